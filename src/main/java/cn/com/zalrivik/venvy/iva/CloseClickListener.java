@@ -1,0 +1,20 @@
+package cn.com.zalrivik.venvy.iva;
+
+import android.view.View;
+
+final class CloseClickListener implements View.OnClickListener {
+    final ChatInputView owner;
+
+    CloseClickListener(ChatInputView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The block is hidden before the listener hears of the close, and it is hidden even if no
+        // listener is set.
+        owner.hideInputBlock();
+        if (null != owner.chatListener)
+            owner.chatListener.onClose();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.zalrivik.venvy.msg;
+
+import cn.com.zalrivik.venvy.net.ResponseCallback;
+
+/**
+ * Response callback that discards the response body.
+ */
+final class IgnoreResponseHandlerA extends ResponseCallback {
+
+	final VideoOverlayView controller;
+
+	IgnoreResponseHandlerA(VideoOverlayView controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void onResponse(String text) {
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ixraren.net.push;
+
+@SuppressWarnings("nls")
+enum State {
+
+    LATENT, RUNNING, CLOSED;
+}

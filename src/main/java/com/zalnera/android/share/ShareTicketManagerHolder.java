@@ -1,0 +1,6 @@
+package com.zalnera.android.share;
+
+class ShareTicketManagerHolder
+{
+  static ShareTicketManager instance = new ShareTicketManager();
+}

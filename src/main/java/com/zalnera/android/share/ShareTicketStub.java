@@ -1,0 +1,5 @@
+package com.zalnera.android.share;
+
+class ShareTicketStub
+{
+}

@@ -1,0 +1,4 @@
+package com.zalnera.androidphone;
+
+public final class R {
+}

@@ -1,0 +1,24 @@
+package com.zalnera.androidphone.layout.template.views;
+
+import android.view.View;
+
+import com.zalnera.android.data.model.LiveProgramItem;
+
+/**
+ * Hands a tap on a sport recommendation to the template, which opens the bound live item.
+ */
+class SportRecommendClickListener implements View.OnClickListener {
+
+    final SportRecommendTemplate template;
+    final LiveProgramItem item;
+
+    SportRecommendClickListener(SportRecommendTemplate template, LiveProgramItem item) {
+        this.template = template;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        template.openLiveItem(item);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnera.androidphone.layout.template.views;
+
+import android.view.View;
+
+import com.zalnera.android.data.model.LiveProgramItem;
+
+/**
+ * Same behaviour as SportRecommendClickListener: a tap opens the bound live item through the
+ * template.
+ */
+class SportRecommendClickListener3 implements View.OnClickListener {
+
+    final SportRecommendTemplate template;
+    final LiveProgramItem item;
+
+    SportRecommendClickListener3(SportRecommendTemplate template, LiveProgramItem item) {
+        this.template = template;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        template.openLiveItem(item);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalnera.androidphone.ui.detail;
+
+import com.zalnera.android.data.DataService;
+
+/**
+ * Background task that fetches the catalog list for the controller's channel type and signals the
+ * handler with message 6.
+ */
+class CatalogLoader implements Runnable {
+    final DetailViewController fragment;
+
+    CatalogLoader(DetailViewController fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        fragment.tagList = DataService.get(fragment.resolveContext())
+                .getCatalogListById(fragment.channelType);
+        // tagList is written before the message is sent, so the handler's sampling step sees the
+        // fetched list.
+        fragment.playHandler.sendEmptyMessage(6);
+    }
+}

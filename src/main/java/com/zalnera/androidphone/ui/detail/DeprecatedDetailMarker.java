@@ -1,0 +1,8 @@
+package com.zalnera.androidphone.ui.detail;
+
+/**
+ * Deprecated marker interface with no members.
+ */
+@Deprecated
+public interface DeprecatedDetailMarker {
+}

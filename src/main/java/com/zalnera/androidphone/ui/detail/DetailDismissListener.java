@@ -1,0 +1,6 @@
+package com.zalnera.androidphone.ui.detail;
+
+public interface DetailDismissListener {
+
+    void onDismiss();
+}

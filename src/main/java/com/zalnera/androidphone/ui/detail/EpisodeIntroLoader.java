@@ -1,0 +1,41 @@
+package com.zalnera.androidphone.ui.detail;
+
+import android.os.Message;
+
+import com.zalnera.android.data.DataService;
+import com.zalnera.android.data.model.EpisodeIntro;
+import com.zalnera.android.data.model.episode.EpisodeIntroRequest;
+import com.zalnera.android.util.LogUtils;
+
+/**
+ * Fetches the intro for the current episode when channelType is positive and posts message 7;
+ * otherwise posts message 8 so the play info is cleared.
+ */
+class EpisodeIntroLoader implements Runnable {
+    final DetailViewController fragment;
+    final int channelType;
+
+    EpisodeIntroLoader(DetailViewController fragment, int channelType) {
+        this.fragment = fragment;
+        this.channelType = channelType;
+    }
+
+    public void run() {
+        if (channelType > 0) {
+            EpisodeIntroRequest request = new EpisodeIntroRequest("" +
+                    fragment.channelDetail.getVid(), fragment.currentVideo.getTitle());
+
+            // Unlike the other loaders, there is no try/catch here, so a failure or a null
+            // response ends this runnable without posting any message.
+            EpisodeIntro episode = DataService.get(fragment.resolveContext())
+                    .getDetailEpisodeIntro(request).selectByTitle(fragment.currentVideo.getTitle());
+            LogUtils.info("episode : " + episode);
+            Message message = Message.obtain();
+            message.obj = episode;
+            message.what = 7;
+            fragment.playHandler.sendMessage(message);
+        } else {
+            fragment.playHandler.sendEmptyMessage(8);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnera.androidphone.ui.guessyoulike.view;
+
+import com.zalnera.player.OnVideoSizeChangedListener;
+import com.zalnera.player.PlayerEngine;
+
+/**
+ * Reads the size back from the player rather than the callback arguments, then resizes the buffer
+ * and relayouts.
+ */
+class VideoSizeListener implements OnVideoSizeChangedListener {
+    final BaseTextureView baseView;
+
+    VideoSizeListener(BaseTextureView baseView) {
+        this.baseView = baseView;
+    }
+
+    @Override
+    public void onVideoSizeChanged(PlayerEngine player, int width, int height) {
+        baseView.width = player.getVideoWidth();
+        baseView.height = player.getVideoHeight();
+
+        baseView.setSurfaceBufferSize(baseView.getSurfaceTexture(), baseView.width, baseView.height);
+        baseView.requestLayout();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalnera.androidphone.ui.videoplayer.layout.controller;
+
+import android.view.View;
+
+class HideOptionOneClickListener implements View.OnClickListener {
+    final QualityClickListener owner;
+
+    HideOptionOneClickListener(QualityClickListener outerinstance) {
+        this.owner = outerinstance;
+    }
+
+    /**
+     * Hides option 1 on the player, then closes the quality dialog so the choice applies in one
+     * tap.
+     */
+    public void onClick(View view) {
+        owner.panel.player.hideOption(1);
+        owner.panel.qualityDialog.dismiss();
+    }
+
+}

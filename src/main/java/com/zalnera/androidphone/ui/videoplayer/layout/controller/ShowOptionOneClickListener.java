@@ -1,0 +1,21 @@
+package com.zalnera.androidphone.ui.videoplayer.layout.controller;
+
+import android.view.View;
+
+class ShowOptionOneClickListener implements View.OnClickListener {
+    final QualityClickListener owner;
+
+    ShowOptionOneClickListener(QualityClickListener outerinstance) {
+        this.owner = outerinstance;
+    }
+
+    /**
+     * Shows option 1 on the player, then closes the quality dialog so the choice applies in one
+     * tap.
+     */
+    public void onClick(View view) {
+        owner.panel.player.showOption(1);
+        owner.panel.qualityDialog.dismiss();
+    }
+
+}

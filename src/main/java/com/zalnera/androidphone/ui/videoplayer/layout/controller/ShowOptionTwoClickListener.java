@@ -1,0 +1,21 @@
+package com.zalnera.androidphone.ui.videoplayer.layout.controller;
+
+import android.view.View;
+
+class ShowOptionTwoClickListener implements View.OnClickListener {
+    final QualityClickListener owner;
+
+    ShowOptionTwoClickListener(QualityClickListener outerinstance) {
+        this.owner = outerinstance;
+    }
+
+    /**
+     * Shows option 2 on the player, then closes the quality dialog so the choice applies in one
+     * tap.
+     */
+    public void onClick(View view) {
+        owner.panel.player.showOption(2);
+        owner.panel.qualityDialog.dismiss();
+    }
+
+}
