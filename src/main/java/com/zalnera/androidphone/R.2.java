@@ -1,4 +1,0 @@
-package com.zalnera.androidphone;
-
-public final class R {
-}
