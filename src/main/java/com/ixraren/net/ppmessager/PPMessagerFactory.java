@@ -8,17 +8,17 @@ public class PPMessagerFactory {
 	/**
 	 * 缺省PPMessager服务器的地址
 	 */
-	public static final String DEFAULT_HOST = "msg-gateway.example";
+	public static String DEFAULT_HOST = "msg-gateway.example";
 
 	/**
 	 * 缺省PPMessager服务器的非加密服务端口号
 	 */
-	public static final int DEFAULT_PORT = 19701;
+	public static int DEFAULT_PORT = 19701;
 
 	/**
 	 * 缺省PPMessager服务器的加密服务端口号
 	 */
-	public static final int DEFAULT_SSL_PORT = 19601;
+	public static int DEFAULT_SSL_PORT = 19601;
 
 	/**
 	 * Keystore file and password handed to SSLSocketFactory when a secure manager is made; plain

@@ -30,27 +30,27 @@ public class PushFactory {
 		return ppmsger_factory.createConnectionManager(address, port, sessionid);
 	}
 	
-	public PushMessagePublisher createMessagePublisher(PushMessagePublisher$Listener listener) {
+	public PushMessagePublisher createMessagePublisher(PushMessagePublisher.Listener listener) {
 		// Publishers and receivers pass an empty session id to the connection manager. The session
 		// id is supplied later through start().
 		return new PushMessagePublisherImpl(createConnectionManager(""), listener);
 	}
 	
-	public PushMessagePublisher createMessagePublisher(PushMessagePublisher$Listener listener, String msgaddr, int msgport) {
+	public PushMessagePublisher createMessagePublisher(PushMessagePublisher.Listener listener, String msgaddr, int msgport) {
 		return new PushMessagePublisherImpl(createConnectionManager(msgaddr, msgport, ""), listener);
 	}
 
-	public PushMessageReceiver createMessageReceiver(IConnectionManager connmgr, PushMessageReceiver$Listener listener) {
+	public PushMessageReceiver createMessageReceiver(IConnectionManager connmgr, PushMessageReceiver.Listener listener) {
 		return new PushMessageReceiverImpl(connmgr, listener);
 	}
 	
-	public PushMessageReceiver createMessageReceiver(PushMessageReceiver$Listener listener) {
+	public PushMessageReceiver createMessageReceiver(PushMessageReceiver.Listener listener) {
 		// The receiver gets a fresh connection manager that it alone uses, unlike the overload
 		// taking an existing one.
 		return createMessageReceiver(createConnectionManager(""), listener);
 	}
 	
-	public PushMessageReceiver createMessageReceiver(PushMessageReceiver$Listener listener, String msgaddr, int msgport) {
+	public PushMessageReceiver createMessageReceiver(PushMessageReceiver.Listener listener, String msgaddr, int msgport) {
 		return new PushMessageReceiverImpl(createConnectionManager(msgaddr, msgport, ""), listener);
 	}
 	
@@ -75,11 +75,11 @@ public class PushFactory {
 		return ppmsger_factory.createSSLConnectionManager(address, port, sessionid);
 	}
 	
-	public PushMessagePublisher createSSLMessagePublisher(PushMessagePublisher$Listener listener, String msgaddr, int msgport) throws Exception {
+	public PushMessagePublisher createSSLMessagePublisher(PushMessagePublisher.Listener listener, String msgaddr, int msgport) throws Exception {
 		return new PushMessagePublisherImpl(createSSLConnectionManager(msgaddr, msgport, ""), listener);
 	}
 	
-	public PushMessageReceiver createSSLMessageReceiver(PushMessageReceiver$Listener listener, String msgaddr, int msgport) throws Exception {
+	public PushMessageReceiver createSSLMessageReceiver(PushMessageReceiver.Listener listener, String msgaddr, int msgport) throws Exception {
 		return new PushMessageReceiverImpl(createSSLConnectionManager(msgaddr, msgport, ""), listener);
 	}
 

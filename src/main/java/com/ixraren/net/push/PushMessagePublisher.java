@@ -1,5 +1,7 @@
 package com.ixraren.net.push;
 
+import com.ixraren.net.ppmessager.LoginError;
+
 import java.io.IOException;
 
 /**
@@ -20,4 +22,13 @@ public interface PushMessagePublisher {
 	void start(String msgcode) throws IOException;
 	void start(String msgcode, String t_username) throws IOException;
 	void start(String msgcode, String t_username, String t_sessionid) throws IOException;
+
+	/**
+	 * Callbacks forwarded from the underlying PPMessager's listener.
+	 */
+	public interface Listener {
+		void onConnectionLost();
+		void onLoginFailed(LoginError error);
+		void onLogined();
+	}
 }

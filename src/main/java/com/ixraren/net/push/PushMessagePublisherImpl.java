@@ -11,10 +11,10 @@ import java.util.UUID;
  * All access to ppmessager is under the instance lock, because close() sets it to null.
  */
 class PushMessagePublisherImpl implements PushMessagePublisher {
-	PushMessagePublisher$Listener listener;
+	PushMessagePublisher.Listener listener;
 	PPMessager ppmessager;
 	
-	PushMessagePublisherImpl(IConnectionManager connmgr, PushMessagePublisher$Listener listener) {
+	PushMessagePublisherImpl(IConnectionManager connmgr, PushMessagePublisher.Listener listener) {
 		this.listener = listener;
 		this.ppmessager = new PPMessagerFactory().createPPMessager(connmgr, new PushMessagePublisherImpl$PPMessagerListenerAdapter(this));
 	}
