@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zalnera.android.data.qos.ContextHolder;
-import com.zalnera.android.data.unicom.config.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.imageloader.AsyncImageView;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalnera.android.data.settings.SettingsConfig;
+import com.zalnera.android.data.config.SettingsConfig;
 import com.zalnera.androidphone.danmuv2.content.DanmuContent;
 import com.zalnera.androidphone.danmuv2.controller.DanmuClickListener;
 import com.zalnera.androidphone.danmuv2.controller.DanmuController;

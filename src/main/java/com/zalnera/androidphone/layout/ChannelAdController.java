@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout;
 
 import com.zalnera.android.ad.player.AdPlayerListener;
 import com.zalnera.android.ad.player.AdRequestParams;
-import com.zalnera.android.data.play.PlayStage;
+import com.zalnera.android.data.stage.StageEvent;
 import com.zalnera.android.util.LogUtils;
 
 /**
@@ -59,6 +59,6 @@ class ChannelAdController implements AdRequestParams
 	@Override
 	public void onAdEnd()
 	{
-		this.videoView.playStageTracker.onStage(PlayStage.AD_END);
+		this.videoView.stageTimer.mark(StageEvent.AD_END);
 	}
 }

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.layout;
 import android.net.Uri;
 
 import com.zalnera.android.ad.player.AdPlayCallback;
-import com.zalnera.android.data.play.PlayStage;
+import com.zalnera.android.data.stage.StageEvent;
 import com.zalnera.android.util.LogUtils;
 
 /**
@@ -23,7 +23,7 @@ class ChannelAdListener extends AdPlayCallback
 	public void onAdFinish()
 	{
 		LogUtils.error("adlog: onAdfinish");
-		this.videoView.playStageTracker.onStage(PlayStage.AD_END);	
+		this.videoView.stageTimer.mark(StageEvent.AD_END);	
     	// With no video URL, playback is restarted through replay(false); otherwise the stored URL
     	// and extras are played straight after the ad.
     	if(this.videoView.videoUrl == null)

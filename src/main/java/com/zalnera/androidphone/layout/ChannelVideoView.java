@@ -34,10 +34,10 @@ import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.data.model.TimeStamp;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.comment.CommentInfo;
-import com.zalnera.android.data.settings.PlayerSettings;
+import com.zalnera.android.data.prefs.PlayerSettings;
 import com.zalnera.android.data.stage.StageEvent;
-import com.zalnera.android.data.stage.StageTimer;
-import com.zalnera.android.data.traffic.free.DataSettings;
+import com.zalnera.android.data.dac.PlaybackDetail;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.network.ParseUtil;
@@ -101,7 +101,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	
 	PlaybackStatsReporter dacHelper;
 	boolean isVip = false;
-	StageTimer stageTimer = new StageTimer();
+	PlaybackDetail stageTimer = new PlaybackDetail();
 	Activity activity;
 	boolean playing;
 	boolean playStarted = false;
@@ -1479,7 +1479,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				dacHelper.setPhase(10);
 				dacHelper.setPageFlag(isDirectPlay());
 				LogUtils.error("times onEvent--->RESET");
-				stageTimer = new StageTimer();
+				stageTimer = new PlaybackDetail();
 				dacHelper.setPlaybackDetail(stageTimer);
 			}
 			boolean isLocal = playItem != null && playItem.isLocal();

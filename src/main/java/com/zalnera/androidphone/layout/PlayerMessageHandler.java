@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zalnera.android.data.model.DetailDataResult;
 import com.zalnera.android.data.model.RecommendItem;
-import com.zalnera.android.data.settings.config.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.network.ParseUtil;

@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.prefs.SettingsPreferences;
-import com.zalnera.android.data.remote.config.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.util.BaseActivity;
 import com.zalnera.android.util.ConfigUtil;

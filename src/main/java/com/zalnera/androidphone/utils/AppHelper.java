@@ -47,7 +47,7 @@ import com.zalnera.android.data.model.LoginReport;
 import com.zalnera.android.data.model.ReportCache;
 import com.zalnera.android.data.model.bip.BipManager;
 import com.zalnera.android.data.push.PushSettings;
-import com.zalnera.android.data.settings.unicom.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.data.sync.SyncAdapterService;
 import com.zalnera.android.data.way.WAYService;
 import com.zalnera.android.download.provider.DownloadHelper;

@@ -7,7 +7,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.TemplateData;
 import com.zalnera.android.data.model.ad.AdLinkInfo;
 import com.zalnera.android.data.model.ad.AdSlotInfo;
-import com.zalnera.android.data.unicom.settings.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.ThreadPool;
 import com.zalnera.androidphone.ui.unicom.UnicomDialogBuilder;

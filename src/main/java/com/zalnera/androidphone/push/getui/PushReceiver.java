@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.igexin.sdk.PushManager;
 import com.zalnera.android.data.DataManager;
 import com.zalnera.android.data.common.DataCommon;
-import com.zalnera.android.data.config.ConfigUtil;
+import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.data.database.EntertainmentMessageDao;
 import com.zalnera.android.data.entertainment.EntertainmentMessage;
 import com.zalnera.android.data.push.PushRecord;

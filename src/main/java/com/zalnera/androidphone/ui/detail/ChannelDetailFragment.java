@@ -28,7 +28,7 @@ import com.zalnera.android.data.model.RecommendVideo;
 import com.zalnera.android.data.model.RelatedItem;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.VideoItem;
-import com.zalnera.android.data.settings.core.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.ChannelDetailToastUtil;
 import com.zalnera.android.util.ConfigUtil;

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
-import com.zalnera.android.data.config.settings.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.data.model.RelatedItem;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;

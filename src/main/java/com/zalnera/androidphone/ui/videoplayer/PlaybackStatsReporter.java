@@ -5,7 +5,7 @@ import android.pplive.media.MeetSDK;
 import android.text.TextUtils;
 
 import com.zalnera.android.data.DacService;
-import com.zalnera.android.data.carrier.settings.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.data.dac.DacPlaybackInfo;
 import com.zalnera.android.data.dac.PlayCountManager;
 import com.zalnera.android.data.dac.PlaybackDetail;

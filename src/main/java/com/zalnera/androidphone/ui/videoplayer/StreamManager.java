@@ -23,7 +23,7 @@ import com.zalnera.android.data.model.VideoFormat;
 import com.zalnera.android.data.qos.PlayInfoRequestLegacy;
 import com.zalnera.android.data.qos.QosParams;
 import com.zalnera.android.data.report.ErrorReport;
-import com.zalnera.android.data.unicom.settings.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.download.provider.Helpers;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.ConfigUtil;

@@ -19,7 +19,7 @@ class AdFinishListener extends AdStatusListener {
 
 		LogUtils.error("adlog: onAdfinish");
 
-		view.timesRecorder.record(com.zalnera.android.data.stats.PlayStage.AD_END);
+		view.timesRecorder.mark(com.zalnera.android.data.stage.StageEvent.AD_END);
 
 		// With no video URL the player is released. Otherwise playback resumes at lastSerial.
 		if (view.videoUrl == null) {

@@ -48,6 +48,6 @@ class AdPlayerCallback implements AdRequestParams {
 
 	@Override
 	public void onAdEnd() {
-		view.timesRecorder.record(com.zalnera.android.data.stats.PlayStage.AD_END);
+		view.timesRecorder.mark(com.zalnera.android.data.stage.StageEvent.AD_END);
 	}
 }

@@ -31,9 +31,9 @@ import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.data.model.TimerSpan;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.preferences.PlaySettings;
-import com.zalnera.android.data.times.TimesEvent;
-import com.zalnera.android.data.times.TimesRecorder;
-import com.zalnera.android.data.traffic.settings.DataSettings;
+import com.zalnera.android.data.stage.StageEvent;
+import com.zalnera.android.data.dac.PlaybackDetail;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.network.ParseUtil;
@@ -275,7 +275,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     private AdRequestParams adErrorListener = new AdPlayerCallback(this);
 
     // 时间线录制
-    TimesRecorder timesRecorder = new TimesRecorder();
+    PlaybackDetail timesRecorder = new PlaybackDetail();
 
     private Object lock = new Object();
 
@@ -323,7 +323,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             showMobileNetworkTip();
         }
 
-        timesRecorder.record(TimesEvent.STEAMING_SDK_START);
+        timesRecorder.mark(StageEvent.STEAMING_SDK_START);
 
         int seq = ++requestSeq;
         new PlayVideoThread(this, seq).start();
@@ -628,7 +628,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         }
         liveDuration = 0;
         freeNetwork = DataSettings.isFreeNetwork(activity);
-        timesRecorder.record(TimesEvent.STEAMING_SDK_START);
+        timesRecorder.mark(StageEvent.STEAMING_SDK_START);
         new PlayerLoadThread(this).start();
     }
 
@@ -637,7 +637,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      * @param lastSerial
      */
     private void playWithLastSerial(Uri uri, long lastSerial) {
-        timesRecorder.record(TimesEvent.STEAMING_SDK_END);
+        timesRecorder.mark(StageEvent.STEAMING_SDK_END);
         if (lastSerial != 0L) {
             this.lastSerial = lastSerial;
             LogUtils.info("~~~ok set last->" + this.lastSerial);
@@ -1052,7 +1052,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             started = true;
             LogUtils.error("~~~ok open~~" + videoUri);
             if (canSeek()) {
-                timesRecorder.record(TimesEvent.PLAYER_OPEN_START);
+                timesRecorder.mark(StageEvent.PLAYER_OPEN_START);
             }
             if (stateChangeListener != null) {
                 stateChangeListener.onStateChanged(1);
@@ -1064,7 +1064,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     @Override
     public boolean seekTo(int msec, boolean fastMode) {
         boolean result = false;
-        timesRecorder.record(TimesEvent.SEEK);
+        timesRecorder.mark(StageEvent.SEEK);
         seekBaseTime = SystemClock.elapsedRealtime();
         if (isLive() && canSeek()) {
             if (useLivePlayer) {
@@ -1593,7 +1593,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     @Override
     protected void onBufferingStart() {
         super.onBufferingStart();
-        timesRecorder.record(TimesEvent.PLAYER_BUFFING_START);
+        timesRecorder.mark(StageEvent.PLAYER_BUFFING_START);
         notifyPlayerEvent(701);
     }
 
@@ -1605,7 +1605,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     @Override
     protected void onBufferingEnd() {
         super.onBufferingEnd();
-        timesRecorder.record(TimesEvent.PLAYER_BUFFING_END);
+        timesRecorder.mark(StageEvent.PLAYER_BUFFING_END);
         notifyPlayerEvent(702);
     }
 
@@ -1680,8 +1680,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                     dacHelper.setStreamPhase(10);
                     dacHelper.setLiveMode(isLiveMode());
                     LogUtils.error("times onEvent--->RESET");
-                    timesRecorder = new TimesRecorder();
-                    dacHelper.setTimesRecorder(timesRecorder);
+                    timesRecorder = new PlaybackDetail();
+                    dacHelper.setPlaybackDetail(timesRecorder);
                 }
 
                 boolean isLocalFilePlay;
@@ -1707,7 +1707,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
                 if (!shouldSkipPreRollAd() && tryPlayAd()) {
                     adFinished = false;
-                    timesRecorder.record(TimesEvent.AD_START);
+                    timesRecorder.mark(StageEvent.AD_START);
                 } else {
                     adFinished = true;
                     if (videoAdWrapper != null && videoAdWrapper.isActive()) {

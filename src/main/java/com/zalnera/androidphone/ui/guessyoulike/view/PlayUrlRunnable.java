@@ -21,7 +21,7 @@ class PlayUrlRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		view.timesRecorder.record(com.zalnera.android.data.stats.PlayStage.STEAMING_SDK_END);
+		view.timesRecorder.mark(com.zalnera.android.data.stage.StageEvent.STEAMING_SDK_END);
 
 		// Zero means no resume position, so the previous lastSerial is kept.
 		if (position != 0 ) {

@@ -19,7 +19,7 @@ class PlayerPreparedListener implements OnPreparedListener {
 	public void onPrepared(PlayerEngine playerEngine) {
 		// The start flag is set only for online play on ZalneRaPlayerImpl. It is 1 when
 		// preferNetwork is set and 2 otherwise.
-		view.timesRecorder.record(com.zalnera.android.data.stats.PlayStage.PLAYER_PREPARED);
+		view.timesRecorder.mark(com.zalnera.android.data.stage.StageEvent.PLAYER_PREPARED);
 		if (view.playItem != null && view.playItem.isOnlinePlay()) {
 			if (view.playerClass2 != null && ZalneRaPlayerImpl.class.getCanonicalName().equals(view.playerClass2.getCanonicalName())) {
 				if (view.preferNetwork) {

@@ -13,7 +13,7 @@ import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.RelatedItem;
 import com.zalnera.android.data.model.RelatedType;
 import com.zalnera.android.data.model.Video;
-import com.zalnera.android.data.prefs.account.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;

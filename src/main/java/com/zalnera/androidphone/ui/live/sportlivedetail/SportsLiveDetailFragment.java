@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.account.AccountPreferences;
-import com.zalnera.android.data.carrier.config.DataSettings;
+import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.data.model.ChannelType;
 import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.Video;

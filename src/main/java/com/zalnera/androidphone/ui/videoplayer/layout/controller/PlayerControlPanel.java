@@ -24,7 +24,7 @@ import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.data.model.StreamInfo;
 import com.zalnera.android.data.model.Video;
-import com.zalnera.android.data.settings.PlayerPreferences;
+import com.zalnera.android.data.preferences.PlayerPreferences;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.imageloader.AsyncImageView;
 import com.zalnera.androidphone.layout.ChannelVideoView;
