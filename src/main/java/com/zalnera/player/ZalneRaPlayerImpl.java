@@ -158,7 +158,7 @@ public class ZalneRaPlayerImpl extends PlayerEngine {
 	}
 
 	@Override
-	public Bitmap getSnapshot(int width, int height) {
+	public Bitmap getSnapShot(int width, int height) {
 		if (mediaPlayer != null) {
 			// Passes 0 and -1 as the third and fourth snapshot arguments, with the requested width
 			// and height.
@@ -208,7 +208,7 @@ public class ZalneRaPlayerImpl extends PlayerEngine {
 	}
 
 	@Override
-	public int getBufferingTime() {
+	public int getM3u8BuffingTime() {
 		if (mediaPlayer != null) {
 			return mediaPlayer.getBufferingTime();
 		}

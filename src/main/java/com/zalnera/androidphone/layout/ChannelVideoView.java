@@ -71,11 +71,11 @@ import com.zalnera.player.AltPlayerImpl;
 import com.zalnera.player.BackupPlayerImpl;
 import com.zalnera.player.BaseVideoView;
 import com.zalnera.player.ZalneRaPlayerImpl;
-import com.zalnera.player.PlayerCompletionListener;
+import com.zalnera.player.OnCompletionListener;
 import com.zalnera.player.PlayerEngine;
-import com.zalnera.player.PlayerErrorListener;
-import com.zalnera.player.PlayerPreparedListener;
-import com.zalnera.player.PlayerSeekCompleteListener;
+import com.zalnera.player.OnErrorListener;
+import com.zalnera.player.OnPreparedListener;
+import com.zalnera.player.OnSeekCompleteListener;
 import com.zalnera.player.VideoSurfaceHelper;
 
 import java.io.File;
@@ -492,10 +492,10 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	Handler handler = new VideoHandler(this);
 	private DolbyListener dolbyListener = new DolbyChangeListener(this);
 	private long lastSeekRequest;
-	private PlayerCompletionListener completionListener = new CompletionCallback(this);
-	private PlayerErrorListener errorListener = new ErrorCallback(this);
-	private PlayerPreparedListener preparedListener = new PreparedCallback(this);
-	private PlayerSeekCompleteListener seekCompleteListener = new SeekCompleteCallback(this);
+	private OnCompletionListener completionListener = new CompletionCallback(this);
+	private OnErrorListener errorListener = new ErrorCallback(this);
+	private OnPreparedListener preparedListener = new PreparedCallback(this);
+	private OnSeekCompleteListener seekCompleteListener = new SeekCompleteCallback(this);
 	private int baseCurrentPosition;
 
 	private void handleFirstPlay() {

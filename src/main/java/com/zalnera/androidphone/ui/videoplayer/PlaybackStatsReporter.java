@@ -537,9 +537,9 @@ public class PlaybackStatsReporter {
         this.customTag2 = customTag2;
     }
 
-    private com.zalnera.player.PlayerListener playerListener = new PlayerStatusHandler(this);
+    private com.zalnera.player.OnBufferingUpdateListener playerListener = new PlayerStatusHandler(this);
 
-    public com.zalnera.player.PlayerListener getPlayerListener() {
+    public com.zalnera.player.OnBufferingUpdateListener getPlayerListener() {
         return playerListener;
     }
 

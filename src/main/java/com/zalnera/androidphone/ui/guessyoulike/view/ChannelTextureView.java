@@ -62,15 +62,15 @@ import com.zalnera.androidphone.ui.videoplayer.logic.ToastUtil2;
 import com.zalnera.androidphone.utils.AppHelper;
 import com.zalnera.androidphone.utils.ImageUrlHelper;
 import com.zalnera.androidphone.utils.LocalProxyUtils;
-import com.zalnera.player.CompletionListener;
-import com.zalnera.androidphone.ui.guessyoulike.view.ErrorListener;
+import com.zalnera.player.OnCompletionListener;
+import com.zalnera.player.OnErrorListener;
 import com.zalnera.player.HlsPlayer;
 import com.zalnera.player.LivePlayer;
 import com.zalnera.player.ZalneRaPlayerImpl;
 import com.zalnera.player.PlayerEngine;
-import com.zalnera.player.PreparedListener;
-import com.zalnera.player.SeekCompleteListener;
-import com.zalnera.player.SubtitleDisplay;
+import com.zalnera.player.OnPreparedListener;
+import com.zalnera.player.OnSeekCompleteListener;
+import com.zalnera.player.VideoSurfaceHelper;
 
 import java.io.File;
 import java.util.Date;
@@ -242,13 +242,13 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      */
     private Handler uiHandler = new ProgressHandler(this);
 
-    private CompletionListener completionListener2 = new PlayerCompletionAdapter(this);
+    private OnCompletionListener completionListener2 = new PlayerCompletionAdapter(this);
 
-    private ErrorListener errorListener2 = new PlayerErrorListener(this);
+    private OnErrorListener errorListener2 = new PlayerErrorListener(this);
 
-    private PreparedListener preparedListener2 = new PlayerPreparedListener(this);
+    private OnPreparedListener preparedListener2 = new PlayerPreparedListener(this);
 
-    private SeekCompleteListener seekCompleteListener2 = new SeekCompleteListener2(this);
+    private OnSeekCompleteListener seekCompleteListener2 = new SeekCompleteListener2(this);
 
     private CommonAdWraper exitAdWrapper = null; // 退出的广告
 
@@ -1558,7 +1558,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      * 返回字幕view
      */
     @Override
-    protected SubtitleDisplay getSubTitleView() {
+    protected VideoSurfaceHelper getSubTitleView() {
         return playItem != null && playItem.isLocalFile() ? subtitleView : null;
     }
 
