@@ -17,7 +17,7 @@ public abstract class PPKeyboardActivity extends BaseActivity {
 	protected PPKeyboardWrapper keyboard;
 	EditText[] inputs;
 
-	KeyboardCallback keyboardCallback;
+	ScrollHandler keyboardHelper;
 
 	/**
 	 * Every input shares one touch listener; with no inputs, no keyboard listeners are attached.
