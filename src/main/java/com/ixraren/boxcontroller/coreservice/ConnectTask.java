@@ -94,7 +94,7 @@ class ConnectTask extends AsyncTask<RemoteDevice, Void, ConnectResultHolder> {
 			manager.handler.removeCallbacksAndMessages(null);
 			manager.sendMessageWithObject(107, null);
 			if (manager.discovery != null) {
-				manager.deviceId = manager.discovery.getDeviceId();
+				manager.deviceId = manager.discovery.getSsid();
 			}
 			break;
 		case ERROR_CREATE:

@@ -49,7 +49,7 @@ public class ConnectionManager {
 
 	public void disconnect() {
 		if (manager != null) {
-			manager.disconnect();
+			manager.close();
 		}
 	}
 

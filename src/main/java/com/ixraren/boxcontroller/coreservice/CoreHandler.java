@@ -25,7 +25,7 @@ class CoreHandler extends Handler {
 		case 100: // device discovered
 			if (manager.listening) {
 				if (manager.deviceListener != null) {
-					manager.deviceListener.onDeviceFound((DiscoveredDevice) msg.obj);
+					manager.deviceListener.onDeviceFound((DeviceInfo2) msg.obj);
 				}
 			}
 			if (manager.deviceFound == false) {
@@ -70,13 +70,13 @@ class CoreHandler extends Handler {
 				manager.currentDevice.setConnected(true);
 				manager.saveDevice(manager.currentDevice);
 				if (manager.statusListener != null) {
-					manager.statusListener.onConnected(manager.currentDevice);
+					manager.statusListener.onDeviceDiscovered(manager.currentDevice);
 				}
 			}
 			break;
 		case 108: // connecting
 			if (manager.statusListener != null) {
-				manager.statusListener.onConnecting();
+				manager.statusListener.onDiscoveryStarted();
 			}
 			break;
 		case 109: // connection lost or failed
@@ -93,7 +93,7 @@ class CoreHandler extends Handler {
 			// Clearing the address keeps a late 107 from marking the device connected.
 			CoreManager.serverAddress = null;
 			if (manager.statusListener != null) {
-				manager.statusListener.onDisconnected();
+				manager.statusListener.onDiscoveryStopped();
 			}
 			break;
 		case 110: // device name received

@@ -44,7 +44,7 @@ public class UdpDiscovery implements Runnable {
 		String serviceName;
 		InetAddress address;
 		String packetmac;
-		DiscoveredDevice service = null;
+		DeviceInfo2 service = null;
 		// A reply must be four fields separated by " | ": service type, name, port and mac.
 		String[] tokens = new String(packet.getData(), 0, packet.getLength()).trim().split(" \\| ");
 
@@ -59,7 +59,7 @@ public class UdpDiscovery implements Runnable {
 				port = Integer.parseInt(tokens[2]);
 				address = packet.getAddress();
 				packetmac = tokens[3];
-				service = new DiscoveredDevice(serviceName, address, port, packetmac);
+				service = new DeviceInfo2(serviceName, address, port, packetmac);
 			} else {
 				return;
 			}
@@ -68,7 +68,7 @@ public class UdpDiscovery implements Runnable {
 		}
 
 		if (handler != null) {
-			// Message 100 carries the DiscoveredDevice in obj.
+			// Message 100 carries the DeviceInfo2 in obj.
 			Message msg = handler.obtainMessage(100, service);
 			handler.sendMessage(msg);
 		}

@@ -27,8 +27,11 @@ public class WifiController {
 		this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 	}
 
-	// Broadcast address of the current Wi-Fi subnet
+	// Broadcast address of the current Wi-Fi subnet, unless the setting boxcontroller.discover.host names one
 	private InetAddress getBroadcastAddress() throws IOException {
+		String host = System.getProperty("boxcontroller.discover.host");
+		if (host != null)
+			return InetAddress.getByName(host);
 		DhcpInfo dhcp = wifiManager.getDhcpInfo();
 		int broadcast = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
 		byte[] quads = new byte[4];
