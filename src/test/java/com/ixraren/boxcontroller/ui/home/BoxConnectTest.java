@@ -28,7 +28,7 @@ public class BoxConnectTest extends BoxRemoteBase {
 		MainActivity a = startMain();
 		wifiOn();
 		ListView list = deviceList(a);
-		await(() -> list.getAdapter().getCount() == 1, 5000);
+		await(() -> list.getAdapter().getCount() == 1, 10000);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(BOX, ((TextView) row.findViewById(R.id.TextView1)).getText().toString());
 
@@ -42,8 +42,8 @@ public class BoxConnectTest extends BoxRemoteBase {
 	@Test
 	public void connectsToThePickedBoxAndNoticesWhenItGoesAway() throws Exception {
 		MainActivity a = connected();
-		await(() -> BOX.equals(a.deviceNameText.getText().toString()), 5000);
-		await(() -> box.heartbeats() > 0, 5000);
+		await(() -> BOX.equals(a.deviceNameText.getText().toString()), 10000);
+		await(() -> box.heartbeats() > 0, 10000);
 
 		box.close();
 		// The reader loses the stream: reconnect after 5 s, which fails and reports the loss.

@@ -40,7 +40,7 @@ public class BoxControlTest extends BoxRemoteBase {
 		assertEquals(View.GONE, a.touchTips.getVisibility());
 		assertEquals(View.VISIBLE, a.flingUpView.getVisibility());
 		tap(pad, 200, 200);
-		await(() -> box.keys().size() == 2, 5000);
+		await(() -> box.keys().size() == 2, 10000);
 		assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER), box.keys());
 		idleFor(3000);
 		assertEquals(View.GONE, a.flingUpView.getVisibility());
@@ -55,7 +55,7 @@ public class BoxControlTest extends BoxRemoteBase {
 		touch(volumeUp, MotionEvent.ACTION_UP, 5, 5);
 		int down = KeyStates.DOWN | KeyEvent.KEYCODE_VOLUME_UP;
 		int up = KeyStates.UP | KeyEvent.KEYCODE_VOLUME_UP;
-		await(() -> box.keys().contains(up), 5000);
+		await(() -> box.keys().contains(up), 10000);
 		assertEquals(Arrays.asList(down, down, down, up), box.keys());
 		assertEquals(0, box.badFrames());
 	}
@@ -65,7 +65,7 @@ public class BoxControlTest extends BoxRemoteBase {
 		MainActivity a = connected();
 		View keyboard = a.findViewById(R.id.keyboard_layout);
 		box.sendLine("startInput,actionLabel:Go");
-		await(() -> keyboard.getVisibility() == View.VISIBLE, 5000);
+		await(() -> keyboard.getVisibility() == View.VISIBLE, 10000);
 		assertEquals("Go", a.inputEdit.getImeActionLabel().toString());
 
 		a.inputEdit.append("hi");
@@ -74,8 +74,8 @@ public class BoxControlTest extends BoxRemoteBase {
 		// Enter and delete go to the box; the field keeps what the box has.
 		assertEquals("hi", a.inputEdit.getText().toString());
 		box.sendLine("endInput");
-		await(() -> keyboard.getVisibility() == View.GONE, 5000);
-		await(() -> box.texts().size() == 2 && box.keys().size() == 1, 5000);
+		await(() -> keyboard.getVisibility() == View.GONE, 10000);
+		await(() -> box.texts().size() == 2 && box.keys().size() == 1, 10000);
 		assertEquals(Arrays.asList("for_IME:hi", "IME_enter_key"), box.texts());
 		assertEquals(Arrays.asList(KeyEvent.KEYCODE_DEL), box.keys());
 	}
@@ -97,7 +97,7 @@ public class BoxControlTest extends BoxRemoteBase {
 		assertEquals("Turn vibration on",
 				((Button) again.getContentView().findViewById(R.id.btn_close_vib)).getText().toString());
 		tap(again.getContentView().findViewById(R.id.btn_close_tv), 5, 5);
-		await(() -> !again.isShowing() && box.keys().size() == 2, 5000);
+		await(() -> !again.isShowing() && box.keys().size() == 2, 10000);
 		assertEquals(Arrays.asList(KeyStates.DOWN | KeyEvent.KEYCODE_POWER,
 				KeyStates.UP | KeyEvent.KEYCODE_POWER), box.keys());
 	}

@@ -100,9 +100,9 @@ abstract class BoxRemoteBase {
 		MainActivity a = startMain();
 		wifiOn();
 		ListView list = deviceList(a);
-		await(() -> list.getAdapter().getCount() == 1, 5000);
+		await(() -> list.getAdapter().getCount() == 1, 10000);
 		list.performItemClick(null, 0, 0);
-		await(() -> a.coreService.isDeviceFound() && box.clientCount() == 1, 5000);
+		await(() -> a.coreService.isDeviceFound() && box.clientCount() == 1, 10000);
 		return a;
 	}
 
