@@ -104,4 +104,37 @@ public class BaseVideoViewTest {
 		assertEquals(BaseVideoView.STATE_ERROR, fresh.currentState);
 		assertEquals(List.of("error 1,0"), other.events);
 	}
+
+	@Test
+	public void subtitlesFollowTheSdkEngineOnlyWhileContentPlays() throws Exception {
+		final List<String> calls = new java.util.ArrayList<String>();
+		VideoSurfaceHelper subtitles = new VideoSurfaceHelper() {
+			public void setVideoVideo(PlayerEngine player) { calls.add("engine " + player.getClass().getSimpleName()); }
+			public void onVideoStart() { calls.add("start"); }
+			public void onVideoStop() { calls.add("stop"); }
+			public void seekSubtitle(int msec) { calls.add("seek " + msec); }
+		};
+		BaseVideoView view = new BaseVideoView(app) {
+			@Override
+			protected VideoSurfaceHelper getSubTitleView() {
+				return subtitles;
+			}
+		};
+		view.setAudioMode(true);
+		Uri uri = register("movie.mkv", 20000);
+		view.setContentPlaying(false);
+		view.openWith(ZalneRaPlayerImpl.class, uri);
+		advance(0);
+		view.startPlay();
+		view.stopPlayback(true);
+		assertEquals("no subtitles over an ad", List.of(), calls);
+
+		view.openWith(ZalneRaPlayerImpl.class, uri);
+		advance(0);
+		view.startPlay();
+		view.seekTo(7000, false);
+		advance(0);
+		view.stopPlayback(true);
+		assertEquals(List.of("engine ZalneRaPlayerImpl", "start", "seek 7000", "stop"), calls);
+	}
 }
