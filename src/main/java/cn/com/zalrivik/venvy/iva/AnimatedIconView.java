@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.imageloader.ImageLoader2;
-import cn.com.zalrivik.venvy.imageloader.load.cache.DiskCacheStrategy;
-import cn.com.zalrivik.venvy.utils.ResourceUtils;
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.util.ResourceUtils;
 import cn.com.zalrivik.venvy.view.Rotate3dAnimation;
 
 /**

@@ -49,7 +49,7 @@ public final class ChatInputView extends RelativeLayout{
         closeKeyboardButton = new TextView(mContext);
         closeKeyboardButton.setClickable(true);
         closeKeyboardButton.setBackgroundResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_close_keyboard"));
-        closeKeyboardButton.setLayoutParams(new FrameLayout.LayoutParams(DimenUtils.dp2px(mContext, 50), DimenUtils.dp2px(mContext, 50)));
+        closeKeyboardButton.setLayoutParams(new FrameLayout.LayoutParams(DimenUtils.dip2px(mContext, 50), DimenUtils.dip2px(mContext, 50)));
         closeKeyboardButton.setOnClickListener(new CloseKeyboardClickListener(this));
         sendButton = new TextView(mContext);
         sendButton.setClickable(true);
@@ -65,12 +65,12 @@ public final class ChatInputView extends RelativeLayout{
         gd.setCornerRadius(10);
         gd.setStroke(1, strokeColor);
         sendButton.setBackgroundDrawable(gd);
-        FrameLayout.LayoutParams sendButtonLp = new FrameLayout.LayoutParams(DimenUtils.dp2px(mContext, 100),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams sendButtonLp = new FrameLayout.LayoutParams(DimenUtils.dip2px(mContext, 100),
+                DimenUtils.dip2px(mContext, 40));
         sendButtonLp.gravity = Gravity.RIGHT|Gravity.TOP;
         // The send button is 100dp wide with a 30dp right margin. That is why the edit box keeps a
         // 135dp right margin: 100 + 30 + 5dp gap.
-        sendButtonLp.setMargins(0,DimenUtils.dp2px(mContext, 10),DimenUtils.dp2px(mContext, 30),0);
+        sendButtonLp.setMargins(0,DimenUtils.dip2px(mContext, 10),DimenUtils.dip2px(mContext, 30),0);
         sendButton.setLayoutParams(sendButtonLp);
         sendButton.setOnClickListener(new SubmitClickListener(this));
         inputEditText = new EditText(mContext);
@@ -83,16 +83,16 @@ public final class ChatInputView extends RelativeLayout{
         inputEditText.setImeOptions(268435456);
         inputEditText.setBackgroundDrawable(gds);
         inputEditText.setTextColor(Color.BLACK);
-        inputEditText.setPadding(DimenUtils.dp2px(mContext, 10), 0, DimenUtils.dp2px(mContext, 10), 0);
+        inputEditText.setPadding(DimenUtils.dip2px(mContext, 10), 0, DimenUtils.dip2px(mContext, 10), 0);
         inputEditText.setHint("亲，来个云泡~(最多20个字)");
         // At most 20 characters, matching the hint text. Longer pasted text is truncated by the
         // filter.
         inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         inputEditText.setHintTextColor(Color.parseColor("#BEBEBE"));
         inputEditText.setTextSize(14);
-        FrameLayout.LayoutParams iLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(mContext, 40));
         // The 90dp left margin clears the 50dp close-keyboard button at the panel's left edge.
-        iLp.setMargins(DimenUtils.dp2px(mContext,90),DimenUtils.dp2px(mContext,10),DimenUtils.dp2px(mContext,135),0);
+        iLp.setMargins(DimenUtils.dip2px(mContext,90),DimenUtils.dip2px(mContext,10),DimenUtils.dip2px(mContext,135),0);
         inputEditText.setLayoutParams(iLp);
         TextView logoView = new TextView(mContext);
         logoView.setId(7005);
@@ -106,7 +106,7 @@ public final class ChatInputView extends RelativeLayout{
         logotLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         logotLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The 30 here is raw pixels, while the bottom margin is in dp.
-        logotLp.setMargins(30,0,0,DimenUtils.dp2px(mContext,48));
+        logotLp.setMargins(30,0,0,DimenUtils.dip2px(mContext,48));
         logoView.setLayoutParams(logotLp);
         // 气泡
         bubbleLayout = new CardContainer(mContext);
@@ -119,7 +119,7 @@ public final class ChatInputView extends RelativeLayout{
         // The bubbles stack upwards from just above the logo; gravity BOTTOM keeps the newest
         // bubbles nearest the logo.
         blp.addRule(RelativeLayout.ABOVE, logoView.getId());
-        blp.setMargins(DimenUtils.dp2px(mContext, 5),0,0,DimenUtils.dp2px(mContext, 0));
+        blp.setMargins(DimenUtils.dip2px(mContext, 5),0,0,DimenUtils.dip2px(mContext, 0));
         bubbleLayout.setLayoutParams(blp);
         inputPanel.addView(closeKeyboardButton);
         inputPanel.addView(inputEditText);
@@ -141,7 +141,7 @@ public final class ChatInputView extends RelativeLayout{
     }
 
     // shows the input panel, focuses the edit box and forces the soft keyboard open
-    void showInputPanel() {
+    public void showInputPanel() {
         inputPanel.setVisibility(VISIBLE);
         // Focus is enabled before requestFocus, because requestFocus fails on a non-focusable
         // view.

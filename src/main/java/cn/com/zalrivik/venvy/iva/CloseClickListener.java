@@ -13,7 +13,7 @@ final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The block is hidden before the listener hears of the close, and it is hidden even if no
         // listener is set.
-        owner.hideInputBlock();
+        owner.hideInputPanel();
         if (null != owner.chatListener)
             owner.chatListener.onClose();
     }

@@ -19,13 +19,13 @@ import cn.com.zalrivik.venvy.animation.animator.ObjectAnimator2;
 import cn.com.zalrivik.venvy.animation.view.ViewAnimator;
 import cn.com.zalrivik.venvy.animation.view.ViewHelper;
 import cn.com.zalrivik.venvy.global.ThemeColor;
-import cn.com.zalrivik.venvy.imageloader.ImageLoader2;
-import cn.com.zalrivik.venvy.imageloader.load.Transformation2;
-import cn.com.zalrivik.venvy.imageloader.load.cache.DiskCacheStrategy;
-import cn.com.zalrivik.venvy.imageloader.transform.CropCircleTransform;
-import cn.com.zalrivik.venvy.imageloader.transform.TransformType;
-import cn.com.zalrivik.venvy.utils.DimenUtils;
-import cn.com.zalrivik.venvy.utils.ResourceUtils;
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.transform.CropCircleTransform;
+import cn.com.zalrivik.venvy.image.transform.TransformType;
+import cn.com.zalrivik.venvy.util.DimenUtils;
+import cn.com.zalrivik.venvy.util.ResourceUtils;
 import cn.com.zalrivik.venvy.view.LikeButton;
 
 /**
@@ -126,7 +126,7 @@ public final class CollectCardView extends BaseIvaView {
 
         cardView = new LikeButton(mContext);
         cardView.setScaleType(ImageView.ScaleType.FIT_XY);
-        cardView.setImageWithColor(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_card_default"), ThemeColor.getColor());
+        cardView.setTintedIcon(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_card_default"), ThemeColor.getColor());
         tipContainer = new FrameLayout(mContext);
         tipText = new TextView(mContext);
         tipText.setText("收集卡牌\n获得奖励");
@@ -160,7 +160,7 @@ public final class CollectCardView extends BaseIvaView {
         topBar.setBackgroundDrawable(leftDrawable);
         leftBar.setBackgroundDrawable(leftDrawable);
         // The card image is re-tinted with the theme colour here, not with borderColor.
-        cardView.setImageWithColor(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_card_default"), ThemeColor.getColor());
+        cardView.setTintedIcon(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_card_default"), ThemeColor.getColor());
     }
 
     /**

@@ -14,6 +14,7 @@ import cn.com.zalrivik.venvy.image.load.Transformation2;
 import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
 import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
+import cn.com.zalrivik.venvy.view.Rotate3dAnimation;
 import cn.com.zalrivik.venvy.util.ColorUtils;
 import cn.com.zalrivik.venvy.util.DimenUtils;
 import cn.com.zalrivik.venvy.util.ResourceUtils;
@@ -73,7 +74,7 @@ public final class IconTitleView extends BaseIvaView {
         // An empty or null color keeps the previous tintColor, and the layouts then fall back to
         // defaultColor.
         if (!TextUtils.isEmpty(color)) {
-            tintColor = ColorUtils.normalizeColor(color);
+            tintColor = ColorUtils.formatColor(color);
         }
     }
 
@@ -94,7 +95,7 @@ public final class IconTitleView extends BaseIvaView {
         iconLp.gravity = 51;
         iconView.setLayoutParams(iconLp);
         // Both arguments are 20dp, half of the 40dp icon size.
-        RotateAnimation rotateAnimation1 = new RotateAnimation(DimenUtils.dip2px(mContext, 20.0f), DimenUtils.dip2px(mContext, 20.0f));
+        Rotate3dAnimation rotateAnimation1 = new Rotate3dAnimation(mContext, DimenUtils.dip2px(mContext, 20.0f), DimenUtils.dip2px(mContext, 20.0f));
         rotateAnimation1.setDuration(1800);
         rotateAnimation1.setFillAfter(true);
         // A repeat count of -1 loops the rotation for as long as the view shows it.
@@ -124,7 +125,7 @@ public final class IconTitleView extends BaseIvaView {
         // The 25dp leading padding keeps the text clear of the icon that overlaps the pill's left
         // edge.
         titleView.setPadding(DimenUtils.dip2px(mContext, 25.0f), DimenUtils.dip2px(mContext, 3.0f), DimenUtils.dip2px(mContext, 10.0f), DimenUtils.dip2px(mContext, 3.0f));
-        titleView.startAnimation(AnimationFactory.titleLeftAnimation());
+        titleView.startAnimation(AnimationFactory.createLeftAnimation());
     }
 
     @Override
@@ -133,7 +134,7 @@ public final class IconTitleView extends BaseIvaView {
         // 53 is Gravity.TOP | Gravity.RIGHT, the mirror of the left layout.
         iconLp.gravity = 53;
         iconView.setLayoutParams(iconLp);
-        RotateAnimation rotateAnimation2 = new RotateAnimation(DimenUtils.dip2px(mContext, 20.0f), DimenUtils.dip2px(mContext, 20.0f));
+        Rotate3dAnimation rotateAnimation2 = new Rotate3dAnimation(mContext, DimenUtils.dip2px(mContext, 20.0f), DimenUtils.dip2px(mContext, 20.0f));
         rotateAnimation2.setDuration(1800);
         rotateAnimation2.setFillAfter(true);
         rotateAnimation2.setRepeatCount(-1);
@@ -168,7 +169,7 @@ public final class IconTitleView extends BaseIvaView {
         // The padding is swapped so the 25dp gap sits on the right, where the icon now overlaps.
         titleView.setPadding(DimenUtils.dip2px(mContext, 10), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 25), DimenUtils.dip2px(mContext, 3));
 
-        titleView.startAnimation(AnimationFactory.titleRightAnimation());
+        titleView.startAnimation(AnimationFactory.createRightAnimation());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.zalrivik.venvy.image.ImageLoader2;
-import cn.com.zalrivik.venvy.image.load.cache.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
 
 /**
  * Shows an image with a single-line title laid out directly below it. initView must run before the
@@ -40,8 +40,8 @@ public final class ImageTitleView extends BaseIvaView {
     }
 
     @Override
-    public final void clearImageAnimation() {
-        super.clearImageAnimation();
+    public final void clearAnimations() {
+        super.clearAnimations();
         // There is no null check here, so calling this before initView throws a
         // NullPointerException.
         this.imageView.clearAnimation();

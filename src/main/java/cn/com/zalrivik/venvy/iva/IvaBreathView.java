@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.zalrivik.venvy.image.ImageLoader2;
-import cn.com.zalrivik.venvy.image.load.cache.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
 import cn.com.zalrivik.venvy.image.load.Transformation2;
 import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
-import cn.com.zalrivik.venvy.anim.animator.AnimatorBuilder;
-import cn.com.zalrivik.venvy.anim.animator.AnimatorSet2;
-import cn.com.zalrivik.venvy.anim.animator.ObjectAnimator2;
+import cn.com.zalrivik.venvy.animation.animator.AnimatorBuilder;
+import cn.com.zalrivik.venvy.animation.animator.AnimatorSet2;
+import cn.com.zalrivik.venvy.animation.animator.ObjectAnimator2;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
 import cn.com.zalrivik.venvy.util.ColorUtils;
 import cn.com.zalrivik.venvy.util.DimenUtils;
@@ -63,8 +63,8 @@ public final class IvaBreathView extends BaseIvaView {
 
 
     @Override
-    public final void setIcon(String iconStr) {
-        super.setIcon(iconStr);
+    public final void setIconUrl(String iconStr) {
+        super.setIconUrl(iconStr);
         try {
             // Same icon rules as the simple label, plus the 101 to 103 status types; 1 and 2 share
             // a drawable.
@@ -207,8 +207,8 @@ public final class IvaBreathView extends BaseIvaView {
     }
 
     @Override
-    public final int getContentWidth() {
-        super.getContentWidth();
+    public final int getTitleWidth() {
+        super.getTitleWidth();
         return DimenUtils.measureWidth(titleView);
     }
 

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.imageloader.ImageLoader2;
-import cn.com.zalrivik.venvy.imageloader.load.cache.DiskCacheStrategy;
-import cn.com.zalrivik.venvy.imageloader.load.Transformation2;
-import cn.com.zalrivik.venvy.imageloader.transform.CircleCropTransformation;
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
 import cn.com.zalrivik.venvy.util.ColorUtils;
 import cn.com.zalrivik.venvy.util.DimenUtils;
@@ -85,15 +85,15 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         super.layoutLeft();
         // title container
         FrameLayout.LayoutParams titleContainerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                DimenUtils.dp2px(mContext, 26));
+                DimenUtils.dip2px(mContext, 26));
         // (40dp icon - 26dp pill) / 2 = 7dp, which centres the pill vertically on the icon.
-        titleContainerLp.topMargin = DimenUtils.dp2px(mContext, 7);
+        titleContainerLp.topMargin = DimenUtils.dip2px(mContext, 7);
         titleContainerLp.gravity = Gravity.LEFT | Gravity.TOP;
-        titleContainerLp.leftMargin = DimenUtils.dp2px(mContext, 20);
+        titleContainerLp.leftMargin = DimenUtils.dip2px(mContext, 20);
         titleContainer.setLayoutParams(titleContainerLp);
         // icon
-        FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(DimenUtils.dp2px(mContext, 40),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(DimenUtils.dip2px(mContext, 40),
+                DimenUtils.dip2px(mContext, 40));
         iconLp.gravity = Gravity.LEFT | Gravity.TOP;
         iconView.setLayoutParams(iconLp);
         int colors;
@@ -107,7 +107,7 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(colors);
         int strokeWidth = 1;// 边框宽度
-        int rectangleCorners = DimenUtils.dp2px(mContext, 13);// 圆角
+        int rectangleCorners = DimenUtils.dip2px(mContext, 13);// 圆角
         // Corner radii go in x,y pairs clockwise from top-left. The icon side stays flat.
         float[] r = new float[]{0, 0, rectangleCorners, rectangleCorners, rectangleCorners, rectangleCorners,
                 rectangleCorners, 0};
@@ -116,26 +116,26 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         // set background
         titleView.setBackgroundDrawable(gradientDrawable);
         // The 25dp left padding leaves room for the 20dp icon overlap plus a 5dp gap.
-        titleView.setPadding(DimenUtils.dp2px(mContext, 25), DimenUtils.dp2px(mContext, 3), DimenUtils.dp2px(mContext, 10),
-                DimenUtils.dp2px(mContext, 3));
+        titleView.setPadding(DimenUtils.dip2px(mContext, 25), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 10),
+                DimenUtils.dip2px(mContext, 3));
         titleView.startAnimation(AnimationFactory.createLeftAnimation());
     }
 
     @Override
     public void layoutRight() {
         super.layoutRight();
-        FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(DimenUtils.dp2px(mContext, 40),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(mContext, 40),
+                DimenUtils.dip2px(mContext, 40));
         iconLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
         iconView.setLayoutParams(iconLayoutParams);
 
         // The width comes from the current measured title, so setTitle should come before
         // layoutRight.
         FrameLayout.LayoutParams titleContainerLp = new FrameLayout.LayoutParams(DimenUtils.measureWidth(titleView),
-                DimenUtils.dp2px(mContext, 26));
-        titleContainerLp.topMargin = DimenUtils.dp2px(mContext, 7);
+                DimenUtils.dip2px(mContext, 26));
+        titleContainerLp.topMargin = DimenUtils.dip2px(mContext, 7);
         titleContainerLp.gravity = Gravity.RIGHT | Gravity.TOP;
-        titleContainerLp.rightMargin = DimenUtils.dp2px(mContext, 20);
+        titleContainerLp.rightMargin = DimenUtils.dip2px(mContext, 20);
         titleContainer.setLayoutParams(titleContainerLp);
         int colors;
         if (!TextUtils.isEmpty(colorHex)) {
@@ -147,7 +147,7 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(colors);
         int strokeWidth = 1;// 边框宽度
-        int rectangleCorners = DimenUtils.dp2px(mContext, 13);// 圆角
+        int rectangleCorners = DimenUtils.dip2px(mContext, 13);// 圆角
         float[] r = new float[]{rectangleCorners, rectangleCorners, 0, rectangleCorners, 0, rectangleCorners,
                 rectangleCorners, rectangleCorners};
         gradientDrawable.setCornerRadii(r);
@@ -161,8 +161,8 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         colors1[3] = 0xff;
         // The padding is mirrored, 25dp on the right, because the icon now overlaps the pill's
         // right end.
-        titleView.setPadding(DimenUtils.dp2px(mContext, 10), DimenUtils.dp2px(mContext, 3), DimenUtils.dp2px(mContext, 25),
-                DimenUtils.dp2px(mContext, 3));
+        titleView.setPadding(DimenUtils.dip2px(mContext, 10), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 25),
+                DimenUtils.dip2px(mContext, 3));
         titleView.startAnimation(AnimationFactory.createRightAnimation());
     }
 
@@ -178,7 +178,7 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         super.getTitleWidth();
         // Unlike the single-line tag, this subtracts the 20dp overlap. A title narrower than 20dp
         // gives a negative result.
-        return DimenUtils.measureWidth(titleView)-DimenUtils.dp2px(mContext, 20);
+        return DimenUtils.measureWidth(titleView)-DimenUtils.dip2px(mContext, 20);
     }
 
     @Override
@@ -187,28 +187,28 @@ public final class IvaMultiLineTagView extends BaseIvaView {
         this.mContext = context;
         titleContainer = new FrameLayout(mContext);
         FrameLayout.LayoutParams titleContainerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                DimenUtils.dp2px(mContext, 26));
-        titleContainerLp.topMargin = DimenUtils.dp2px(mContext, 7);
+                DimenUtils.dip2px(mContext, 26));
+        titleContainerLp.topMargin = DimenUtils.dip2px(mContext, 7);
         titleContainerLp.gravity = Gravity.LEFT | Gravity.TOP;
-        titleContainerLp.leftMargin = DimenUtils.dp2px(mContext, 20);
+        titleContainerLp.leftMargin = DimenUtils.dip2px(mContext, 20);
         titleContainer.setLayoutParams(titleContainerLp);
         titleView = new TextView(mContext);
         titleView.setSingleLine();
         titleView.setGravity(Gravity.CENTER);
-        titleView.setMinWidth(DimenUtils.dp2px(mContext, 40));
+        titleView.setMinWidth(DimenUtils.dip2px(mContext, 40));
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(14);
         // setLines(2) fixes the height at two lines, but the earlier setSingleLine() and the 26dp
         // container height still limit what is visible.
         titleView.setLines(2);
-        titleView.setPadding(DimenUtils.dp2px(mContext, 25), DimenUtils.dp2px(mContext, 3), DimenUtils.dp2px(mContext, 10),
-                DimenUtils.dp2px(mContext, 3));
+        titleView.setPadding(DimenUtils.dip2px(mContext, 25), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 10),
+                DimenUtils.dip2px(mContext, 3));
         FrameLayout.LayoutParams titleLps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         titleView.setLayoutParams(titleLps);
         titleContainer.addView(titleView);
         iconView = new ImageView(mContext);
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DimenUtils.dp2px(context, 40),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(context, 40),
+                DimenUtils.dip2px(mContext, 40));
         iconView.setLayoutParams(iconParams);
 
         addView(titleContainer);
@@ -235,7 +235,7 @@ public final class IvaMultiLineTagView extends BaseIvaView {
 
         }
         // Cached for getTotalWidth: 20dp overlap plus the title's measured width.
-        totalWidth = DimenUtils.dp2px(mContext, 20) + DimenUtils.measureWidth(titleView);
+        totalWidth = DimenUtils.dip2px(mContext, 20) + DimenUtils.measureWidth(titleView);
     }
 
 }

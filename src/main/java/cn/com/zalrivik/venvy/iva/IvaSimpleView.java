@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.zalrivik.venvy.image.ImageLoader2;
-import cn.com.zalrivik.venvy.image.load.cache.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
 import cn.com.zalrivik.venvy.image.load.Transformation2;
 import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
@@ -41,8 +41,8 @@ public final class IvaSimpleView extends BaseIvaView {
     }
 
     @Override
-    public final void setIcon(String iconStr) {
-        super.setIcon(iconStr);
+    public final void setIconUrl(String iconStr) {
+        super.setIconUrl(iconStr);
         try {
             // The literal text "null" is treated like a missing icon, so a string that was made
             // from a null value still falls back to the type icon. iconView is null until initView
@@ -159,8 +159,8 @@ public final class IvaSimpleView extends BaseIvaView {
     }
 
     @Override
-    public final int getContentWidth() {
-        super.getContentWidth();
+    public final int getTitleWidth() {
+        super.getTitleWidth();
         return DimenUtils.measureWidth(titleView);
     }
 

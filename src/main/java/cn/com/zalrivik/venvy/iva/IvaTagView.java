@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.imageloader.ImageLoader2;
-import cn.com.zalrivik.venvy.imageloader.load.cache.DiskCacheStrategy;
-import cn.com.zalrivik.venvy.imageloader.load.Transformation2;
-import cn.com.zalrivik.venvy.imageloader.transform.CircleCropTransformation;
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
 import cn.com.zalrivik.venvy.util.ColorUtils;
 import cn.com.zalrivik.venvy.util.DimenUtils;
@@ -80,15 +80,15 @@ public final class IvaTagView extends BaseIvaView {
         super.layoutLeft();
         // title container
         FrameLayout.LayoutParams titleContainerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                DimenUtils.dp2px(mContext, 26));
+                DimenUtils.dip2px(mContext, 26));
         // The 7dp top margin centres the 26dp pill on the 40dp icon: (40 - 26) / 2 = 7.
-        titleContainerLp.topMargin = DimenUtils.dp2px(mContext, 7);
+        titleContainerLp.topMargin = DimenUtils.dip2px(mContext, 7);
         titleContainerLp.gravity = Gravity.LEFT | Gravity.TOP;
-        titleContainerLp.leftMargin = DimenUtils.dp2px(mContext, 20);
+        titleContainerLp.leftMargin = DimenUtils.dip2px(mContext, 20);
         titleContainer.setLayoutParams(titleContainerLp);
         // icon
-        FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(DimenUtils.dp2px(mContext, 40),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(DimenUtils.dip2px(mContext, 40),
+                DimenUtils.dip2px(mContext, 40));
         iconLp.gravity = Gravity.LEFT | Gravity.TOP;
         iconView.setLayoutParams(iconLp);
         int colors;
@@ -103,7 +103,7 @@ public final class IvaTagView extends BaseIvaView {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(colors);
         int strokeWidth = 1;// 边框宽度
-        int rectangleCorners = DimenUtils.dp2px(mContext, 13);// 圆角
+        int rectangleCorners = DimenUtils.dip2px(mContext, 13);// 圆角
         // The radii are x,y pairs in the order top-left, top-right, bottom-right, bottom-left. The
         // left side is flat where the icon covers it. The bottom-left pair is uneven (13dp, 0), so
         // that corner is not truly rounded.
@@ -115,26 +115,26 @@ public final class IvaTagView extends BaseIvaView {
         titleView.setBackgroundDrawable(gradientDrawable);
         // The 25dp left padding keeps the text clear of the 20dp the icon overlaps, plus a 5dp
         // gap.
-        titleView.setPadding(DimenUtils.dp2px(mContext, 25), DimenUtils.dp2px(mContext, 3), DimenUtils.dp2px(mContext, 10),
-                DimenUtils.dp2px(mContext, 3));
+        titleView.setPadding(DimenUtils.dip2px(mContext, 25), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 10),
+                DimenUtils.dip2px(mContext, 3));
         titleView.startAnimation(AnimationFactory.createLeftAnimation());
     }
 
     @Override
     public void layoutRight() {
         super.layoutRight();
-        FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(DimenUtils.dp2px(mContext, 40),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(mContext, 40),
+                DimenUtils.dip2px(mContext, 40));
         iconLayoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
         iconView.setLayoutParams(iconLayoutParams);
 
         // The container width is fixed to the measured title width, not WRAP_CONTENT, so setTitle
         // must run before this method or the width will be stale.
         FrameLayout.LayoutParams titleContainerLp = new FrameLayout.LayoutParams(DimenUtils.measureWidth(titleView),
-                DimenUtils.dp2px(mContext, 26));
-        titleContainerLp.topMargin = DimenUtils.dp2px(mContext, 7);
+                DimenUtils.dip2px(mContext, 26));
+        titleContainerLp.topMargin = DimenUtils.dip2px(mContext, 7);
         titleContainerLp.gravity = Gravity.RIGHT | Gravity.TOP;
-        titleContainerLp.rightMargin = DimenUtils.dp2px(mContext, 20);
+        titleContainerLp.rightMargin = DimenUtils.dip2px(mContext, 20);
         titleContainer.setLayoutParams(titleContainerLp);
         int colors;
         if (!TextUtils.isEmpty(colorHex)) {
@@ -146,7 +146,7 @@ public final class IvaTagView extends BaseIvaView {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(colors);
         int strokeWidth = 1;// 边框宽度
-        int rectangleCorners = DimenUtils.dp2px(mContext, 13);// 圆角
+        int rectangleCorners = DimenUtils.dip2px(mContext, 13);// 圆角
         // This rounds the top-left and bottom-left corners fully. The other pairs mix 0 and 13dp,
         // so the right corners are elliptical rather than square.
         float[] r = new float[]{rectangleCorners, rectangleCorners, 0, rectangleCorners, 0, rectangleCorners,
@@ -155,8 +155,8 @@ public final class IvaTagView extends BaseIvaView {
         gradientDrawable.setStroke(strokeWidth, colors);
         // set background
         titleView.setBackgroundDrawable(gradientDrawable);
-        titleView.setPadding(DimenUtils.dp2px(mContext, 10), DimenUtils.dp2px(mContext, 3), DimenUtils.dp2px(mContext, 25),
-                DimenUtils.dp2px(mContext, 3));
+        titleView.setPadding(DimenUtils.dip2px(mContext, 10), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 25),
+                DimenUtils.dip2px(mContext, 3));
         titleView.startAnimation(AnimationFactory.createRightAnimation());
     }
 
@@ -181,29 +181,29 @@ public final class IvaTagView extends BaseIvaView {
         mContext = context;
         titleContainer = new FrameLayout(mContext);
         FrameLayout.LayoutParams titleContainerLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                DimenUtils.dp2px(mContext, 26));
-        titleContainerLp.topMargin = DimenUtils.dp2px(mContext, 7);
+                DimenUtils.dip2px(mContext, 26));
+        titleContainerLp.topMargin = DimenUtils.dip2px(mContext, 7);
         titleContainerLp.gravity = Gravity.LEFT | Gravity.TOP;
-        titleContainerLp.leftMargin = DimenUtils.dp2px(mContext, 20);
+        titleContainerLp.leftMargin = DimenUtils.dip2px(mContext, 20);
         titleContainer.setLayoutParams(titleContainerLp);
         titleView = new TextView(mContext);
         titleView.setSingleLine();
         titleView.setGravity(Gravity.CENTER);
         // The 40dp minimum width keeps the pill at least as wide as the icon when the title is
         // short.
-        titleView.setMinWidth(DimenUtils.dp2px(mContext, 40));
+        titleView.setMinWidth(DimenUtils.dip2px(mContext, 40));
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(14);
-        titleView.setPadding(DimenUtils.dp2px(mContext, 25), DimenUtils.dp2px(mContext, 3), DimenUtils.dp2px(mContext, 10),
-                DimenUtils.dp2px(mContext, 3));
+        titleView.setPadding(DimenUtils.dip2px(mContext, 25), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 10),
+                DimenUtils.dip2px(mContext, 3));
         FrameLayout.LayoutParams titleLps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         titleView.setLayoutParams(titleLps);
         titleContainer.addView(titleView);
         iconView = new ImageView(mContext);
         // The h5 icon is the default image until setIconUrl picks another.
         iconView.setImageResource(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_icon_h5"));
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DimenUtils.dp2px(context, 40),
-                DimenUtils.dp2px(mContext, 40));
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(DimenUtils.dip2px(context, 40),
+                DimenUtils.dip2px(mContext, 40));
         iconView.setLayoutParams(iconParams);
 
         addView(titleContainer);
@@ -231,7 +231,7 @@ public final class IvaTagView extends BaseIvaView {
         }
         // Total width = 20dp icon overlap + measured pill width. For example, a 100px title at
         // density 2 gives 40 + 100 = 140px.
-        totalWidth = DimenUtils.dp2px(mContext, 20) + DimenUtils.measureWidth(titleView);
+        totalWidth = DimenUtils.dip2px(mContext, 20) + DimenUtils.measureWidth(titleView);
     }
 
 }

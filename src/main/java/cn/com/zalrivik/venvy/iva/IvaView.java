@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.com.zalrivik.venvy.data.card.CardExtra;
-import cn.com.zalrivik.venvy.data.card.CardImage;
-import cn.com.zalrivik.venvy.data.card.CardInfo;
-import cn.com.zalrivik.venvy.data.tag.IvaAction;
-import cn.com.zalrivik.venvy.data.tag.IvaExtra;
-import cn.com.zalrivik.venvy.data.tag.IvaInfo;
+import cn.com.zalrivik.venvy.model.card.CardExtra;
+import cn.com.zalrivik.venvy.model.card.CardImage;
+import cn.com.zalrivik.venvy.model.card.CardInfo;
+import cn.com.zalrivik.venvy.model.card.CardAction;
+import cn.com.zalrivik.venvy.model.iva.IvaInfo;
 import cn.com.zalrivik.venvy.data.tag.IvaLayout;
-import cn.com.zalrivik.venvy.callback.IvaEventListener;
+import cn.com.zalrivik.venvy.listener.IvaEventListener;
 import cn.com.zalrivik.venvy.view.ChainHideLayout;
 import cn.com.zalrivik.venvy.view.ChainShowLayout;
 
@@ -48,14 +47,14 @@ public final class IvaView extends FrameLayout {
         super(context);
         this.ivaData = ivaData;
         final CardInfo cardInfo = ivaData.getCardInfo();
-        IvaAction action = ivaData.getAction();
+        CardAction action = ivaData.getAction();
         // The tag's action replaces the card's only when it has content or items, so an empty
         // action never overwrites the card's own.
         if (action != null && action.getContent() != null || (action != null && action.getItems() != null)) {
             cardInfo.setAction(action);
         }
 
-        IvaExtra extra = ivaData.getExtra();
+        CardExtra extra = ivaData.getExtra();
         // The same rule applies to the extra: it is attached only when it has content or items.
         if (extra != null && extra.getContent() != null || (extra != null && extra.getItems() != null)) {
             cardInfo.setExtra(extra);
@@ -96,14 +95,14 @@ public final class IvaView extends FrameLayout {
                     // The link and the title each get their own listener, so a click on either
                     // part can be reported separately.
                     soundTip.setLink(tagLink, new TagClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    soundTip.setTitle(tagTitle, new TagTitleClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setTitle(tagTitle, new TagClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(soundTip);
                 } else if (!TextUtils.isEmpty(tagType) && tagType.equals("iva-tip-wave")) {
                     ivaStyle = 2;// 喇叭
                     waveTip = new ChainShowLayout(context, mIvaType);
                     waveTip.setClickEffect(tagClickEffect);
-                    waveTip.setLink(tagLink, new WaveTipClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    waveTip.setTitle(tagTitle, new WaveTipTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setLink(tagLink, new TagClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setTitle(tagTitle, new TagClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(waveTip);
                 } else {
                     // Only in mode 0 is the roll tip created. resetTips resets rollTip only under
@@ -149,15 +148,15 @@ public final class IvaView extends FrameLayout {
                     ivaStyle = 1;//声波
                     soundTip = new ChainHideLayout(context, mIvaType);
                     soundTip.setClickEffect(tagClickEffect);
-                    soundTip.setLink(tagLink, new Case2SoundClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    soundTip.setTitle(tagTitle, new Case2SoundTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setLink(tagLink, new TagCallbackCheckedM(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setTitle(tagTitle, new TagCallbackCheckedM2(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(soundTip);
                 } else if (!TextUtils.isEmpty(tagType) && tagType.equals("iva-tip-wave")) {
                     ivaStyle = 2;// 喇叭
                     waveTip = new ChainShowLayout(context, mIvaType);
                     waveTip.setClickEffect(tagClickEffect);
                     waveTip.setLink(tagLink, new TagCallbackCheckedM3(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    waveTip.setTitle(tagTitle, new Case2WaveTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setTitle(tagTitle, new TagCallbackGuardedM(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(waveTip);
                 } else {
                     if (tipMode == 0) {
@@ -176,13 +175,13 @@ public final class IvaView extends FrameLayout {
                         rollTip.setLink(tagLink);
                         rollTip.setClickEffect(tagClickEffect);
                         addView(rollTip);
-                        rollTip.setOnClickListener(new Case2RollClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                        rollTip.setOnClickListener(new TagViewClickCheckedM(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     } else {
                         plainTip = new PointTagView(context, mIvaType);
                         plainTip.setTitle(tagTitle);
                         plainTip.setClickEffect(tagClickEffect);
                         addView(plainTip);
-                        plainTip.setOnClickListener(new Case2PlainClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                        plainTip.setOnClickListener(new TagViewClickCheckedM2(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     }
                 }
 
@@ -235,7 +234,7 @@ public final class IvaView extends FrameLayout {
                 }
                 // The image card listener takes no link. Clicks are routed from the card and tag
                 // data alone.
-                imageTip.setOnClickListener(new Case3ImageClickListener(IvaView.this, cardInfo, callback, ivaData));
+                imageTip.setOnClickListener(new TagViewClickChecked(IvaView.this, callback, cardInfo, ivaData));
                 break;
             case 4:
                 String image = null;
@@ -294,7 +293,7 @@ public final class IvaView extends FrameLayout {
                 cardTip.setSize(cardWidth, cardHeight);
                 cardTip.setImageUrl(tagTitleImageUrl);
                 addView(cardTip);
-                cardTip.setOnClickListener(new Case5CardClickListener(IvaView.this, callback, cardInfo, ivaData));
+                cardTip.setOnClickListener(new TagViewClickChecked2(IvaView.this, callback, cardInfo, ivaData));
                 break;
             case 8:
                 tagType = ivaData.getTagType();
@@ -306,15 +305,15 @@ public final class IvaView extends FrameLayout {
                     ivaStyle = 1;//声波
                     soundTip = new ChainHideLayout(context, mIvaType);
                     soundTip.setClickEffect(tagClickEffect);
-                    soundTip.setLink(tagLink, new Case8SoundClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    soundTip.setTitle(tagTitle, new Case8SoundTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setLink(tagLink, new TagCallbackGuarded(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setTitle(tagTitle, new TagCallbackGuardedAlt(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(soundTip);
                 } else if (!TextUtils.isEmpty(tagType) && tagType.equals("iva-tip-wave")) {
                     ivaStyle = 2;// 喇叭
                     waveTip = new ChainShowLayout(context, mIvaType);
                     waveTip.setClickEffect(tagClickEffect);
-                    waveTip.setLink(tagLink, new Case8WaveClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    waveTip.setTitle(tagTitle, new Case8WaveTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setLink(tagLink, new TagCallbackGuardedAlt2(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setTitle(tagTitle, new TagCallbackGuardedAlt3(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(waveTip);
                 } else {
                     if (tipMode == 0) {
@@ -333,13 +332,13 @@ public final class IvaView extends FrameLayout {
                         rollTip.setLink(tagLink);
                         rollTip.setClickEffect(tagClickEffect);
                         addView(rollTip);
-                        rollTip.setOnClickListener(new Case8RollClickListener(IvaView.this, callback, cardInfo, ivaData, tagLink));
+                        rollTip.setOnClickListener(new TagViewClick(IvaView.this, callback, cardInfo, ivaData, tagLink));
                     } else {
                         plainTip = new PointTagView(context, mIvaType);
                         plainTip.setTitle(tagTitle);
                         plainTip.setClickEffect(tagClickEffect);
                         addView(plainTip);
-                        plainTip.setOnClickListener(new Case8PlainClickListener(IvaView.this, callback, cardInfo, ivaData, tagLink));
+                        plainTip.setOnClickListener(new TagViewClickAlt(IvaView.this, callback, cardInfo, ivaData, tagLink));
                     }
                 }
                 break;
@@ -352,15 +351,15 @@ public final class IvaView extends FrameLayout {
                     ivaStyle = 1;//声波
                     soundTip = new ChainHideLayout(context, mIvaType);
                     soundTip.setClickEffect(tagClickEffect);
-                    soundTip.setLink(tagLink, new Case9SoundClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    soundTip.setTitle(tagTitle, new Case9SoundTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setLink(tagLink, new TagCallbackGuardedN(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setTitle(tagTitle, new TagCallbackGuardedN2(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(soundTip);
                 } else if (!TextUtils.isEmpty(tagType) && tagType.equals("iva-tip-wave")) {
                     ivaStyle = 2;// 喇叭
                     waveTip = new ChainShowLayout(context, mIvaType);
                     waveTip.setClickEffect(tagClickEffect);
-                    waveTip.setLink(tagLink, new Case9WaveClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    waveTip.setTitle(tagTitle, new Case9WaveTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setLink(tagLink, new TagCallbackGuardedN3(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setTitle(tagTitle, new TagCallbackGuardedN4(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(waveTip);
                 } else {
                     if (tipMode == 0) {
@@ -380,13 +379,13 @@ public final class IvaView extends FrameLayout {
                         rollTip.setLink(tagLink);
                         rollTip.setClickEffect(tagClickEffect);
                         addView(rollTip);
-                        rollTip.setOnClickListener(new Case9RollClickListener(IvaView.this, callback, cardInfo, ivaData, tagLink));
+                        rollTip.setOnClickListener(new TagViewClickN(IvaView.this, callback, cardInfo, ivaData, tagLink));
                     } else {
                         plainTip = new PointTagView(context, mIvaType);
                         plainTip.setTitle(tagTitle);
                         plainTip.setClickEffect(tagClickEffect);
                         addView(plainTip);
-                        plainTip.setOnClickListener(new Case9PlainClickListener(IvaView.this, callback, cardInfo, ivaData, tagLink));
+                        plainTip.setOnClickListener(new TagViewClickN2(IvaView.this, callback, cardInfo, ivaData, tagLink));
                     }
                 }
                 break;
@@ -398,15 +397,15 @@ public final class IvaView extends FrameLayout {
                     ivaStyle = 1;//声波
                     soundTip = new ChainHideLayout(context, mIvaType);
                     soundTip.setClickEffect(tagClickEffect);
-                    soundTip.setLink(tagLink, new Case101SoundClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    soundTip.setTitle(tagTitle, new Case101SoundTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setLink(tagLink, new TagCallbackCheckedM(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    soundTip.setTitle(tagTitle, new TagCallbackCheckedM2(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(soundTip);
                 } else if (!TextUtils.isEmpty(tagType) && tagType.equals("iva-tip-wave")) {
                     ivaStyle = 2;// 喇叭
                     waveTip = new ChainShowLayout(context, mIvaType);
                     waveTip.setClickEffect(tagClickEffect);
-                    waveTip.setLink(tagLink, new Case101WaveClickListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
-                    waveTip.setTitle(tagTitle, new Case101WaveTitleListener(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setLink(tagLink, new TagCallbackCheckedM3(IvaView.this, cardInfo, callback, ivaData, tagLink));
+                    waveTip.setTitle(tagTitle, new TagCallbackGuardedM(IvaView.this, cardInfo, callback, ivaData, tagLink));
                     addView(waveTip);
                 } else {
                     if (tipMode == 0) {
@@ -549,7 +548,7 @@ public final class IvaView extends FrameLayout {
                     npex.printStackTrace();
                 }
                 frameTip.setSize(cardWidth, cardHeight);
-                frameTip.setImageUrl(frameUrl);
+                frameTip.setIconUrl(frameUrl);
                 // The layout delay is rounded to the nearest whole number, for example 2.6 becomes
                 // 3. Unlike the size step, this line needs a non-null layout.
                 frameTip.setDelay(Math.round(ivaData.getLayout().getDelay()));
@@ -576,7 +575,7 @@ public final class IvaView extends FrameLayout {
                     npex.printStackTrace();
                 }
                 frameTip.setSize(cardWidth, cardHeight);
-                frameTip.setImageUrl(frameImageUrl);
+                frameTip.setIconUrl(frameImageUrl);
                 frameTip.setDelay(Math.round(ivaData.getLayout().getDelay()));
                 addView(frameTip);
                 frameTip.setOnClickListener(new TagViewClickChecked2(IvaView.this, callback, cardInfo, ivaData));

@@ -1,5 +1,9 @@
 package cn.com.zalrivik.venvy.iva;
 
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -10,10 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.utils.AnimationFactory;
-import cn.com.zalrivik.venvy.utils.ColorUtils;
-import cn.com.zalrivik.venvy.utils.DimenUtils;
-import cn.com.zalrivik.venvy.utils.ResourceUtils;
+import cn.com.zalrivik.venvy.animation.animator.AnimatorBuilder;
+import cn.com.zalrivik.venvy.animation.animator.AnimatorSet2;
+import cn.com.zalrivik.venvy.animation.animator.ObjectAnimator2;
+import cn.com.zalrivik.venvy.util.AnimationFactory;
+import cn.com.zalrivik.venvy.util.ColorUtils;
+import cn.com.zalrivik.venvy.util.DimenUtils;
+import cn.com.zalrivik.venvy.util.ResourceUtils;
 
 import java.util.Timer;
 
@@ -23,7 +30,7 @@ public final class IvaView2 extends BaseIvaView {
 	private ImageView iconView;
 	private FrameLayout titleContainer ;
 	private TextView titleView ;
-	cn.com.zalrivik.venvy.f.a.d animatorSet;
+	AnimatorSet2 animatorSet;
 	int index=0;
 	public Handler handler  = new AnimationHandler2(this);
 	private Timer timer ;
@@ -77,8 +84,8 @@ public final class IvaView2 extends BaseIvaView {
 			// The literal text "null" is treated like an empty URL, so the per-type default icon
 			// is used instead of a remote load.
 			if (!TextUtils.isEmpty(iconUrl)&& !iconUrl.equals("null") && iconView != null) {
-				 cn.com.zalrivik.venvy.b.e_2.b(mContext).aq(iconUrl).a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE).l(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_icon_loading")).a(new cn.com.zalrivik.venvy.b.d.g[]{
-							 new cn.com.zalrivik.venvy.b.j.a_2(mContext)}).a(iconView) ;
+				 ImageLoader2.with(mContext).load(iconUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_icon_loading")).transform(new Transformation2[]{
+							 new CircleCropTransformation(mContext)}).into(iconView);
 			}else if (mIvaType== 1&& iconView != null) {
 				iconView.setImageResource( ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_icon_baike"));
 			}else if (mIvaType==8&& iconView != null) {
@@ -97,17 +104,17 @@ public final class IvaView2 extends BaseIvaView {
 		}
 		// This is rebuilt on every icon change, and the handler restarts whichever set is current
 		// when a tick arrives.
-		animatorSet=new cn.com.zalrivik.venvy.f.a.d();
-		cn.com.zalrivik.venvy.f.a.d animatorSet2=animatorSet;
-		cn.com.zalrivik.venvy.f.a.s animator= cn.com.zalrivik.venvy.f.a.s.a(iconView,"rotation", new float[]{45,-45});
-		animator.d(1000);
-		cn.com.zalrivik.venvy.f.a.g animatorBuilder= animatorSet2.e(animator);
-		cn.com.zalrivik.venvy.f.a.s animator2= cn.com.zalrivik.venvy.f.a.s.a(iconView,"rotation", new float[]{-45,45});
+		animatorSet=new AnimatorSet2();
+		AnimatorSet2 animatorSet2=animatorSet;
+		ObjectAnimator2 animator= ObjectAnimator2.ofFloat(iconView,"rotation", new float[]{45,-45});
+		animator.setDuration(1000);
+		AnimatorBuilder animatorBuilder= animatorSet2.play(animator);
+		ObjectAnimator2 animator2= ObjectAnimator2.ofFloat(iconView,"rotation", new float[]{-45,45});
 		animator2.setStartDelay(500);
-		animator2.d(1000);
+		animator2.setDuration(1000);
 		// The return swing starts 500 ms after the 1000 ms first swing begins, so the two
 		// rotations overlap by half a second.
-		animatorBuilder.g(animator2);
+		animatorBuilder.with(animator2);
 
 		timer=new Timer(true);
 		CycleTask task=new CycleTask(this);

@@ -72,7 +72,7 @@ public final class KnifeLightTitleView extends BaseIvaView {
         // An empty or null color keeps the previous tintColor, and the layouts then use
         // defaultColor.
         if (!TextUtils.isEmpty(color)) {
-            this.tintColor = ColorUtils.normalizeColor(color);
+            this.tintColor = ColorUtils.formatColor(color);
         }
     }
 
@@ -140,7 +140,7 @@ public final class KnifeLightTitleView extends BaseIvaView {
 
         // The 25dp leading padding keeps the text clear of the overlapping icon.
         titleView.setPadding(DimenUtils.dip2px(mContext, 25.0f), DimenUtils.dip2px(mContext, 3.0f), DimenUtils.dip2px(mContext, 10.0f), DimenUtils.dip2px(mContext, 3.0f));
-        titleView.startAnimation(AnimationFactory.titleLeftAnimation());
+        titleView.startAnimation(AnimationFactory.createLeftAnimation());
     }
 
 
@@ -197,7 +197,7 @@ public final class KnifeLightTitleView extends BaseIvaView {
         // The padding is swapped so the 25dp gap sits on the icon side, now the right.
         titleView.setPadding(DimenUtils.dip2px(mContext, 10), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 25), DimenUtils.dip2px(mContext, 3));
 
-        titleView.startAnimation(AnimationFactory.titleRightAnimation());
+        titleView.startAnimation(AnimationFactory.createRightAnimation());
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class PointTagView extends BaseIvaView {
         tagImage.setLayoutParams(tagImageParams);
 
         // The container is as wide as the current text, so setTitle must come before this call.
-        LayoutParams conParams = new LayoutParams(DimenUtils.getTextWidth(textView), DimenUtils.dip2px(mContext, 26));
+        LayoutParams conParams = new LayoutParams(DimenUtils.measureWidth(textView), DimenUtils.dip2px(mContext, 26));
         conParams.topMargin = DimenUtils.dip2px(mContext, 7);
         conParams.gravity = Gravity.TOP | Gravity.RIGHT;
         conParams.rightMargin = DimenUtils.dip2px(mContext, 20);
@@ -103,7 +103,7 @@ public final class PointTagView extends BaseIvaView {
     @Override
     public int getTitleWidth() {
         // Leaves out 20 dp of the measured text width.
-        return DimenUtils.getTextWidth(textView) - DimenUtils.dip2px(mContext, 20);
+        return DimenUtils.measureWidth(textView) - DimenUtils.dip2px(mContext, 20);
     }
 
     /**
@@ -208,6 +208,6 @@ public final class PointTagView extends BaseIvaView {
             }
         }
         // The width is measured again even when the title is empty and the text is unchanged.
-        textWidth = DimenUtils.getTextWidth(textView);
+        textWidth = DimenUtils.measureWidth(textView);
     }
 }

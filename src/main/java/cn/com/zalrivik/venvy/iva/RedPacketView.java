@@ -68,7 +68,7 @@ public final class RedPacketView extends BaseIvaView {
         int textHeight = DimenUtils.getTextHeight(textView) + DimenUtils.dip2px(mContext, 3);
         // Width is text width plus half the icon plus a half-height cap plus 10 dp, so the bubble
         // runs out from under the icon.
-        int rootWidth = (int) (DimenUtils.getTextWidth(textView) + mWidth * 0.5 + (textHeight / 2)) + DimenUtils.dip2px(mContext, 10);
+        int rootWidth = (int) (DimenUtils.measureWidth(textView) + mWidth * 0.5 + (textHeight / 2)) + DimenUtils.dip2px(mContext, 10);
         // view  width and height
         LayoutParams rootParams = new LayoutParams(rootWidth, textHeight);
         // The bubble starts at the icon's centre, so the icon covers its left half.
@@ -103,7 +103,7 @@ public final class RedPacketView extends BaseIvaView {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mHeight * 0.15));
         int textHeight = DimenUtils.getTextHeight(textView) + DimenUtils.dip2px(mContext, 3);
         // The margin here is 5 dp, against 10 dp in layoutLeft.
-        int rootWidth = (int) (DimenUtils.getTextWidth(textView) + mWidth * 0.5 + (textHeight / 2)) + DimenUtils.dip2px(mContext, 5);
+        int rootWidth = (int) (DimenUtils.measureWidth(textView) + mWidth * 0.5 + (textHeight / 2)) + DimenUtils.dip2px(mContext, 5);
 
         LayoutParams rootParams = new LayoutParams(rootWidth, textHeight);
         rootParams.gravity = Gravity.CENTER_VERTICAL;

@@ -19,7 +19,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 owner.sendListener.onTextSubmitted(text);
             // The field is cleared after the callback has already received the text.
             owner.inputEditText.setText("");
-            owner.finishSubmit();
+            owner.hideInputPanel();
         }
     }
 }

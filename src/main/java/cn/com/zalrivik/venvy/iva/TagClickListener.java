@@ -1,9 +1,9 @@
 package cn.com.zalrivik.venvy.iva;
 
-import cn.com.zalrivik.venvy.data.card.CardInfo;
-import cn.com.zalrivik.venvy.data.tag.IvaInfo;
-import cn.com.zalrivik.venvy.callback.ClickCallback;
-import cn.com.zalrivik.venvy.callback.IvaEventListener;
+import cn.com.zalrivik.venvy.model.card.CardInfo;
+import cn.com.zalrivik.venvy.model.iva.IvaInfo;
+import cn.com.zalrivik.venvy.listener.ClickCallback;
+import cn.com.zalrivik.venvy.listener.IvaEventListener;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
 
 /**
@@ -31,7 +31,7 @@ final class TagClickListener implements ClickCallback {
     @Override
     public final void onClick() {
         // Clicks are ignored while the animation click lock is held. No card means no event.
-        if (!AnimationFactory.isClickLocked()) {
+        if (!AnimationFactory.isFastClick()) {
             if (tagInfo != null) {
                 // The link text is passed as the tip text. The trailing -1 and null fill arguments
                 // that only indexed cards use.

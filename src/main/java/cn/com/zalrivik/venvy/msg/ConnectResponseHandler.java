@@ -49,10 +49,10 @@ final class ConnectResponseHandler extends ResponseCallback {
 					controller.onThemeConnectServerJsonHttp();
 					controller.mConnectUtils.reportVideo(controller.mContext, controller.mClientId, controller.mLanguage,
 							controller.mResolution, controller.mVideoId);
-					// Type 2 starts MQTT only when NetworkUtils.isConnected returns false; other
+					// Type 2 starts MQTT when the network is connected; other
 					// types fetch tags and chat.
 					if (controller.mUrlType == 2) {
-						if (!NetworkUtils.isConnected(controller.mContext))
+						if (NetworkUtils.isConnected(controller.mContext))
 							controller.initMqtt();
 
 					} else {

@@ -1,5 +1,6 @@
 package cn.com.zalrivik.venvy.msg;
 
+import cn.com.zalrivik.venvy.image.ImageLoader2;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -10,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.b.e_2;
-import cn.com.zalrivik.venvy.f.a.d;
-import cn.com.zalrivik.venvy.f.a.s;
-import cn.com.zalrivik.venvy.utils.DimenUtils;
-import cn.com.zalrivik.venvy.utils.ResourceUtils;
+import cn.com.zalrivik.venvy.animation.animator.AnimatorSet2;
+import cn.com.zalrivik.venvy.animation.animator.ObjectAnimator2;
+import cn.com.zalrivik.venvy.util.DimenUtils;
+import cn.com.zalrivik.venvy.util.ResourceUtils;
 
 /**
  * Rotating icon with a sliding text bubble. show, close and showDefault are throttled by time, and
@@ -41,7 +41,7 @@ public final class HintBubbleView extends RelativeLayout {
         // The ids 1 and 2 matter: the hint layout is placed RIGHT_OF id 1, the icon.
         rotationIcon.setId(1);
         rotationIcon.setImageResource(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_rotation"));
-        RelativeLayout.LayoutParams rotationParams = new RelativeLayout.LayoutParams(DimenUtils.dp2px(context, 40), DimenUtils.dp2px(context, 40));
+        RelativeLayout.LayoutParams rotationParams = new RelativeLayout.LayoutParams(DimenUtils.dip2px(context, 40), DimenUtils.dip2px(context, 40));
         container.addView(rotationIcon, rotationParams);
         RelativeLayout hintLayout = new RelativeLayout(context);
         containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -60,7 +60,7 @@ public final class HintBubbleView extends RelativeLayout {
         hintLayout.addView(hintText, hintParams);
         container.addView(hintLayout, containerParams);
         // Starts with the text slid left by its own width so it stays hidden until the first show.
-        s hideHintAnim = s.a(hintText, "translationX", new float[]{0, -measureTextWidth()});
+        ObjectAnimator2 hideHintAnim = ObjectAnimator2.ofFloat(hintText, "translationX", new float[]{0, -measureTextWidth()});
         hideHintAnim.start();
         rotationIcon.setOnClickListener(new HintClickListener(this));
         addView(container);
@@ -84,28 +84,28 @@ public final class HintBubbleView extends RelativeLayout {
 
     private void animateHint(int rotationStart, int rotationEnd, float alphaStart,
                              float alphaEnd, float translationStart, float translationEnd) {
-        s rotateAnim = s.a(rotationIcon, "rotation", new float[]{rotationStart, rotationEnd});
-        rotateAnim.d(800);
-        s fadeAnim = s.a(rotationIcon, "alpha", new float[]{alphaStart, alphaEnd});
-        d set = new d();
+        ObjectAnimator2 rotateAnim = ObjectAnimator2.ofFloat(rotationIcon, "rotation", new float[]{rotationStart, rotationEnd});
+        rotateAnim.setDuration(800);
+        ObjectAnimator2 fadeAnim = ObjectAnimator2.ofFloat(rotationIcon, "alpha", new float[]{alphaStart, alphaEnd});
+        AnimatorSet2 set = new AnimatorSet2();
         // When open, the text slides out and fades to 0; when closed, it slides in and fades to 1.
         // Both moves take 600 ms and the rotation 800 ms.
         if (this.isShowing) {
-            s translateAnim = s.a(hintText, "translationX", new float[]{translationStart, translationEnd});
-            translateAnim.d(600);
-            s fBallAlpha = s.a(hintText, "alpha", new float[]{1.0f, 0.0f});
-            fBallAlpha.d(600);
-            set.e(rotateAnim).g(fadeAnim);
-            set.e(fadeAnim).f(translateAnim);
-            set.e(translateAnim).f(fBallAlpha);
+            ObjectAnimator2 translateAnim = ObjectAnimator2.ofFloat(hintText, "translationX", new float[]{translationStart, translationEnd});
+            translateAnim.setDuration(600);
+            ObjectAnimator2 fBallAlpha = ObjectAnimator2.ofFloat(hintText, "alpha", new float[]{1.0f, 0.0f});
+            fBallAlpha.setDuration(600);
+            set.play(rotateAnim).with(fadeAnim);
+            set.play(fadeAnim).before(translateAnim);
+            set.play(translateAnim).before(fBallAlpha);
         } else {
-            s translateAnim = s.a(hintText, "translationX", new float[]{translationStart, translationEnd});
-            translateAnim.d(600);
-            s fBallAlpha = s.a(hintText, "alpha", new float[]{0.0f, 1.0f});
-            fBallAlpha.d(600);
-            set.e(rotateAnim).h(fadeAnim);
-            set.e(rotateAnim).g(translateAnim);
-            set.e(translateAnim).f(fBallAlpha);
+            ObjectAnimator2 translateAnim = ObjectAnimator2.ofFloat(hintText, "translationX", new float[]{translationStart, translationEnd});
+            translateAnim.setDuration(600);
+            ObjectAnimator2 fBallAlpha = ObjectAnimator2.ofFloat(hintText, "alpha", new float[]{0.0f, 1.0f});
+            fBallAlpha.setDuration(600);
+            set.play(rotateAnim).after(fadeAnim);
+            set.play(rotateAnim).with(translateAnim);
+            set.play(translateAnim).before(fBallAlpha);
         }
         set.start();
     }
@@ -138,10 +138,10 @@ public final class HintBubbleView extends RelativeLayout {
     }
 
     public final void loadIcon(String imageUrl) {
-        e_2.b(mContext)
-                .aq(imageUrl)
-                .l(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_rotation"))
-                .a(rotationIcon);
+        ImageLoader2.with(mContext)
+                .load(imageUrl)
+                .placeholder(ResourceUtils.getDrawableId(mContext, "venvy_iva_sdk_rotation"))
+                .into(rotationIcon);
     }
 
     public final void close() {

@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import cn.com.zalrivik.venvy.bean.chat.CardItem;
-import cn.com.zalrivik.venvy.bean.iva.IvaInfo;
-import cn.com.zalrivik.venvy.client.mqttv3.MqttException;
+import cn.com.zalrivik.venvy.model.chat.CardItem;
+import cn.com.zalrivik.venvy.model.iva.IvaInfo;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import cn.com.zalrivik.venvy.dialog.DialogAnimation;
 import cn.com.zalrivik.venvy.dialog.LinkWebDialog;
 import cn.com.zalrivik.venvy.iva.IvaView;
-import cn.com.zalrivik.venvy.utils.AnimationFactory;
-import cn.com.zalrivik.venvy.utils.ChatImageUtils;
+import cn.com.zalrivik.venvy.util.AnimationFactory;
+import cn.com.zalrivik.venvy.util.IdUtils;
 import cn.com.zalrivik.venvy.view.CardTitleView;
 import cn.com.zalrivik.venvy.view.ChainHideLayout;
 import cn.com.zalrivik.venvy.view.ChainShowLayout;
@@ -158,7 +158,7 @@ final class MessageHandler extends Handler {
 				CardItem pushInfo = (CardItem) msg.obj;
 				// Each chat card takes the next image from the presenter's rotating set; the index
 				// must stay inside mResChatImage.
-				pushInfo.setImage(presenter.mResChatImage[ChatImageUtils.nextImageIndex()]);
+				pushInfo.setImage(presenter.mResChatImage[IdUtils.getIndex()]);
 				CardTitleView chatView = new CardTitleView(presenter.mContext, pushInfo);
 				presenter.mShowTagLayout.showCardView(chatView);
 				// The card is hidden again 3 seconds after it is shown.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import cn.com.zalrivik.venvy.model.card.CardExtra;
 import cn.com.zalrivik.venvy.model.card.CardInfo;
-import cn.com.zalrivik.venvy.model.tag.IvaInfo;
+import cn.com.zalrivik.venvy.model.iva.IvaInfo;
 import cn.com.zalrivik.venvy.net.ResponseCallback;
 import cn.com.zalrivik.venvy.util.NetworkUtils;
 import cn.com.zalrivik.venvy.util.ResponseParser;
@@ -45,8 +45,8 @@ final class TagListResponseHandler extends ResponseCallback {
 			}
 		}
 
-		// Starts only when chaining is on and NetworkUtils.isConnected returns false.
-		if (controller.mSwitchCloudChain && !NetworkUtils.isConnected(controller.mContext)) {
+		// Starts only when chaining is on and the network is connected.
+		if (controller.mSwitchCloudChain && NetworkUtils.isConnected(controller.mContext)) {
 			controller.start();
 		}
 	}

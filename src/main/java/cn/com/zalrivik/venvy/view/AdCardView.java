@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.data.action.CardExtra;
-import cn.com.zalrivik.venvy.data.card.CardImage;
-import cn.com.zalrivik.venvy.data.card.CardInfo;
-import cn.com.zalrivik.venvy.data.card.CardLink;
+import cn.com.zalrivik.venvy.model.card.CardExtra;
+import cn.com.zalrivik.venvy.model.card.CardImage;
+import cn.com.zalrivik.venvy.model.card.CardInfo;
+import cn.com.zalrivik.venvy.model.card.CardLink;
 import cn.com.zalrivik.venvy.global.ThemeColor;
 import cn.com.zalrivik.venvy.image.ImageLoader2;
 import cn.com.zalrivik.venvy.image.load.Transformation2;
@@ -100,7 +100,7 @@ public final class AdCardView extends BaseCardView {
         loadingFrame.addView(loadingImage, loadingImageParams);
         // The spinner starts at once and keeps running; the loading layer is hidden by visibility,
         // not by stopping the animation.
-        loadingImage.startAnimation(AnimationFactory.rotateAnimation());
+        loadingImage.startAnimation(AnimationFactory.createLoadingAnimation());
 
         backgroundImage = new ImageView(this.context);
         backgroundImage.setBackgroundColor(Color.parseColor("#333333"));
@@ -208,7 +208,7 @@ public final class AdCardView extends BaseCardView {
      * cover 400 x 420.
      */
     @Override
-    public final void layoutForScreen(float offsetX, float offsetY) {
+    public final void resize(float offsetX, float offsetY) {
         height = offsetY;
         scale = height / 375.0f;
         // Shows the loading layer again until the next bindData, so each relayout needs a rebind
@@ -289,7 +289,7 @@ public final class AdCardView extends BaseCardView {
         plusOneParams.leftMargin = (int) (145 * scale);
         plusOneParams.topMargin = (int) (315 * scale);
         plusOneText.setLayoutParams(plusOneParams);
-        super.onResumed();
+        super.onLayoutDone();
     }
 
     /**
@@ -310,8 +310,8 @@ public final class AdCardView extends BaseCardView {
                 }
 
                 //set intro
-                if (!TextUtils.isEmpty(cardInfo.getIntro())) {
-                    descText.setText(cardInfo.getIntro());
+                if (!TextUtils.isEmpty(cardInfo.getDescription())) {
+                    descText.setText(cardInfo.getDescription());
                 }
                 //set cover
                 List<CardImage> cardImages = cardInfo.getImages();
@@ -392,8 +392,8 @@ public final class AdCardView extends BaseCardView {
     }
 
     @Override
-    public final void onResumed() {
-        super.onResumed();
+    public final void onLayoutDone() {
+        super.onLayoutDone();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.model.entry.CardEntry;
+import cn.com.zalrivik.venvy.model.chat.CardItem;
 import cn.com.zalrivik.venvy.util.DimenUtils;
 
 /**
@@ -19,10 +19,10 @@ import cn.com.zalrivik.venvy.util.DimenUtils;
  */
 public final class CardTitleView extends FrameLayout {
     private Context mContext;
-    private CardEntry card;
+    private CardItem card;
     private boolean selected = false;
 
-    public CardTitleView(final Context context, final CardEntry card1) {
+    public CardTitleView(final Context context, final CardItem card1) {
         super(context);
         mContext = context;
         card = card1;
@@ -88,7 +88,7 @@ public final class CardTitleView extends FrameLayout {
         addView(iconImage);
     }
 
-    public final CardEntry getCard() {
+    public final CardItem getCard() {
         return card;
     }
 

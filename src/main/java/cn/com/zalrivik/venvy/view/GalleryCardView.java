@@ -1,5 +1,10 @@
 package cn.com.zalrivik.venvy.view;
 
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
+import cn.com.zalrivik.venvy.image.transform.FitTransformation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -18,18 +23,15 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.a.b.CardImage;
-import cn.com.zalrivik.venvy.a.b.CardInfo;
-import cn.com.zalrivik.venvy.a.b.CardLink;
-import cn.com.zalrivik.venvy.a.d.CardExtra;
-import cn.com.zalrivik.venvy.b.e_2;
-import cn.com.zalrivik.venvy.b.j.a_2;
-import cn.com.zalrivik.venvy.b.j.b_2;
+import cn.com.zalrivik.venvy.model.card.CardImage;
+import cn.com.zalrivik.venvy.model.card.CardInfo;
+import cn.com.zalrivik.venvy.model.card.CardLink;
+import cn.com.zalrivik.venvy.model.card.CardExtra;
 import cn.com.zalrivik.venvy.global.ThemeColor;
-import cn.com.zalrivik.venvy.i.AnimationFactory;
-import cn.com.zalrivik.venvy.i.DimenUtils;
-import cn.com.zalrivik.venvy.i.LikeStateStore;
-import cn.com.zalrivik.venvy.i.ResourceUtils;
+import cn.com.zalrivik.venvy.util.AnimationFactory;
+import cn.com.zalrivik.venvy.util.DimenUtils;
+import cn.com.zalrivik.venvy.util.LikeStateStore;
+import cn.com.zalrivik.venvy.util.ResourceUtils;
 import cn.com.zalrivik.venvy.v4.ViewPager;
 
 import java.util.ArrayList;
@@ -163,7 +165,7 @@ public final class GalleryCardView extends BaseCardView {
 
 		imagePager = new ViewPager(this.context);
 		// The pager is set up here before it is added to the content layout.
-		imagePager.eF();
+		imagePager.initViewPager();
 		imagePagerParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -342,7 +344,7 @@ public final class GalleryCardView extends BaseCardView {
 		// both are visible.
 		rootLayout.addView(loadingLayout, loadingLayoutParams);
 		rootLayout.addView(contentLayout, contentLayoutParams);
-		addContentView(rootLayout, rootLayoutParams);
+		attachContent(rootLayout, rootLayoutParams);
 	}
 
 	@Override
@@ -472,11 +474,11 @@ public final class GalleryCardView extends BaseCardView {
 						item1LayoutParams.leftMargin = (int) (85 * scale);
 						clickableViews.add(circle1);
 						bottomBar.addView(item1Layout, item1LayoutParams);
-						e_2.b(mContext)
-								.aq(imageUrls.get(0))
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-										mContext) }).a(photo1);
+						ImageLoader2.with(mContext)
+								.load(imageUrls.get(0))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new CircleCropTransformation(
+										mContext) }).into(photo1);
 						circle1.setTintedIcon(
 								ResourceUtils
 										.getDrawableId(context,
@@ -510,11 +512,11 @@ public final class GalleryCardView extends BaseCardView {
 						item1LayoutParams.leftMargin = (int) (55 * scale);
 						clickableViews.add(circle1);
 						bottomBar.addView(item1Layout, item1LayoutParams);
-						e_2.b(mContext)
-								.aq(imageUrls.get(0))
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-										mContext) }).a(photo1);
+						ImageLoader2.with(mContext)
+								.load(imageUrls.get(0))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new CircleCropTransformation(
+										mContext) }).into(photo1);
 						circle1.setTintedIcon(
 								ResourceUtils
 										.getDrawableId(context,
@@ -537,11 +539,11 @@ public final class GalleryCardView extends BaseCardView {
 						item2LayoutParams.leftMargin = (int) (115 * scale);
 						clickableViews.add(circle2);
 						bottomBar.addView(item2Layout, item2LayoutParams);
-						e_2.b(mContext)
-								.aq(imageUrls.get(1))
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-										mContext) }).a(photo2);
+						ImageLoader2.with(mContext)
+								.load(imageUrls.get(1))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new CircleCropTransformation(
+										mContext) }).into(photo2);
 						circle2.setTintedIcon(
 								ResourceUtils
 										.getDrawableId(context,
@@ -565,11 +567,11 @@ public final class GalleryCardView extends BaseCardView {
 						item1LayoutParams.leftMargin = (int) (35 * scale);
 						clickableViews.add(circle1);
 						bottomBar.addView(item1Layout, item1LayoutParams);
-						e_2.b(mContext)
-								.aq(imageUrls.get(0))
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-										mContext) }).a(photo1);
+						ImageLoader2.with(mContext)
+								.load(imageUrls.get(0))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new CircleCropTransformation(
+										mContext) }).into(photo1);
 						circle1.setTintedIcon(
 								ResourceUtils
 										.getDrawableId(context,
@@ -592,11 +594,11 @@ public final class GalleryCardView extends BaseCardView {
 						item2LayoutParams.leftMargin = (int) (85 * scale);
 						clickableViews.add(circle2);
 						bottomBar.addView(item2Layout, item2LayoutParams);
-						e_2.b(mContext)
-								.aq(imageUrls.get(1))
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-										mContext) }).a(photo2);
+						ImageLoader2.with(mContext)
+								.load(imageUrls.get(1))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new CircleCropTransformation(
+										mContext) }).into(photo2);
 						circle2.setTintedIcon(
 								ResourceUtils
 										.getDrawableId(context,
@@ -619,11 +621,11 @@ public final class GalleryCardView extends BaseCardView {
 						item3LayoutParams.leftMargin = (int) (135 * scale);
 						clickableViews.add(circle3);
 						bottomBar.addView(item3Layout, item3LayoutParams);
-						e_2.b(mContext)
-								.aq(imageUrls.get(2))
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-										mContext) }).a(photo3);
+						ImageLoader2.with(mContext)
+								.load(imageUrls.get(2))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new CircleCropTransformation(
+										mContext) }).into(photo3);
 						circle3.setTintedIcon(
 								ResourceUtils
 										.getDrawableId(context,
@@ -633,7 +635,7 @@ public final class GalleryCardView extends BaseCardView {
 						break;
 					}
 					imagePager
-							.a(new PageChangeListener(this));
+							.setOnPageChangeListener(new PageChangeListener(this));
 					bottomBar.setVisibility(View.VISIBLE);
 					pageViews = new ArrayList<View>();
 					// Pages are built from contentImageUrls, which can be shorter than imageUrls
@@ -645,30 +647,30 @@ public final class GalleryCardView extends BaseCardView {
 						imageView.setImageResource(ResourceUtils.getDrawableId(context,
 								"venvy_iva_sdk_loading"));
 						imageView.setScaleType(ScaleType.FIT_XY);
-						e_2.b(mContext)
-								.aq(contentUrl)
-								.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-								.a(new cn.com.zalrivik.venvy.b.d.g[] { new b_2(
-										mContext) }).a(imageView);
+						ImageLoader2.with(mContext)
+								.load(contentUrl)
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new Transformation2[] { new FitTransformation(
+										mContext) }).into(imageView);
 						pageViews.add(imageView);
 					}
 					// The adapter is set after all page views exist, and the pager is then moved
 					// back to the first page so a rebind does not keep the previous card's
 					// position.
-					imagePager.a(new ViewListAdapter(pageViews));
+					imagePager.setAdapter(new ViewListAdapter(pageViews));
 					imagePager.setCurrentItem(0);
 					// Tracking URLs are taken only from the first thumbnail image, and each ping
 					// runs on its own thread so the network call stays off the UI thread.
 					if (imageBeans.size() >= 2) {
-						if (imageBeans.get(1).getFirstTrackLink() != null
-								&& !imageBeans.get(1).getFirstTrackLink().getUrl().equals("")) {
+						if (imageBeans.get(1).getTracker() != null
+								&& !imageBeans.get(1).getTracker().getUrl().equals("")) {
 							new Thread(new UrlPingTask(this, imageBeans.get(1)
-									.getFirstTrackLink().getUrl())).start();
+									.getTracker().getUrl())).start();
 						}
-						if (imageBeans.get(1).getSecondTrackLink() != null
-								&& !imageBeans.get(1).getSecondTrackLink().getUrl().equals("")) {
+						if (imageBeans.get(1).getExtraTracker() != null
+								&& !imageBeans.get(1).getExtraTracker().getUrl().equals("")) {
 							new Thread(new UrlPingTask(this, imageBeans.get(1)
-									.getSecondTrackLink().getUrl())).start();
+									.getExtraTracker().getUrl())).start();
 						}
 					}
 				}
@@ -694,7 +696,7 @@ public final class GalleryCardView extends BaseCardView {
 				}
 				// The liked state is stored per page key and tag id with item index 0 appended, so
 				// only the first item's like is restored here.
-				if (LikeStateStore.isLiked(this.mContext, pageKey,
+				if (LikeStateStore.getBoolean(this.mContext, pageKey,
 						mTagId + "" + 0)) {
 					likeCountView.setText(likeCounts[0] + "");
 					likeCountView.setVisibility(View.VISIBLE);
@@ -725,16 +727,16 @@ public final class GalleryCardView extends BaseCardView {
 	@Override
 	public final void showIcon(String iconUrl) {
 		iconView.setScaleType(ScaleType.CENTER_CROP);
-		e_2.b(mContext).aq(iconUrl).a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-				.a(new cn.com.zalrivik.venvy.b.d.g[] { new a_2(
-						mContext) }).a(iconView);
+		ImageLoader2.with(mContext).load(iconUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.transform(new Transformation2[] { new CircleCropTransformation(
+						mContext) }).into(iconView);
 		// The flag is set so a later bindData keeps this downloaded icon instead of overwriting it
 		// with a platform icon.
 		iconLoaded = true;
 	}
 
 	@Override
-	public final void layoutForScreen(float left, float top) {
+	public final void resize(float left, float top) {
 
 		this.height = DimenUtils.getScreenHeight(context);
 		// Every size and margin in this class is a design unit multiplied by scale, so the layout
@@ -836,14 +838,14 @@ public final class GalleryCardView extends BaseCardView {
 		bottomBar.setLayoutParams(bottomBarParams);
 		// super.onResumed is called after the layout params are set so the base class acts on the
 		// final sizes.
-		super.onResumed();
+		super.onLayoutDone();
 		// This queues the first timeout; bindData later replaces it with a fresh one.
 		timeoutHandler.sendEmptyMessageDelayed(0, 3000);
 	}
 
 	@Override
-	public final void onResumed() {
-		super.onResumed();
+	public final void onLayoutDone() {
+		super.onLayoutDone();
 	}
 
 	public final void playFadeOutAnimation() {
@@ -879,7 +881,7 @@ public final class GalleryCardView extends BaseCardView {
 		iconLoaded = false;
 		// The remaining reset work runs 500 ms later through a new Handler on the calling thread's
 		// looper.
-		new Handler().postDelayed(new ResetTask(this), 500);
+		new Handler().postDelayed(new PagerResetTask(this), 500);
 	}
 
 }

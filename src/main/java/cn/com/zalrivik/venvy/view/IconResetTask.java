@@ -16,6 +16,6 @@ final class IconResetTask implements Runnable
 	@Override
 	public final void run()
 	{
-		owner.iconImage.setImageResource(ResourceUtils.getResourceId(owner.context, "venvy_iva_sdk_icon_baike"));
+		owner.iconImage.setImageResource(ResourceUtils.getDrawableId(owner.context, "venvy_iva_sdk_icon_baike"));
 	}
 }

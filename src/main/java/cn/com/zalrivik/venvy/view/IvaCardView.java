@@ -1,5 +1,11 @@
 package cn.com.zalrivik.venvy.view;
 
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
+import cn.com.zalrivik.venvy.image.transform.CropCircleTransform;
+import cn.com.zalrivik.venvy.image.transform.TransformType;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -14,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.b.e_2;
 import cn.com.zalrivik.venvy.global.ThemeColor;
 import cn.com.zalrivik.venvy.model.card.CardAction;
 import cn.com.zalrivik.venvy.model.card.CardImage;
@@ -123,8 +128,8 @@ public final class IvaCardView extends BaseCardView {
      * @param cacheId
      */
     @Override
-    public final void setCacheKey(String cacheId) {
-        super.setCacheKey(cacheId);
+    public final void setPageKey(String cacheId) {
+        super.setPageKey(cacheId);
 
     }
 
@@ -210,7 +215,7 @@ public final class IvaCardView extends BaseCardView {
         contentLayout.addView(cardMask3, cardParams3);
         titleView = new TextView(this.context);
         titleView.getPaint().setFakeBoldText(true);
-        titleView.setTextColor(Color.parseColor(ThemeColor.getPrimaryColor()));
+        titleView.setTextColor(Color.parseColor(ThemeColor.getColor()));
         titleView.setMaxEms(10);
         titleView.setLines(1);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -243,7 +248,7 @@ public final class IvaCardView extends BaseCardView {
         // bindData() switch which one is visible.
         root.addView(loadingLayout, loadingParams);
         root.addView(contentLayout, contentParams);
-        addCardView(root, rootParams);
+        attachContent(root, rootParams);
 
     }
 
@@ -268,8 +273,8 @@ public final class IvaCardView extends BaseCardView {
                     cardCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // Only the first image becomes the cover; an empty or null list leaves the
                     // cover image as it was.
-                    e_2.b(context).aq(url).l(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_loading"))
-                            .a(cardCover);
+                    ImageLoader2.with(context).load(url).placeholder(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_loading"))
+                            .into(cardCover);
                 }
                 /**
                  * 标题
@@ -321,44 +326,44 @@ public final class IvaCardView extends BaseCardView {
                     if (buttonBean.getImages() != null) {
                         CardImage bean = (CardImage) cardInfo.getAction().getImages().get(0);
                         String url = bean.getUrl();
-                        e_2.b(mContext).aq(url).a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-                                .a(new cn.com.zalrivik.venvy.b.d.g[] { new cn.com.zalrivik.venvy.b.j.c_2(mContext,
-                                        cn.com.zalrivik.venvy.b.j.d.ALL) }).a(cardImage1);
+                        ImageLoader2.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .transform(new Transformation2[] { new CropCircleTransform(mContext,
+                                        TransformType.ALL) }).into(cardImage1);
                         CardImage bean2 = (CardImage) cardInfo.getAction().getImages().get(1);
                         String url2 = bean2.getUrl();
-                        e_2.b(mContext).aq(url2).a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-                                .a(new cn.com.zalrivik.venvy.b.d.g[] { new cn.com.zalrivik.venvy.b.j.c_2(mContext,
-                                        cn.com.zalrivik.venvy.b.j.d.ALL) }).a(cardImage2);
+                        ImageLoader2.with(mContext).load(url2).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .transform(new Transformation2[] { new CropCircleTransform(mContext,
+                                        TransformType.ALL) }).into(cardImage2);
                         CardImage bean3 = (CardImage) cardInfo.getAction().getImages().get(2);
                         String url3 = bean3.getUrl();
-                        e_2.b(mContext).aq(url3).a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-                                .a(new cn.com.zalrivik.venvy.b.d.g[] { new cn.com.zalrivik.venvy.b.j.c_2(mContext,
-                                        cn.com.zalrivik.venvy.b.j.d.ALL) }).a(cardImage3);
+                        ImageLoader2.with(mContext).load(url3).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .transform(new Transformation2[] { new CropCircleTransform(mContext,
+                                        TransformType.ALL) }).into(cardImage3);
 
                         try {
                             // The slot at index counts as liked on this call, and any slot already
                             // stored as liked stays highlighted.
                             if (index == 0 || LikeStateStore.getBoolean(mContext, id,
                                     id + 0)) {
-                                cardMask1.setTintedImage(ResourceUtils
+                                cardMask1.setTintedIcon(ResourceUtils
                                         .getDrawableId(context, "venvy_iva_sdk_card_default"),
-                                        ThemeColor.getPrimaryColor());
+                                        ThemeColor.getColor());
                                 cardMask1
                                         .setBackgroundColor(Color.parseColor("#00000000"));
                             }
                             if (index == 1 || LikeStateStore.getBoolean(mContext, id,
                                     id + 1)) {
-                                cardMask2.setTintedImage(ResourceUtils
+                                cardMask2.setTintedIcon(ResourceUtils
                                         .getDrawableId(context, "venvy_iva_sdk_card_default"),
-                                        ThemeColor.getPrimaryColor());
+                                        ThemeColor.getColor());
                                 cardMask2
                                         .setBackgroundColor(Color.parseColor("#00000000"));
                             }
                             if (index == 2 || LikeStateStore.getBoolean(mContext, id,
                                     id + 2)) {
-                                cardMask3.setTintedImage(ResourceUtils
+                                cardMask3.setTintedIcon(ResourceUtils
                                         .getDrawableId(context, "venvy_iva_sdk_card_default"),
-                                        ThemeColor.getPrimaryColor());
+                                        ThemeColor.getColor());
                                 cardMask3
                                         .setBackgroundColor(Color.parseColor("#00000000"));
                             }
@@ -406,7 +411,7 @@ public final class IvaCardView extends BaseCardView {
                                     id, id + 2)) {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setColor(Color.parseColor(ThemeColor
-                                .getPrimaryColor()));
+                                .getColor()));
                         gradientDrawable.setCornerRadius(5f);
                         actionButton.setBackgroundDrawable(gradientDrawable);
                         actionButton.setEnabled(true);
@@ -464,9 +469,9 @@ public final class IvaCardView extends BaseCardView {
 
         // Resets every mask to the default background image, dropping any liked highlight until
         // bindData() draws it again.
-        cardMask1.setTintedImage(
+        cardMask1.setTintedIcon(
                 ResourceUtils.getDrawableId(context, "venvy_iva_sdk_card_default_bg"),
-                ThemeColor.getPrimaryColor());
+                ThemeColor.getColor());
         // The three slots sit 60 design units apart, at left margins 25, 85 and 145, all 175 from
         // the top.
         cardParams1.width = (int) (50 * scale);
@@ -477,9 +482,9 @@ public final class IvaCardView extends BaseCardView {
         cardImage1.setLayoutParams(cardParams1);
         cardMask1.setLayoutParams(cardParams1);
 
-        cardMask2.setTintedImage(
+        cardMask2.setTintedIcon(
                 ResourceUtils.getDrawableId(context, "venvy_iva_sdk_card_default_bg"),
-                ThemeColor.getPrimaryColor());
+                ThemeColor.getColor());
         cardParams2.width = (int) (50 * scale);
         cardParams2.height = (int) (70 * scale);
         cardParams2.leftMargin = (int) (85 * scale);
@@ -488,9 +493,9 @@ public final class IvaCardView extends BaseCardView {
         cardImage2.setLayoutParams(cardParams2);
         cardMask2.setLayoutParams(cardParams2);
 
-        cardMask3.setTintedImage(
+        cardMask3.setTintedIcon(
                 ResourceUtils.getDrawableId(context, "venvy_iva_sdk_card_default_bg"),
-                ThemeColor.getPrimaryColor());
+                ThemeColor.getColor());
         cardParams3.width = (int) (50 * scale);
         cardParams3.height = (int) (70 * scale);
         cardParams3.leftMargin = (int) (145 * scale);
@@ -527,8 +532,8 @@ public final class IvaCardView extends BaseCardView {
      * @param cardInfo
      */
     @Override
-    public final void bindCardInfo(final CardInfo cardInfo) {
-        super.bindCardInfo(cardInfo);
+    public final void bindData(final CardInfo cardInfo) {
+        super.bindData(cardInfo);
     }
 
     @Override
@@ -541,8 +546,8 @@ public final class IvaCardView extends BaseCardView {
      * first look and the cover back to the loading image.
      */
     @Override
-    public final void onShown() {
-        super.onShown();
+    public final void reset() {
+        super.reset();
         new Handler().postDelayed(new ResetTask(this), 500);
     }
 

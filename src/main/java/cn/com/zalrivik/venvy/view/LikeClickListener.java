@@ -36,7 +36,7 @@ final class LikeClickListener implements View.OnClickListener {
         owner.owner.likeCountView.setText("" + ++owner.owner.likeCounts[position]);
         owner.owner.likeCountView.setVisibility(View.VISIBLE);
         owner.owner.playFadeOutAnimation();
-        LikeStateStore.putBoolean(owner.owner.mContext, owner.owner.pageKey, owner.owner.mTagId + "" + position, Boolean.valueOf(true));
+        LikeStateStore.put(owner.owner.mContext, owner.owner.pageKey, owner.owner.mTagId + "" + position, Boolean.valueOf(true));
         owner.owner.likeButton.setTintedIcon(ResourceUtils.getDrawableId(owner.owner.context, "venvy_iva_sdk_icon_like"), ThemeColor.getColor());
         // Hides the "+1" after 500 ms, matching the fade length; like the posted task, it needs a
         // looper thread.

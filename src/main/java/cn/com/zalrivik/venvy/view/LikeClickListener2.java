@@ -38,8 +38,8 @@ final class LikeClickListener2 implements View.OnClickListener
 		owner.likeCountView.setVisibility(View.VISIBLE);
 		
 		owner.playLikeAnimation();
-		LikeStateStore.save(owner.mContext, owner.videoId, owner.mTagId, true);
-		owner.likeButton.setIcon(ResourceUtils.getResourceId(owner.context, "venvy_iva_sdk_icon_like"), ThemeColor.getColor());
+		LikeStateStore.put(owner.mContext, owner.videoId, owner.mTagId, true);
+		owner.likeButton.setTintedIcon(ResourceUtils.getDrawableId(owner.context, "venvy_iva_sdk_icon_like"), ThemeColor.getColor());
 
 		Handler mainHandler = new Handler();
 		// Hides the "+1" after 500 ms, matching the animation length.

@@ -10,9 +10,9 @@ import cn.com.zalrivik.venvy.v4.PageSelectedListener;
 
 final class PageChangeListener implements PageSelectedListener {
 
-    final PagerCard owner;
+    final GalleryCardView owner;
 
-    PageChangeListener(PagerCard pagerCard) {
+    PageChangeListener(GalleryCardView pagerCard) {
         owner = pagerCard;
     }
 

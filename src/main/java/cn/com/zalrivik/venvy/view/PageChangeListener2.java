@@ -2,12 +2,12 @@ package cn.com.zalrivik.venvy.view;
 
 import cn.com.zalrivik.venvy.global.ThemeColor;
 import cn.com.zalrivik.venvy.util.ResourceUtils;
-import cn.com.zalrivik.venvy.v4.aJ;
+import cn.com.zalrivik.venvy.v4.PageSelectedListener;
 
 /**
  * On each page change, restarts the slide timer and moves the focused dot.
  */
-final class PageChangeListener2 implements aJ
+final class PageChangeListener2 implements PageSelectedListener
 {
 	final VenvyCardView owner;
     PageChangeListener2(VenvyCardView owner)
@@ -28,10 +28,10 @@ final class PageChangeListener2 implements aJ
 			{
 				// Every dot gets the focus icon and then all but the current one are set back to
 				// unfocused.
-				owner.dotViews.get(i).setIcon(ResourceUtils.getResourceId(owner.context, "venvy_iva_sdk_icon_baike_focus"), ThemeColor.getColor());
+				owner.dotViews.get(i).setTintedIcon(ResourceUtils.getDrawableId(owner.context, "venvy_iva_sdk_icon_baike_focus"), ThemeColor.getColor());
 				if (currentPage != i)
 				{
-					owner.dotViews.get(i).setIconRes(ResourceUtils.getResourceId(owner.context, "venvy_iva_sdk_icon_baike_unfocus"));
+					owner.dotViews.get(i).setIcon(ResourceUtils.getDrawableId(owner.context, "venvy_iva_sdk_icon_baike_unfocus"));
 				}
 			}
 		} catch (Exception e)

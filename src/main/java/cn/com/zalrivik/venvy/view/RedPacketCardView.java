@@ -1,5 +1,9 @@
 package cn.com.zalrivik.venvy.view;
 
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -15,13 +19,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.data.model.CardImage;
-import cn.com.zalrivik.venvy.data.model.CardInfo;
-import cn.com.zalrivik.venvy.data.model.CardLink;
-import cn.com.zalrivik.venvy.b.Glide;
-import cn.com.zalrivik.venvy.b.d.Transformation;
-import cn.com.zalrivik.venvy.b.d.b.DiskCacheStrategy;
-import cn.com.zalrivik.venvy.b.j.a_2;
+import cn.com.zalrivik.venvy.model.card.CardImage;
+import cn.com.zalrivik.venvy.model.card.CardInfo;
+import cn.com.zalrivik.venvy.model.card.CardLink;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
 import cn.com.zalrivik.venvy.util.ResourceUtils;
 import cn.com.zalrivik.venvy.util.VersionUtil;
@@ -208,7 +208,7 @@ public final class RedPacketCardView extends BaseCardView {
         // visible.
         rootFrame.addView(loadingFrame, loadingParams);
         rootFrame.addView(contentFrame, contentParams);
-        addCardContent(rootFrame, rootParams);
+        attachContent(rootFrame, rootParams);
 
 
     }
@@ -301,7 +301,7 @@ public final class RedPacketCardView extends BaseCardView {
         descriptionView.setVisibility(View.VISIBLE);
 
 
-        super.refresh();
+        super.onLayoutDone();
 
     }
     @Override
@@ -348,7 +348,7 @@ public final class RedPacketCardView extends BaseCardView {
 
 
                 // The small loading drawable stays as placeholder while the banner image loads.
-                Glide.with(this.mContext).load(((CardImage) images.get(1)).getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).l(ResourceUtils.getDrawableId(this.context,"venvy_iva_sdk_small_loading")).into(smallLoadingImage);
+                ImageLoader2.with(this.mContext).load(((CardImage) images.get(1)).getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(ResourceUtils.getDrawableId(this.context,"venvy_iva_sdk_small_loading")).into(smallLoadingImage);
 
 
                 List links = info.getLinks();
@@ -359,7 +359,7 @@ public final class RedPacketCardView extends BaseCardView {
                     smallLoadingImage.setOnClickListener(new LinkClickListener(this,url));
                 }
 
-                Glide.with(this.mContext).load(((CardImage)images.get(0)).getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).a(new Transformation[]{new a_2(this.mContext)}).into(this.adImage);
+                ImageLoader2.with(this.mContext).load(((CardImage)images.get(0)).getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).transform(new Transformation2[]{new CircleCropTransformation(this.mContext)}).into(this.adImage);
 
             }
 
@@ -374,12 +374,12 @@ public final class RedPacketCardView extends BaseCardView {
 
     }
     @Override
-    public final void refresh() {
-        super.refresh();
+    public final void onLayoutDone() {
+        super.onLayoutDone();
     }
     @Override
-    public final void hideContent() {
-        super.hideContent();
+    public final void reset() {
+        super.reset();
         // Texts are cleared 500 ms later, not at once, presumably so they stay visible while the
         // hide runs.
         new Handler().postDelayed(new ResetTextTask(this), 500L);

@@ -24,7 +24,7 @@ final class SlideHandler extends Handler
 		{
 			// Wraps from the last page back to 0: with 3 pages, 2 goes to (2+1)%3 = 0.
 			int index = (owner.viewPager.getCurrentItem() + 1) % totalCount;
-			owner.viewPager.N(index);
+			owner.viewPager.setCurrentItem(index);
 			super.handleMessage(message);
 			owner.slideHandler.sendEmptyMessageDelayed(0, 3000);
 		}

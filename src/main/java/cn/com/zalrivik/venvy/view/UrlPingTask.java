@@ -9,11 +9,11 @@ import java.net.URL;
  */
 public final class UrlPingTask implements Runnable {
 
-    final PagerCard owner;
+    final GalleryCardView owner;
 
     private String url;
 
-    public UrlPingTask(PagerCard pagerCard, String url) {
+    public UrlPingTask(GalleryCardView pagerCard, String url) {
         owner = pagerCard;
         this.url = url;
     }

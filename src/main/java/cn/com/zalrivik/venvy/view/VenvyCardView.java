@@ -1,5 +1,10 @@
 package cn.com.zalrivik.venvy.view;
 
+import cn.com.zalrivik.venvy.image.ImageLoader2;
+import cn.com.zalrivik.venvy.image.load.Transformation2;
+import cn.com.zalrivik.venvy.image.load.engine.DiskCacheStrategy;
+import cn.com.zalrivik.venvy.image.transform.CircleCropTransformation;
+import cn.com.zalrivik.venvy.image.transform.FitTransformation;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -19,12 +24,11 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.zalrivik.venvy.b.e_2;
 import cn.com.zalrivik.venvy.global.ThemeColor;
 import cn.com.zalrivik.venvy.model.card.CardImage;
 import cn.com.zalrivik.venvy.model.card.CardInfo;
 import cn.com.zalrivik.venvy.model.card.CardLink;
-import cn.com.zalrivik.venvy.model.extra.CardExtra;
+import cn.com.zalrivik.venvy.model.card.CardExtra;
 import cn.com.zalrivik.venvy.util.AnimationFactory;
 import cn.com.zalrivik.venvy.util.DimenUtils;
 import cn.com.zalrivik.venvy.util.LikeStateStore;
@@ -115,13 +119,13 @@ public final class VenvyCardView extends BaseCardView
 		loadingParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
 		loadingImage = new ImageView(this.context);
-		loadingImage.setImageResource(ResourceUtils.getResourceId(this.context, "venvy_iva_sdk_loading_rotate_anim_img"));
+		loadingImage.setImageResource(ResourceUtils.getDrawableId(this.context, "venvy_iva_sdk_loading_rotate_anim_img"));
 		loadingImageParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		loadingImageParams.gravity = Gravity.CENTER;
 		loadingLayout.addView(loadingImage, loadingImageParams);
 		// The spinner starts rotating here, before any data, so the loading layer is animated
 		// while bindData has not yet run.
-		loadingImage.startAnimation(AnimationFactory.getRotateAnimation());
+		loadingImage.startAnimation(AnimationFactory.createLoadingAnimation());
 
 		backgroundView = new ImageView(this.context);
 		backgroundView.setBackgroundColor(Color.parseColor("#333333"));
@@ -130,7 +134,7 @@ public final class VenvyCardView extends BaseCardView
 		contentLayout.addView(backgroundView, backgroundParams);
 		
 		viewPager = new ViewPager(this.context);
-		viewPager.eF();
+		viewPager.initViewPager();
 		viewPagerParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		viewPagerParams.gravity = Gravity.LEFT | Gravity.TOP;
 		contentLayout.addView(viewPager, viewPagerParams);
@@ -141,7 +145,7 @@ public final class VenvyCardView extends BaseCardView
 		contentLayout.addView(dotContainer, dotContainerParams);
 
 		iconImage = new ImageView(this.context);
-		iconImage.setImageResource(ResourceUtils.getResourceId(this.context, "venvy_iva_sdk_icon_baike"));
+		iconImage.setImageResource(ResourceUtils.getDrawableId(this.context, "venvy_iva_sdk_icon_baike"));
 		iconParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iconParams.gravity = Gravity.LEFT | Gravity.TOP;
 		contentLayout.addView(iconImage, iconParams);
@@ -177,7 +181,7 @@ public final class VenvyCardView extends BaseCardView
 		contentLayout.addView(moreButton, moreParams);
 
 		likeBgImage = new ImageView(this.context);
-		likeBgImage.setImageResource(ResourceUtils.getResourceId(this.context, "venvy_iva_sdk_icon_like_bg"));
+		likeBgImage.setImageResource(ResourceUtils.getDrawableId(this.context, "venvy_iva_sdk_icon_like_bg"));
 		likeBgParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		likeBgParams.gravity = Gravity.LEFT | Gravity.TOP;
 		contentLayout.addView(likeBgImage, likeBgParams);
@@ -206,30 +210,30 @@ public final class VenvyCardView extends BaseCardView
 		rootLayout.addView(contentLayout, contentParams);
 			
 
-		addRootView(rootLayout, rootParams);
+		attachContent(rootLayout, rootParams);
 
 	}
 
 	@Override
-	public final void setVideoId(String videoId)
+	public final void setPageKey(String videoId)
 	{
-		super.setVideoId(videoId);
+		super.setPageKey(videoId);
 		this.videoId = videoId;
 	}
 	
 	@Override
-	public final void loadIcon(String url)
+	public final void showIcon(String url)
 	{
 		iconImage.setScaleType(ScaleType.CENTER_CROP);
-		e_2.b(mContext)
-	    	.aq(url)
-	    	.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-	    	.a(new cn.com.zalrivik.venvy.b.d.g[]{new cn.com.zalrivik.venvy.b.j.a_2(mContext)})
-	    	.a(iconImage);	
+		ImageLoader2.with(mContext)
+	    	.load(url)
+	    	.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+	    	.transform(new Transformation2[]{new CircleCropTransformation(mContext)})
+	    	.into(iconImage);	
 	}
 
 	@Override
-	public final void layoutViews(float heightScale, float widthScale)
+	public final void resize(float heightScale, float widthScale)
 	{
 		// All geometry is laid out on a 375-unit reference height, so scale is the screen height
 		// divided by 375; a 750 px screen gives scale 2.0 and a 215-unit card 430 px wide.
@@ -334,7 +338,7 @@ public final class VenvyCardView extends BaseCardView
 		
 		// The first automatic page turn is queued 3 s after layout; SlideHandler only advances
 		// when more than one page exists.
-		super.startSlide();
+		super.onLayoutDone();
 		
 		slideHandler.sendEmptyMessageDelayed(0, 3000);
 	}
@@ -364,7 +368,7 @@ public final class VenvyCardView extends BaseCardView
 				// page is tapped.
 				linkUrl = linksList.get(0).getUrl();
 			}
-			String desc = cardInfo.getDesc();
+			String desc = cardInfo.getDescription();
 			if(!TextUtils.isEmpty(desc))
 			{
 				descView.setText(desc);
@@ -377,22 +381,22 @@ public final class VenvyCardView extends BaseCardView
 				if (images.size() >= 2)
 				{
 					// request the urls attached to the second image
-					if(images.get(1).getFirstExtra() != null)
+					if(images.get(1).getTracker() != null)
 					{
 						// getUrl is called without a null check; a null URL throws and the outer
 						// catch abandons the rest of the binding.
-						if(!images.get(1).getFirstExtra().getUrl().equals(""))
+						if(!images.get(1).getTracker().getUrl().equals(""))
 						{
 							// Each request runs on its own thread; LinkPreloadTask only reads the
 							// response code and discards the body.
-							new Thread(new LinkPreloadTask(this, images.get(1).getFirstExtra().getUrl())).start();
+							new Thread(new LinkPreloadTask(this, images.get(1).getTracker().getUrl())).start();
 						}
 					}
-					if(images.get(1).getSecondExtra() != null)
+					if(images.get(1).getExtraTracker() != null)
 					{
-						if(!images.get(1).getSecondExtra().getUrl().equals(""))
+						if(!images.get(1).getExtraTracker().getUrl().equals(""))
 						{
-							new Thread(new LinkPreloadTask(this, images.get(1).getSecondExtra().getUrl())).start();
+							new Thread(new LinkPreloadTask(this, images.get(1).getExtraTracker().getUrl())).start();
 						}
 					}		
 					// show the dots when there are several pages
@@ -404,13 +408,13 @@ public final class VenvyCardView extends BaseCardView
 					for (CardImage eachImage : images)
 					{
 						ImageView newImageView = new ImageView(context);
-						newImageView.setImageResource(ResourceUtils.getResourceId(context, "venvy_iva_sdk_loading"));
+						newImageView.setImageResource(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_loading"));
 						newImageView.setScaleType(ScaleType.FIT_XY);
-						e_2.b(mContext)
-					    	.aq(eachImage.getUrl())
-					    	.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-					    	.a(new cn.com.zalrivik.venvy.b.d.g[]{new cn.com.zalrivik.venvy.b.j.b_2(mContext)})
-					    	.a(newImageView);		
+						ImageLoader2.with(mContext)
+					    	.load(eachImage.getUrl())
+					    	.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					    	.transform(new Transformation2[]{new FitTransformation(mContext)})
+					    	.into(newImageView);		
 						newImageView.setOnClickListener(new FirstPageClickListener(this));
 						pageViews.add(newImageView);
 					}
@@ -431,15 +435,15 @@ public final class VenvyCardView extends BaseCardView
 						// PageChangeListener2 moves the focus afterwards.
 						if (i == 0)
 						{
-							dotViews.get(i).setIcon(ResourceUtils.getResourceId(context, "venvy_iva_sdk_icon_baike_focus"), ThemeColor.getColor());
+							dotViews.get(i).setTintedIcon(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_baike_focus"), ThemeColor.getColor());
 						} else
 						{
-							dotViews.get(i).setIconRes(ResourceUtils.getResourceId(context, "venvy_iva_sdk_icon_baike_unfocus"));
+							dotViews.get(i).setIcon(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_baike_unfocus"));
 						}
 						dotContainer.addView(dotViews.get(i), layoutParams);
 					}
 					ViewListAdapter adapter = new ViewListAdapter(pageViews);
-					viewPager.a(adapter);
+					viewPager.setAdapter(adapter);
 					viewPager.setCurrentItem(0);
 				}
 				else
@@ -451,23 +455,23 @@ public final class VenvyCardView extends BaseCardView
 
 					ImageView newImageView = new ImageView(context);
 					newImageView.setScaleType(ScaleType.FIT_XY);
-					e_2.b(mContext)
-					   	.aq(images.get(0).getUrl())
-					   	.a(cn.com.zalrivik.venvy.b.d.b.e.SOURCE)
-					   	.a(new cn.com.zalrivik.venvy.b.d.g[]{new cn.com.zalrivik.venvy.b.j.b_2(mContext)})
-					   	.a(newImageView);		
+					ImageLoader2.with(mContext)
+					   	.load(images.get(0).getUrl())
+					   	.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					   	.transform(new Transformation2[]{new FitTransformation(mContext)})
+					   	.into(newImageView);		
 					newImageView.setOnClickListener(new SinglePageClickListener(this));
 					pageViews.add(newImageView);
 					dotContainer.removeAllViews();
 					dotViews.clear();
 
 					ViewListAdapter adapter = new ViewListAdapter(pageViews);
-					viewPager.a(adapter);
+					viewPager.setAdapter(adapter);
 					viewPager.setCurrentItem(0);
 				}
 				// The page listener is attached after the adapter and restarts the 3 s timer on
 				// every page change.
-				viewPager.a(new PageChangeListener2(this));
+				viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 			}
 
 			moreButton.setOnClickListener(new MoreClickListener2(this));
@@ -487,15 +491,15 @@ public final class VenvyCardView extends BaseCardView
 			}
 			// An earlier like stored for this video and tag disables the button and shows the
 			// stored count without adding one.
-			if (LikeStateStore.isLiked(mContext, videoId, mTagId))
+			if (LikeStateStore.getBoolean(mContext, videoId, mTagId))
 			{
 				likeCountView.setText("" + likeCount);
 				likeCountView.setVisibility(View.VISIBLE);
 				likeButton.setEnabled(false);
-				likeButton.setIcon(ResourceUtils.getResourceId(context, "venvy_iva_sdk_icon_like"), ThemeColor.getColor());
+				likeButton.setTintedIcon(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_like"), ThemeColor.getColor());
 			} else
 			{
-				likeButton.setIconRes(ResourceUtils.getResourceId(context, "venvy_iva_sdk_icon_like"));
+				likeButton.setIcon(ResourceUtils.getDrawableId(context, "venvy_iva_sdk_icon_like"));
 				likeButton.setEnabled(true);
 				likeButton.setOnClickListener(new LikeClickListener2(this));
 			}
@@ -511,9 +515,9 @@ public final class VenvyCardView extends BaseCardView
 	
 
 	@Override
-	public final void startSlide()
+	public final void onLayoutDone()
 	{
-		super.startSlide();
+		super.onLayoutDone();
 	}
 
 	public final void playLikeAnimation()
