@@ -21,11 +21,11 @@ public final class AnimationFactory {
 
     /**
      * True when the previous accepted tap was less than 800 ms ago; otherwise the tap is accepted
-     * and its time recorded.
+     * and its time recorded (also when the clock reads earlier than that tap, as after a restart).
      */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        if (lastClickTime != 0 && now - lastClickTime < FAST_CLICK_MS) {
+        if (lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < FAST_CLICK_MS) {
             return true;
         }
         lastClickTime = now;

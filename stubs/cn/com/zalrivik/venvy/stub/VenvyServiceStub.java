@@ -1,0 +1,225 @@
+/*
+ * Stand-in for the interactive-video overlay SDK's HTTP service (cn.com.zalrivik.venvy), for
+ * tests. It listens on 127.0.0.1 only, on the port the test gives (0 picks a free one), and
+ * answers from the test's data: connect (which video an address is), the tag list, one tag's
+ * status, the chat lines (list and send, checking the request's token), the theme ("windmill")
+ * settings, and the statistics and MQTT-client reports, which it records.
+ */
+package cn.com.zalrivik.venvy.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class VenvyServiceStub {
+    /** A video the service knows: its id, channel and project, tags, chat lines and theme. */
+    public static final class Video {
+        final String id;
+        final String channel;
+        final String project;
+        final JSONArray tags = new JSONArray();
+        final JSONArray bubbles = new JSONArray();
+        final Map<String, String> tagStatus = new ConcurrentHashMap<>();
+        JSONObject theme = new JSONObject();
+
+        Video(String id, String channel, String project) {
+            this.id = id;
+            this.channel = channel;
+            this.project = project;
+        }
+
+        public Video tag(JSONObject tag) {
+            tags.put(tag);
+            return this;
+        }
+
+        public Video bubble(String id, String title) throws JSONException {
+            bubbles.put(new JSONObject().put("_id", id).put("title", title));
+            return this;
+        }
+
+        public Video tagStatus(String tagId, String status) {
+            tagStatus.put(tagId, status);
+            return this;
+        }
+
+        public Video theme(JSONObject config) throws JSONException {
+            theme = config;
+            return this;
+        }
+    }
+
+    private final HttpServer server;
+    private final String appKey;
+    private final String packageName;
+    private final Map<String, Video> videosByUrl = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    /** Serves on 127.0.0.1:port; chat tokens are checked with this app key and package. */
+    public VenvyServiceStub(int port, String appKey, String packageName) throws IOException {
+        this.appKey = appKey;
+        this.packageName = packageName;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public Video addVideo(String url, String id, String channel, String project) {
+        Video v = new Video(id, channel, project);
+        videosByUrl.put(url, v);
+        return v;
+    }
+
+    /** Every request so far: its form or query fields, with "path" and "method". */
+    public List<Map<String, String>> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private Video byId(String id) {
+        for (Video v : videosByUrl.values()) {
+            if (v.id.equals(id)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return m;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return m;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The chat token: MD5 of key, the fields time, title, utctime, v sorted as k=v&..., package. */
+    boolean tokenValid(Map<String, String> f) {
+        Map<String, String> signed = new TreeMap<>();
+        for (String k : new String[]{"time", "title", "utctime", "v"}) {
+            signed.put(k, f.get(k));
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : signed.entrySet()) {
+            sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return md5(appKey + sb + packageName).equals(f.get("venvy_token"));
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String body;
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                buf.write(chunk, 0, n);
+            }
+            body = buf.toString("UTF-8");
+        }
+        Map<String, String> f = parse("GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery() : body);
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> record = new LinkedHashMap<>(f);
+        record.put("path", path);
+        record.put("method", ex.getRequestMethod());
+        requests.add(record);
+        String answer;
+        try {
+            answer = answer(path, ex.getRequestMethod(), f).toString();
+        } catch (JSONException e) {
+            answer = "{\"status\":500}";
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JSONObject answer(String path, String method, Map<String, String> f) throws JSONException {
+        JSONObject ok = new JSONObject().put("status", 0);
+        if (path.equals("/api/connect")) {
+            Video v = videosByUrl.get(f.get("url"));
+            if (v == null) {
+                return new JSONObject().put("status", 404);
+            }
+            return ok.put("msg", new JSONObject().put("_id", v.id).put("channel", v.channel)
+                    .put("project", v.project).put("tagsCdnStatus", 0).put("tagsCdnUrl", ""));
+        }
+        Video v = byId(f.containsKey("video") ? f.get("video") : String.valueOf(f.get("v")));
+        if (path.equals("/api/stats") || path.equals("/api/mqtt")) {
+            return ok;
+        }
+        if (v == null) {
+            return new JSONObject().put("status", 404);
+        }
+        switch (path) {
+            case "/api/tags":
+                return ok.put("msg", v.tags);
+            case "/api/tag":
+                String status = v.tagStatus.get(f.get("tag"));
+                return ok.put("msg", new JSONObject().put("status", status == null ? "" : status));
+            case "/api/windmill":
+                return ok.put("data", new JSONObject().put("config", v.theme));
+            case "/api/bubbles":
+                if ("GET".equals(method)) {
+                    return ok.put("msg", v.bubbles);
+                }
+                if (!tokenValid(f) || f.get("title") == null || f.get("title").isEmpty()) {
+                    return new JSONObject().put("status", 403);
+                }
+                JSONObject line = new JSONObject().put("_id", "b" + (v.bubbles.length() + 1)).put("title", f.get("title"));
+                v.bubbles.put(line);
+                return ok.put("msg", line);
+            default:
+                return new JSONObject().put("status", 404);
+        }
+    }
+}
