@@ -33,7 +33,7 @@ import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.data.model.TimeStamp;
 import com.zalnera.android.data.model.Video;
-import com.zalnera.android.data.model.comment.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.android.data.prefs.PlayerSettings;
 import com.zalnera.android.data.stage.StageEvent;
 import com.zalnera.android.data.dac.PlaybackDetail;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.category.Category;
-import com.zalnera.android.data.model.category.CategoryData;
+import com.zalnera.android.data.model.module.ModuleData;
 import com.zalnera.androidphone.utils.UrlParamParser;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class SkinManager {
      * skins stays empty and defaultSkin null.
      */
     private void loadSkins() {
-        CategoryData localCategory = DataService.get(context).getLocalData("app://aph.ixraren.com/v4/cate");
+        ModuleData localCategory = DataService.get(context).getLocalData("app://aph.ixraren.com/v4/cate");
         if (localCategory != null) {
             ArrayList<Category> fixedCategorys = localCategory.fixedCategories;
             if (fixedCategorys != null && !fixedCategorys.isEmpty()) {

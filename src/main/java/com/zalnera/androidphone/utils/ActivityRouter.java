@@ -18,7 +18,7 @@ import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.DownloadItem;
 import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.WebInfo;
-import com.zalnera.android.data.model.applink.AppLinkInfo;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.data.model.applink.HeaderGroup;
 import com.zalnera.android.data.model.bip.BipManager;
 import com.zalnera.android.data.model.bip.BipManager.EventType;

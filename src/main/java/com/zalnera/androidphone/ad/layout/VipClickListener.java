@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ad.layout;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.link.AppLinkInfo;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.androidphone.utils.ActivityRouter;
 
 class VipClickListener implements View.OnClickListener {

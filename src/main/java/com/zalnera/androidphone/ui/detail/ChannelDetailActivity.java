@@ -40,7 +40,7 @@ import com.zalnera.android.data.model.VideoItem;
 import com.zalnera.android.data.model.VirtualPayload;
 import com.zalnera.android.data.model.bip.BipManager;
 import com.zalnera.android.data.model.comment.CommentEntry;
-import com.zalnera.android.data.model.comment.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.android.data.qos.QosDevice;
 import com.zalnera.android.data.report.LikeReporter;
 import com.zalnera.android.data.report.PlayRecord;

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ui.detail;
 
 import android.os.Message;
 
-import com.zalnera.android.data.model.comment.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.androidphone.ui.detail.helper.CommentInfoService;
 
 import java.lang.ref.WeakReference;

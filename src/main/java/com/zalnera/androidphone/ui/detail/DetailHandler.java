@@ -6,7 +6,7 @@ import android.os.Message;
 import com.zalnera.android.data.model.AppRecommendList;
 import com.zalnera.android.data.model.EpisodeIntro;
 import com.zalnera.android.data.model.RecommendItem;
-import com.zalnera.android.data.model.comment.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.androidphone.ui.detail.model.item.DetailItem;
 import com.zalnera.androidphone.ui.detail.helper.DetailHelper;
 

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ui.discover;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.link.AppLinkInfo;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.androidphone.ui.category.CategoryLauncher;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.zalnera.android.data.commentsv3.bean.Comment;
+import com.zalnera.android.data.commentsv3.model.Comment;
 import com.zalnera.android.data.common.ServerTime;
 import com.zalnera.android.data.model.DaySchedule;
 import com.zalnera.android.data.model.LiveProgram;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.module.ModuleItem;
-import com.zalnera.android.data.model.module.ModuleList;
+import com.zalnera.android.data.model.module.ModuleData;
 
 /**
  * Stores activity config from the module list: the banner text and the two dialog background URLs.
@@ -20,7 +20,7 @@ final class MvipActivityLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ModuleList data = DataService.get(context).getModuleLists("app://aph.videosite.example/v4/activity", true, false);
+        ModuleData data = DataService.get(context).getModuleLists("app://aph.videosite.example/v4/activity", true, false);
         if (data != null && data.modules != null && !data.modules.isEmpty()) {
 
             // If several modules share a template id, the last one wins.

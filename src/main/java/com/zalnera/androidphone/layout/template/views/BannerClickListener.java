@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template.views;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.LiveProgramItem;
+import com.zalnera.android.data.model.BannerItem;
 
 /**
  * Opens the bound banner live item through the template on every tap.
@@ -10,9 +10,9 @@ import com.zalnera.android.data.model.LiveProgramItem;
 class BannerClickListener implements View.OnClickListener {
 
     final BannerTemplate2 template;
-    final LiveProgramItem item;
+    final BannerItem item;
 
-    BannerClickListener(BannerTemplate2 template, LiveProgramItem item) {
+    BannerClickListener(BannerTemplate2 template, BannerItem item) {
         this.template = template;
         this.item = item;
     }

@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template.views;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.LiveProgramItem;
+import com.zalnera.android.data.model.BannerItem;
 
 /**
  * Same as BannerClickListener: every tap opens the bound live item through the template.
@@ -10,9 +10,9 @@ import com.zalnera.android.data.model.LiveProgramItem;
 class BannerClickListener2 implements View.OnClickListener {
 
     final BannerTemplate2 template;
-    final LiveProgramItem item;
+    final BannerItem item;
 
-    BannerClickListener2(BannerTemplate2 template, LiveProgramItem item) {
+    BannerClickListener2(BannerTemplate2 template, BannerItem item) {
         this.template = template;
         this.item = item;
     }

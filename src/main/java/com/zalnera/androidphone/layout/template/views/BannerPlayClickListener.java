@@ -3,7 +3,7 @@ package com.zalnera.androidphone.layout.template.views;
 import android.view.View;
 
 import com.zalnera.android.data.account.Account;
-import com.zalnera.android.data.model.LiveProgramItem;
+import com.zalnera.android.data.model.BannerItem;
 
 import java.util.Date;
 
@@ -13,10 +13,10 @@ import java.util.Date;
 class BannerPlayClickListener implements View.OnClickListener {
 
     final BannerTemplate2 template;
-    final LiveProgramItem item;
+    final BannerItem item;
     final String keyword;
 
-    BannerPlayClickListener(BannerTemplate2 template, LiveProgramItem item, String keyword) {
+    BannerPlayClickListener(BannerTemplate2 template, BannerItem item, String keyword) {
         this.template = template;
         this.item = item;
         this.keyword = keyword;

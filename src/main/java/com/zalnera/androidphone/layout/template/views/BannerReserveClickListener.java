@@ -3,7 +3,7 @@ package com.zalnera.androidphone.layout.template.views;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalnera.android.data.model.LiveInfo;
+import com.zalnera.android.data.model.BannerItem;
 import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.data.account.Account;
 import com.zalnera.androidphone.ui.live.LiveAlarmReceiver;
@@ -19,11 +19,11 @@ class BannerReserveClickListener
 {
   final BannerTemplate2 template;
   final String channelId;
-  final LiveInfo liveInfo;
+  final BannerItem liveInfo;
   final TextView reserveText;
   final View itemView;
 
-  BannerReserveClickListener(BannerTemplate2 paramBannerTemplate2, String paramString, LiveInfo paramLiveInfo, TextView paramTextView, View paramView)
+  BannerReserveClickListener(BannerTemplate2 paramBannerTemplate2, String paramString, BannerItem paramLiveInfo, TextView paramTextView, View paramView)
   {
     this.template = paramBannerTemplate2;
     this.channelId = paramString;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalnera.android.data.account.Account;
-import com.zalnera.android.data.model.LiveProgramItem;
+import com.zalnera.android.data.model.BannerItem;
 import com.zalnera.androidphone.ui.live.LiveAlarmReceiver;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
@@ -16,11 +16,11 @@ class BannerReserveClickListener2 implements View.OnClickListener {
 
     final BannerTemplate2 template;
     final String keyword;
-    final LiveProgramItem item;
+    final BannerItem item;
     final TextView statusText;
     final View container;
 
-    BannerReserveClickListener2(BannerTemplate2 template, String keyword, LiveProgramItem item, TextView statusText, View container) {
+    BannerReserveClickListener2(BannerTemplate2 template, String keyword, BannerItem item, TextView statusText, View container) {
         this.template = template;
         this.keyword = keyword;
         this.item = item;

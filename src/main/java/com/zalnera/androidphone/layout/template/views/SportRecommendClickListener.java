@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template.views;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.LiveProgramItem;
+import com.zalnera.android.data.model.BannerItem;
 
 /**
  * Hands a tap on a sport recommendation to the template, which opens the bound live item.
@@ -10,9 +10,9 @@ import com.zalnera.android.data.model.LiveProgramItem;
 class SportRecommendClickListener implements View.OnClickListener {
 
     final SportRecommendTemplate template;
-    final LiveProgramItem item;
+    final BannerItem item;
 
-    SportRecommendClickListener(SportRecommendTemplate template, LiveProgramItem item) {
+    SportRecommendClickListener(SportRecommendTemplate template, BannerItem item) {
         this.template = template;
         this.item = item;
     }

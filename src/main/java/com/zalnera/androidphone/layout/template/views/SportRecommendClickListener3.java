@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout.template.views;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.LiveProgramItem;
+import com.zalnera.android.data.model.BannerItem;
 
 /**
  * Same behaviour as SportRecommendClickListener: a tap opens the bound live item through the
@@ -11,9 +11,9 @@ import com.zalnera.android.data.model.LiveProgramItem;
 class SportRecommendClickListener3 implements View.OnClickListener {
 
     final SportRecommendTemplate template;
-    final LiveProgramItem item;
+    final BannerItem item;
 
-    SportRecommendClickListener3(SportRecommendTemplate template, LiveProgramItem item) {
+    SportRecommendClickListener3(SportRecommendTemplate template, BannerItem item) {
         this.template = template;
         this.item = item;
     }

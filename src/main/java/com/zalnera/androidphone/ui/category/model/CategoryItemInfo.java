@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.ui.category.model;
 
-import com.zalnera.android.data.model.module.AppLinkInfo;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 
 /**
  * Plain data holder with public fields and no validation.

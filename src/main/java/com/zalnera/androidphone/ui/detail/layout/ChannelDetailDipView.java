@@ -18,7 +18,7 @@ import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.buy.BuyInfo;
 import com.zalnera.android.data.model.buy.BuyInfoList;
-import com.zalnera.android.data.model.buy.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.androidphone.auth.PPTVAuth;
 import com.zalnera.androidphone.ui.buy.SingleMovieBuyActivity;
 import com.zalnera.androidphone.ui.usercenter.vip.VipActivity;

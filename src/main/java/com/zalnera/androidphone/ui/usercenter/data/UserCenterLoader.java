@@ -8,7 +8,7 @@ import com.zalnera.android.data.handler.UserProfileHandler;
 import com.zalnera.android.data.model.BaseModel;
 import com.zalnera.android.data.model.UserProfile;
 import com.zalnera.android.data.model.dailycard.DailyCardDate;
-import com.zalnera.android.data.model.dailycard.DailyCardRecords;
+import com.zalnera.android.data.model.growth.DailyCardRecord;
 import com.zalnera.android.data.model.template.TemplateBlock;
 import com.zalnera.android.data.model.template.TemplateItem;
 import com.zalnera.androidphone.ui.usercenter.privatemsg.PrivateMessageInfo;
@@ -53,7 +53,7 @@ public class UserCenterLoader {
         // get a card with signing switched off.
         if (cardData.isLogin()) {
             // 获取签到信息
-            DailyCardRecords localInfo = DataService.get(context).getDailyCardRecords(DailyCardDate.getCurrentMonth());
+            DailyCardRecord localInfo = DataService.get(context).getDailyCardRecords(DailyCardDate.getCurrentMonth());
             if (localInfo != null) {
                 String signTimes = localInfo.getRecords();
                 if (signTimes != null) {

@@ -16,7 +16,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.account.AccountStateListener;
 import com.zalnera.android.data.model.VipPriceGroup;
 import com.zalnera.android.data.model.VipPriceItem;
-import com.zalnera.android.data.model.ad.AppLinkInfo;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.data.order.OrderCheckResult;
 import com.zalnera.android.network.DateUtils;
 import com.zalnera.android.util.ConfigUtil;

@@ -1,7 +1,7 @@
 package com.zalnera.androidphone.ui.detail.layout.serials;
 
 import com.zalnera.android.data.model.VideoItem;
-import com.zalnera.android.data.model.comment.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.androidphone.ui.detail.helper.CommentInfoService;
 
 class PlayInfoFetchTask implements Runnable {

@@ -10,7 +10,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.database.DownloadTitleUtil;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.VideoItem;
-import com.zalnera.android.data.model.purchase.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;

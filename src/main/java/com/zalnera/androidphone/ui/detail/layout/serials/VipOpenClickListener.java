@@ -3,7 +3,7 @@ package com.zalnera.androidphone.ui.detail.layout.serials;
 import android.app.Dialog;
 import android.view.View;
 
-import com.zalnera.android.data.model.link.AppLinkInfo;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.androidphone.utils.ActivityRouter;
 
 class VipOpenClickListener implements View.OnClickListener {

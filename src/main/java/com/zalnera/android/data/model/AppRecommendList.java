@@ -1,0 +1,9 @@
+package com.zalnera.android.data.model;
+
+import java.util.ArrayList;
+
+/** The must-have apps of one list. */
+public class AppRecommendList {
+    public String listId;
+    public ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+}

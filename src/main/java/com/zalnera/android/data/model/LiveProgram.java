@@ -1,0 +1,101 @@
+package com.zalnera.android.data.model;
+
+/** A live channel or program: what plays (vid), when (date, start and end) and how. */
+public class LiveProgram extends BaseModel {
+    public long vid;
+    public long id;
+    public long videoId;
+    public String title;
+    public String name;
+    public String channelName;
+    public String imgUrl;
+    public String slotUrl;
+    public String date;
+    public String startTime;
+    public String endTime;
+    public int type;
+    public int categoryId;
+    public int playType;
+    public int competitionId;
+    public boolean live;
+    public boolean liveFlag;
+
+    public LiveProgram() {
+    }
+
+    public LiveProgram(long vid) {
+        this.vid = vid;
+    }
+
+    public long getVid() {
+        return vid;
+    }
+
+    public void setVid(long vid) {
+        this.vid = vid;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getSlotUrl() {
+        return slotUrl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCompetitionId() {
+        return competitionId;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    public void setLiveFlag(boolean liveFlag) {
+        this.liveFlag = liveFlag;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setVideoId(long videoId) {
+        this.videoId = videoId;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalnera.android.data.model.account;
+
+/** The answer to a password reset. */
+public class PwdResetResult {
+    public String errorCode;
+    public String message;
+}
