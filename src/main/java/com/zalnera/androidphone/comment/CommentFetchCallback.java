@@ -19,7 +19,7 @@ class CommentFetchCallback implements CommentCallback {
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onError(int errorCode) {
         // responses to outdated requests are ignored
         if (requestId == presenter.requestId) {
             if (presenter.view != null)

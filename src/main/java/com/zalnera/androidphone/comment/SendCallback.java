@@ -21,7 +21,7 @@ class SendCallback implements CommentCallback {
     }
 
     @Override
-    public void onFailure(int errorCode) {
+    public void onError(int errorCode) {
         replyClick.presenter.sending = false;
         ChannelDetailToastUtil.showCustomToast(replyClick.presenter.context, replyClick.presenter.context.getString(R.string.send_failure), 0, true);
     }

@@ -61,7 +61,7 @@ class ReplysLoadCallback implements CommentCallback {
 	 * 错误时调用
 	 */
 	@Override
-	public void onLoadError(int errorCode) {
+	public void onError(int errorCode) {
 		// A failed first load still marks loaded, so the next callback is treated as load more.
 		if(!view.loaded){
 			view.loaded = true;
@@ -79,7 +79,7 @@ class ReplysLoadCallback implements CommentCallback {
 	 * 加载成功时的回调
 	 */
 	@Override
-	public void onResponse(CommentResult result) {
+	public void onSuccess(CommentResult result) {
 		// Results of any other type are ignored, and no refresh or load-more state is ended.
 		if(result != null && result instanceof CommentListResult){
 			view.pageInfo = ((CommentListResult)result).getPageInfo();

@@ -1,0 +1,233 @@
+package com.zalnera.android.data.qos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.zalnera.android.data.commentsv3.CommentCallback;
+import com.zalnera.android.data.commentsv3.CommentSender;
+import com.zalnera.android.data.commentsv3.model.CommentPageResult;
+import com.zalnera.android.data.commentsv3.model.CommentResult;
+import com.zalnera.android.data.model.BaseLocalModel;
+import com.zalnera.android.data.model.ChannelDetail;
+import com.zalnera.android.data.model.LiveList;
+import com.zalnera.android.data.model.StarDetail;
+import com.zalnera.android.data.model.VideoList;
+import com.zalnera.android.data.model.module.ModuleDataParser;
+import com.zalnera.android.data.model.param.LiveParams;
+import com.zalnera.android.data.model.pay.CommentInfo;
+import com.zalnera.android.data.model.section.SectionListResult;
+import com.zalnera.android.data.model.section.SectionParams;
+import com.zalnera.android.data.qos.api.DipChannelDetailRequest;
+import com.zalnera.android.data.stub.ContentServer;
+import com.zalnera.android.network.HttpUtils;
+import com.zalnera.android.network.ServerHosts;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataRequestsTest {
+    private ContentServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ContentServer(0);
+        try (InputStream in = getClass().getResourceAsStream("/data-model/catalogue.json")) {
+            server.load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        server.start();
+        context = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = context;
+        context.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:" + server.port()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void channelDetailByVideoIdComesBackFilled() throws Exception {
+        ChannelDetail detail = new ChannelDetailRequest(context, "102", true).execute();
+        Map<String, String> sent = server.lastRequest("/detail.api");
+        assertEquals("102", sent.get("vid"));
+        assertEquals("vid", sent.get("type"));
+        assertTrue(detail.isSuccessful());
+        assertEquals(100, detail.getVid());
+        assertEquals("River Town", detail.getTitle());
+        assertEquals(3, detail.getRawCategories().get(0).id);
+        assertEquals(2, detail.getVideoList().size());
+        assertTrue(detail.isEpisodeStyle());
+        assertEquals(40, detail.findVideo(101).pv);
+        assertTrue(detail.findVideo(101).isVideoBegin());
+        assertFalse(detail.findVideo(102).isVideoBegin());
+    }
+
+    @Test
+    public void unknownChannelIsTheServersError() throws Exception {
+        try {
+            new ChannelDetailRequest(context, "999", false).execute();
+            fail();
+        } catch (JsonRequest.ServerException e) {
+            assertEquals(404, e.code);
+        }
+    }
+
+    @Test
+    public void videoListPagesACategory() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("c", "1");
+        b.putString("page", "2");
+        b.putString("pagesize", "1");
+        VideoList list = new VideoListRequest(context, b).execute();
+        assertEquals("2", server.lastRequest("/list.api").get("page"));
+        assertEquals(2, list.count);
+        assertEquals(1, list.items.size());
+        assertEquals("Mountain Song", list.items.get(0).getTitle());
+    }
+
+    @Test
+    public void liveListFiltersByCategoryAndStatus() throws Exception {
+        LiveList all = new LiveListRequest(context, new LiveParams(5, 1)).execute();
+        assertEquals(2, all.lives.size());
+        LiveList on = new LiveListRequest(context, new LiveParams(5, 1, 1)).execute();
+        assertEquals("1", server.lastRequest("/live/list.api").get("status"));
+        assertEquals(1, on.lives.size());
+        assertEquals("Final", on.lives.get(0).getTitle());
+        assertEquals("20:00:00", on.lives.get(0).startTime);
+    }
+
+    @Test
+    public void sectionsAndStreamsOfAChannel() throws Exception {
+        SectionListResult r = new SectionRequest(new SectionParams("44", "aphone", "300")).execute();
+        assertEquals("300", server.lastRequest("/section/list.api").get("channelid"));
+        assertEquals("Kick-off", r.getSections().get(0).title);
+        assertEquals("http://live/300", r.getStreams().get(0).url);
+    }
+
+    @Test
+    public void starDetailCountsItsVideos() throws Exception {
+        StarDetail star = new StarDetailRequest(context, "st1", 0, "epg.api.video.example").execute();
+        assertEquals("Lan", star.getName());
+        assertEquals(1, star.getStarVideoCount());
+        assertEquals(0, star.getDramaCount());
+    }
+
+    @Test
+    public void payIsUnpaidUntilTheTestSetsIt() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("channelid", "300");
+        b.putString("username", "ann");
+        CommentInfo before = new DipChannelDetailRequest(context, b).fetch();
+        assertTrue(before.isPay());
+        assertFalse(before.isBought());
+        assertEquals(3.0, before.getPriceInfo().getVipPrice(), 0);
+        server.setPaid("ann", "300");
+        assertTrue(new DipChannelDetailRequest(context, b).fetch().isBought());
+    }
+
+    @Test
+    public void postedCommentIsListedBackOnlyWhenSignedIn() throws Exception {
+        server.register("ann", "pw");
+        CommentSender sender = new CommentSender();
+        Result refused = new Result();
+        sender.sendComment(context, "zalnera", "vod_100", "bad", "ann", "hello", refused);
+        assertEquals(Integer.valueOf(401), refused.take());
+
+        Bundle login = new Bundle();
+        login.putString("username", "ann");
+        login.putString("password", "pw");
+        String token = new JSONObject(HttpUtils.httpPost("http://api.passport.video.example/login", login).getData())
+                .getString("token");
+        Result sent = new Result();
+        sender.sendComment(context, "zalnera", "vod_100", token, "ann", "hello", sent);
+        assertEquals(0, ((CommentResult) sent.take()).getErrorCode());
+
+        Result page = new Result();
+        sender.fetchComments(context, "vod_100", "", "10", "zalnera", "101", page);
+        CommentPageResult r = (CommentPageResult) page.take();
+        assertEquals(1, r.getCommentResult().getTotal());
+        assertEquals("hello", r.getCommentResult().getComments().get(0).getContent());
+        assertEquals("ann", r.getCommentResult().getComments().get(0).getUser().getUsername());
+        assertEquals(0, r.getHotResult().getTotal());
+    }
+
+    @Test
+    public void answersThatCannotBeReadFail() {
+        assertReadFails(null);
+        assertReadFails(answer(500, "{\"errorCode\":500}"));
+        assertReadFails(answer(200, ""));
+        assertReadFails(answer(200, "{not json"));
+        try {
+            JsonRequest.read(answer(200, "{\"errorCode\":7,\"message\":\"busy\"}"));
+            fail();
+        } catch (JsonRequest.ServerException e) {
+            assertEquals(7, e.code);
+        } catch (IOException e) {
+            fail();
+        }
+        assertNull(new ModuleDataParser().parse(""));
+        assertNull(new ModuleDataParser().parse("[1,"));
+        assertEquals("t_activity_banner_1", new ModuleDataParser()
+                .parse("{\"modules\":[{\"templateId\":\"t_activity_banner_1\"}]}").modules.get(0).templateId);
+    }
+
+    private static BaseLocalModel answer(int status, String body) {
+        BaseLocalModel m = new BaseLocalModel();
+        m.setErrorCode(status);
+        m.setData(body);
+        return m;
+    }
+
+    private static void assertReadFails(BaseLocalModel m) {
+        try {
+            JsonRequest.read(m);
+            fail();
+        } catch (IOException expected) {
+        }
+    }
+
+    /** A callback whose outcome the test waits for: the result, or the error code. */
+    static class Result implements CommentCallback {
+        final BlockingQueue<Object> queue = new ArrayBlockingQueue<Object>(1);
+
+        @Override
+        public void onSuccess(CommentResult result) {
+            queue.add(result);
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            queue.add(errorCode);
+        }
+
+        Object take() throws InterruptedException {
+            Object o = queue.poll(10, TimeUnit.SECONDS);
+            if (o == null) {
+                throw new AssertionError("no answer");
+            }
+            return o;
+        }
+    }
+}
