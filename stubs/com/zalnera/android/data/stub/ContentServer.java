@@ -30,7 +30,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Paths: /detail.api (vid[, type=vid]), /list.api (c, page, pagesize), /live/list.api (category[,
+ * Paths: /detail.api (vid[, type=vid]), /boxplay.api (id: the channel's "play"), /list.api (c, page, pagesize), /live/list.api (category[,
  * status]), /cover/list.api (catalog, count), /section/list.api (sectionid[, channelid]),
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
@@ -135,6 +135,11 @@ public class ContentServer {
             case "/recommend/navs.api":
             case "/recommend/navs2.api":
                 return new JSONObject().put("navs", catalogue.optJSONArray("navs")).toString();
+            case "/boxplay.api": {
+                JSONObject c = find(catalogue.optJSONArray("channels"), "vid", q.get("id"));
+                return c == null || c.optJSONObject("play") == null ? error(404, "nothing to play")
+                        : new JSONObject().put("play", c.getJSONObject("play")).toString();
+            }
             case "/search.api":
                 return search(q.get("kw"));
             case "/api/v3/comments":

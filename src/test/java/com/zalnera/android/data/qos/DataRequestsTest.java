@@ -16,6 +16,7 @@ import com.zalnera.android.data.commentsv3.model.CommentResult;
 import com.zalnera.android.data.model.BaseLocalModel;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.LiveList;
+import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.data.model.StarDetail;
 import com.zalnera.android.data.model.VideoList;
 import com.zalnera.android.data.model.module.ModuleDataParser;
@@ -82,6 +83,22 @@ public class DataRequestsTest {
         assertEquals(40, detail.findVideo(101).pv);
         assertTrue(detail.findVideo(101).isVideoBegin());
         assertFalse(detail.findVideo(102).isVideoBegin());
+    }
+
+    @Test
+    public void playInfoHasItsStreamsByFormat() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("id", "200");
+        PlayInfo info = new PlayInfoRequestLegacy(context, b, "play.api.video.example", null, 5).execute();
+        assertEquals("200", server.lastRequest("/boxplay.api").get("id"));
+        assertEquals("4", info.data.dataType);
+        assertEquals("http://cdn/200-hd", info.getStream(1).url);
+        assertNull(info.getPrimaryStream(2));
+        assertEquals(1, info.getSecondaryStream(2).vipType);
+        assertEquals(800, info.getBitrate(1).bitrate);
+        assertEquals(30, info.c());
+        b.putString("id", "300");
+        assertEquals("404", new PlayInfoRequestLegacy(context, b, "play.api.video.example", null, 5).execute().errorCode);
     }
 
     @Test
