@@ -69,7 +69,7 @@ public class LiveTitbitView extends HListView implements LiveDetailView {
 	/**
 	 * Returns the first item whose vid matches, or null when no module or items are set.
 	 */
-	private TitbitItem findItemByVid(long vid) {
+	TitbitItem findItemByVid(long vid) {
 		if (titbitModule != null && titbitModule.items != null) {
 			for (TitbitItem item : titbitModule.items) {
 				if (item.vid == vid) {

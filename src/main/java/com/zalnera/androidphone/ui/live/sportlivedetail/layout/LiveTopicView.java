@@ -111,7 +111,7 @@ public class LiveTopicView extends FrameLayout {
 	}
 
 	/** 竞猜 */
-	private boolean voteOption(TopicOption option) {
+	boolean voteOption(TopicOption option) {
 		boolean votedSubmited = false;
 		if (option != null) {
 			if (!NetworkUtils.isNetworkAvailable(context)) {

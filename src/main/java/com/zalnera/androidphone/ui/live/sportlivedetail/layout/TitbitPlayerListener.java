@@ -22,7 +22,7 @@ class TitbitPlayerListener implements PlayItemChangeListener {
                 if (video != null) {
                     long vid = video.getVid();
                     if (titbitView.titbitModule != null) {
-                        titbitView.titbitModule.current = titbitView.findItemByVid(vid);
+                        titbitView.titbitModule.currentItem = titbitView.findItemByVid(vid);
                     }
                 }
             }
