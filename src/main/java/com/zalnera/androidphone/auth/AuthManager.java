@@ -201,7 +201,7 @@ public class AuthManager {
 	 */
 	public int postLoginSetup(Context context) {
 		try {
-			AppHelper.reportLoginStats(context, "0");
+			AppHelper.sendLoginReport(context, "0");
 			Account.refresh(context, (AccountListener) null);
 			Intent intent = new Intent(context, SyncAdapterService.class);
 			intent.putExtra("user", AccountPreferences.getUsername(context));

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnera.androidphone.R$styleable;
 import com.zalnera.androidphone.utils.AppHelper;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
@@ -35,7 +34,7 @@ public class HorizontalTextListView extends LinearLayout {
     
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.type_horizontal);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.type_horizontal);
         // Types 1 and 4 choose dedicated layouts. Any other value, including a missing attribute
         // (-1), uses the default layout.
         int type = ta.getInt(0, -1);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnera.androidphone.R$styleable;
 import com.zalnera.androidphone.utils.AppHelper;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
@@ -101,7 +100,7 @@ public class HorizontalTextListViewForPlayer extends LinearLayout {
     
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.type_horizontal);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.type_horizontal);
         int type = ta.getInt(0, -1);
         ta.recycle();
         inflater = (LayoutInflater) context

@@ -11,8 +11,7 @@ class UpdateTipsClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// Message 1 is the fragment's once-a-second progress tick, so a click restarts the
-		// periodic update before notifying the listener.
+		// Message 1 hides the tips before the listener is told to update.
 		tipsView.handler.sendEmptyMessage(1);
 		if (tipsView.updateListener != null)
 			tipsView.updateListener.onUpdate();

@@ -1028,6 +1028,26 @@ public class AppHelper {
         }
     }
     
+    /**
+     * Asks before playing on a mobile network: the confirm button runs the listener, the other
+     * only closes the dialog.
+     */
+    public static void showMobileNetworkDialog(Context con, DialogInterface.OnClickListener listener) {
+        new android.app.AlertDialog.Builder(con).setMessage(R.string.mobile_network_play_tip)
+                .setPositiveButton(R.string.mobile_network_play_continue, listener)
+                .setNegativeButton(R.string.recent_cancel, null).show();
+    }
+
+    /** The user the push records are kept for: the logged-in user's name, or "" when logged out. */
+    public static String getUserId(Context context) {
+        return AccountPreferences.getLogin(context) ? AccountPreferences.getUsername(context) : "";
+    }
+
+    /** The tag that play statistics carry: the release channel the app was built for. */
+    public static String getPlayTag(Context context) {
+        return DataService.getReleaseChannel();
+    }
+
     public static void showDownloadDialog(Context con, DialogInterface.OnClickListener listener1,
             DialogInterface.OnClickListener listener2) {
         try {

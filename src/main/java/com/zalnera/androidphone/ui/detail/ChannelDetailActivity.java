@@ -652,7 +652,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
                                     LogUtils.error("class not found");
                                 }
                             } else {
-                                if (!virtualDialogShown && !AppHelper.isInstalled(getApplicationContext(), "")) {
+                                if (!virtualDialogShown && !AppHelper.isPackageInstalled(getApplicationContext(), "")) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("title", "");
                                     bundle.putString("content", "");

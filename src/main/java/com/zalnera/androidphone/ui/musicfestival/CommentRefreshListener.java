@@ -1,6 +1,6 @@
 package com.zalnera.androidphone.ui.musicfestival;
 
-import com.zalnera.androidphone.layout.refreshlist.PullAndRefreshListViewListener;
+import com.zalnera.androidphone.layout.refreshlist.PullToRefreshListView.PullAndRefreshListViewListener;
 
 class CommentRefreshListener implements PullAndRefreshListViewListener {
     final FestivalCommentFragment fragment;
