@@ -48,6 +48,6 @@ class ReplySendClickListener implements View.OnClickListener {
         // The cooldown is stamped only after a successful send. Rejected attempts do not restart
         // the 10-second wait.
         bridge.lastSendTime = SystemClock.elapsedRealtime();
-        BipTracker.trackEvent(bridge.fragment.context, "bip—ad—qp—fadm");
+        BipTracker.track(bridge.fragment.context, "bip—ad—qp—fadm");
     }
 }

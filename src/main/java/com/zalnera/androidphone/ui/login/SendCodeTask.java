@@ -29,7 +29,7 @@ class SendCodeTask implements Runnable {
             if (userInfo != null) {
                 if ("0".equals(userInfo.errorCode)) {
                     msg = this.activity.getString(R.string.getcode_ok);
-                    BipTracker.sendEvent(this.activity, "bound");
+                    BipTracker.track(this.activity, "bound");
                 } else if (!TextUtils.isEmpty(userInfo.message)) {
                     msg = URLDecoder.decode(userInfo.message, "UTF-8");
                 }

@@ -363,7 +363,7 @@ public class VideoPlayerController extends MediaControllerBase {
 		LogUtils.error("~~~ on back click");
 		if(isFullMode() && controlCallback.canSwitchMode()){
 			controlCallback.changeMode(ControllerMode.HALF);
-			BipTracker.onEvent(getContext(), "bip\u2014ad\u2014qp\u2014fanh");
+			BipTracker.track(getContext(), "bip\u2014ad\u2014qp\u2014fanh");
 		}else{
 			controlCallback.reportExit(AdErrorCode.BACK_BTN_PRESSED.getCode());	
 			controlCallback.exitPlayer();
