@@ -7,9 +7,9 @@ import com.zalnera.android.data.DataService;
  * handler with message 6.
  */
 class CatalogLoader implements Runnable {
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    CatalogLoader(DetailViewController fragment) {
+    CatalogLoader(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 

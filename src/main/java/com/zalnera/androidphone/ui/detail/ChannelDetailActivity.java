@@ -124,6 +124,8 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
 	String extraInfo;
 	
 	int lastErrorCode = -1;
+	boolean ignoreErrors = true;
+	boolean autoPlayEnabled = true;
 	boolean loadingShown = false;
 	
     boolean showLoadingOnHalf = true;
@@ -177,7 +179,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
 	private VideoClickListener videoClickListener = new VideoClickHandler(this);
 	private DialogProvider dialogProvider = new DialogHelper(this);
 	private ActionListener actionListener = new ActionHandler(this);
-	private VideoPlayerFragment.Callback fragmentCallback = new PlayerFragmentCallback(this);
+	private VideoPlayerFragment.Callback fragmentCallback = new ChannelDetailCallback(this);
 	private DetailUpdatable updatable = new DetailUpdater(this);
 	PlayCallback playCallback = new PlayerCallback(this);
 	ShareCallback shareCallback = new ShareResultCallback(this);
@@ -559,7 +561,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
     
-    private void setSerials(ArrayList<Video> videos) {
+    void setSerials(ArrayList<Video> videos) {
         channelDetail.setVideos(videos);
         loadingLayout.setVisibility(View.GONE);
         findViewById(R.id.serials_detail).setVisibility(View.VISIBLE);
@@ -576,7 +578,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
 	
-	private void playVideo(final Video video, View view, final boolean isAutoPlay) {
+	void playVideo(final Video video, View view, final boolean isAutoPlay) {
 
         if (!(NetworkUtils.isNetworkAvailable(this))) {
             ChannelDetailToastUtil.showCustomToast(ChannelDetailActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT, true);
@@ -683,7 +685,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         playWithPlayer(video, isAutoPlay);
     }
     
-    private void startVirtualCategory(final PlayRecord pr, final Intent it, String url) {
+    void startVirtualCategory(final PlayRecord pr, final Intent it, String url) {
         VirtualPayload vp = new VirtualPayload();
         vp.url = url;
         vp.setTitle(channelDetail.getTitle());
@@ -700,7 +702,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
     
-    private void startVirtualWeb(Video video, final Intent it, final PlayRecord pr) {
+    void startVirtualWeb(Video video, final Intent it, final PlayRecord pr) {
         if (!TextUtils.isEmpty(video.url)) {
             VirtualPayload vp = new VirtualPayload();
             vp.url = video.url;
@@ -737,7 +739,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
     }
     
     // 用单个视频组成一个节目并直接播放
-    private void playSingleVideo(Video video) {
+    void playSingleVideo(Video video) {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             ChannelDetailToastUtil.showCustomToast(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT, true);
         } else if (video != null && playerFragment != null) {
@@ -767,7 +769,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
 	
-	private void handlePlayError(int code) {
+	void handlePlayError(int code) {
 		switch (code) {
 		case 1001:
 			// 加载详细数据时发生错误。
@@ -789,7 +791,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
 		}
 	}
 	
-	private void loadDetail(boolean isFromNotification) {
+	void loadDetail(boolean isFromNotification) {
         
         this.isLoadingChannel = isFromNotification;
         if (!isLoadingChannel) {
@@ -801,7 +803,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
     }
 	
 	
-	private void toggleCollect(View view) {
+	void toggleCollect(View view) {
 	    Video video = null;
         if (channelDetail != null) {
             Account.recordEvent(this, "detail_store", channelDetail.getTitle());
@@ -859,7 +861,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
     }
 
 
-	private void showMarkDialog(int mode, long sid) {
+	void showMarkDialog(int mode, long sid) {
 	    long id = 0;
         
         if (channelDetail != null) {
@@ -898,7 +900,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
 	
-	private void showPopupView(View v) {
+	void showPopupView(View v) {
         if (v != null && popupContainer.getVisibility() != View.VISIBLE) {
             popupContainer.setVisibility(View.VISIBLE);
             popupContainer.removeAllViews();
@@ -913,7 +915,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
 
-    private void hidePopupView(View v) {
+    void hidePopupView(View v) {
         if (v != null) {
             Animation a = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
                     TranslateAnimation.RELATIVE_TO_SELF, 1);
@@ -1115,7 +1117,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
     	}
     }
 	
-    private void updateLayout(boolean async) {
+    void updateLayout(boolean async) {
 
         LogUtils.error("change the layout---------" + orientationHelper.getPlayMode() + "  ");
         if (orientationHelper.getRequestedMode() == PlayMode.MODE_FULLPLAY) {
@@ -1172,7 +1174,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
                 ? MediaControllerBase.ControllerMode.FULL : MediaControllerBase.ControllerMode.HALF);
     }
     
-    private void tryPlayDirectly(final Context context, ChannelInfo info, boolean background) {
+    void tryPlayDirectly(final Context context, ChannelInfo info, boolean background) {
 
         if (info == null) {
             return;

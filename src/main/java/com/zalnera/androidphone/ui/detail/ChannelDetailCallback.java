@@ -33,8 +33,8 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 		// Nothing plays until the serial fragment exists; with playType 2 the detail is rebuilt to
 		// hold just the selected video.
 		if (activity.serialFragment != null) {
-			Video video = activity.serialFragment.getSelectedVideo();
-			if (activity.playType == 2) {
+			Video video = activity.serialFragment.getCurrentVideo();
+			if (activity.displayType == 2) {
 				// A null selection in playType 2 skips playback rather than building an empty
 				// list.
 				if (video == null) {
@@ -42,11 +42,11 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 				}
 				ArrayList<Video> list = new ArrayList<Video>();
 				list.add(video);
-				if (activity.videoDetail == null) {
-					activity.videoDetail = new ChannelDetail();
+				if (activity.subChannelDetail == null) {
+					activity.subChannelDetail = new ChannelDetail();
 				}
-				activity.videoDetail.setVid(video.vid);
-				activity.videoDetail.setVideoList(list);
+				activity.subChannelDetail.setVid(video.vid);
+				activity.subChannelDetail.setVideos(list);
 			}
 			activity.playVideo(video, null, false);
 		}
@@ -55,14 +55,14 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 
 	@Override
 	public void onChannelSelected(long channelId) {
-		activity.pendingChannelInfo = new ChannelInfo(channelId);
+		activity.nextInfo = new ChannelInfo(channelId);
 		activity.loadDetail(true);
 	}
 
 	@Override
 	public void onVideoSelected(Video video) {
 		if (activity.serialFragment != null && video != null) {
-			activity.serialFragment.setSelectedVideo(video);
+			activity.serialFragment.selectVideo(video);
 
 		}
 	};
@@ -109,17 +109,17 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 		// updated last to match what is playing.
 		activity.refreshNextSerial();
 		activity.switchToNext();
-		activity.serialFragment.updateSelection();
+		activity.serialFragment.refreshAdapter();
 	}
 
 	@Override
 	public boolean hasChannel() {
 		// A channel counts as present only once a background load has stored a pending detail.
-		return activity.pendingDetail != null;
+		return activity.nextChannelDetail != null;
 	}
 
 	@Override
 	public void onRefresh() {
-		activity.tryPlayDirectly(activity.getActivityContext(), activity.channelInfo, activity.isNextChannel);
+		activity.tryPlayDirectly(activity.getActivityContext(), activity.pendingInfo, activity.isNextChannel);
 	}
 }

@@ -40,7 +40,7 @@ import com.zalnera.androidphone.ad.layout.CommonAdWraper;
 import com.zalnera.androidphone.comment.CommentPresenter;
 import com.zalnera.androidphone.comment.SendCommentView;
 import com.zalnera.androidphone.layout.refreshlist.PullToRefreshExpandableListView;
-import com.zalnera.androidphone.ui.detail.data.item.DetailItem;
+import com.zalnera.androidphone.ui.detail.model.item.DetailItem;
 import com.zalnera.androidphone.ui.detail.helper.CommentKeyBuilder;
 import com.zalnera.androidphone.ui.detail.helper.DetailHelper;
 import com.zalnera.androidphone.ui.detail.layout.CommentHeaderControler;
@@ -68,7 +68,7 @@ public class ChannelDetailFragment extends Fragment {
     private ActionListener actionListener;
     private ChannelItemNotifier detailListener;
     private AppRecommendList pendingCard;
-    private RelativeLayout rootView;
+    RelativeLayout rootView;
 
     List<DetailItem> itemList;
     private ArrayList<VideoItem> videoList;
@@ -173,7 +173,7 @@ public class ChannelDetailFragment extends Fragment {
         return detailFragment;
     }
 
-    private void updateSiteItem(int type, int index) {
+    void updateSiteItem(int type, int index) {
         if (itemList != null) {
             DetailItem detailItem = new DetailItem(0);
             detailItem.setData(Integer.valueOf(index));
@@ -190,7 +190,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void updateCommentItem(int index, boolean isVideo) {
+    void updateCommentItem(int index, boolean isVideo) {
         DetailItem item = new DetailItem();
         if (index == 0 && hasNoCommentRows() && isVideo) {
             item.setType(27);
@@ -200,12 +200,12 @@ public class ChannelDetailFragment extends Fragment {
     }
 
     private void loadVideoDetail(long vid) {
-        if (DetailHelper.isSupportedType(channelType)) {
+        if (DetailHelper.isLongVideoType(channelType)) {
             loadVideoStatusAsync(vid);
         }
     }
 
-    private void setPlaylistItem(Playlist data) {
+    void setPlaylistItem(Playlist data) {
         DetailItem item = new DetailItem();
         ArrayList<RecommendItem> videos = DetailHelper.getFirstThreeVideos(data);
         if (videos != null && videos.size() > 0) {
@@ -218,7 +218,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setPromotionCard(AppRecommendList recommendList) {
+    void setPromotionCard(AppRecommendList recommendList) {
         DetailItem item = new DetailItem(15);
         item.setData(recommendList);
         itemList.set(13, item);
@@ -252,13 +252,13 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setSegments(ArrayList<RecommendItem> relatedVideos) {
+    void setSegments(ArrayList<RecommendItem> relatedVideos) {
         if (adapter != null) {
             adapter.setSegments(relatedVideos);
         }
     }
 
-    private void setCommentData(Comment comment) {
+    void setCommentData(Comment comment) {
         if (adapter != null) {
             adapter.setCommentData(comment);
         }
@@ -288,20 +288,20 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setPlayInfo(EpisodeIntro data) {
+    void setPlayInfo(EpisodeIntro data) {
         if (adapter != null) {
             adapter.setPlayInfo(data);
             refreshAdapter();
         }
     }
 
-    private void setTopicInfo(DetailDataResult result) {
+    void setTopicInfo(DetailDataResult result) {
         if (adapter != null) {
             adapter.setTopicInfo(result);
         }
     }
 
-    private void setCommentRows(List<Comment> comments) {
+    void setCommentRows(List<Comment> comments) {
         if (comments != null) {
             for (Comment item : comments) {
                 item.setInDetailPage(true);
@@ -318,9 +318,9 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    final void sendComment(boolean isReply, Comment comment, Comment replyTo, boolean refresh) {
+    final void sendCommentReply(boolean isReply, Comment comment, Comment replyTo, boolean refresh) {
         if (commentManager != null) {
-            commentManager.sendComment(isReply, comment, replyTo, refresh);
+            commentManager.showReplyDialog(isReply, comment, replyTo, refresh);
         }
     }
 
@@ -328,7 +328,7 @@ public class ChannelDetailFragment extends Fragment {
         return list != null && list.size() > 20;
     }
 
-    private void setItemRowE(DetailItem rowData) {
+    void setItemRowE(DetailItem rowData) {
         if (itemList != null) {
             if (rowData == null) {
                 rowData = new DetailItem(0);
@@ -339,7 +339,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setItemRowF(DetailItem rowData) {
+    void setItemRowF(DetailItem rowData) {
         if (itemList != null) {
             if (rowData == null) {
                 rowData = new DetailItem(0);
@@ -350,7 +350,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setItemRowD(DetailItem rowData) {
+    void setItemRowD(DetailItem rowData) {
         if (itemList != null) {
             if (rowData == null) {
                 rowData = new DetailItem(0);
@@ -361,7 +361,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setItemRow(DetailItem rowData) {
+    void setItemRow(DetailItem rowData) {
         if (itemList != null) {
             if (rowData == null) {
                 rowData = new DetailItem(0);
@@ -372,7 +372,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setItemRowB(DetailItem rowData) {
+    void setItemRowB(DetailItem rowData) {
         if (itemList != null) {
             if (rowData == null) {
                 rowData = new DetailItem(0);
@@ -383,7 +383,7 @@ public class ChannelDetailFragment extends Fragment {
         }
     }
 
-    private void setItemRowC(DetailItem rowData) {
+    void setItemRowC(DetailItem rowData) {
         if (itemList != null) {
             if (rowData == null) {
                 rowData = new DetailItem(0);
@@ -395,7 +395,7 @@ public class ChannelDetailFragment extends Fragment {
     }
 
     private void loadChannel(boolean firstCreate) {
-        refreshCommentInput();
+        refreshLoginState();
         if (!DataSettings.isAdFree(resolveContext())) {
             showAd();
         }
@@ -524,7 +524,7 @@ public class ChannelDetailFragment extends Fragment {
         return result;
     }
 
-    private void loadVideoStatus(long vid, int sequence) {
+    void loadVideoStatus(long vid, int sequence) {
         setVideoId(vid);
         new VideoStatusLoader().load("" + vid, "1", new PlaylistCallback(this, sequence, vid));
     }
@@ -727,7 +727,7 @@ public class ChannelDetailFragment extends Fragment {
      * 更新item
      */
     private void updateTagItem() {
-        if (channelDetail != null && !"22".equals(videoType) && DetailHelper.isSupportedType(channelType)) {
+        if (channelDetail != null && !"22".equals(videoType) && DetailHelper.isLongVideoType(channelType)) {
             ArrayList<ChannelSegment> tmpTags = new ArrayList<ChannelSegment>();
             ArrayList<ChannelSegment> pcSegments = channelDetail.getPcSegments();
             ArrayList<ChannelSegment> mobileSegment = channelDetail.getMobileSegments();
@@ -806,7 +806,7 @@ public class ChannelDetailFragment extends Fragment {
         return true;
     }
 
-    public void refreshCommentInput() {
+    public void refreshLoginState() {
         if (sendCommentView != null) {
             sendCommentView.updateUser(resolveContext());
         }
@@ -875,7 +875,7 @@ public class ChannelDetailFragment extends Fragment {
                         resolveContext()) || playNext || detail.isChannelVideo())) {
 
                     autoPlayed = true;
-                    playListener.playVideo(currentVideo);
+                    playListener.onVideoClick(currentVideo);
                 }
             }
         }
@@ -983,14 +983,14 @@ public class ChannelDetailFragment extends Fragment {
 
     public void autoPlayOnce() {
         if (playListener != null && !autoPlayed && currentVideo != null) {
-            playListener.playVideo(currentVideo);
+            playListener.onVideoClick(currentVideo);
             autoPlayed = true;
         }
     }
 
     public void playCurrent() {
         if (playListener != null && currentVideo != null) {
-            playListener.playVideo(currentVideo);
+            playListener.onVideoClick(currentVideo);
         }
     }
 
@@ -1047,7 +1047,7 @@ public class ChannelDetailFragment extends Fragment {
             sendCommentView.setOnClickSendCommentViewCallBack(new DetailCommentActions(this));
             emptyView = LayoutInflater.from(resolveContext()).inflate(R.layout.empty_all_layout, null);
             commentHeader = new CommentHeaderControler(resolveContext(), listView);
-            commentHeader.initView();
+            commentHeader.initHeader();
             listView.setPullAndRefreshListViewListener(new DetailRefreshListener(this));
             listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
             loadChannel(true);
@@ -1059,12 +1059,12 @@ public class ChannelDetailFragment extends Fragment {
     public void onResume() {
         if (rootView != null) {
             if (playListener != null) {
-                playListener.onResume();
+                playListener.onAction();
             }
             if (channelDetail != null) {
                 onChannelLoaded(channelDetail);
             }
-            refreshCommentInput();
+            refreshLoginState();
             super.onResume();
         }
     }

@@ -33,48 +33,48 @@ class ChannelDetailHandler extends Handler {
         switch (msg.what) {
             case 1000:
                 activity.showLoadingOnHalf = false;
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.noDetailView.setVisibility(View.GONE);
                 activity.refreshCurrentSerial();
-                if (activity.detailFragment != null) {
-                    activity.detailFragment.refreshData();
+                if (activity.playerFragment != null) {
+                    activity.playerFragment.refreshData();
                 }
-                // Schedules another refresh after each successful load, so this case recurs for as
-                // long as the activity lives.
+                // Schedules the 10016 step, which restores a recorded error or starts autoplay once
+                // the fragment is attached.
                 activity.scheduleRefresh(1000);
                 break;
             case 1001:
-                activity.errorCode = 1001;
+                activity.lastErrorCode = 1001;
                 // The fragment is not null-checked here; ignoreErrors is expected to stay set
                 // until detailFragment exists.
                 if (!activity.ignoreErrors) {
                     int flag = msg.arg1;
-                    activity.detailFragment.setAdapterMode(flag);
+                    activity.playerFragment.showErrorCode(flag);
                 }
                 activity.showLoadingOnHalf = false;
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.showNetworkError(true);
                 break;
             case 1002:
-                activity.errorCode = 1002;
+                activity.lastErrorCode = 1002;
                 if (!activity.ignoreErrors) {
-                    activity.detailFragment.setAdapterMode(4122);
+                    activity.playerFragment.showErrorCode(4122);
                 }
                 // Drops any duplicate 1002 still queued so the error view is shown only once.
-                activity.uiHandler.removeMessages(1002);
+                activity.handler.removeMessages(1002);
                 activity.showLoadingOnHalf = false;
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.showNetworkError(false);
                 break;
             case 1003:
-                activity.errorCode = 1003;
+                activity.lastErrorCode = 1003;
                 if (!activity.ignoreErrors) {
                     int flag = msg.arg1;
-                    activity.detailFragment.setAdapterMode(flag);
+                    activity.playerFragment.showErrorCode(flag);
                 }
-                activity.uiHandler.removeMessages(1003);
+                activity.handler.removeMessages(1003);
                 activity.showLoadingOnHalf = false;
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.noDetailView.setVisibility(View.GONE);
                 activity.refreshCurrentSerial();
                 break;
@@ -85,14 +85,14 @@ class ChannelDetailHandler extends Handler {
                     activity.setSerials(serials);
                 } catch (Exception e) {
                 }
-                activity.loadingFlag = false;
+                activity.serialChanging = false;
                 break;
             case 1005:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.showShareDialogForResult(msg.arg1, msg.arg2);
                 break;
             case 1006:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 // arg1 0 means the request failed and 1 means no network; other values hide
                 // loading without a toast.
                 if (msg.arg1 == 0) {
@@ -101,36 +101,36 @@ class ChannelDetailHandler extends Handler {
                     ChannelDetailToastUtil.showCustomToast(activity, "网络不可用", 0, true);
                 }
 
-                activity.uiHandler.removeMessages(1006);
+                activity.handler.removeMessages(1006);
                 break;
             case 1011:
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 ChannelDetailToastUtil.showCustomToast(activity.getApplicationContext(), activity
                         .getString(R.string.hit_prase_json_failure), 0, true);
-                activity.loadingFlag = false;
+                activity.serialChanging = false;
                 break;
             case 10014:
-                if (null != activity.detailFragment) {
-                    activity.detailFragment.setPlayUri(activity.playUri);
-                    activity.detailFragment.setLoadStartTime(
+                if (null != activity.playerFragment) {
+                    activity.playerFragment.setPlayUri(activity.playUri);
+                    activity.playerFragment.setLoadStartTime(
                             activity.loadStartTime);
-                    activity.detailFragment.setAdapterFlagB(true);
-                    activity.detailFragment.playWith(activity.playUri,
-                            activity.loadStartTime, activity.channelId);
+                    activity.playerFragment.setAdapterFlagB(true);
+                    activity.playerFragment.playWith(activity.playUri,
+                            activity.loadStartTime, activity.viewFrom);
                     activity.autoPlay(activity);
                 }
                 break;
             case 10015:
-                if (null != activity.detailFragment) {
-                    activity.detailFragment.setSubtitles(activity.subtitleInfo);
+                if (null != activity.playerFragment) {
+                    activity.playerFragment.setSubtitles(activity.playInfo);
                 }
                 break;
             case 10016:
-                if (null != activity.detailFragment) {
+                if (null != activity.playerFragment) {
                     // A value of -1 means no error was recorded, so errors are no longer ignored
                     // from this point.
-                    if (activity.errorCode != -1) {
-                        activity.restoreErrorState(activity.errorCode);
+                    if (activity.lastErrorCode != -1) {
+                        activity.handlePlayError(activity.lastErrorCode);
                     } else {
                         activity.ignoreErrors = false;
                     }
@@ -140,23 +140,23 @@ class ChannelDetailHandler extends Handler {
                 }
                 break;
             case 10017:
-                if (null != activity.detailFragment) {
-                    activity.detailFragment.applyChannelType(activity.channelType);
+                if (null != activity.playerFragment) {
+                    activity.playerFragment.applyChannelType(activity.channelType);
                 }
                 break;
             case 10018:
-                if (null != activity.detailFragment) {
-                    activity.detailFragment.setSearchParams(activity.searchKeyword, activity.searchType, activity.searchPage);
+                if (null != activity.playerFragment) {
+                    activity.playerFragment.setSearchParams(activity.channelDetail.searchKeyword, activity.channelDetail.searchId, activity.serialIndex);
                 }
                 break;
             case 10019:
-                if (null != activity.detailFragment) {
-                    activity.detailFragment.setFlag(activity.extraFlag);
+                if (null != activity.playerFragment) {
+                    activity.playerFragment.setFlag(activity.extraInfo);
                 }
                 break;
             case 10020:
-                if (null != activity.detailFragment) {
-                    activity.detailFragment.setAdPlayer(activity.adPlayer);
+                if (null != activity.playerFragment) {
+                    activity.playerFragment.setAdPlayer(activity.playerEngineClass);
                 }
                 break;
             default:

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.ChannelInfo;
+import com.zalnera.android.network.ParseUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.error.ErrorCodes;
 import com.zalnera.androidphone.ui.detail.helper.DetailHelper;
@@ -44,8 +45,8 @@ class ChannelDetailLoader extends Thread {
 				}
 				return;
 			} else {
-				if(!activityRef.get().isLoadingChannel&&activityRef.get().playerController != null) {
-					activityRef.get().playerController.prepareReload();
+				if(!activityRef.get().isLoadingChannel&&activityRef.get().playerFragment != null) {
+					activityRef.get().playerFragment.prepareReload();
 				}
 			}
 
@@ -54,9 +55,9 @@ class ChannelDetailLoader extends Thread {
 			ChannelInfo tempchannelInfo = null;
 			// A channel switch reads the pending info, a normal load the current one.
 			if (activityRef.get().isLoadingChannel) {
-				tempchannelInfo = activityRef.get().pendingChannelInfo;
+				tempchannelInfo = activityRef.get().nextInfo;
 			} else {
-				tempchannelInfo = activityRef.get().channelInfo;
+				tempchannelInfo = activityRef.get().pendingInfo;
 			}
 
 			// 获取传过来的siteId
@@ -121,8 +122,8 @@ class ChannelDetailLoader extends Thread {
 			if (channelDetail.getVideoList() == null || channelDetail.getVideoList().isEmpty()) {
 				// 搜索
 				if (channelDetail.needsSearch()) {
-					activityRef.get().lastId = channelDetail.searchId;
-					DetailHelper.fillVideosWithListener(channelDetail.getVideoList(), activityRef.get(), channelDetail.searchId, channelDetail.searchKeyword, new FallbackErrorListener(
+					activityRef.get().serialIndex = ParseUtil.parseInt(channelDetail.searchId);
+					DetailHelper.fillVideosWithListener(channelDetail.getVideoList(), activityRef.get(), ParseUtil.parseInt(channelDetail.searchId), channelDetail.searchKeyword, new FallbackErrorListener(
 							this));
 				}
 				if ((channelDetail.getVideoList() == null || channelDetail.getVideoList().isEmpty())) {
@@ -148,7 +149,7 @@ class ChannelDetailLoader extends Thread {
 					if (activityRef.get().isLoadingChannel) {
 						// A channel switch stores the result as pending and sends no message; the
 						// callback side picks it up.
-						activityRef.get().pendingDetail = channelDetail;
+						activityRef.get().nextChannelDetail = channelDetail;
 						return;
 					} else {
 						activityRef.get().channelDetail = channelDetail;
@@ -160,7 +161,7 @@ class ChannelDetailLoader extends Thread {
 				// Search results are dropped when the detail already has its own video list.
 				channelDetail.getSearchList().clear();
 				if (activityRef.get().isLoadingChannel) {
-					activityRef.get().pendingDetail = channelDetail;
+					activityRef.get().nextChannelDetail = channelDetail;
 					return;
 				} else {
 					activityRef.get().channelDetail = channelDetail;

@@ -17,11 +17,11 @@ class ChannelDmcListener implements DmcSelectListener {
 
     @Override
     public void onRenderSelected(DmcDevice selectedDevice) {
-        if (null != activity.currentVideo) {
+        if (null != activity.serialFragment.getCurrentVideo()) {
             if (null != selectedDevice
                     && !DMCRenderListPopup.shouldIntercept(activity,
-                    activity.currentVideo.getVid())) {
-                activity.detailFragment.playOnDevice(selectedDevice);
+                    activity.serialFragment.getCurrentVideo().getVid())) {
+                activity.playerFragment.playOnDevice(selectedDevice);
             }
         }
     }

@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  * does not keep a closed screen in memory.
  */
 final class CommentInfoLoader implements Runnable {
-    private WeakReference<DetailViewController> fragmentRef = null;
+    private WeakReference<ChannelDetailFragment> fragmentRef = null;
     private int arg = 0;
 
-    public CommentInfoLoader(DetailViewController fragment, int arg) {
-        this.fragmentRef = new WeakReference<DetailViewController>(fragment);
+    public CommentInfoLoader(ChannelDetailFragment fragment, int arg) {
+        this.fragmentRef = new WeakReference<ChannelDetailFragment>(fragment);
         this.arg = arg;
     }
 
@@ -31,7 +31,7 @@ final class CommentInfoLoader implements Runnable {
         // Message 10 carries the result, and any exception sends message 11. Both carry arg in
         // arg1 so the handler can compare it against payRequestSeq.
         try {
-            CommentInfo commentInfo = new CommentInfoService().fetchCommentInfo(fragmentRef.get().resolveContext(), ""
+            CommentInfo commentInfo = new CommentInfoService().loadComment(fragmentRef.get().resolveContext(), ""
                     + fragmentRef.get().channelDetail.getVid());
             msg.what = 10;
             msg.obj = commentInfo;

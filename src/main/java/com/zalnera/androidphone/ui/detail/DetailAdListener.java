@@ -7,16 +7,16 @@ import com.zalnera.android.ad.listener.AdListener;
  */
 class DetailAdListener extends AdListener {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    DetailAdListener(DetailViewController fragment) {
+    DetailAdListener(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onAdFinished() {
         if (fragment.playerController != null) {
-            fragment.playerController.continuePlay();
+            fragment.playerController.onDismiss();
         }
     }
 }

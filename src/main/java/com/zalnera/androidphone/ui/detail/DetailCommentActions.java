@@ -8,9 +8,9 @@ import com.zalnera.androidphone.comment.CommentPanelCallback;
  */
 class DetailCommentActions implements CommentPanelCallback {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    DetailCommentActions(DetailViewController fragment) {
+    DetailCommentActions(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,7 +31,7 @@ class DetailCommentActions implements CommentPanelCallback {
             fragment.listView.setSelectedGroup(19);
         }
         if (fragment.sendCommentView != null) {
-            fragment.sendCommentView.hide();
+            fragment.sendCommentView.hideScaleImage();
         }
     }
 }

@@ -14,9 +14,9 @@ import java.util.List;
  */
 class DetailCommentCallback implements CommentView {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    DetailCommentCallback(DetailViewController fragment) {
+    DetailCommentCallback(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -79,7 +79,7 @@ class DetailCommentCallback implements CommentView {
 
     @Override
     public void showEmptyState() {
-        fragment.commentHeader.setEmptyView(fragment.emptyView);
+        fragment.commentHeader.showEmptyView(fragment.emptyView);
     }
 
     @Override
@@ -126,7 +126,7 @@ class DetailCommentCallback implements CommentView {
     @Override
     public void onCommentSent() {
         if (fragment.sendCommentView != null) {
-            fragment.sendCommentView.show();
+            fragment.sendCommentView.playScaleAnimation();
         }
     }
 }

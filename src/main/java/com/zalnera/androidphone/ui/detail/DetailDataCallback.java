@@ -12,10 +12,10 @@ import com.zalnera.androidphone.ui.detail.callback.DataCallback;
  */
 class DetailDataCallback implements DataCallback {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
     final int channelType;
 
-    DetailDataCallback(DetailViewController fragment, int channelType) {
+    DetailDataCallback(ChannelDetailFragment fragment, int channelType) {
         this.fragment = fragment;
         this.channelType = channelType;
     }

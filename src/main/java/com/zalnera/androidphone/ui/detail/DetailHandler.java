@@ -22,15 +22,15 @@ class DetailHandler extends Handler {
     /**
      * Held weakly so pending messages do not keep a finished controller alive.
      */
-    private final WeakReference<DetailViewController> fragmentRef;
+    private final WeakReference<ChannelDetailFragment> fragmentRef;
 
-    public DetailHandler(DetailViewController fragment) {
-        this.fragmentRef = new WeakReference<DetailViewController>(fragment);
+    public DetailHandler(ChannelDetailFragment fragment) {
+        this.fragmentRef = new WeakReference<ChannelDetailFragment>(fragment);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        final DetailViewController fragment = fragmentRef.get();
+        final ChannelDetailFragment fragment = fragmentRef.get();
         if (msg == null || fragment == null) {
             return;
         }
@@ -58,7 +58,7 @@ class DetailHandler extends Handler {
                 break;
             case 4:
                 seqId = (Integer) msg.obj;
-                if (seqId == fragment.channelRequestSeq) {
+                if (seqId == fragment.statusRequestSeq) {
                     item = new DetailItem(0);
                     // Video-type details that are not channel videos show the videos as a segment
                     // list; everything else shows them in row F as type 14.
@@ -91,15 +91,15 @@ class DetailHandler extends Handler {
             // Only applied while the content view exists. Supported channel types build two
             // related lists, others use the topic's items as list A only.
             case 5:
-                if (fragment.contentView != null) {
+                if (fragment.rootView != null) {
                     seqId = (Integer) msg.obj;
                     if (seqId != fragment.commentRequestSeq) {
                         break;
                     }
                     fragment.setTopicInfo(fragment.topicInfo);
-                    if (DetailHelper.isSupportedType(fragment.channelType)) {
+                    if (DetailHelper.isLongVideoType(fragment.channelType)) {
                         fragment.relatedListA =
-                                DetailHelper.getShowFlag(fragment.topicInfo);
+                                DetailHelper.filterNonTagRecItems(fragment.topicInfo);
                         fragment.relatedListB =
                                 DetailHelper.filterTagRecItems(fragment.topicInfo);
                     } else {
@@ -113,7 +113,7 @@ class DetailHandler extends Handler {
                             .isEmpty())) ||
                             (!(fragment.relatedListB == null || fragment.relatedListB
                                     .isEmpty()))) {
-                        if (!DetailHelper.isSupportedType(
+                        if (!DetailHelper.isLongVideoType(
                                 fragment.channelType)) {
                             relatedItem.setType(6);
                         } else {
@@ -155,7 +155,7 @@ class DetailHandler extends Handler {
                 break;
             case 9:
                 seqId = (Integer) msg.obj;
-                if (seqId == fragment.channelRequestSeq) {
+                if (seqId == fragment.statusRequestSeq) {
                     fragment.setItemRowF(null);
                     fragment.setPlaylistItem(null);
                     fragment.refreshAdapter();

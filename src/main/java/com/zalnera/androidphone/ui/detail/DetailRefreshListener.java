@@ -7,9 +7,9 @@ import com.zalnera.androidphone.layout.refreshlist.RefreshListener;
  */
 class DetailRefreshListener implements RefreshListener {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    DetailRefreshListener(DetailViewController fragment) {
+    DetailRefreshListener(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ class DetailRefreshListener implements RefreshListener {
         if (!fragment.commentLoaded) {
             fragment.commentLoaded = false;
             if (fragment.commentManager != null) {
-                fragment.commentManager.loadMore();
+                fragment.commentManager.loadComments();
             } else {
                 fragment.listView.hideFooter();
             }

@@ -12,10 +12,10 @@ import com.zalnera.android.util.LogUtils;
  * otherwise posts message 8 so the play info is cleared.
  */
 class EpisodeIntroLoader implements Runnable {
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
     final int channelType;
 
-    EpisodeIntroLoader(DetailViewController fragment, int channelType) {
+    EpisodeIntroLoader(ChannelDetailFragment fragment, int channelType) {
         this.fragment = fragment;
         this.channelType = channelType;
     }

@@ -8,9 +8,9 @@ import android.widget.ExpandableListView;
  */
 class GroupClickBlocker implements ExpandableListView.OnGroupClickListener {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    GroupClickBlocker(DetailViewController fragment) {
+    GroupClickBlocker(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 

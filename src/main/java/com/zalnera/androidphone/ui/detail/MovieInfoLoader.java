@@ -11,10 +11,10 @@ import com.zalnera.android.util.LogUtils;
  * handler can drop stale replies.
  */
 class MovieInfoLoader implements Runnable {
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
     final int channelType;
 
-    MovieInfoLoader(DetailViewController fragment, int channelType) {
+    MovieInfoLoader(ChannelDetailFragment fragment, int channelType) {
         this.fragment = fragment;
         this.channelType = channelType;
     }

@@ -22,7 +22,7 @@ class PlayVideoThread extends Thread {
         // Each get() may return null once the activity is collected; the check does not cover
         // later calls in the same statement.
         if (null != activityRef.get()) {
-            StreamManager.getInstance().playVod(activityRef.get(), activityRef.get().siteId, activityRef.get().subChannelVid, "" + activityRef.get().channelId, DownloadHelper2.getDownloadInfo(activityRef.get()), activityRef.get().playbackToken);
+            StreamManager.getInstance().playVod(activityRef.get(), activityRef.get().siteId, activityRef.get().subChannelVid, "" + activityRef.get().viewFrom, DownloadHelper2.getDownloadInfo(activityRef.get()), activityRef.get().playCallback);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.zalnera.androidphone.ui.detail;
 
 import com.zalnera.androidphone.ui.detail.model.item.DetailItem;
-import com.zalnera.androidphone.ui.detail.model.item.EpisodeItem;
+import com.zalnera.androidphone.ui.detail.model.topic.EpisodeItem;
 import com.zalnera.androidphone.ui.detail.model.item.PlaylistGroup;
-import com.zalnera.androidphone.ui.detail.model.item.PlaylistItem;
+import com.zalnera.androidphone.ui.detail.model.topic.PlaylistItem;
 import com.zalnera.androidphone.ui.detail.callback.PlaylistListener;
 
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ import java.util.ArrayList;
  */
 class PlaylistCallback implements PlaylistListener {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
     final int channelType;
     final long vid;
 
-    PlaylistCallback(DetailViewController fragment, int channelType, long vid) {
+    PlaylistCallback(ChannelDetailFragment fragment, int channelType, long vid) {
         this.fragment = fragment;
         this.channelType = channelType;
         this.vid = vid;
@@ -64,7 +64,7 @@ class PlaylistCallback implements PlaylistListener {
         if (!triview.isEmpty()) {
             // only the first playlist that has episodes is shown
             for (PlaylistItem playlistItem : triview) {
-                ArrayList<EpisodeItem> episodeItems = playlistItem.getEpisodes();
+                ArrayList<EpisodeItem> episodeItems = playlistItem.getOptions();
                 if (episodeItems != null && !episodeItems.isEmpty()) {
                     item.setType(19);
                     item.setPlaylistItem(playlistItem);

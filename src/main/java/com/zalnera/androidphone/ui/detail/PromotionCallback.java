@@ -10,9 +10,9 @@ import com.zalnera.androidphone.ui.detail.promotion.PromotionListener;
  */
 class PromotionCallback implements PromotionListener {
 
-    final DetailViewController fragment;
+    final ChannelDetailFragment fragment;
 
-    PromotionCallback(DetailViewController fragment) {
+    PromotionCallback(ChannelDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -21,7 +21,7 @@ class ProgressIncrementTask implements Runnable {
 		// At 360 the listener is told the progress is complete. This check runs before the step
 		// below.
 		if (progress.angle == 360 && progress.listener != null) {
-			progress.listener.onComplete(view);
+			progress.listener.onProgressClick(view);
 		}
 
 		// Steps 15 degrees every 10 ms while pressed, so 0 to 360 takes 24 steps, about 240 ms.

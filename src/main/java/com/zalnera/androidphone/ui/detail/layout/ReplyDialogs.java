@@ -130,7 +130,7 @@ public class ReplyDialogs {
 		// point row. It goes negative if those exceed contentHeight.
 		int emotionH = contentHeight - videoH - templateH - switchPointH;
 		int screenW = c.getResources().getDisplayMetrics().widthPixels;
-		EmotionPanel.initEmotionLayout(c, emotionLayout, emotionH, screenW, emotionBinder);
+		EmotionPanel.init(c, emotionLayout, emotionH, screenW, emotionBinder);
 		// The panel opens already shown, with the button switched to the keyboard icon.
 		if(isShowEmotion){
 			emotionImg.setBackgroundResource(R.drawable.keyboard_hover);

@@ -66,7 +66,7 @@ public class DramaCommentChildItemView extends LinearLayout implements
 
 	private void openReply() {
 		if (callback != null) {
-			callback.onItemClick(parentComment, comment, false,true);
+			callback.onReply(parentComment, comment, false,true);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class DramaCommentItemView extends LinearLayout implements
 
 	private void replyComment() {
 		if (callback != null) {
-			callback.onItemClick(parentComment, comment, false,true);
+			callback.onReply(parentComment, comment, false,true);
 		}
 	}
 

@@ -20,7 +20,7 @@ class PlayInfoFetchTask implements Runnable {
         // Runs off the UI thread; the result is posted to the view's handler as message 0 so the
         // UI update happens on the handler's thread.
         CommentInfoService service = new CommentInfoService();
-        CommentInfo commentInfo = service.fetchCommentInfo(downloadView.getContext(),
+        CommentInfo commentInfo = service.loadComment(downloadView.getContext(),
                 video.getVid() + "");
         // A null result posts nothing, so the view keeps its previous state.
         if (commentInfo != null) {

@@ -214,7 +214,7 @@ class SerialsTextAdapter extends BaseAdapter {
                         if (view.serialsListener != null) {
                             view.serialsListener.onTrailerPlay(video, view.selectedTrailerIndex, 1);
                         }
-                        BipTracker.onEvent(view.context, "bip—ad—db—huaxkd");
+                        BipTracker.track(view.context, "bip—ad—db—huaxkd");
                     }
                 });
                 break;

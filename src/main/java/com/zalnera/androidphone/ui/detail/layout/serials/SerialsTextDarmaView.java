@@ -109,12 +109,12 @@ public class SerialsTextDarmaView extends LinearLayout {
 							// 选中项不在显示区域中
 							if (index == firstVisPos) {
 								// 处理向左滚动
-								if(!DetailViewUtil.isEdgeHandled(listView, index, firstVisPos)){
+								if(!DetailViewUtil.isItemFullyVisible(listView, index, firstVisPos)){
 									listView.scrollByItems(-1);
 								}
 							} else if (index == lastVisPos) {
 								// 处理向右滚动
-								if(!DetailViewUtil.isEdgeHandled(listView, index, firstVisPos)){
+								if(!DetailViewUtil.isItemFullyVisible(listView, index, firstVisPos)){
 									listView.scrollByItems(1);
 								}
 							} else if (index < firstVisPos) {

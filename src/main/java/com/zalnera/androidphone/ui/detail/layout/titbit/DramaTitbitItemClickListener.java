@@ -60,6 +60,6 @@ class DramaTitbitItemClickListener implements View.OnClickListener {
             adapter.view.listener.onVideoClick(video, position, 1);
         }
 
-        BipTracker.onEvent(adapter.view.context, "bip—ad—db—huaxkd");
+        BipTracker.track(adapter.view.context, "bip—ad—db—huaxkd");
     }
 }
