@@ -501,7 +501,7 @@ public class LiveDetailFragment extends Fragment {
 
             // init comment listview header view
             commentHeader = new CommentHeaderControler(getContextSafe(), listView);
-            commentHeader.init();
+            commentHeader.initHeader();
 
             sendComment();
             listView.setPullAndRefreshListViewListener(new RefreshListener(this));
