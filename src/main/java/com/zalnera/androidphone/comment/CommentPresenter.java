@@ -66,7 +66,7 @@ public class CommentPresenter {
         comment.setContent(content);
         if (replyCommon != null && replyCommon.getUser() != null) {
             comment.setReplyUsername(replyCommon.getUser().getUsername());
-            comment.setReplyNickName(replyCommon.getUser().getNickName());
+            comment.setReplyToNickName(replyCommon.getUser().getNickName());
             comment.setParentId(replyCommon.getId());
         }
         comment.setLocal(true);

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zalnera.androidphone.danmu.DanmuState;
+import com.zalnera.androidphone.danmuv2.controller.DanmuController;
+
 /**
  * 装载DanmuRenderer的FrameLayout
  * */
@@ -14,6 +17,7 @@ public class DanmuLayout extends FrameLayout {
      * -1 means no mode has been chosen yet. attachDanmuView picks one on its first call.
      */
     private int viewMode = -1;
+    private boolean showing = true;
     private Context context;
     private DanmuRenderer danmuView;
     private FrameLayout.LayoutParams layoutParams;
@@ -98,6 +102,52 @@ public class DanmuLayout extends FrameLayout {
 
     public DanmuRenderer getDanmuView(){
         return danmuView;
+    }
+
+    /**
+     * The controller of the attached danmu view, or null before attachDanmuView.
+     * */
+    public DanmuController getController(){
+        return danmuView == null ? null : (DanmuController) danmuView.getController();
+    }
+
+    /**
+     * Starts the danmu timeline at the play time (ms), attaching a danmu view first if there is
+     * none; once started, the timeline jumps to the time instead.
+     * */
+    public void setStartTime(long time){
+        if (danmuView == null)
+            attachDanmuView();
+        DanmuController controller = getController();
+        if (controller == null)
+            return;
+        if (controller.isStarted()){
+            controller.seekTo(time);
+        }else{
+            controller.startPlayback(time);
+        }
+    }
+
+    public boolean isShowing(){
+        return showing && getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * ON shows the danmu and lets them move on; OFF and DISABLE pause and hide them.
+     * */
+    public void setDanmuConfig(DanmuState state){
+        DanmuController controller = getController();
+        if (state == DanmuState.ON){
+            showing = true;
+            setVisibility(View.VISIBLE);
+            if (controller != null && controller.isStarted())
+                controller.resume(true);
+        }else{
+            showing = false;
+            setVisibility(View.GONE);
+            if (controller != null && controller.isStarted())
+                controller.pause(true);
+        }
     }
 
     public int getViewMode(){

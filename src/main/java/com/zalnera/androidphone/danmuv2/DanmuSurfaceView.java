@@ -65,9 +65,9 @@ public class DanmuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         // The stored line setting is offset by 25 before it is passed to the controller.
         int lines = SettingsConfig.getDanmuLines(context) + 25;
         if (controller!=null) {
-            controller.setSpeed(speed);
+            controller.setSpeedLevel(speed);
             controller.setShadowEnabled(shadow);
-            controller.setLines(lines);
+            controller.setMaxLines(lines);
         }
     }
 
@@ -136,7 +136,7 @@ public class DanmuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     public void setOnDanmuClickedListener(DanmuClickListener l) {
-        controller.setOnDanmuClickedListener(l);
+        controller.setClickListener(l);
     }
 
     @Override

@@ -68,9 +68,9 @@ public class DanmuView extends View implements DanmuRenderer {
         boolean shadow = SettingsConfig.isDanmuShadowEnabled(context);
         int lines = SettingsConfig.getDanmuLines(context) + 25;
         if (controller!=null) {
-            controller.setSpeed(speed);
+            controller.setSpeedLevel(speed);
             controller.setShadowEnabled(shadow);
-            controller.setLines(lines);
+            controller.setMaxLines(lines);
         }
     }
 
@@ -184,6 +184,6 @@ public class DanmuView extends View implements DanmuRenderer {
     }
 
     public void setOnDanmuClickedListener(DanmuClickListener l) {
-        controller.setOnDanmuClickedListener(l);
+        controller.setClickListener(l);
     }
 }

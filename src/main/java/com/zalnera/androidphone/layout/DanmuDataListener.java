@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.danmu.DanmuCache;
-import com.zalnera.androidphone.danmu.model.Danmu;
-import com.zalnera.androidphone.danmu.model.DanmuParser;
+import com.zalnera.androidphone.danmu.data.Danmu;
+import com.zalnera.androidphone.danmu.data.DanmuParser;
 import com.zalnera.androidphone.push.PushMessageListener;
 import com.zalnera.androidphone.push.PushMessageType;
 

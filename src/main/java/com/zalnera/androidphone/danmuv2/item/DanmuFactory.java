@@ -3,7 +3,7 @@ package com.zalnera.androidphone.danmuv2.item;
 import android.content.Context;
 
 import com.zalnera.android.data.account.AccountPreferences;
-import com.zalnera.androidphone.danmu.model.DanmuParams;
+import com.zalnera.androidphone.danmu.data.DanmuParams;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 public class DanmuFactory {

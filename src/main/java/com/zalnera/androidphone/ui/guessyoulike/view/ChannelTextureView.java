@@ -42,7 +42,7 @@ import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.androidphone.ad.layout.CommonAdWraper;
-import com.zalnera.androidphone.danmu.DanmuSwitch;
+import com.zalnera.androidphone.danmu.DanmuState;
 import com.zalnera.androidphone.layout.ChannelVideoView.IStateChangeListener;
 import com.zalnera.androidphone.layout.VideoPlayerFragment.Callback;
 import com.zalnera.androidphone.ui.detail.helper.CommentInfoService;
@@ -1408,20 +1408,20 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     /**
      * 获得弹幕的配置状态
      */
-    public DanmuSwitch getDanmuConfig() {
+    public DanmuState getDanmuConfig() {
         PlayInfo box = boxPlay;
-        DanmuSwitch danmuState;
+        DanmuState danmuState;
         if (useLivePlayer && PlaySettings.isDanmuBlocked(activity)) {
-            danmuState = DanmuSwitch.DISABLE;
+            danmuState = DanmuState.DISABLE;
         } else if (box != null && box.danmu != null) {
             String danmuSetting = PlaySettings.getDanmuSetting(getContext());
             if (danmuSetting == null) {
-                danmuState = "true".equalsIgnoreCase(box.danmu) ? DanmuSwitch.ON : DanmuSwitch.OFF;
+                danmuState = "true".equalsIgnoreCase(box.danmu) ? DanmuState.ON : DanmuState.OFF;
             } else {
-                danmuState = "true".equalsIgnoreCase(danmuSetting) ? DanmuSwitch.ON : DanmuSwitch.OFF;
+                danmuState = "true".equalsIgnoreCase(danmuSetting) ? DanmuState.ON : DanmuState.OFF;
             }
         } else {
-            danmuState = DanmuSwitch.DISABLE;
+            danmuState = DanmuState.DISABLE;
         }
         return danmuState;
     }
