@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ui.detail.layout;
 
 import android.view.View;
 
-import com.zalnera.android.data.model.pay.LiveBuyInfo;
+import com.zalnera.android.data.model.buy.BuyInfo;
 import com.zalnera.android.network.ParseUtil;
 
 /**
@@ -11,10 +11,10 @@ import com.zalnera.android.network.ParseUtil;
  */
 class ChannelDipIdClickListener implements View.OnClickListener {
 
-	final LiveBuyInfo item;
+	final BuyInfo item;
 	final ChannelDetailDipView view;
 	
-	ChannelDipIdClickListener(ChannelDetailDipView view, LiveBuyInfo item) {
+	ChannelDipIdClickListener(ChannelDetailDipView view, BuyInfo item) {
 		this.view = view;
 		this.item = item;
 	}

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.ui.detail.layout;
 import android.view.View;
 
 import com.zalnera.android.data.model.LiveProgram;
-import com.zalnera.android.data.model.pay.LiveBuyInfo;
+import com.zalnera.android.data.model.buy.BuyInfo;
 
 /**
  * 直播内容点击监听器
@@ -12,10 +12,10 @@ import com.zalnera.android.data.model.pay.LiveBuyInfo;
 class ChannelDipItemClickListener implements View.OnClickListener {
 
 	final ChannelDetailDipView view;
-	final LiveBuyInfo item;
+	final BuyInfo item;
 	final LiveProgram model;
 	
-	ChannelDipItemClickListener(ChannelDetailDipView view, LiveBuyInfo item, LiveProgram model) {
+	ChannelDipItemClickListener(ChannelDetailDipView view, BuyInfo item, LiveProgram model) {
 		this.view = view;
 		this.item = item;
 		this.model = model;

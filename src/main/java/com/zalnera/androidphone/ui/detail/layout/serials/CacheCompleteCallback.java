@@ -22,15 +22,15 @@ class CacheCompleteCallback implements DownloadDoneCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onDownloadAdded() {
         // A fresh item view is built only as the animation source; the visible item view is the
         // animation target.
-        View image = parent.downloadView.adapter
+        View image = parent.downloadView.getAdapter()
                 .getView(position, null, parentView);
-        parent.downloadView.animator.animateView(image, itemView);
+        parent.downloadView.downloadAnimator.animate(image, itemView);
         // Marking the item as downloading after the animation starts lets the next tap cancel it.
         parent.downloadView.downloadStates[position] = 2;
-        if (parent.downloadView.adapter != null)
-            parent.downloadView.adapter.notifyDataSetChanged();
+        if (parent.downloadView.getAdapter() != null)
+            parent.downloadView.getAdapter().notifyDataSetChanged();
     }
 }

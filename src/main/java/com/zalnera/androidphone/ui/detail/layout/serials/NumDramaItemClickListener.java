@@ -24,7 +24,7 @@ class NumDramaItemClickListener implements
 			// States per position: 1 means cached, 2 means downloading, anything else means not
 			// yet requested. The array must be at least as long as the list.
 			int downloadStatus = downloadView.downloadStates[position];
-			VideoItem videoItem = downloadView.videoList.get(position);
+			VideoItem videoItem = downloadView.videos.get(position);
 			
 			if (downloadStatus == 1) {
 				//已经被缓存时的toast
@@ -40,8 +40,8 @@ class NumDramaItemClickListener implements
                 //取消缓存toast
 				downloadView.downloadStates[position] = 0;
 				downloadView.callback.onDownloadUpdated(videoItem);
-				if(downloadView.adapter != null)
-					downloadView.adapter.notifyDataSetChanged();
+				if(downloadView.getAdapter() != null)
+					downloadView.getAdapter().notifyDataSetChanged();
 				
 				if (downloadView.cancelToast == null) {
 					downloadView.cancelToast = new ChannelDetailToastUtil();

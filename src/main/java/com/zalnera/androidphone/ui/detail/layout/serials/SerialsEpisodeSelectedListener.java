@@ -18,7 +18,7 @@ class SerialsEpisodeSelectedListener implements ChannelItemListener {
     public void onChanged(VideoItem newepg) {
         // Only an item that begins a video becomes playingVideo; the grid is redrawn either way.
         if (newepg.isVideoBegin()) {
-            view.playingVideo = newepg;
+            view.currentVideo = newepg;
         }
         if (view.getAdapter() != null) {
             view.getAdapter().notifyDataSetChanged();

@@ -34,20 +34,20 @@ class SerialsTextAdapter extends BaseAdapter {
     public int getCount() {
         // A null list counts as empty, so the grid can show only episodes, only trailers, or
         // nothing.
-        int videoSize = view.videoList != null ? view.videoList.size() : 0;
-        int trailerSize = view.trailerList != null ? view.trailerList.size() : 0;
+        int videoSize = view.dramas != null ? view.dramas.size() : 0;
+        int trailerSize = view.recommendItems != null ? view.recommendItems.size() : 0;
         return videoSize + trailerSize;
     }
 
     @Override
     public Object getItem(int position) {
-        int videoSize = view.videoList != null ? view.videoList.size() : 0;
+        int videoSize = view.dramas != null ? view.dramas.size() : 0;
         // Positions below the episode count map to videoList; the rest map to trailerList shifted
         // by that count, e.g. 10 episodes and position 12 gives trailer 2.
         if (videoSize > position)
-            return view.videoList.get(position);
-        else if (view.trailerList != null) 
-            return view.trailerList.get(position - videoSize);
+            return view.dramas.get(position);
+        else if (view.recommendItems != null) 
+            return view.recommendItems.get(position - videoSize);
         
         // Reached only when a position falls past the episodes and there is no trailer list.
         return null;
@@ -68,7 +68,7 @@ class SerialsTextAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Must agree with getItem, which splits positions at the same episode count.
-        if (view.videoList != null && view.videoList.size() > position)
+        if (view.dramas != null && view.dramas.size() > position)
             return 0;
         else
             return 1;
@@ -82,7 +82,7 @@ class SerialsTextAdapter extends BaseAdapter {
             
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.serials_item_big, null);
             // A padding of 0 is read as unset, so 21 px is used instead.
-            int rightPadding = view.itemRightPadding == 0 ? 21 : view.itemRightPadding;
+            int rightPadding = view.itemPadding == 0 ? 21 : view.itemPadding;
             convertView.setPadding(0, 0, rightPadding, 0);
             holder.text = (TextView) convertView.findViewById(R.id.text);
             holder.icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -92,13 +92,13 @@ class SerialsTextAdapter extends BaseAdapter {
         
         switch (getItemViewType(position)) {
             case 0:
-                final VideoItem videoItem = (VideoItem) view.videoList.get(position);
+                final VideoItem videoItem = (VideoItem) view.dramas.get(position);
                 String title = videoItem.getTitle();
                 // A title that is empty or the literal text "null" falls back to defaultTitle; if
                 // that is also null, the recycled cell keeps its previous text.
                 if (TextUtils.isEmpty(title) || "null".equals(title)) {
-                    if (view.defaultTitle != null) {
-                        holder.text.setText(view.defaultTitle);
+                    if (view.title != null) {
+                        holder.text.setText(view.title);
                     }
                 } else {
                     holder.text.setText(videoItem.getTitle());
@@ -110,12 +110,12 @@ class SerialsTextAdapter extends BaseAdapter {
                         // Picking an episode clears any trailer or extra selection, so the episode
                         // highlight can come back.
                         view.selectedTrailerIndex = -1;
-                        if (view.serialsListener != null) {
-                            view.serialsListener.onTrailerSelected(-1);
-                            view.serialsListener.onExtraSelected(-1);
+                        if (view.dramaClickListener != null) {
+                            view.dramaClickListener.onTrailerSelected(-1);
+                            view.dramaClickListener.onExtraSelected(-1);
                         }
-                        if (view.onVideoClickListener != null) {
-                            view.onVideoClickListener.onVideoClick(v, videoItem);
+                        if (view.videoClickListener != null) {
+                            view.videoClickListener.onVideoPlay(v, videoItem);
                         }
                     }
                 });
@@ -123,7 +123,7 @@ class SerialsTextAdapter extends BaseAdapter {
                 
                 // Only the exact playing item is highlighted (compared by reference, not by vid),
                 // and only while no trailer or extra is selected.
-                if (view.playingVideo != null && videoItem == view.playingVideo && view.selectedTrailerIndex == -1 && view.selectedExtraIndex == -1) {
+                if (view.currentDrama != null && videoItem == view.currentDrama && view.selectedTrailerIndex == -1 && view.selectedExtraIndex == -1) {
                     holder.text.setBackgroundResource(R.drawable.serial_item_bg_playing);
                     holder.text.setTextColor(view.context.getResources().getColor(R.color.default_bule_color));
                 } else {
@@ -133,13 +133,13 @@ class SerialsTextAdapter extends BaseAdapter {
 
                 // In serials type 2 with trailers present, an episode that begins a video gets the
                 // self-drama badge ahead of the play-state badges.
-                if (videoItem.isVideoBegin() && view.trailerList != null && view.serialsType == 2) {
+                if (videoItem.isVideoBegin() && view.recommendItems != null && view.layoutMode == 2) {
                     holder.icon.setBackgroundResource(R.drawable.self_drama);
                     holder.icon.setVisibility(View.VISIBLE);
                 } else {
                     // Play state 3, 1, 2 and 4 each choose a badge; any other value hides the
                     // icon, so a recycled cell loses a stale badge.
-                    int flag = DetailHelper.getVideoPlayState(videoItem, view.playingVideo == null ? 0 : view.playingVideo.getVid(), view.channelInfo, position, view.badgeInfo);
+                    int flag = DetailHelper.getVideoPlayState(videoItem, view.currentDrama == null ? 0 : view.currentDrama.getVid(), view.pageIndex, position, view.album);
                     if (flag == 3) {
                         holder.icon.setBackgroundResource(R.drawable.new_drama);
                         holder.icon.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ class SerialsTextAdapter extends BaseAdapter {
             case 1:
                 // Trailer index is the position minus the episode count; selectedTrailerIndex is
                 // stored in the same trailer-relative form.
-                int offset = view.videoList == null ? 0 : view.videoList.size();
-                final RecommendItem item = (RecommendItem) view.trailerList.get(position - offset);
+                int offset = view.dramas == null ? 0 : view.dramas.size();
+                final RecommendItem item = (RecommendItem) view.recommendItems.get(position - offset);
                 String title2 = item.title;
                 // Only the text inside the last pair of parentheses is shown, e.g. "Show (Trailer
                 // 2)" becomes "Trailer 2"; with no ')' after the last '(', the full title stays.
@@ -193,26 +193,26 @@ class SerialsTextAdapter extends BaseAdapter {
                         video.pv = item.pv;
                         video.durationSecond = ParseUtil.parseDouble(item.duration);
                         video.sloturl = item.sloturl;
-                        int firstPos = view.gridView.getFirstVisiblePosition();
-                        int lastPos = view.gridView.getLastVisiblePosition();
+                        int firstPos = view.listView.getFirstVisiblePosition();
+                        int lastPos = view.listView.getLastVisiblePosition();
                         // A tap on the first or last visible cell scrolls one step when that cell
                         // is cut off, so the chosen trailer ends up fully in view.
                         if (p <= firstPos || p >= lastPos) {
                             if (p == firstPos) {
-                                if (!DetailViewUtil.isItemFullyVisible(view.gridView, p, firstPos)) {
-                                    view.gridView.scrollByStep(-1);
+                                if (!DetailViewUtil.isItemFullyVisible(view.listView, p, firstPos)) {
+                                    view.listView.scrollByItems(-1);
                                 }
                             } else if (p == lastPos) {
-                                if (!DetailViewUtil.isItemFullyVisible(view.gridView, p, firstPos)) {
-                                    view.gridView.scrollByStep(1);
+                                if (!DetailViewUtil.isItemFullyVisible(view.listView, p, firstPos)) {
+                                    view.listView.scrollByItems(1);
                                 }
                             }
                         }
                         // The stored index is relative to the trailer list, so it matches the
                         // comparison made in getView.
                         view.selectedTrailerIndex = p - offset1;
-                        if (view.serialsListener != null) {
-                            view.serialsListener.onTrailerPlay(video, view.selectedTrailerIndex, 1);
+                        if (view.dramaClickListener != null) {
+                            view.dramaClickListener.onTrailerPlay(video, view.selectedTrailerIndex, 1);
                         }
                         BipTracker.track(view.context, "bip—ad—db—huaxkd");
                     }

@@ -34,6 +34,8 @@ public class SerialsTextDarmaView extends LinearLayout {
 	int pageIndex = -1;
 	int layoutMode ;
 	int selectedSubGroup = -1;
+	int selectedTrailerIndex = -1;
+	int selectedExtraIndex = -1;
 	private boolean firstLoad = true;
 	private int lastSelection;
 	VideoClickListener videoClickListener;

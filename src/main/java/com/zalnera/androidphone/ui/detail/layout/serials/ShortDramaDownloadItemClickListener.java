@@ -22,11 +22,11 @@ class ShortDramaDownloadItemClickListener implements OnItemClickListener {
     
     @Override
     public void onItemClick(final AdapterView<?> parent, final View itemview, final int position, long id) {
-        if (view.downloadHandler != null) {
+        if (view.callback != null) {
             // downloadStates and videoList are indexed by the same adapter position, so they must
             // stay the same length as the adapter.
             int flag = view.downloadStates[position];
-            final VideoItem video = view.videoList.get(position);
+            final VideoItem video = view.videos.get(position);
             if (flag == 1) {
                 // Each toast is built on first use and then reused, so repeated taps do not pile
                 // up new toasts.
@@ -39,9 +39,9 @@ class ShortDramaDownloadItemClickListener implements OnItemClickListener {
                 // The state is reset before cancelling, so the cell is redrawn as not downloaded
                 // right away.
                 view.downloadStates[position] = 0;
-                view.downloadHandler.cancelDownload(video);
-                if(view.adapter != null) {
-                    view.adapter.notifyDataSetChanged();
+                view.callback.onDownloadUpdated(video);
+                if(view.getAdapter() != null) {
+                    view.getAdapter().notifyDataSetChanged();
                 }
                 if(view.cancelToast == null) {
                     view.cancelToast = new ChannelDetailToastUtil();
@@ -49,18 +49,18 @@ class ShortDramaDownloadItemClickListener implements OnItemClickListener {
                 }
                 view.cancelToast.show();
             } else {
-                view.downloadHandler.startDownload(video, new DownloadDoneCallback() {
+                view.callback.onDownloadRequested(video, new DownloadDoneCallback() {
                     @Override
                     public void onDownloadAdded() {
                         // A fresh cell view is built for the animation only after the task is
                         // added; the state becomes 2 when the manager reports success.
-                        final View view2 = view.adapter.getView(position, null, parent);
+                        final View view2 = view.getAdapter().getView(position, null, parent);
                         view.downloadAnimator.animate(view2, itemview);
                         view.downloadStates[position] = 2;
                         
                         
-                        if(view.adapter != null) {
-                            view.adapter.notifyDataSetChanged();
+                        if(view.getAdapter() != null) {
+                            view.getAdapter().notifyDataSetChanged();
                         }
                     }
                 });

@@ -30,12 +30,12 @@ class ShortDramaSerialsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return view.videoList == null ? 0 : view.videoList.size();
+        return view.videos == null ? 0 : view.videos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return view.videoList == null ? null : view.videoList.get(position);
+        return view.videos == null ? null : view.videos.get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ class ShortDramaSerialsAdapter extends BaseAdapter {
         final ShortDramaViewHolder holder;
         // Unlike getCount, this assumes videoList is non-null, which holds only while the count is
         // above zero.
-        final VideoItem videoItem = view.videoList.get(position);
+        final VideoItem videoItem = view.videos.get(position);
         if(convertView == null) {
             holder = new ShortDramaViewHolder(view);
             
@@ -87,20 +87,20 @@ class ShortDramaSerialsAdapter extends BaseAdapter {
                 view.selectedTrailerIndex = -1;
                 view.selectedExtraIndex = -1;
                 
-                if (view.serialsListener != null) {
-                    view.serialsListener.onTrailerSelected(-1);
-                    view.serialsListener.onExtraSelected(-1);
+                if (view.dramaClickListener != null) {
+                    view.dramaClickListener.onTrailerSelected(-1);
+                    view.dramaClickListener.onExtraSelected(-1);
                 }
                 
-                if (view.onVideoClickListener != null) {
-                    view.onVideoClickListener.onVideoClick(v, videoItem);
+                if (view.videoClickListener != null) {
+                    view.videoClickListener.onVideoPlay(v, videoItem);
                 }
             }
         });
         
         // The highlight needs the exact playing object (reference equality) and no trailer or
         // extra selection.
-        if (view.playingVideo != null && view.playingVideo == videoItem && view.selectedTrailerIndex == -1 && view.selectedExtraIndex == -1) {
+        if (view.currentVideo != null && view.currentVideo == videoItem && view.selectedTrailerIndex == -1 && view.selectedExtraIndex == -1) {
             SpannableString spanTitle = DetailHelper.buildPlayingTitle(title, view.context);
             holder.dramaName.setText(spanTitle);
             holder.dramaName.setTextColor(view.context.getResources().getColor(R.color.default_bule_color));

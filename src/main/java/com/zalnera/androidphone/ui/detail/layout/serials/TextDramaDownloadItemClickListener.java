@@ -22,10 +22,10 @@ class TextDramaDownloadItemClickListener implements OnItemClickListener {
     
     @Override
     public void onItemClick(final AdapterView<?> parent, final View itemView, final int position, long id) {
-        if (view.downloadHandler != null) {
+        if (view.callback != null) {
             // downloadStates and videoList share the adapter's positions and must match its count.
             int flag = view.downloadStates[position];
-            final VideoItem video = view.videoList.get(position);
+            final VideoItem video = view.videos.get(position);
             if (flag == 1) {
                 if(view.cachedToast == null) {
                     view.cachedToast = new ChannelDetailToastUtil();
@@ -36,9 +36,9 @@ class TextDramaDownloadItemClickListener implements OnItemClickListener {
                 // The state is cleared before cancelling, so the refresh shows the cell as not
                 // downloaded.
                 view.downloadStates[position] = 0;
-                view.downloadHandler.cancelDownload(video);
-                if(view.adapter != null) {
-                    view.adapter.notifyDataSetChanged();
+                view.callback.onDownloadUpdated(video);
+                if(view.getAdapter() != null) {
+                    view.getAdapter().notifyDataSetChanged();
                 }
                 if(view.cancelToast == null) {
                     view.cancelToast = new ChannelDetailToastUtil();
@@ -46,18 +46,18 @@ class TextDramaDownloadItemClickListener implements OnItemClickListener {
                 }
                 view.cancelToast.show();
             } else {
-                view.downloadHandler.startDownload(video, new DownloadDoneCallback() {
+                view.callback.onDownloadRequested(video, new DownloadDoneCallback() {
                     @Override
                     public void onDownloadAdded() {
                         // Runs only once the download manager has accepted the task; the cell then
                         // shows as downloading.
-                        final View view2 = view.adapter.getView(position, null, parent);
+                        final View view2 = view.getAdapter().getView(position, null, parent);
                         view.downloadAnimator.animate(view2, itemView);
                         view.downloadStates[position] = 2;
                         
                         
-                        if(view.adapter != null) {
-                            view.adapter.notifyDataSetChanged();
+                        if(view.getAdapter() != null) {
+                            view.getAdapter().notifyDataSetChanged();
                         }
                     }
                 });

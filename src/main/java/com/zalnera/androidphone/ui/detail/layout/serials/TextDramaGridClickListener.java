@@ -27,13 +27,13 @@ class TextDramaGridClickListener implements OnClickListener {
         adapter.detailView.selectedTrailerIndex = -1;
         adapter.detailView.selectedExtraIndex = -1;
         
-        if (adapter.detailView.serialsListener != null) {
-            adapter.detailView.serialsListener.onTrailerSelected(-1);
-            adapter.detailView.serialsListener.onExtraSelected(-1);
+        if (adapter.detailView.dramaClickListener != null) {
+            adapter.detailView.dramaClickListener.onTrailerSelected(-1);
+            adapter.detailView.dramaClickListener.onExtraSelected(-1);
         }
         
-        if (adapter.detailView.onVideoClickListener != null) {
-            adapter.detailView.onVideoClickListener.onVideoClick(v, episode);
+        if (adapter.detailView.videoClickListener != null) {
+            adapter.detailView.videoClickListener.onVideoPlay(v, episode);
         }
     }
 

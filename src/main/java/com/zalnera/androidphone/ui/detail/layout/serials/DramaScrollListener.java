@@ -1,0 +1,24 @@
+package com.zalnera.androidphone.ui.detail.layout.serials;
+
+import android.widget.AbsListView;
+
+/**
+ * As the episode grid scrolls, the page tab of the first visible episode is marked.
+ */
+class DramaScrollListener implements AbsListView.OnScrollListener {
+
+    final NumDramaSerialsDetailView view;
+
+    DramaScrollListener(NumDramaSerialsDetailView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView list, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView list, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        view.onFirstVisible(firstVisibleItem);
+    }
+}
