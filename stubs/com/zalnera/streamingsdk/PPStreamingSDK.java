@@ -79,6 +79,11 @@ public class PPStreamingSDK {
 		answer(handle, out);
 	}
 
+	/** Forgets an open handle; getNextStreaming on it fails from then on. */
+	public static synchronized void closeStreaming(long handle) {
+		REQUESTS.remove(handle);
+	}
+
 	public static synchronized void freeMemory() {
 		PLAY_INFO.clear();
 	}

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.zalnera.android.ad.AdConstants;
 import com.zalnera.android.ad.AdContext;
-import com.zalnera.android.ad.listener.AdCallback;
-import com.zalnera.android.ad.listener.AdPlayerListener;
-import com.zalnera.android.ad.listener.AdRequestParams;
+import com.zalnera.android.ad.player.AdPlayerListener;
+import com.zalnera.android.ad.player.AdRequestParams;
+import com.zalnera.android.ad.player.AdStatusListener;
 import com.zalnera.android.ad.vast.events.AdErrorCode;
 import com.zalnera.android.ad.vast.offline.OfflineAdStore;
 import com.zalnera.android.data.account.Account;
@@ -93,8 +93,8 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	public CommonAdWraper preRollAd;
 	public CommonAdWraper pauseAd;
 	private CommonAdWraper exitAd = null;
-	private AdCallback preRollCallback = new ChannelAdListener(this);
-	private AdCallback pauseAdCallback = new PauseAdCallback(this);
+	private AdStatusListener preRollCallback = new ChannelAdListener(this);
+	private AdStatusListener pauseAdCallback = new PauseAdCallback(this);
 	private AdRequestParams preRollRequest = new ChannelAdController(this);
 	public boolean autoAdEnabled = true;
 	public WebView webView;
@@ -129,8 +129,8 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	private String customTag2;
 	private boolean qualitySwitching = false;
 	private boolean radioPlay;
-	private ChannelVideoView$DownloadPlayItem downloadPlayItem = null;
-	private ChannelVideoView$LocalPlayItem localPlayItem = null;
+	private DownloadPlayItem downloadPlayItem = null;
+	private LocalPlayItem localPlayItem = null;
 	private boolean firstPlay = true;
 	
 	private long lastPlayPosition = 0L;
@@ -154,11 +154,11 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	private boolean vipFirst = false;
 	private boolean adAllowed = true;
 
-	ChannelVideoView$IStateChangeListener stateChangeListener;
+	IStateChangeListener stateChangeListener;
 	
-	private VideoPlayerFragment$Callback fragmentCallback;
+	private VideoPlayerFragment.Callback fragmentCallback;
 	
-	public void setFragmentCallback(VideoPlayerFragment$Callback fragmentCallback) {
+	public void setFragmentCallback(VideoPlayerFragment.Callback fragmentCallback) {
 		this.fragmentCallback = fragmentCallback;
 	}
 
@@ -289,7 +289,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		liveLength = 0;
 		freeDataUser = DataSettings.isFreeData(activity);
 		stageTimer.mark(StageEvent.STEAMING_SDK_START);
-		new ChannelVideoView$PullLiveStringThread(this).start();
+		new PullLiveStringThread(this).start();
 	}
 
 	final void showAdOverlay() {
@@ -321,17 +321,17 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	private boolean isLocalPlayable() {
-		ChannelVideoView$LocalPlayItem playItem = getLocalPlayItem();
+		LocalPlayItem playItem = getLocalPlayItem();
 		return playItem != null && playItem.hasNext();
 	}
 
 	private boolean isDownloadPlayable() {
-		ChannelVideoView$DownloadPlayItem downloadItem = getDownloadPlayItem();
+		DownloadPlayItem downloadItem = getDownloadPlayItem();
 		return downloadItem != null && downloadItem.hasNext();
 	}
 
 	final boolean isLocalVideo() {
-		ChannelVideoView$LocalPlayItem playItem = getLocalPlayItem();
+		LocalPlayItem playItem = getLocalPlayItem();
 		return playItem != null && playItem.isLocalVideo();
 	}
 
@@ -574,10 +574,10 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				result = true;
 			} else if (playItem != null && isLocalFile() && "9".equals(playItem.type) && !NetworkUtils.isWifiNetwork(getContext())) {
 				OfflineAdStore mOfflineAdManager = new OfflineAdStore();
-				if (mOfflineAdManager.hasShown(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true)) {
+				if (mOfflineAdManager.hasAds(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true)) {
 					result = false;
 				} else {
-					mOfflineAdManager.markShown(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true);
+					mOfflineAdManager.deleteXml(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true);
 					result = true;
 				}
 			} else if (playItem != null && "45".equals(playItem.type)) {
@@ -640,7 +640,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				}
 			}
 		}
-		playUri(videoUri, 0);
+		playUriFromPosition(videoUri, 0);
 	}
 
 	private void resetSession(boolean keepOffset) {
@@ -677,17 +677,17 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	private DownloadInfo getNextDownloadVideo() {
-		ChannelVideoView$DownloadPlayItem downloadItem = getDownloadPlayItem();
+		DownloadPlayItem downloadItem = getDownloadPlayItem();
 		return downloadItem != null ? downloadItem.getNext() : null;
 	}
 
 	private Uri getNextLocalVideo() {
-		ChannelVideoView$LocalPlayItem localItem = getLocalPlayItem();
+		LocalPlayItem localItem = getLocalPlayItem();
 		return localItem != null ? localItem.getNext() : null;
 	}
 
 	private Uri getPrevLocalVideo() {
-		ChannelVideoView$LocalPlayItem localItem = getLocalPlayItem();
+		LocalPlayItem localItem = getLocalPlayItem();
 		return localItem != null ? localItem.getPrev() : null;
 	}
 
@@ -706,9 +706,14 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		return playItem == null ? false : playItem.isValid();
 	}
 
-	@Override
 	public boolean isAdFinished() {
 		return adBlocked || preRollAd == null || preRollAd.isFinished();
+	}
+
+	/** The stream resolver's question whether the pre-roll is over. */
+	@Override
+	public boolean init() {
+		return isAdFinished();
 	}
 
 
@@ -754,7 +759,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	@Override
-	public boolean isDirectPlay() {
+	public boolean isLiveMode() {
 		return directPlay;
 	}
 
@@ -776,23 +781,22 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	@Override
-	public void initSeekOffset() {
+	public void syncSeekOffset() {
 		if (seekOffset == 0) {
 			seekOffset = liveLength;
 		}
 	}
 
 	@Override
-	public boolean isQualitySwitching() {
+	public boolean isAdStopPending() {
 		return qualitySwitching;
 	}
 	
 	@Override
-	public void clearQualitySwitching() {
+	public void clearAdStopPending() {
 		qualitySwitching = false;
 	}
 
-	@Override
 	public boolean isCloudPlayMode() {
 		return isCloudPlay;
 	}
@@ -879,10 +883,6 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		return adContext;
 	}
 
-	public void setQuality(int quality) {
-		setQuality(quality, true);
-	}
-
 	public void setAdSize(int adWidth, int adHeight) {
 		if (adWidth == 0 || adHeight == 0)
 			return;
@@ -933,7 +933,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 	
 	@Override
-	public void playUri(Uri playUri, long position) {
+	public void playUriFromPosition(Uri playUri, long position) {
 		Activity activity = this.activity;
 		if (activity != null) {
 			activity.runOnUiThread(new OpenUriRunnable(this, position, playUri));
@@ -985,7 +985,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	@Override
-	public void onPlayInfoLoaded(final PlayInfo playInfo) {
+	public void onBoxPlayInfo(final PlayInfo playInfo) {
 		if(stateChangeListener!=null){
 			stateChangeListener.onPlayInfo(playInfo);
 		}
@@ -1042,7 +1042,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			notifyStopped();
 			return;
 		}
-		ChannelVideoView$DownloadPlayItem downloadItem = getDownloadPlayItem();
+		DownloadPlayItem downloadItem = getDownloadPlayItem();
 		if (downloadItem != null) {
 			downloadItem.setCurrentVideo(downloadInfo.videoId);
 		}
@@ -1079,7 +1079,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			seekOffset = liveLength;
 		baseCurrentPosition = 0;
 
-		playUri(Uri.parse(livePath), javaTimeStamp);
+		playUriFromPosition(Uri.parse(livePath), javaTimeStamp);
 
 	}
 
@@ -1204,7 +1204,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	@Override
-	public void loadAdUrl(final String url) {
+	public void prepareUrl(final String url) {
 		boolean canLoad = !TextUtils.isEmpty(url) && isAdPlaying() && playing;
 		if (!TextUtils.isEmpty(url) && canLoad) {
 			new ChannelLoadThread(this, url).start();
@@ -1369,7 +1369,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 
 
 	@Override
-	public void setLiveLength(int length) {
+	public void setLiveDuration(int length) {
 		liveLength = length;
 	}
 
@@ -1428,7 +1428,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	@Override
-	public void setCurrentFt(int type) {
+	public void setQuality(int type) {
 		ft = type;
 		if (stateChangeListener != null)
 			stateChangeListener.onFtChanged(type);
@@ -1444,7 +1444,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	@Override
-	public void onPlayError(int status) {
+	public void onQualityChanged(int status) {
 		stateChangeListener.onError(status);
 		dacHelper.onError();
 	}
@@ -1477,7 +1477,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			onPlayStatus(0);
 			if (dacHelper != null) {
 				dacHelper.setPhase(10);
-				dacHelper.setPageFlag(isDirectPlay());
+				dacHelper.setPageFlag(isLiveMode());
 				LogUtils.error("times onEvent--->RESET");
 				stageTimer = new PlaybackDetail();
 				dacHelper.setPlaybackDetail(stageTimer);
@@ -1696,7 +1696,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		return result;
 	}
 
-	public ChannelVideoView$DownloadPlayItem getDownloadPlayItem() {
+	public DownloadPlayItem getDownloadPlayItem() {
 		return downloadPlayItem;
 	}
 
@@ -1793,7 +1793,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		return playItem == null ? null : playItem.liveProgram;
 	}
 
-	public ChannelVideoView$LocalPlayItem getLocalPlayItem() {
+	public LocalPlayItem getLocalPlayItem() {
 		return localPlayItem;
 	}
 
@@ -1905,7 +1905,6 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		return result;
 	}
 
-	@Override
 	public boolean isAdPlaying() {
 		return !adBlocked && preRollAd != null && preRollAd.isShowing();
 	}
@@ -2086,7 +2085,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		currentUri = uri;
 	}
 
-	public void setDownloadPlayItem(ChannelVideoView$DownloadPlayItem downloadPlayItem) {
+	public void setDownloadPlayItem(DownloadPlayItem downloadPlayItem) {
 		this.downloadPlayItem = downloadPlayItem;
 	}
 
@@ -2115,7 +2114,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		this.loadingTextView = loadingTextView;
 	}
 
-	public void setLocalPlayItem(ChannelVideoView$LocalPlayItem localPlayItem) {
+	public void setLocalPlayItem(LocalPlayItem localPlayItem) {
 		this.localPlayItem = localPlayItem;
 	}
 
@@ -2123,7 +2122,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		playerLogo = logo;
 	}
 
-	public void setOnStateChangeListener(ChannelVideoView$IStateChangeListener listener) {
+	public void setOnStateChangeListener(IStateChangeListener listener) {
 		stateChangeListener = listener;
 	}
 
@@ -2199,7 +2198,6 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		return playItem == null ? false : playItem.isLocal();
 	}
 
-	@Override
 	public boolean isLivePlay() {
 		return playItem == null ? false : playItem.isLive();
 	}

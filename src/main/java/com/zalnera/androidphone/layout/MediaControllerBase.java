@@ -8,7 +8,12 @@ import android.widget.RelativeLayout;
  * Base for media controllers that tracks the display mode, starting as NONE.
  */
 public class MediaControllerBase extends RelativeLayout {
-    protected MediaControllerBase$ControllerMode mode = MediaControllerBase$ControllerMode.NONE;
+    /** How the controller is laid out: none yet, full screen, half screen, or radio (sound only). */
+    public enum ControllerMode {
+        NONE, FULL, HALF, RAIDO
+    }
+
+    protected ControllerMode mode = ControllerMode.NONE;
 
     public MediaControllerBase(Context context) {
         super(context);
@@ -23,24 +28,24 @@ public class MediaControllerBase extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    public boolean isFull() {
-        return mode == MediaControllerBase$ControllerMode.FULL;
+    public boolean isFullScreen() {
+        return mode == ControllerMode.FULL;
     }
     
     /**
      * Returns true only if the mode actually changed.
      */
-    public boolean setMode(MediaControllerBase$ControllerMode mode) {
+    public boolean setMode(ControllerMode mode) {
         boolean b = this.mode != mode;
         this.mode = mode;
         return b;
     }
     
-    public boolean isHalf() {
-        return mode == MediaControllerBase$ControllerMode.HALF;
+    public boolean isHalfMode() {
+        return mode == ControllerMode.HALF;
     }
-    public boolean isRadio() {
-        return mode == MediaControllerBase$ControllerMode.RAIDO;
+    public boolean isRadioMode() {
+        return mode == ControllerMode.RAIDO;
     }
     
     /**

@@ -23,8 +23,8 @@ class ReplyDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if (bridge.fragment.player.hasVideoLoaded() && !this.wasPlaying && !this.wasPaused) {
-            bridge.fragment.player.resume();
+        if (bridge.fragment.videoPlayer.hasVideoLoaded() && !this.wasPlaying && !this.wasPaused) {
+            bridge.fragment.videoPlayer.resume();
         }
         bridge.replyDraft = ((TextView) bridge.fragment.replyDialog.findViewById(R.id.reply_edit)).getText().toString();
     }

@@ -19,7 +19,7 @@ import com.zalnera.android.data.preferences.PlayerPreferences;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.androidphone.danmu.DanmuSwitch;
+import com.zalnera.androidphone.danmu.DanmuState;
 import com.zalnera.androidphone.ui.detail.helper.DetailHelper;
 import com.zalnera.androidphone.ui.detail.layout.ReplyDialogs;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.LiveEvent;
@@ -73,8 +73,8 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public void hideController() {
-        if (fragment.controller != null) {
-            fragment.controller.hide();
+        if (fragment.mediaController != null) {
+            fragment.mediaController.resetControls();
         }
     }
 
@@ -83,9 +83,9 @@ class VideoPlayerControlBridge implements PlayerCallback {
         // Shows the controller only while playback is not yet usable (no player, not prepared),
         // when there is no danmu view, or when controls are locked. Otherwise the request is
         // ignored.
-        if (fragment.controller != null && (fragment.player == null
-                || !fragment.player.isPrepared() || fragment.danmuView == null || fragment.isControlLocked())) {
-            fragment.controller.show();
+        if (fragment.mediaController != null && (fragment.videoPlayer == null
+                || !fragment.videoPlayer.isPrepared() || fragment.danmuView == null || fragment.isControlLocked())) {
+            fragment.mediaController.refreshControls();
         }
     }
 
@@ -96,12 +96,12 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public int getBufferPercentage() {
-        return fragment.player.getBufferPercentage();
+        return fragment.videoPlayer.getBufferPercentage();
     }
 
     @Override
     public boolean isVideoViewPlaying() {
-        return fragment.player.isPlaying();
+        return fragment.videoPlayer.isPlaying();
     }
 
     @Override
@@ -132,13 +132,13 @@ class VideoPlayerControlBridge implements PlayerCallback {
             if (!AccountPreferences.getLogin(fragment.context)) {
                 DetailHelper.showLoginPrompt(fragment.activity, null, null, 14);
             } else {
-                if (fragment.detailData != null && fragment.player.hasVideoLoaded()) {
+                if (fragment.detailData != null && fragment.videoPlayer.hasVideoLoaded()) {
                     // notLive and isAdPlaying are handed to ReplyDismissListener. That listener
                     // resumes playback exactly when this method paused it: live and no ad playing.
-                    boolean notLive = !fragment.player.isLive();
-                    boolean isAdPlaying = fragment.player.isAdPlaying();
+                    boolean notLive = !fragment.videoPlayer.isLive();
+                    boolean isAdPlaying = fragment.videoPlayer.isAdPlaying();
                     if (!notLive && !isAdPlaying) {
-                        fragment.player.pause();
+                        fragment.videoPlayer.pause();
                     }
                     fragment.replyDialog = ReplyDialogs.createShortReplyDialog(fragment.activity);
                     // The hint counts against a 50-character limit, e.g. a saved draft "hello"
@@ -167,8 +167,8 @@ class VideoPlayerControlBridge implements PlayerCallback {
      */
     @Override
     public List<DownloadInfo> getDownloadedVideos() {
-        if (fragment.player.getPlayItem() != null && fragment.player.getPlayItem().download != null) {
-            DownloadInfo downloadInfo = fragment.player.getPlayItem().download;
+        if (fragment.videoPlayer.getPlayItem() != null && fragment.videoPlayer.getPlayItem().downloadInfo != null) {
+            DownloadInfo downloadInfo = fragment.videoPlayer.getPlayItem().downloadInfo;
             List<DownloadInfo> downloadInfos = new ArrayList<>();
             Cursor cursor = null;
             try {
@@ -212,7 +212,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isPlayerReady() {
-        return fragment.player != null && fragment.player.isReady();
+        return fragment.videoPlayer != null && fragment.videoPlayer.isReady();
     }
 
     @Override
@@ -242,27 +242,27 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public ChannelVideoView.LocalPlayItem getLocalPlayItem() {
-        return fragment.player.getLocalPlayItem();
+        return fragment.videoPlayer.getLocalPlayItem();
     }
 
     @Override
     public boolean isLivePlaying() {
-        return fragment.player.isLivePlaying();
+        return fragment.videoPlayer.isLivePlaying();
     }
 
     @Override
     public List<LiveEvent> getLiveEventList() {
-        return fragment.player.getPlayItem() == null ? null : fragment.player.getPlayItem().liveEvents;
+        return fragment.videoPlayer.getPlayItem() == null ? null : fragment.videoPlayer.getPlayItem().liveEvents;
     }
 
     @Override
     public boolean isLiveSeekable() {
-        return fragment.player.getLiveSeekTime() != 0;
+        return fragment.videoPlayer.getLiveSeekTime() != 0;
     }
 
     @Override
     public int getPlayerType() {
-        return fragment.player.playerType;
+        return fragment.videoPlayer.playerType;
     }
 
     @Override
@@ -290,7 +290,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
         if (fragment.castMode) {
             fragment.castController.seekTo(position);
         } else {
-            fragment.player.seekTo(position);
+            fragment.videoPlayer.seekTo(position);
         }
     }
 
@@ -303,7 +303,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
         if (fragment.castMode) {
             fragment.castController.setProgress(position / 1000);
         } else {
-            fragment.player.setProgress(position, commit);
+            fragment.videoPlayer.setProgress(position, commit);
         }
         if (fragment.settings != null) {
             fragment.settings.setProgress((long) position);
@@ -327,7 +327,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
                 if (fragment.isNetworkAllowed()) {
                     fragment.playAction = PlayAction.PLAY;
                     fragment.pendingVideo = null;
-                    fragment.player.playVideo(video);
+                    fragment.videoPlayer.playVideo(video);
                 }
             } else {
                 DetailHelper.showNotStartedTip(fragment.context, video.olt);
@@ -339,20 +339,20 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public void playDownload(DownloadInfo downloadInfo) {
-        if (fragment.player != null && downloadInfo != null && fragment.player.getPlayItem() != null) {
+        if (fragment.videoPlayer != null && downloadInfo != null && fragment.videoPlayer.getPlayItem() != null) {
             if (fragment.castMode) {
-                fragment.player.playDownload(downloadInfo, "" + fragment.fromId);
-                fragment.castController.playItem(fragment.player.getPlayItem());
+                fragment.videoPlayer.playDownload(downloadInfo, "" + fragment.fromId);
+                fragment.castController.playItem(fragment.videoPlayer.getPlayItem());
                 return;
             }
-            fragment.player.playDownload(downloadInfo);
+            fragment.videoPlayer.playDownload(downloadInfo);
         }
     }
 
     @Override
-    public void onDanmuSwitch(DanmuSwitch danmuSwitch) {
+    public void onDanmuSwitch(DanmuState danmuSwitch) {
         fragment.danmuView.setDanmuConfig(danmuSwitch);
-        if (danmuSwitch == DanmuSwitch.ON) {
+        if (danmuSwitch == DanmuState.ON) {
             fragment.showDanmu();
         } else {
             fragment.releaseDanmu();
@@ -361,8 +361,8 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public void switchControllerMode(MediaControllerBase.ControllerMode controllerMode) {
-        if (fragment.controller != null) {
-            fragment.controller.setMode(controllerMode);
+        if (fragment.mediaController != null) {
+            fragment.mediaController.setMode(controllerMode);
         }
     }
 
@@ -372,19 +372,19 @@ class VideoPlayerControlBridge implements PlayerCallback {
      */
     @Override
     public void onLiveChannelSelected(LiveEvent event) {
-        if (event != null && fragment.player.getLiveVideo() != null) {
+        if (event != null && fragment.videoPlayer.getLiveVideo() != null) {
             long liveVid = event.liveVid;
-            if (fragment.player.getLiveVideo().getId() != liveVid) {
-                fragment.player.setSwitching(true);
-                PlayItem playItem = fragment.player.getPlayItem();
+            if (fragment.videoPlayer.getLiveVideo().getId() != liveVid) {
+                fragment.videoPlayer.setSwitching(true);
+                PlayItem playItem = fragment.videoPlayer.getPlayItem();
                 if (playItem != null) {
-                    LiveProgram liveVideo = fragment.player.getLiveVideo();
+                    LiveProgram liveVideo = fragment.videoPlayer.getLiveVideo();
                     liveVideo.setId(liveVid);
                     playItem.liveProgram = liveVideo;
                     fragment.playPlayItem(playItem);
                     fragment.refreshPlayState();
                 } else {
-                    LiveProgram liveVideo2 = fragment.player.getLiveVideo();
+                    LiveProgram liveVideo2 = fragment.videoPlayer.getLiveVideo();
                     liveVideo2.setId(liveVid);
                     fragment.playLiveVideo(liveVideo2, fragment.fromId, null);
                     fragment.refreshPlayState();
@@ -407,13 +407,13 @@ class VideoPlayerControlBridge implements PlayerCallback {
     public void playUrl(String url) {
         if (url != null) {
             if (fragment.castMode) {
-                if (fragment.player.getPlayItem() != null) {
-                    PlayItem playItem = fragment.player.getPlayItem();
+                if (fragment.videoPlayer.getPlayItem() != null) {
+                    PlayItem playItem = fragment.videoPlayer.getPlayItem();
                     playItem.url = url;
                     fragment.castController.playItem(playItem);
                 }
             } else {
-                fragment.player.playUri(Uri.parse(url), "" + fragment.fromId);
+                fragment.videoPlayer.setUriAndPlay(Uri.parse(url), "" + fragment.fromId);
             }
         }
     }
@@ -429,18 +429,18 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public boolean hasPlayableItem() {
         return fragment.castMode ? fragment.castController.hasContent()
-                : (fragment.player.getPlayItem() == null || fragment.player.getPlayItem().source == null) ? false : true;
+                : (fragment.videoPlayer.getPlayItem() == null || fragment.videoPlayer.getPlayItem().source == null) ? false : true;
     }
 
     @Override
     public boolean isPlayItemPaid() {
-        PlayItem playItem = fragment.player.getPlayItem();
+        PlayItem playItem = fragment.videoPlayer.getPlayItem();
         return playItem != null && playItem.isPaid();
     }
 
     @Override
     public List<Video> getPlayItemVideos() {
-        PlayItem playItem = fragment.player.getPlayItem();
+        PlayItem playItem = fragment.videoPlayer.getPlayItem();
         if (playItem != null) {
             return playItem.getVideos();
         }
@@ -477,7 +477,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
         if (controllerMode == MediaControllerBase.ControllerMode.FULL) {
             return fragment.fullControllerWidth;
         }
-        if (controllerMode == MediaControllerBase.ControllerMode.HALF && (fragment.player == null || !fragment.player.isLivePlaying())) {
+        if (controllerMode == MediaControllerBase.ControllerMode.HALF && (fragment.videoPlayer == null || !fragment.videoPlayer.isLivePlaying())) {
             return fragment.halfControllerWidth;
         }
         return 0;
@@ -486,7 +486,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public void setScreenType(int screenType) {
         if (!fragment.castMode) {
-            fragment.player.setScreenType(screenType);
+            fragment.videoPlayer.setScreenType(screenType);
         }
     }
 
@@ -515,7 +515,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public boolean isPlayingOffline() {
         return fragment.castMode ? fragment.castController.isOffline()
-                : fragment.player.getPlayItem() != null && fragment.player.getPlayItem().isOffline();
+                : fragment.videoPlayer.getPlayItem() != null && fragment.videoPlayer.getPlayItem().isOffline();
     }
 
     @Override
@@ -529,15 +529,15 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public void setControllerAlpha(int alpha) {
-        if (fragment.controller != null) {
-            fragment.controller.setAlpha(alpha);
+        if (fragment.mediaController != null) {
+            fragment.mediaController.setAlpha(alpha);
         }
     }
 
     @Override
     public boolean hasNextVideo() {
         return fragment.castMode ? fragment.castController.hasNext()
-                : fragment.player.getPlayItem() != null && fragment.player.getPlayItem().liveProgram != null;
+                : fragment.videoPlayer.getPlayItem() != null && fragment.videoPlayer.getPlayItem().liveProgram != null;
     }
 
     @Override
@@ -551,7 +551,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public long getCurrentVid() {
         return fragment.castMode ? fragment.castController.getVid()
-                : fragment.player.getVideo() != null ? fragment.player.getVideo().getVid() : 0;
+                : fragment.videoPlayer.getVideo() != null ? fragment.videoPlayer.getVideo().getVid() : 0;
     }
 
     @Override
@@ -567,7 +567,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
      */
     @Override
     public int getDuration() {
-        return fragment.castMode ? fragment.castController.durationSeconds * 1000 : fragment.player.getDuration();
+        return fragment.castMode ? fragment.castController.durationSeconds * 1000 : fragment.videoPlayer.getDuration();
     }
 
     @Override
@@ -603,7 +603,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public int getCurrentPosition() {
         // Cast position is in seconds and is scaled to milliseconds, like getDuration.
-        return fragment.castMode ? fragment.castController.positionSeconds * 1000 : fragment.player.getCurrentPosition();
+        return fragment.castMode ? fragment.castController.positionSeconds * 1000 : fragment.videoPlayer.getCurrentPosition();
     }
 
     @Override
@@ -647,10 +647,10 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public void openVipForResult(int requestType) {
         long vid = 0;
-        if (fragment.player.getVideo() != null) {
-            vid = fragment.player.getVideo().vid;
-        } else if (fragment.player.getLiveVideo() != null) {
-            vid = fragment.player.getLiveVideo().getId();
+        if (fragment.videoPlayer.getVideo() != null) {
+            vid = fragment.videoPlayer.getVideo().vid;
+        } else if (fragment.videoPlayer.getLiveVideo() != null) {
+            vid = fragment.videoPlayer.getLiveVideo().getId();
         }
         Bundle bundle = new Bundle();
         bundle.putLong("fromvid", vid);
@@ -666,32 +666,32 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isLive() {
-        return fragment.castMode ? fragment.castController.isLive() : fragment.player.isLive();
+        return fragment.castMode ? fragment.castController.isLive() : fragment.videoPlayer.isLive();
     }
 
     @Override
     public boolean isSeekable() {
-        return !fragment.castMode && fragment.player.seekable;
+        return !fragment.castMode && fragment.videoPlayer.seekable;
     }
 
     @Override
     public boolean isPaidContent() {
-        return !fragment.castMode && fragment.player.isPaidContent();
+        return !fragment.castMode && fragment.videoPlayer.isPaidContent();
     }
 
     @Override
     public long getLiveStartTime() {
-        return fragment.castMode ? fragment.castController.getLiveStartTime() : fragment.player.getLiveStartTime();
+        return fragment.castMode ? fragment.castController.getLiveStartTime() : fragment.videoPlayer.getLiveStartTime();
     }
 
     @Override
     public long getServerTime() {
-        return fragment.castMode ? fragment.castController.getServerTime() : fragment.player.getSvrTime();
+        return fragment.castMode ? fragment.castController.getServerTime() : fragment.videoPlayer.getSvrTime();
     }
 
     @Override
     public String getStreamTag() {
-        return fragment.castMode ? fragment.castController.getStreamTag() : fragment.player.getStreamTag();
+        return fragment.castMode ? fragment.castController.getStreamTag() : fragment.videoPlayer.getStreamTag();
     }
 
     /**
@@ -707,9 +707,9 @@ class VideoPlayerControlBridge implements PlayerCallback {
             if (fragment.autoRetry && fragment.loadingView.getVisibility() == 0 && fragment.loadingAnimation.isRunning()) {
                 fragment.loadingAnimation.stop();
             }
-            fragment.player.pause();
+            fragment.videoPlayer.pause();
             if (fragment.danmuView.isShowing()) {
-                fragment.player.pauseDanmu();
+                fragment.videoPlayer.pauseDanmu();
             }
         }
     }
@@ -726,7 +726,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
             return;
         }
         fragment.hideJiView();
-        fragment.player.resume();
+        fragment.videoPlayer.resume();
     }
 
     /**
@@ -741,19 +741,19 @@ class VideoPlayerControlBridge implements PlayerCallback {
             fragment.playAction = PlayAction.PLAY_NEXT;
             if (fragment.isNetworkAllowed()) {
                 fragment.playAction = PlayAction.PLAY;
-                fragment.player.playNext();
+                fragment.videoPlayer.playNext();
             }
         }
     }
 
     @Override
     public boolean isPlayingLocal() {
-        return fragment.castMode ? fragment.castController.isLocal() : fragment.player.isPlayingLocal();
+        return fragment.castMode ? fragment.castController.isLocal() : fragment.videoPlayer.isPlayingLocal();
     }
 
     @Override
     public int getCurrentQuality() {
-        return fragment.castMode ? fragment.castController.getQuality() : fragment.player.getCurrentQuality();
+        return fragment.castMode ? fragment.castController.getQuality() : fragment.videoPlayer.getCurrentQuality();
     }
 
     /**
@@ -762,7 +762,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
      */
     @Override
     public ChannelDetail getLiveChannel() {
-        ChannelInfo channelInfo = fragment.player.getChannelInfo();
+        ChannelInfo channelInfo = fragment.videoPlayer.getChannelInfo();
         if (channelInfo instanceof ChannelDetail) {
             return (ChannelDetail) channelInfo;
         }
@@ -771,31 +771,118 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public Video getVideo() {
-        return fragment.player.getVideo();
+        return fragment.videoPlayer.getVideo();
     }
 
     @Override
     public LiveProgram getLiveVideo() {
-        return fragment.player.getLiveVideo();
+        return fragment.videoPlayer.getLiveVideo();
     }
 
     @Override
     public PlayInfo getBoxPlay() {
-        return fragment.castMode ? fragment.castController.getBoxPlay() : fragment.player.getBoxPlay();
+        return fragment.castMode ? fragment.castController.getBoxPlay() : fragment.videoPlayer.getBoxPlay();
     }
 
     @Override
     public boolean isAdPending() {
-        return fragment.player.downloadTask != null && fragment.player.downloadTask.isFinished();
+        return fragment.videoPlayer.downloadTask != null && fragment.videoPlayer.downloadTask.isFinished();
     }
 
     @Override
     public boolean isControlsAllowed() {
-        return fragment.castMode || fragment.player.hasVideoLoaded();
+        return fragment.castMode || fragment.videoPlayer.hasVideoLoaded();
     }
 
     @Override
     public PlayItem getPlayItem() {
-        return fragment.player.getPlayItem();
+        return fragment.videoPlayer.getPlayItem();
+    }
+
+    @Override
+    public void replay() {
+        fragment.retry();
+    }
+
+    @Override
+    public void reportExit(int code) {
+        fragment.setStopReason(code);
+    }
+
+    @Override
+    public boolean isDlnaMode() {
+        return fragment.castMode;
+    }
+
+    @Override
+    public void openDlna() {
+        fragment.openDlna();
+    }
+
+    @Override
+    public void switchFt(int ft) {
+        if (fragment.castMode) {
+            fragment.castController.setQuality(ft);
+        } else {
+            fragment.videoPlayer.setQuality(ft, true);
+        }
+    }
+
+    @Override
+    public void toggleLock() {
+        fragment.setScreenLocked(!fragment.fullscreenLocked);
+    }
+
+    @Override
+    public boolean isAudioMode() {
+        return fragment.isAudioMode();
+    }
+
+    @Override
+    public void setAudioMode(boolean audioMode) {
+        fragment.setAudioMode(audioMode);
+    }
+
+    @Override
+    public boolean usesPrimaryStreams() {
+        PlayInfo playInfo = getBoxPlay();
+        return playInfo != null && !playInfo.primaryStreams.isEmpty();
+    }
+
+    @Override
+    public boolean usesSecondaryStreams() {
+        PlayInfo playInfo = getBoxPlay();
+        return playInfo != null && !playInfo.secondaryStreams.isEmpty();
+    }
+
+    @Override
+    public void setDanmuPosition(int position) {
+        if (fragment.danmuSettings != null) {
+            fragment.danmuSettings.setPosition(position);
+        }
+    }
+
+    @Override
+    public void setDanmuStyle(boolean overlap) {
+        if (fragment.danmuSettings != null) {
+            fragment.danmuSettings.setOverlap(overlap);
+        }
+    }
+
+    @Override
+    public boolean switchDoubleScreen() {
+        fragment.vrDoubleScreen = !fragment.vrDoubleScreen;
+        return fragment.vrDoubleScreen;
+    }
+
+    @Override
+    public boolean switchGyro() {
+        fragment.vrGyro = !fragment.vrGyro;
+        return fragment.vrGyro;
+    }
+
+    @Override
+    public void onShareClick() {
+        fragment.onShareClick();
     }
 }

@@ -533,7 +533,7 @@ public class StreamManager {
     		if(listener == null||sid<=0) {
 				LogUtils.error("get play livevideo error " + sid);
     		    if(listener != null) {
-	                listener.onError(0);
+	                listener.onQualityChanged(0);
     		    }
                 return;
             }
@@ -548,8 +548,8 @@ public class StreamManager {
     				// Only a window that has ended is sent as begin/end times; a window still
     				// running is zeroed and played as live.
     				if (System.currentTimeMillis()>endLongTime){
-                        listener.setDuration((int)(endLongTime - beginLongTime));
-                        if(listener.isAudioOnly() && watchtime > 0){
+                        listener.setLiveDuration((int)(endLongTime - beginLongTime));
+                        if(listener.isLiveMode() && watchtime > 0){
                             // For audio-only replay with a watch position, the start moves to
                             // watchtime ms before the end, e.g. end 10:00:00 and watchtime 60000
                             // gives a start at 09:59:00.
@@ -561,7 +561,7 @@ public class StreamManager {
 				} catch (Exception e) {
 				}
 			}
-    		listener.prepareLive();
+    		listener.syncSeekOffset();
     		String videoUrl=null;
     		short port  = 0;
     		boolean isstartedp2psdk = Helpers.startP2PEngine(context);
@@ -607,7 +607,7 @@ public class StreamManager {
                 if(dacHelper != null) {
                     dacHelper.setErrorCode("440");
                 }
-                listener.onError(440);
+                listener.onQualityChanged(440);
                 return;
             }
             keyValuePairs.put("curp2pnetmode", 1+"");
@@ -632,16 +632,16 @@ public class StreamManager {
             // Example: a 3600000 ms window with watchtime 0 gives seekTime "3600".
             if (isPause && watchtime!=0) {
                 keyValuePairs.put("seekTime", watchtime/1000+"");
-            } else if (listener.isAudioOnly() || DataSettings.isUnicom(context)){
+            } else if (listener.isLiveMode() || DataSettings.isUnicom(context)){
                 keyValuePairs.put("seekTime", (watchtime!=0?watchtime:(int)(endLongTime-beginLongTime))/1000+"");
             }
 			
-            keyValuePairs.put("isaudio", listener.isAudioOnly() ? "1" : "0");
+            keyValuePairs.put("isaudio", listener.isLiveMode() ? "1" : "0");
             keyValuePairs.put("vvid", listener.getVvid());
             keyValuePairs.put("viewfrom", viewFrom);
 	        String advtime = null;
 
-	    	if (listener.hasAd())
+	    	if (listener.init())
 	    		advtime = "30";
 	        // Live playback (zero window) never sends advtime, even when the listener has an ad.
 	        if (endLongTime-beginLongTime==0){
@@ -657,16 +657,16 @@ public class StreamManager {
                 // The next stream is requested only for a pending switch on the same channel while
                 // a stream is open; otherwise, or when no URL comes back, a fresh stream is
                 // opened.
-                if(listener.isSwitchRequested() && boxplay != null && ParseUtil.parseLong(boxplay.channel.id) == sid && isStreamOpen()){
+                if(listener.isAdStopPending() && boxplay != null && ParseUtil.parseLong(boxplay.channel.id) == sid && isStreamOpen()){
                     responseinfo = getNextStreaming(context, ft);
-                    listener.clearSwitchRequest();
+                    listener.clearAdStopPending();
                 }
     			if(responseinfo == null || TextUtils.isEmpty(responseinfo.playUrl)){
                     responseinfo = openStreaming(context, keyValuePairs, 2);
     			}
 	            if (responseinfo == null) {
 	                LogUtils.error("get boxplay error");
-	                listener.onError(0);
+	                listener.onQualityChanged(0);
 	                return;
 	            }
 	            videoUrl = getPlayUrl(responseinfo);
@@ -681,7 +681,7 @@ public class StreamManager {
 	                	reportError(context,mStreamError);
 	                	dacHelper.setErrorCode(mStreamError.getErrorCode());
 	                }
-	                listener.onError(0);
+	                listener.onQualityChanged(0);
 	                return;
 	            }
 	            String ppType1 = PlayInfo.buildPpType("phone.android", false, Account.getUserType(context), false,context);
@@ -694,13 +694,13 @@ public class StreamManager {
 	            extra1.putString("sv", DataService.getLocalVersionName(context));
 	            boxplay = createBoxPlay(context,responseinfo,extra1);
 	            if(boxplay != null) {
-                    listener.setBoxPlay(boxplay);
+                    listener.onBoxPlayInfo(boxplay);
                 }
     		}catch(Exception e) {
-                listener.clearSwitchRequest();
+                listener.clearAdStopPending();
                 LogUtils.error("~~stream sdk crash" + e.toString());
     		}
-    		if(listener.isAudioOnly()){
+    		if(listener.isLiveMode()){
                 // Audio-only always uses ZalneRaPlayerImpl; playerType is set to "2" only below API
                 // 11.
                 if(Build.VERSION.SDK_INT < 11){
@@ -746,14 +746,14 @@ public class StreamManager {
     		if (boxplay == null|| ft == -1 || streamObject == null) {
     		    LogUtils.error("boxPlay == null||ft == -1");
     			listener.setBoxplayError(streamHandle);
-    			listener.onError(0);
+    			listener.onQualityChanged(0);
     		} else {
     			int cpuArchNumber = MeetSDK.getCpuArchNumber();
     			if(dacHelper != null) {
     		        dacHelper.cpuArch = Integer.toString(cpuArchNumber);
     				dacHelper.setStage(40);
     			}
-    			listener.setFt(ft);
+    			listener.setQuality(ft);
 
         		Stream stream = boxplay.getStream(ft);
 
@@ -761,7 +761,7 @@ public class StreamManager {
                     if(dacHelper != null) {
                         dacHelper.setErrorCode("1");
                     }
-                    listener.onError(0);
+                    listener.onQualityChanged(0);
                 } else {
                 	if(stream != null){
                 		if(dacHelper != null){
@@ -776,7 +776,7 @@ public class StreamManager {
 			    if (dacHelper != null) {
 			        dacHelper.setErrorCode("1");
 			    }
-			    listener.onError(0);
+			    listener.onQualityChanged(0);
     		}catch (Exception e2) {
 
     		}
@@ -806,8 +806,8 @@ public class StreamManager {
 				}
 			}
 			ChannelDetail mMamboChannel = null;
-			if(playItem.channel instanceof ChannelDetail){
-				mMamboChannel = (ChannelDetail) playItem.channel;
+			if(playItem.channelInfo instanceof ChannelDetail){
+				mMamboChannel = (ChannelDetail) playItem.channelInfo;
 			}
 			if (!listener.isCloudPlay()) {
 				if (mMamboChannel == null||mMamboChannel.getVideoList()==null||mMamboChannel.getVideoList().isEmpty()){
@@ -818,7 +818,7 @@ public class StreamManager {
 					// first result with a non-empty video list.
 					for (int j = 0,limit = 2; j < limit; j++) {
 						try {
-							mMamboChannel = DataService.get(context).getChannelDetailByVid(playItem.channel.getVid());
+							mMamboChannel = DataService.get(context).getChannelDetailByVid(playItem.channelInfo.getVid());
 						} catch (Exception e) {
 							LogUtils.error(e.toString(), e);
 							if (dacHelper != null) {
@@ -826,7 +826,7 @@ public class StreamManager {
 							}
 						}
 						if(mMamboChannel!=null && mMamboChannel.getVideoList()!=null && !mMamboChannel.getVideoList().isEmpty()){
-							playItem.channel=mMamboChannel;
+							playItem.channelInfo=mMamboChannel;
 							break;
 						}else {
 							LogUtils.error("获取详情失败");
@@ -844,7 +844,7 @@ public class StreamManager {
 					if (dacHelper != null) {
 						dacHelper.setErrorCode("" + errorType);
 					}
-					listener.onError(0);
+					listener.onQualityChanged(0);
 					return;
 				}
 			}
@@ -873,7 +873,7 @@ public class StreamManager {
 				if (null != dacHelper) {
 					dacHelper.setErrorCode("411");
 				}
-				listener.onError(0);
+				listener.onQualityChanged(0);
 				return;
 			} else {
 				if (null != playItem.video && playItem.video.isVirtual()) {
@@ -928,12 +928,12 @@ public class StreamManager {
 			if (listener.isCloudPlay()) {
 				cp = 2;
 				keyValuePairs.put("token", AccountPreferences.getLoginToken(context));
-				keyValuePairs.put("playStr", playItem.channel.getPlayCode());
+				keyValuePairs.put("playStr", playItem.channelInfo.getPlayCode());
 			} else if(!TextUtils.isEmpty(AccountPreferences.getLoginToken(context))){
 				keyValuePairs.put("token", AccountPreferences.getLoginToken(context));
 			}
 			keyValuePairs.put("cp", "" + cp);
-			long sid = playItem.channel.getVid();
+			long sid = playItem.channelInfo.getVid();
 			if (sid>0) {
 				keyValuePairs.put("sid", sid + "");
 				String vid = "";
@@ -948,7 +948,7 @@ public class StreamManager {
 					if (null != dacHelper) {
 						dacHelper.setErrorCode("430");
 					}
-					listener.onError(430);
+					listener.onQualityChanged(430);
 					return;
 				} else {
 					keyValuePairs.put("vid", vid);
@@ -956,7 +956,7 @@ public class StreamManager {
 				}
 			} else {
 				LogUtils.debug("~~ stream bad sid " + sid);
-				listener.onError(0);
+				listener.onQualityChanged(0);
 				return;
 			}
 			keyValuePairs.put("playType", "" + 1);
@@ -979,13 +979,13 @@ public class StreamManager {
 				if (null != dacHelper) {
 					dacHelper.setErrorCode("440");
 				}
-				listener.onError(440);
+				listener.onQualityChanged(440);
 				return;
 			} else {
 				keyValuePairs.put("port", port + "");
 				keyValuePairs.put("curp2pnetmode", mode + "");
 				keyValuePairs.put("m3u8Softfts", "3|2|1|0");
-				keyValuePairs.put("isaudio", listener.isAudioOnly() ? "1" : "0");
+				keyValuePairs.put("isaudio", listener.isLiveMode() ? "1" : "0");
 				String extUrl = null;
 				// Only virtual videos send their source url (as v_url), site id and virtual id.
 				if(playItem.video.isVirtual()){
@@ -1034,7 +1034,7 @@ public class StreamManager {
 				
 				keyValuePairs.put("viewfrom", playItem.viewFrom);
                 String advtime = null;
-				if (listener.hasAd()) {
+				if (listener.init()) {
 					advtime = "30";
 				}
 		        if(advtime != null && !advtime.equals(""))
@@ -1043,9 +1043,9 @@ public class StreamManager {
 		        PPStreamingSDK.ResponseInfo responseinfo = null;
 		        // The switch path applies only when the current box play's channel id matches this
 		        // video's vid.
-		        if (listener.isSwitchRequested() && null != boxplay && ParseUtil.parseInt(boxplay.channel.id) == playItem.video.getVid()){
+		        if (listener.isAdStopPending() && null != boxplay && ParseUtil.parseInt(boxplay.channel.id) == playItem.video.getVid()){
 		            responseinfo = getNextStreaming(context, ft);
-		            listener.clearSwitchRequest();
+		            listener.clearAdStopPending();
 		        }
 
 		        if (responseinfo == null || TextUtils.isEmpty(responseinfo.playUrl)) {
@@ -1053,7 +1053,7 @@ public class StreamManager {
         		}
 				if (responseinfo == null) {
 					LogUtils.error("get responseinfo error");
-					listener.onError(0);
+					listener.onQualityChanged(0);
 					return;
 				}
 				StreamError mStreamError = new StreamError(getBipInfo(responseinfo));
@@ -1062,7 +1062,7 @@ public class StreamManager {
 						reportError(context,mStreamError);
 						dacHelper.setErrorCode(mStreamError.getErrorCode());
 					}
-					listener.onError(0);
+					listener.onQualityChanged(0);
 					return;
 				}
 				if (responseinfo.playInfo != null && responseinfo.playUrl != null ) {
@@ -1070,7 +1070,7 @@ public class StreamManager {
 					if(parseFt(videoUrl) > -1){
 						lastSelectFt = parseFt(videoUrl);
 					}
-					listener.setFt(lastSelectFt);
+					listener.setQuality(lastSelectFt);
 					// Virtual videos give no box play; for "record.m3u8" urls their segm4u entry
 					// for the chosen ft goes to MediaSDK under the virtual id.
 					if(playItem.video.isVirtual()){
@@ -1083,18 +1083,18 @@ public class StreamManager {
 						PlayInfo playObject = createBoxPlay(context,responseinfo,extra);
 						if (playObject  == null) {
 							LogUtils.error("~~boxplay is null");
-							listener.onError(0);
+							listener.onQualityChanged(0);
 							return;
 						}
-						listener.setBoxPlay(playObject);
+						listener.onBoxPlayInfo(playObject);
 						MediaSDK.setPlayInfo(playObject.channel.id, ppType, playObject.getRawPlayInfo());
 					}
 					// Non-virtual "record.m3u8" urls are also handed to the listener as the record
 					// url.
 					if(!playItem.video.isVirtual() && !TextUtils.isEmpty(videoUrl) && videoUrl.contains("record.m3u8")){
-						listener.setRecordUrl(videoUrl);
+						listener.prepareUrl(videoUrl);
 					}
-					if(listener.isAudioOnly()){
+					if(listener.isLiveMode()){
 		                if (Build.VERSION.SDK_INT < 11) {
 		                    if (dacHelper != null) {
 		                        dacHelper.playerType = "2";
@@ -1134,13 +1134,13 @@ public class StreamManager {
 						if (null != dacHelper) {
 							dacHelper.setErrorCode("420");
 						}
-						listener.onError(0);
+						listener.onQualityChanged(0);
 						return;
 					}
-					listener.playUri(Uri.parse(videoUrl), streamHandle);
+					listener.playUriFromPosition(Uri.parse(videoUrl), streamHandle);
 				} else {
 					LogUtils.error("get boxplay error");
-					listener.onError(0);
+					listener.onQualityChanged(0);
 					return;
 				}
 			}
@@ -1150,7 +1150,7 @@ public class StreamManager {
 				if (null != dacHelper) {
 					dacHelper.setErrorCode("1");
 				}
-				listener.onError(0);
+				listener.onQualityChanged(0);
 			} catch (Exception e2) {
 
 			}

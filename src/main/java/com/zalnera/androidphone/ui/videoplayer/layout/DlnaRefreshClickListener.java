@@ -29,8 +29,8 @@ class DlnaRefreshClickListener implements View.OnClickListener {
             dlnaWidget.refreshAnimation.setInterpolator(new LinearInterpolator());
         }
 
-        dlnaWidget.refreshIcon.startAnimation(dlnaWidget.refreshAnimation);
-        dlnaWidget.statusText.setText(dlnaWidget.context.getText(R.string.detail_loading_dlna_devices));
+        dlnaWidget.refreshButton.startAnimation(dlnaWidget.refreshAnimation);
+        dlnaWidget.emptyView.setText(dlnaWidget.context.getText(R.string.detail_loading_dlna_devices));
 
         DlnaSearchTask scanner = new DlnaSearchTask(this);
         new Thread(scanner).start();

@@ -12,6 +12,6 @@ class DlnaScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        scanner.clickListener.dlnaWidget.refreshDeviceList();
+        scanner.clickListener.dlnaWidget.refreshDevices();
     }
 }

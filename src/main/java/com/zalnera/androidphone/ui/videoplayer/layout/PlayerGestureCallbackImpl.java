@@ -16,17 +16,17 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
 
     @Override
     public void onSeekRequested(int position, boolean canFinish) {
-        if (controller.controlCallback.isGestureDisabled())
+        if (controller.controlCallback.isFullscreenLocked())
             return;
 
         if (controller.isControllable()) {
-            controller.controlCallback.seekPlayer(position, canFinish);
+            controller.controlCallback.setProgress(position, canFinish);
         }
     }
 
     @Override
     public int getPosition() {
-        return controller.controlCallback.getPlayPosition();
+        return controller.controlCallback.getCurrentPosition();
     }
 
     @Override
@@ -41,7 +41,7 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
 
     @Override
     public int getDuration() {
-        return controller.controlCallback.getPlayDuration();
+        return controller.controlCallback.getDuration();
     }
 
     @Override
@@ -51,12 +51,12 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
 
     @Override
     public void onSeekBy(int offsetInSeconds) {
-        if (controller.controlCallback.isGestureDisabled())
+        if (controller.controlCallback.isFullscreenLocked())
             return;
 
         if (controller.isControllable()) {
             // Offset is in seconds and positions in milliseconds: a 10 second jump adds 10000.
-            controller.controlCallback.seekPlayer(getPosition() + offsetInSeconds * 1000,
+            controller.controlCallback.setProgress(getPosition() + offsetInSeconds * 1000,
                     false);
             controller.mediaController.showSeekOffset(offsetInSeconds);
         }
@@ -88,17 +88,17 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
     @Override
     public void onPlayPauseClicked() {
         // When gestures are disabled, the button is still refreshed so it shows the real state.
-        if (controller.controlCallback.isGestureDisabled()) {
+        if (controller.controlCallback.isFullscreenLocked()) {
             controller.mediaController.refreshPlayButton();
             return;
         }
 
         // Play and pause do nothing before the player is prepared or in DLNA mode.
-        if (controller.controlCallback.isPrepared() && !controller.controlCallback.isDlnaMode()) {
-            if (controller.controlCallback.isPlaying()) {
-                controller.controlCallback.pause();
+        if (controller.controlCallback.isPlayerReady() && !controller.controlCallback.isDlnaMode()) {
+            if (controller.controlCallback.isVideoViewPlaying()) {
+                controller.controlCallback.pausePlayback();
             } else {
-                controller.controlCallback.play();
+                controller.controlCallback.resumePlayback();
             }
         }
 
@@ -112,15 +112,15 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
 
     @Override
     public boolean isSeekBlocked() {
-        return controller.controlCallback.isGestureDisabled();
+        return controller.controlCallback.isFullscreenLocked();
     }
 
     @Override
     public void onProgressUpdate(int current, int total) {
-        if (controller.controlCallback.isGestureDisabled())
+        if (controller.controlCallback.isFullscreenLocked())
             return;
 
-        int totalbuffer = controller.controlCallback.getPlayDuration();
+        int totalbuffer = controller.controlCallback.getDuration();
         controller.mediaController.showSeekProgress(current, total);
         // The bar's total is the play duration, not the total passed in.
         controller.mediaController.setProgress((long) current, (long) totalbuffer);
@@ -128,7 +128,7 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
 
     @Override
     public void onProgress(int progress) {
-        if (controller.controlCallback.isGestureDisabled())
+        if (controller.controlCallback.isFullscreenLocked())
             return;
 
         controller.mediaController.showGestureProgress(progress);
@@ -136,7 +136,7 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
 
     @Override
     public void setVolume(int volume) {
-        if (controller.controlCallback.isGestureDisabled()) {
+        if (controller.controlCallback.isFullscreenLocked()) {
             return;
         }
 
@@ -145,13 +145,13 @@ class PlayerGestureCallbackImpl implements PlayerGestureCallback {
         // When locked, the raw percentage is passed on; otherwise it is scaled to the stream range
         // first.
         if (controller.locked) {
-            controller.controlCallback.changeVolume(volume, volume == 0);
+            controller.controlCallback.adjustVolume(volume, volume == 0);
             return;
         }
         // 50 percent of a maximum of 15 gives 7, with integer division rounding down; 0 also means
         // mute.
         final int currentVolume = controller.audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volume / 100;
-        controller.controlCallback.changeVolume(currentVolume, currentVolume == 0);
+        controller.controlCallback.adjustVolume(currentVolume, currentVolume == 0);
     }
 }

@@ -18,7 +18,7 @@ class SubtitleHandler extends Handler {
     @Override
     public void handleMessage(Message msg)
     {
-        if(sv.active){
+        if(sv.running){
             switch(msg.what) {
                 case 2000:
                     sv.setVisibility(View.INVISIBLE);

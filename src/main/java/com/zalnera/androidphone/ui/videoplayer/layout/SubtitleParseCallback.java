@@ -27,7 +27,7 @@ class SubtitleParseCallback implements SubTitleParser.Callback {
     public void onSeekComplete() {
         if (parser == sv.parser) {
             // Loads the next cue only while a file and track are still selected.
-            if (null != sv.subtitleFile && null != sv.subtitleTrack) {
+            if (null != sv.dataSource && null != sv.lastDataSource) {
                 sv.currentItem = sv.parser.next();
                 sv.needDisplay = true;
             }

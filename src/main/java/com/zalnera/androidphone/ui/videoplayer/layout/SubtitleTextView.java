@@ -26,12 +26,15 @@ public class SubtitleTextView extends TextView implements VideoSurfaceHelper {
     boolean visible;
     boolean enabled;
     private int strokeWidth = 0;
-    PlayerEngine videoListener;
-    private String dataSource;
+    PlayerEngine player;
+    String dataSource;
     SimpleSubTitleParser parser;
     Paint strokePaint;
-    SubTitleSegment segment;
+    SubTitleSegment currentItem;
     boolean prepared;
+    /** Ticker state: the text was cleared last, and the current cue still waits to be shown. */
+    boolean cleared;
+    boolean needDisplay;
 
    	public SubtitleTextView(Context context, AttributeSet attrs) {
 	   super(context, attrs);
@@ -112,7 +115,7 @@ public class SubtitleTextView extends TextView implements VideoSurfaceHelper {
 
 	@Override
 	public void setVideoVideo(PlayerEngine videoView) {
-		this.videoListener = videoView;    }
+		this.player = videoView;    }
 
 
 	// draws the text a second time as a thick black outline, then a third time as a white fill

@@ -21,12 +21,12 @@ class SubtitleThread extends Thread {
     public void run() {
         LogUtils.error("---subtitle thread worked...");
 
-        while (sv.active && !stopRequested) {
+        while (sv.running && !stopRequested) {
             try {
                 Thread.sleep(100);
                 if (!stopRequested) {
                     // With no subtitle file, clears once and keeps polling.
-                    if (null == sv.subtitleFile) {
+                    if (null == sv.dataSource) {
                         if (!sv.cleared) {
                             sv.handler.sendEmptyMessage(2000);
                             sv.cleared = true;
@@ -34,12 +34,12 @@ class SubtitleThread extends Thread {
                         continue;
                     }
 
-                    if (sv.active && sv.prepared) {
+                    if (sv.running && sv.prepared) {
                         if (null != sv.currentItem
                                 && null != sv.player && null != sv.parser) {
                             long spos = sv.currentItem.getFromTime();
                             long epos = sv.currentItem.getToTime();
-                            int vpos = sv.player.getVideoPosition();
+                            int vpos = sv.player.getCurrentPosition();
                             sv.parser.seekTo(vpos);
                             // Past the cue's end, advances to the next cue and marks it for
                             // display.

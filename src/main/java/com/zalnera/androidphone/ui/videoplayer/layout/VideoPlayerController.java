@@ -12,8 +12,9 @@ import android.widget.RelativeLayout;
 
 import com.zalnera.android.ad.vast.events.AdErrorCode;
 import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.androidphone.danmu.DanmuConfig;
+import com.zalnera.androidphone.danmu.DanmuState;
 import com.zalnera.androidphone.layout.MediaControllerBase;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
 import com.zalnera.androidphone.ui.detail.helper.BipTracker;
@@ -51,7 +52,7 @@ public class VideoPlayerController extends MediaControllerBase {
 
 	private View touchView;
 
-	private DanmuConfig danmuConfig;
+	private DanmuState danmuConfig;
 	private String subtitle;
 	private int selectedChannel;
 	
@@ -72,6 +73,13 @@ public class VideoPlayerController extends MediaControllerBase {
 	private boolean hasDetail;
 	private boolean hasBackgroundUrl;
 	private String backgroundUrl;
+	/** Between a buffering start and its end (player events 701 and 702). */
+	boolean buffering;
+	/** The device the video is cast to, shown on the casting panel. */
+	String dlnaDeviceName;
+	/** How long a non-VIP user may watch a VIP-only quality or video, in milliseconds. */
+	static final int TRIAL_LIMIT = 5 * 60 * 1000;
+	private boolean trialEnded;
 
 	private PlayerGestureCallback gestureCallback = new PlayerGestureCallbackImpl(this);
 
@@ -112,7 +120,7 @@ public class VideoPlayerController extends MediaControllerBase {
 		{
 			this.selectedChannel = -1;
 			this.needRefresh = true;
-			this.danmuConfig = DanmuConfig.DISABLE;
+			this.danmuConfig = DanmuState.DISABLE;
 			this.canClick = true;
 			this.viewFrom = 0;
 			this.detailTitle = this.detailSubtitle = "";
@@ -132,17 +140,17 @@ public class VideoPlayerController extends MediaControllerBase {
 	 * Locked controls count as controllable even before the player is prepared.
 	 */
 	final boolean isControllable() {
-		return locked || controlCallback.isPrepared();
+		return locked || controlCallback.isPlayerReady();
 	}
 
 	/**
 	 * Toggles between full and half only; any mode other than full, radio included, asks for full.
 	 */
 	final void switchMode() {
-		ControllerMode mode = isFullMode() ? ControllerMode.HALF
+		ControllerMode mode = isFullScreen() ? ControllerMode.HALF
 				: ControllerMode.FULL;
-		if (controlCallback.canSwitchMode()) {
-			controlCallback.changeMode(mode);
+		if (controlCallback.isControlsAllowed()) {
+			controlCallback.switchControllerMode(mode);
 		}
 	}
 
@@ -163,17 +171,19 @@ public class VideoPlayerController extends MediaControllerBase {
 			}
 			playing = true;
 			mediaController.onPlayStarted();
-			mediaController.setVideoInfo(controlCallback.getVideoInfo());
+			mediaController.setVideoInfo(controlCallback.getVideo());
 			mediaController.showQuality(VideoPlayerManager.getQualityName(
-					controlCallback.getQuality(), getContext()));
+					controlCallback.getCurrentQuality(), getContext()));
 			mediaController.showPlaying(playing);
 			// Without a start position, the progress bar is reset to zero.
-			if (!controlCallback.hasStartPosition()) {
+			if (!controlCallback.isLiveSeekable()) {
 				mediaController.setProgress(0L, 0L);
 			}
 		} else if (what == 701) {
+			buffering = true;
 			mediaController.refreshBuffering();
 		} else if (what == 702) {
+			buffering = false;
 			mediaController.refreshBuffering();
 		} else if (what == 7) {
 			mediaController.refreshPlayButton();
@@ -189,7 +199,7 @@ public class VideoPlayerController extends MediaControllerBase {
 			mediaController.onError();
 		} else if (what == 1) {
 			mediaController.showQuality(VideoPlayerManager.getQualityName(
-					controlCallback.getQuality(), getContext()));
+					controlCallback.getCurrentQuality(), getContext()));
 		}
 	}
 
@@ -240,7 +250,7 @@ public class VideoPlayerController extends MediaControllerBase {
 	 * Leaving half-screen focus while in full mode switches back to half.
 	 */
 	public void onFocusChanged(boolean isHalfScreen) {
-		if (!isHalfScreen && isFullMode()) {
+		if (!isHalfScreen && isFullScreen()) {
 			switchMode();
 		}
 	}
@@ -262,7 +272,7 @@ public class VideoPlayerController extends MediaControllerBase {
 			// A new view is created only for full, half or radio; for any other mode the current
 			// view is stored under that key.
 			if (!modeControllers.containsKey(mode)) {
-				if (isFullMode()) {
+				if (isFullScreen()) {
 					mediaController = new FullControllerView(controllerListener, controlCallback, getContext());
 				} else if (isHalfMode()) {
 					mediaController = new HalfControllerView(controllerListener, controlCallback, getContext());
@@ -361,12 +371,12 @@ public class VideoPlayerController extends MediaControllerBase {
 	 */
 	public void onBackPressed() {
 		LogUtils.error("~~~ on back click");
-		if(isFullMode() && controlCallback.canSwitchMode()){
-			controlCallback.changeMode(ControllerMode.HALF);
+		if(isFullScreen() && controlCallback.isControlsAllowed()){
+			controlCallback.switchControllerMode(ControllerMode.HALF);
 			BipTracker.track(getContext(), "bip\u2014ad\u2014qp\u2014fanh");
 		}else{
 			controlCallback.reportExit(AdErrorCode.BACK_BTN_PRESSED.getCode());	
-			controlCallback.exitPlayer();
+			controlCallback.goBack();
 		}		
 	}
 
@@ -388,7 +398,7 @@ public class VideoPlayerController extends MediaControllerBase {
 		mediaController.hideControls();
 	}
 
-	public DanmuConfig getDanmuConfig() {
+	public DanmuState getDanmuConfig() {
 		return danmuConfig;
 	}
 
@@ -462,7 +472,7 @@ public class VideoPlayerController extends MediaControllerBase {
 		mediaController.applyDanmuConfig(danmuConfig);
 		mediaController.showPlaying(playing);
 		mediaController.showQuality(VideoPlayerManager.getQualityName(
-				controlCallback.getQuality(), getContext()));
+				controlCallback.getCurrentQuality(), getContext()));
 		mediaController.showSubtitle(subtitle);
 		mediaController.showVideoBackground(videoBackground);
 		final int maxVolume = audioManager
@@ -477,23 +487,23 @@ public class VideoPlayerController extends MediaControllerBase {
 		if (batteryIntent != null) {
 			onBatteryChanged(batteryIntent);
 		}
-		updateProgress(controlCallback.getPlayPosition(),
-				controlCallback.getPlayDuration());
+		updateProgress(controlCallback.getCurrentPosition(),
+				controlCallback.getDuration());
 		if (locked) {
 			mediaController.lock();
 		} else {
 			mediaController.unlock();
 		}
-		mediaController.setGestureDisabled(controlCallback.isGestureDisabled());
+		mediaController.setGestureDisabled(controlCallback.isFullscreenLocked());
 	}
 
 	public void resumeControls() {
 		mediaController.resume();
 
-		if (controlCallback.isPrepared()) {
+		if (controlCallback.isPlayerReady()) {
 			updateProgress(controlCallback
-					.getPlayPosition(), controlCallback
-					.getPlayDuration());
+					.getCurrentPosition(), controlCallback
+					.getDuration());
 		}
 	}
 
@@ -528,8 +538,8 @@ public class VideoPlayerController extends MediaControllerBase {
 	 */
 	public void setControllCall(PlayerCallback controllCall) {
 		this.controlCallback = controllCall;
-		if (mediaController.getControllerMode() != currentMode) {
-			setMode(currentMode);
+		if (mediaController.getControllerMode() != mode) {
+			setMode(mode);
 		}
 
 	}
@@ -537,7 +547,7 @@ public class VideoPlayerController extends MediaControllerBase {
 	/**
 	 * A null config is ignored and keeps the previous one.
 	 */
-	public void setDanmuConfig(DanmuConfig danmuConfig) {
+	public void setDanmuConfig(DanmuState danmuConfig) {
 		if (danmuConfig != null) {
 			this.danmuConfig = danmuConfig;
 			mediaController.applyDanmuConfig(danmuConfig);
@@ -565,4 +575,67 @@ public class VideoPlayerController extends MediaControllerBase {
 		mediaController.showVideoBackground(backgroundUrl);
 	}
 
+	public void setDlnaDeviceName(String name) {
+		this.dlnaDeviceName = name;
+	}
+
+	/** Playback counts as stopped after a reset or an error, until it starts again. */
+	public boolean isStopped() {
+		return !playing;
+	}
+
+	public void hideTip() {
+		mediaController.setTipsVisible(true);
+	}
+
+	/** The tip that the next episode follows, at the bottom of the controls. */
+	public void setAutoPlayTipVisible(boolean visible) {
+		if (visible) {
+			mediaController.showBottomTips(getContext().getString(R.string.player_autoplay_next_tip));
+		} else {
+			mediaController.setBottomTipsVisible(false);
+		}
+	}
+
+	/** Ends a drag preview left on screen. */
+	public void resetSeekState() {
+		mediaController.hideSeekPreview();
+	}
+
+	/** A line of text over the picture, as while loading; null clears it. */
+	public void setHintText(String text) {
+		mediaController.showLoading(text);
+	}
+
+	public void updateDownloadInfo(DownloadInfo downloadInfo) {
+		setDownloadInfo(downloadInfo);
+	}
+
+	/** Moves the progress to where the player is. */
+	public void updateProgress() {
+		if (controlCallback != null) {
+			updateProgress(controlCallback.getCurrentPosition(), controlCallback.getDuration());
+		}
+	}
+
+	/**
+	 * A user who is not VIP may watch a VIP-only quality or video for TRIAL_LIMIT only: past it
+	 * playback pauses and the VIP offer shows. True once the trial has ended.
+	 */
+	public boolean checkTrialLimit() {
+		if (controlCallback == null || AccountPreferences.isVip(getContext()) || !controlCallback.isPaidContent()) {
+			trialEnded = false;
+			return false;
+		}
+		if (controlCallback.getCurrentPosition() < TRIAL_LIMIT) {
+			return trialEnded;
+		}
+		if (!trialEnded) {
+			trialEnded = true;
+			controlCallback.pausePlayback();
+			mediaController.showTips(1, getContext().getString(R.string.player_trial_end),
+					getContext().getString(R.string.player_trial_buy_vip), new TrialVipClickListener(this));
+		}
+		return true;
+	}
 }

@@ -490,7 +490,7 @@ public class HalfControllerView extends BasePlayerController {
                     Calendar c = GregorianCalendar.getInstance();
                     // For sports live the position is an offset from the event start, so adding
                     // startTime gives the absolute moment.
-                    c.setTimeInMillis(pos + playbackControl.getLiveInfo().startTime);
+                    c.setTimeInMillis(pos + playbackControl.getLiveStartTime());
 
                     text = String.format("%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
                 }
@@ -630,7 +630,7 @@ public class HalfControllerView extends BasePlayerController {
     }
 
     @Override
-    protected void hideControls() {
+    public void hideControls() {
         super.hideControls();
 
         videoTypeView.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class HalfControllerView extends BasePlayerController {
     /**
      * Dismissal can throw if the window's host is already gone, so failures are only logged.
      */
-    private void dismissPopup() {
+    void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             try {
                 popupWindow.dismiss();
@@ -684,12 +684,12 @@ public class HalfControllerView extends BasePlayerController {
     }
 
     @Override
-    protected void showControls() {
+    public void showControls() {
         super.showControls();
 
         if (getControllerMode() == ControllerMode.HALF
                 && playbackControl.getVideoInfo() != null
-                && !playbackControl.getVideoInfo().isAudioDisabled()) {
+                && !playbackControl.getVideoInfo().isAudioSwitchDisabled()) {
             audioChangeButton.setVisibility(View.VISIBLE);
         } else {
             audioChangeButton.setVisibility(View.GONE);

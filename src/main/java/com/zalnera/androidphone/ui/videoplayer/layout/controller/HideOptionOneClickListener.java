@@ -10,11 +10,11 @@ class HideOptionOneClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hides option 1 on the player, then closes the quality dialog so the choice applies in one
+     * Opens the VIP purchase (request type 1), then closes the quality dialog so the choice applies in one
      * tap.
      */
     public void onClick(View view) {
-        owner.panel.player.hideOption(1);
+        owner.panel.player.openVipForResult(1);
         owner.panel.qualityDialog.dismiss();
     }
 

@@ -10,11 +10,11 @@ class HideOptionTwoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hides option 2 on the player, then closes the quality dialog so the choice applies in one
+     * Opens the paid-quality purchase (request type 2), then closes the quality dialog so the choice applies in one
      * tap.
      */
     public void onClick(View view) {
-        owner.panel.player.hideOption(2);
+        owner.panel.player.openVipForResult(2);
         owner.panel.qualityDialog.dismiss();
     }
 

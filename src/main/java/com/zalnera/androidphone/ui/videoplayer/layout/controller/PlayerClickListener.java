@@ -26,16 +26,16 @@ class PlayerClickListener implements View.OnClickListener {
             return;
         }
         if (view.getId() == R.id.player_back) {
-            controller.playerCallback.back();
+            controller.playerCallback.goBack();
         } else if (view.getId() == R.id.player_play) {
             // When play cannot be controlled, the button restarts playback instead of toggling it.
             if (controller.isControllable() && controller.isPlayable()) {
-                if (controller.playerCallback.isPlaying()) {
+                if (controller.playerCallback.isVideoViewPlaying()) {
                     Account.onEventWithLabel(controller.getControllerContext(), "play_pause_switch", "pause");
-                    controller.playerCallback.pause();
+                    controller.playerCallback.pausePlayback();
                 } else {
                     Account.onEventWithLabel(controller.getControllerContext(), "play_pause_switch", "play");
-                    controller.playerCallback.play();
+                    controller.playerCallback.resumePlayback();
                 }
                 // Refreshes only after pause or play so the button shows the new state.
                 controller.refreshState();
@@ -87,7 +87,7 @@ class PlayerClickListener implements View.OnClickListener {
             }
         } else if (R.id.dlna_pull == view.getId()) {
             // Dlna pull back and the menu button work even while controls are disabled.
-            controller.playerCallback.pullBackDlna();
+            controller.playerCallback.onPlayerStop();
             controller.playbackControl.onDlnaPullBack();
         } else if (R.id.player_menus == view.getId()) {
             controller.hideControls();
@@ -98,13 +98,13 @@ class PlayerClickListener implements View.OnClickListener {
                 // logs any other state.
                 if (controller.danmuState == DanmuState.ON) {
                     controller.danmuState = DanmuState.OFF;
-                    controller.playerCallback.setDanmuState(controller.danmuState);
+                    controller.playerCallback.onDanmuSwitch(controller.danmuState);
                     controller.hideDanmu();
                     PlayerSettings.saveDanmuSwitch(controller.getControllerContext(), "false");
                     BipTracker.track(controller.getControllerContext(), "bip\u2014ad\u2014qp\u2014danmyc");
                 } else if (controller.danmuState == DanmuState.OFF) {
                     controller.danmuState = DanmuState.ON;
-                    controller.playerCallback.setDanmuState(controller.danmuState);
+                    controller.playerCallback.onDanmuSwitch(controller.danmuState);
                     controller.showDanmu(true);
                     PlayerSettings.saveDanmuSwitch(controller.getControllerContext(), "true");
                     BipTracker.track(controller.getControllerContext(), "bip\u2014ad\u2014qp\u2014danmxs");
@@ -116,13 +116,13 @@ class PlayerClickListener implements View.OnClickListener {
             }
         } else if (R.id.player_danmu_send == view.getId()) {
             if (controller.controlsEnabled) {
-                controller.playerCallback.showDanmuInput();
+                controller.playerCallback.showReplyDialog();
                 BipTracker.track(controller.getControllerContext(), "bip\u2014ad\u2014qp\u2014shurdm");
             }
         } else if (R.id.player_lockbtn == view.getId()) {
             controller.playerCallback.toggleLock();
             // The lock state is read back after toggling, so the view follows the player.
-            boolean flag = controller.playerCallback.isLocked();
+            boolean flag = controller.playerCallback.isFullscreenLocked();
             controller.setLocked(flag);
             controller.hideControls();
             controller.refreshLockView();
@@ -142,7 +142,7 @@ class PlayerClickListener implements View.OnClickListener {
                 String s = PlayerSettings.getDanmuSwitch(controller.context);
                 controller.danmuState = s != null && !"true".equals(s) ? DanmuState.OFF : DanmuState.ON;
             }
-            controller.playerCallback.setDanmuState(controller.danmuState);
+            controller.playerCallback.onDanmuSwitch(controller.danmuState);
         } else if (R.id.vr_player_gyro == view.getId()) {
             view.setSelected(controller.playerCallback.switchGyro());
         } else if (R.id.video_change_audio == view.getId()) {
@@ -152,13 +152,13 @@ class PlayerClickListener implements View.OnClickListener {
                     if (controller.playerCallback.isAudioMode()) {
                         controller.playerCallback.setAudioMode(false);
                         controller.showVideoView();
-                        Account.onEventWithLabel(controller.context, "vioce_click", controller.playerCallback.getVideoId());
-                        LogUtils.debug((new StringBuilder()).append("umeng_video_click:").append(controller.playerCallback.getVideoId()).toString());
+                        Account.onEventWithLabel(controller.context, "vioce_click", String.valueOf(controller.playerCallback.getCurrentVid()));
+                        LogUtils.debug((new StringBuilder()).append("umeng_video_click:").append(controller.playerCallback.getCurrentVid()).toString());
                     } else {
                         controller.playerCallback.setAudioMode(true);
                         controller.showAudioView();
-                        Account.onEventWithLabel(controller.context, "video_click", controller.playerCallback.getVideoId());
-                        LogUtils.debug((new StringBuilder()).append("umeng_video_click:").append(controller.playerCallback.getVideoId()).toString());
+                        Account.onEventWithLabel(controller.context, "video_click", String.valueOf(controller.playerCallback.getCurrentVid()));
+                        LogUtils.debug((new StringBuilder()).append("umeng_video_click:").append(controller.playerCallback.getCurrentVid()).toString());
                     }
                 }
             }

@@ -217,7 +217,7 @@ public class PlayerControlPanel {
 
         // When the danmu settings are shown again, only danmu_mode is made visible; danmu_opacity
         // stays as it was last set.
-        if (player.shouldHideDanmuSettings()) {
+        if (!player.isDanmuShowing()) {
             settingsDialog.findViewById(R.id.danmu_mode).setVisibility(View.GONE);
             settingsDialog.findViewById(R.id.danmu_opacity).setVisibility(View.GONE);
         } else {
@@ -460,7 +460,7 @@ public class PlayerControlPanel {
     }
 
     public void showQualityDialog() {
-        final PlayInfo playInfo = player.getPlayInfo();
+        final PlayInfo playInfo = player.getBoxPlay();
         if (playInfo == null) return;
 
         if (qualityDialog == null) {
@@ -487,7 +487,7 @@ public class PlayerControlPanel {
 
         // Only ft_0 through ft_3 get a tag in the loop below. Format 22 is never visited there, so
         // ads2View keeps no tag from this method.
-        int currentFt = player.getCurrentFt();
+        int currentFt = player.getCurrentQuality();
         int FORMAT;
         StreamInfo si;
 

@@ -20,7 +20,7 @@ class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
 		if (this.panel.player != null) {
-			this.panel.player.setDanmuTextSize(i + 25);
+			this.panel.player.setDanmuAlpha(i + 25);
 		}
 	}
 

@@ -21,18 +21,18 @@ public class RadioControllerView extends BasePlayerController {
 
     /**
      * The views are looked up after the base constructor, which has to have built the layout for
-     * findView to find them.
+     * findViewById to find them.
      */
     public RadioControllerView(PlaybackControl playbackcontrol, PlayerCallback playercallback, Context context) {
         super(playbackcontrol, playercallback, context);
-        playerButton = (ImageView) findView(R.id.radio_player_btn);
-        statusText = (TextView) findView(R.id.radio_status_text);
-        titleText = (TextView) findView(R.id.radio_title_text);
+        playerButton = (ImageView) findViewById(R.id.radio_player_btn);
+        statusText = (TextView) findViewById(R.id.radio_status_text);
+        titleText = (TextView) findViewById(R.id.radio_title_text);
         playerButton.setOnClickListener(new RadioPlayButtonListener(this));
     }
 
     @Override
-    public View createLayout(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    protected View inflateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
         return layoutinflater.inflate(R.layout.radio_control, viewgroup, false);
     }
 
@@ -64,7 +64,7 @@ public class RadioControllerView extends BasePlayerController {
     @Override
     public void refreshState() {
         super.refreshState();
-        if (playerCallback.isPlaying()) {
+        if (playerCallback.isVideoViewPlaying()) {
             statusText.setText(R.string.radio_playing);
             playerButton.setImageResource(R.drawable.player_playerbtn);
         } else {

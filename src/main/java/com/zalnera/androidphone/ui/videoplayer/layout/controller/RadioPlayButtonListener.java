@@ -13,10 +13,10 @@ class RadioPlayButtonListener implements View.OnClickListener {
      * Toggles play or pause from the live state, then refreshes the button and text.
      */
     public void onClick(View view) {
-        if (owner.playerCallback.isPlaying()) {
-            owner.playerCallback.pause();
+        if (owner.playerCallback.isVideoViewPlaying()) {
+            owner.playerCallback.pausePlayback();
         } else {
-            owner.playerCallback.play();
+            owner.playerCallback.resumePlayback();
         }
         owner.refreshState();
     }

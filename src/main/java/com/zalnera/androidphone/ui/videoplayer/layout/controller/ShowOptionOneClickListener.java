@@ -10,11 +10,11 @@ class ShowOptionOneClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows option 1 on the player, then closes the quality dialog so the choice applies in one
+     * Opens login (request type 1), then closes the quality dialog so the choice applies in one
      * tap.
      */
     public void onClick(View view) {
-        owner.panel.player.showOption(1);
+        owner.panel.player.loginForResult(1);
         owner.panel.qualityDialog.dismiss();
     }
 

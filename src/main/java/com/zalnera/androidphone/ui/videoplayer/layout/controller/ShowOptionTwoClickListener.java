@@ -10,11 +10,11 @@ class ShowOptionTwoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows option 2 on the player, then closes the quality dialog so the choice applies in one
+     * Opens login (request type 2), then closes the quality dialog so the choice applies in one
      * tap.
      */
     public void onClick(View view) {
-        owner.panel.player.showOption(2);
+        owner.panel.player.loginForResult(2);
         owner.panel.qualityDialog.dismiss();
     }
 
