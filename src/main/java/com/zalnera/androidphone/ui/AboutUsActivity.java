@@ -82,7 +82,7 @@ public class AboutUsActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.check_waiting_message));
-        progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+        progressDialog.setOnDismissListener(new AboutDismissListener(this));
         progressDialog.show();
     }
 
@@ -100,7 +100,7 @@ public class AboutUsActivity extends BaseActivity {
         sendEmail(i);
     }
 
-    private boolean canHandleIntent(Intent intent) {
+    boolean canHandleIntent(Intent intent) {
         PackageManager pm = this.getPackageManager();
         List<ResolveInfo> resolveInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfo != null && resolveInfo.size() > 0) {
@@ -127,7 +127,7 @@ public class AboutUsActivity extends BaseActivity {
 
         ImageView image = (ImageView) findViewById(R.id.logo_big);
         image.setLongClickable(true);
-        image.setOnLongClickListener(new LogoLongClickListener(this));
+        image.setOnLongClickListener(new ReleaseChannelLongClickListener(this));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AboutUsActivity extends BaseActivity {
             versionName.setText("星河影音");
             LogUtils.error(e.getMessage());
         }
-        versionName.setOnLongClickListener(new VersionLongClickListener(this));
+        versionName.setOnLongClickListener(new ReleaseChannelLongClickListener(this));
 
         // The item order here sets the list positions that the click listener receives.
         ArrayList<String> list = new ArrayList<String>();
@@ -162,7 +162,7 @@ public class AboutUsActivity extends BaseActivity {
         listview.setOnItemClickListener(new AboutUsItemClickListener(this, list));
         // 处理更新显示
         if (NetworkUtils.isNetworkAvailable(this)) {
-            UpdateCheckTask mUpdateCheckTask = new UpdateCheckTask(2, new AboutUsUpdateCheckListener(this));
+            UpdateCheckTask mUpdateCheckTask = new UpdateCheckTask(2, new UpdateCheckCallback(this));
             mUpdateCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AboutUsActivity.this);
         }
     }

@@ -1,14 +1,18 @@
 package com.zalnera.androidphone.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalnera.androidphone.layout.EditButton;
 import com.zalnera.androidphone.layout.EmptyView;
 import com.zalnera.androidphone.layout.TitleBar;
+import com.zalnera.androidphone.layout.refreshlist.PinnedPullToRefreshListView;
 import com.zalnera.androidphone.layout.refreshlist.PullToRefreshListView;
+import com.zalnera.androidphone.ui.download.DmpSelectionListener;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 public abstract class BaseEditActivity extends BaseFragmentActivity {
@@ -17,7 +21,7 @@ public abstract class BaseEditActivity extends BaseFragmentActivity {
 	protected View editLayout;
 	protected TextView selectAllButton;
 	protected TextView deleteButton;
-	public BaseEditActivity$BaseEditAdapter adapter;
+	public BaseEditAdapter adapter;
 	public EmptyView emptyView = null;
 	protected View progressView = null;
 	
@@ -27,7 +31,7 @@ public abstract class BaseEditActivity extends BaseFragmentActivity {
 	 * count drives the delete label, e.g. 3 gives "Delete(3)", and at 0 the button is disabled;
 	 * isAllSelected switches the label between select all and unselect all.
 	 */
-	private void updateSelection(int count, boolean isAllSelected) {
+	void updateSelection(int count, boolean isAllSelected) {
 		if (count > 0) {
 			deleteButton.setEnabled(true);
 			deleteButton.setText(getString(R.string.delete)+"("+count+")");
@@ -115,7 +119,7 @@ public abstract class BaseEditActivity extends BaseFragmentActivity {
 		}
 	}
 	
-	public abstract BaseEditActivity$BaseEditAdapter createAdapter();
+	public abstract BaseEditAdapter createAdapter();
 	
 	/**
 	 * Edit mode is refused on an empty list, and entering it resets the delete bar to zero
@@ -155,6 +159,58 @@ public abstract class BaseEditActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_base_edit);
 		initViews();
 		bindListeners();
+	}
+
+	/**
+	 * Base for lists that can be edited; subclasses handle selection and deletion and tell the
+	 * activity of changes through listener.
+	 */
+	public static abstract class BaseEditAdapter extends BaseAdapter implements PinnedPullToRefreshListView.PinnedSectionListAdapter {
+		public Context context; 
+		protected boolean editMode = false;
+		/**
+		 * Null until the activity sets it, so subclasses must check before calling it.
+		 */
+		protected DmpSelectionListener listener = null;
+		
+		public BaseEditAdapter(Context context) {
+			super();
+			this.context = context;
+		}
+		
+		public abstract void bindView(View arg1, int arg2);
+		
+		public void setSelectionListener(DmpSelectionListener listener) {
+			this.listener = listener;
+		}
+		
+		public abstract void selectAll(boolean value);
+		
+		public abstract boolean isAllSelected();
+		
+		public abstract void deleteSelected();
+		
+		public abstract void clearSelection();
+
+		/** Reads the rows again from where they are kept. */
+		public abstract void reloadData();
+		
+		public void setEditMode(boolean flag) {
+			editMode = flag;
+		}
+		
+		public boolean isEditMode() {
+			return editMode;
+		}
+
+		/**
+		 * No rows are pinned unless a subclass overrides this.
+		 */
+		@Override
+		public boolean isItemPinned(int position) {
+			return false;
+		}
+
 	}
 
 }

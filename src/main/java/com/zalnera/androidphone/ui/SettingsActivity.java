@@ -46,7 +46,7 @@ public final class SettingsActivity extends BaseActivity {
 	private View rotateOption;
 	private View skipOption;
 	ToggleButton mobileAutoPlayCheckbox,mobileDownloadCheckbox;
-	Handler handler = new SettingsHandler(this);
+	Handler handler = new ClearCacheHandler(this);
 
 	ISystemOptimize systemOptimize = null;
 	private ServiceConnection appManagerConnection = null;
@@ -57,7 +57,7 @@ public final class SettingsActivity extends BaseActivity {
 	 * The check runs on ThreadPool so that it stays off the UI thread.
 	 */
 	final void startTmsCheck() {
-		ThreadPool.add(new TmsCheckTask(this));
+		ThreadPool.add(new CacheSizeTask(this));
 	}
 
 	/**
@@ -83,13 +83,13 @@ public final class SettingsActivity extends BaseActivity {
 			boolean pptv = SettingsPreferences.isVrPptvPlayEnabled(this);
 			ToggleButton ptv = (ToggleButton) findViewById(R.id.settings_vr_pptv_play_checkbox);
 			ptv.setChecked(pptv);
-			findViewById(R.id.settings_vr_pptv_play).setOnClickListener(new VrPptvPlayClickListener(this,ptv));
+			findViewById(R.id.settings_vr_pptv_play).setOnClickListener(new OptionToggleListener(this,ptv));
 
 
 			boolean full = SettingsPreferences.isVrFullScreenEnabled(this);
 			ToggleButton screen = (ToggleButton) findViewById(R.id.settings_vr_full_screen_checkbox);
 			screen.setChecked(full);
-			findViewById(R.id.settings_vr_full_screen).setOnClickListener(new VrFullScreenClickListener(this,screen));
+			findViewById(R.id.settings_vr_full_screen).setOnClickListener(new FeatureToggleListener(this,screen));
 		}
 
 	}
@@ -139,8 +139,8 @@ public final class SettingsActivity extends BaseActivity {
 		initMobileDownloadOption();
 		initWifiAutoPlayOption();
 		initMobileAutoPlayOption();
-		findViewById(R.id.settings_codec).setOnClickListener(new CodecSettingsClickListener(this));
-		findViewById(R.id.settings_receive_push).setOnClickListener(new ReceivePushClickListener(this));
+		findViewById(R.id.settings_codec).setOnClickListener(new OpenCodecSettingsListener(this));
+		findViewById(R.id.settings_receive_push).setOnClickListener(new OpenNotificationSettingsListener(this));
 		findViewById(R.id.settings_about_us).setOnClickListener(new AboutUsClickListener(this));
 
 		findViewById(R.id.settings_clear).setOnClickListener(new ClearCacheClickListener(this));
@@ -164,7 +164,7 @@ public final class SettingsActivity extends BaseActivity {
 		boolean b = !SettingsPreferences.isRotateLocked(this);
 		final ToggleButton checkbox = (ToggleButton) findViewById(R.id.rotate_checkbox);
 		checkbox.setChecked(b);
-		OnClickListener listener = new RotateOptionClickListener(this,checkbox);
+		OnClickListener listener = new DisabledSettingToggleListener(this,checkbox);
 		rotateOption.setOnClickListener(listener);
 	}
 	
@@ -178,7 +178,7 @@ public final class SettingsActivity extends BaseActivity {
 		boolean b = SettingsPreferences.isSkipEnabled(this);
 		final ToggleButton checkbox = (ToggleButton) findViewById(R.id.skip_checkbox);
 		checkbox.setChecked(b);
-		OnClickListener listener = new SkipOptionClickListener(this,checkbox);
+		OnClickListener listener = new EnabledSettingToggleListener(this,checkbox);
 		skipOption.setOnClickListener(listener);
 	}
 
@@ -187,14 +187,14 @@ public final class SettingsActivity extends BaseActivity {
 		boolean b = ConfigUtil.is3GNoImage(SettingsActivity.this);
 		// The toggle shows "images on", the inverse of the stored no-image flag.
 		checkbox.setChecked(!b);
-		OnClickListener listener = new NoImageOptionClickListener(this,checkbox);
+		OnClickListener listener = new NoImageOn3gToggleListener(this,checkbox);
 		findViewById(R.id.settings_3g_no_image).setOnClickListener(listener);
 	}
 
 	private void initDlnaOption(){
 		TextView tvTips = (TextView)findViewById(R.id.settings_dlna_text_tips);
 		tvTips.setPaintFlags(tvTips.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-		tvTips.setOnClickListener(new DlnaTipsClickListener(this));
+		tvTips.setOnClickListener(new ShowDetailDialogListener(this));
 
 		final ToggleButton checkbox = (ToggleButton) findViewById(R.id.dlna_dmc_settings_checkbox);
 		final DownloadHelper2 downloadHelper = DownloadHelper2.getInstance(this);
@@ -203,7 +203,7 @@ public final class SettingsActivity extends BaseActivity {
 		}else{
 			checkbox.setChecked(false);
 		}
-		OnClickListener listener = new DlnaOptionClickListener(this,downloadHelper,checkbox);
+		OnClickListener listener = new DmcToggleListener(this,downloadHelper,checkbox);
 		findViewById(R.id.dlna_dmc_settings).setOnClickListener(listener);
 
 	}
@@ -243,7 +243,7 @@ public final class SettingsActivity extends BaseActivity {
 		}
 		else {
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right, 0);
-			findViewById(R.id.settings_storage).setOnClickListener(new StorageOptionClickListener(this));
+			findViewById(R.id.settings_storage).setOnClickListener(new OpenStorageSettingsListener(this));
 		}
 	}
 	
@@ -253,8 +253,8 @@ public final class SettingsActivity extends BaseActivity {
 		playQualityValue = (TextView) findViewById(R.id.settings_play_quality_value);
 		downloadQualityValue = (TextView) findViewById(R.id.setting_download_quality_value);
 		refreshQualityLabels();
-		playQuality.setOnClickListener(new PlayQualityClickListener(this));
-		downloadQuality.setOnClickListener(new DownloadQualityClickListener(this));
+		playQuality.setOnClickListener(new SettingsActionFalseListener(this));
+		downloadQuality.setOnClickListener(new SettingsActionTrueListener(this));
 	}
 	
 	private void refreshQualityLabels() {
@@ -266,21 +266,21 @@ public final class SettingsActivity extends BaseActivity {
 		mobileDownloadCheckbox = (ToggleButton) findViewById(R.id.mobile_download_settings_checkbox);
 		boolean b = ConfigUtil.isMobileDownloadEnabled(SettingsActivity.this);
 		mobileDownloadCheckbox.setChecked(b);
-		findViewById(R.id.mobile_download_settings).setOnClickListener(new MobileDownloadClickListener(this));
+		findViewById(R.id.mobile_download_settings).setOnClickListener(new WifiDownloadClickListener(this));
 	}
 	
 	private void initWifiAutoPlayOption() {
 		ToggleButton wifiAutoPlayCheckbox = (ToggleButton) findViewById(R.id.settings_wifi_auto_play_checkbox);
 		boolean b = ConfigUtil.isWifiAutoplayEnabled(SettingsActivity.this);
 		wifiAutoPlayCheckbox.setChecked(b);
-		findViewById(R.id.settings_wifi_auto_play).setOnClickListener(new WifiAutoPlayClickListener(this,wifiAutoPlayCheckbox));
+		findViewById(R.id.settings_wifi_auto_play).setOnClickListener(new WifiAutoplayToggleListener(this,wifiAutoPlayCheckbox));
 	}
 
 	private void initMobileAutoPlayOption() {
 		mobileAutoPlayCheckbox = (ToggleButton) findViewById(R.id.settings_mobile_auto_play_checkbox);
 		boolean b = ConfigUtil.isMobileAutoplayEnabled(SettingsActivity.this);
 		mobileAutoPlayCheckbox.setChecked(b);
-		findViewById(R.id.settings_mobile_auto_play).setOnClickListener(new MobileAutoPlayClickListener(this));
+		findViewById(R.id.settings_mobile_auto_play).setOnClickListener(new WifiAutoplayClickListener(this));
 	}
 
 	/**
@@ -302,7 +302,7 @@ public final class SettingsActivity extends BaseActivity {
 				localBundle.putString("extra_choice_info", "不再提示");
 
 				TMSSimpleDialog alertDialog = new TMSSimpleDialog(this, new TmsInstallConfirmListener(this), localBundle);
-				alertDialog.setChoiceListener(new TmsChoiceListener(this));
+				alertDialog.setChoiceListener(new TmsDialogChoiceListener(this));
 				alertDialog.show();
 
 			}
@@ -369,7 +369,7 @@ public final class SettingsActivity extends BaseActivity {
 			} catch (Exception e) {
 				LogUtils.error(""+e);
 			}
-			appManagerConnection = new AppManagerServiceConnection(this);
+			appManagerConnection = new TmsServiceConnection(this);
 			tmsCallback = new TmsTaskCallback(this);
 		}
 		

@@ -80,8 +80,8 @@ public class SettingsStorageActivity extends BaseActivity {
 		final String finalInternalPath = internalPath;
 
 		// Listeners are attached even to hidden rows. The path passed in may be null.
-		findViewById(R.id.setting_storage_outter_layout).setOnClickListener(new OuterStorageClickListener(this,finalExternalPath));
-		findViewById(R.id.setting_storage_inner_layout).setOnClickListener(new InnerStorageClickListener(this,finalInternalPath));
+		findViewById(R.id.setting_storage_outter_layout).setOnClickListener(new StorageSwitchClickListener(this,finalExternalPath));
+		findViewById(R.id.setting_storage_inner_layout).setOnClickListener(new StorageUninstallClickListener(this,finalInternalPath));
 	}
 
 	/**

@@ -17,8 +17,8 @@ class StorageSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches without confirmation, unlike the app-storage option. Both buttons are set so
         // only shared storage shows checked.
-        activity.appStorageButton.setChecked(false);
-        activity.sharedStorageButton.setChecked(true);
+        activity.innerToggle.setChecked(false);
+        activity.outerToggle.setChecked(true);
         DownloadHelper2.getInstance(activity).setStoragePath(name);
     }
 }

@@ -18,7 +18,7 @@ class StorageUninstallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only when app storage is not already selected. Nothing changes until the warning
         // dialog is confirmed.
-        if (!activity.appStorageButton.isChecked()) {
+        if (!activity.innerToggle.isChecked()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("extra_touch_out_side", true);
             bundle.putString("content", "注意: 卸载应用后此位置保存内容可能被删除！");

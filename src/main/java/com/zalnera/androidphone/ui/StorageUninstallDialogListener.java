@@ -14,8 +14,8 @@ class StorageUninstallDialogListener implements SimpleDialog.OnCustomDialogListe
     public void onConfirm() {
         // Sets both buttons so exactly one storage option shows checked, then points downloads at
         // this location.
-        clickListener.activity.appStorageButton.setChecked(true);
-        clickListener.activity.sharedStorageButton.setChecked(false);
+        clickListener.activity.innerToggle.setChecked(true);
+        clickListener.activity.outerToggle.setChecked(false);
         DownloadHelper2.getInstance(clickListener.activity).setStoragePath(clickListener.name);
     }
 
