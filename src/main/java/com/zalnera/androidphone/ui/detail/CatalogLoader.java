@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.ui.detail;
 
 import com.zalnera.android.data.DataService;
+import com.zalnera.android.network.ParseUtil;
 
 /**
  * Background task that fetches the catalog list for the controller's channel type and signals the
@@ -15,7 +16,7 @@ class CatalogLoader implements Runnable {
 
     public void run() {
         fragment.tagList = DataService.get(fragment.resolveContext())
-                .getCatalogListById(fragment.channelType);
+                .getCatalogListById(ParseUtil.parseInt(fragment.channelType));
         // tagList is written before the message is sent, so the handler's sampling step sees the
         // fetched list.
         fragment.playHandler.sendEmptyMessage(6);

@@ -251,7 +251,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
 				}
 				if (buyDramaDialog != null) {
 					if (!AccountPreferences.isVip(getApplicationContext())) {
-						buyDramaDialog.refreshBalance();
+						buyDramaDialog.refreshPayViews();
 					}
 				}
 			}

@@ -12,7 +12,9 @@ import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.android.data.model.pay.PriceInfo;
+import com.zalnera.android.util.ThreadPool;
 import com.zalnera.androidphone.auth.PPTVAuth;
+import com.zalnera.androidphone.ui.detail.helper.CommentInfoService;
 import com.zalnera.androidphone.ui.buy.SingleMovieBuyActivity;
 import com.zalnera.androidphone.ui.usercenter.vip.VipActivity;
 import com.zalnera.hebdai.xkj.androidphone.R;
@@ -123,6 +125,26 @@ public class BuyDramaDialog extends PopupDialog implements View.OnClickListener 
 				allDramaLayout.setVisibility(View.GONE);
 			}
 		}
+	}
+
+	/**
+	 * Asks the pay server again for the programme's price as the user now sees it (after a login)
+	 * and fills the single-episode row through the price handler.
+	 */
+	public void refreshPayViews() {
+		if (priceModel == null || priceModel.getPriceInfo() == null) {
+			return;
+		}
+		final String vid = "" + priceModel.getPriceInfo().getVid();
+		ThreadPool.add(new Runnable() {
+			@Override
+			public void run() {
+				CommentInfo info = new CommentInfoService().loadComment(context, vid);
+				if (info != null) {
+					priceHandler.sendMessage(priceHandler.obtainMessage(1, info));
+				}
+			}
+		});
 	}
 
 	public void startVipActivity() {
