@@ -1,7 +1,7 @@
 package com.zalnera.android.data.model;
 
 /** One programme of a TV channel. */
-public class ProgramRecord extends BaseModel {
+public class ProgramRecord extends TemplateData {
     private String channelId;
     private String title;
     private String startTime;

@@ -13,6 +13,8 @@ public class ModuleData extends TemplateData {
     public String moreLink;
     public String moreTitle;
     public String category;
+    /** The page of items a paged module (grid, popular people) shows; kept across rebinds. */
+    public int pageIndex;
     public ArrayList<TemplateData> dataList = new ArrayList<TemplateData>();
     public ArrayList<TemplateData> items = new ArrayList<TemplateData>();
     public ArrayList<TemplateData> links = new ArrayList<TemplateData>();

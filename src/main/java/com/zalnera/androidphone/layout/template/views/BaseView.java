@@ -1,12 +1,16 @@
 package com.zalnera.androidphone.layout.template.views;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.zalnera.android.data.model.BannerItem;
+import com.zalnera.android.data.model.SportLiveItem;
 import com.zalnera.android.data.model.TemplateData;
 import com.zalnera.android.data.model.bip.BipManager;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.androidphone.layout.template.TemplateListener;
 import com.zalnera.androidphone.ui.category.CategoryLauncher;
 import com.zalnera.hebdai.xkj.androidphone.R;
@@ -52,6 +56,27 @@ public abstract class BaseView extends LinearLayout {
 			this.addView(dividerView);
 		}
 	}
+
+    /**
+     * Opens a live entry at its link (a sports entry's own link when it has no url; type "native"
+     * unless set), reported like any tap.
+     */
+    public void openLiveItem(BannerItem item) {
+        String url = item == null ? null : item.url;
+        if (item instanceof SportLiveItem && TextUtils.isEmpty(url)) {
+            url = ((SportLiveItem) item).link;
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        AppLinkInfo link = new AppLinkInfo();
+        link.link = url;
+        link.linkType = TextUtils.isEmpty(item.type) ? "native" : item.type;
+        link.title = item.title;
+        link.templateId = item.templateId;
+        link.moduleId = item.moduleId;
+        reportClick(link);
+    }
 
     public void reportClick(TemplateData data) {
         CategoryLauncher.launch(context, data, viewFrom);

@@ -37,6 +37,6 @@ class DiscoverClickListener implements View.OnClickListener {
             item.showRedDot = false;
         }
         // Every type is opened, including ones that match no branch, and those keep their red dot.
-        template.openItem(item);
+        template.reportClick(item);
     }
 }

@@ -174,7 +174,7 @@ public class DiscoverTemplate extends BaseView {
 					continue;
 				}
 				holder.icon.setImageUrl(item.imageUrl);
-				group.getChildAt(j).setOnClickListener(new DiscoverItemClickListener(this, item));
+				group.getChildAt(j).setOnClickListener(new DiscoverClickListener(this, item));
 				if (!TextUtils.isEmpty(item.title)) {
 					holder.title.setVisibility(View.VISIBLE);
 					holder.title.setText(item.title);

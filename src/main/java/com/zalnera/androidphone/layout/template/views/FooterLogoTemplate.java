@@ -108,7 +108,7 @@ public class FooterLogoTemplate extends BaseView {
 				holder.subtitleView.setText(footerLogoInfo.subtitle);
 			}
 
-			item.setOnClickListener(new FooterItemClickListener(this, footerLogoInfo));
+			item.setOnClickListener(new FooterLogoClickListener(this, footerLogoInfo));
 
 		}
 	}

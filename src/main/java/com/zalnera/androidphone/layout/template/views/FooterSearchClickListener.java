@@ -18,7 +18,7 @@ class FooterSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(template.searchItem.link)) {
-            template.openItem(template.searchItem);
+            template.reportClick(template.searchItem);
         }
     }
 }

@@ -21,7 +21,7 @@ class FooterSearchItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(item.link)) {
-            template.openItem(item);
+            template.reportClick(item);
         }
     }
 }

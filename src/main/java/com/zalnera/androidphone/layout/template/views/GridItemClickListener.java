@@ -23,10 +23,10 @@ class GridItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        template.openItem(item);
+        template.reportClick(item);
         NativeAdBase adBase = template.getNativeController();
         if (adBase != null) {
-            adBase.onAdClick(position);
+            adBase.handleClick(position);
         }
     }
 }

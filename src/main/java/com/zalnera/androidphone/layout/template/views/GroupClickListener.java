@@ -19,6 +19,6 @@ class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        template.openItem(item);
+        template.reportClick(item);
     }
 }

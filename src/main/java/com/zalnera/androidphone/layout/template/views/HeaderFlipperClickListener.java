@@ -32,7 +32,7 @@ class HeaderFlipperClickListener implements View.OnClickListener {
                     // The shown child's tag holds its TextView; the keyword text is appended to
                     // the URL as given.
                     item.link = template.searchUrl + "?extra_key_words=" + text.getText();
-                    template.openItem(item);
+                    template.reportClick(item);
                 }
             }
         }

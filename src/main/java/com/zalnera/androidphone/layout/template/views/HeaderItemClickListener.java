@@ -25,6 +25,6 @@ class HeaderItemClickListener
   {
     // An empty or null link is ignored, so the click does nothing.
     if (!TextUtils.isEmpty(this.linkInfo.link))
-      this.template.onLinkClick(this.linkInfo);
+      this.template.reportClick(this.linkInfo);
   }
 }

@@ -22,7 +22,7 @@ class HeaderItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TemplateItem data = adapter.getItemAt(position);
         if (data != null) {
-            template.openItem(data);
+            template.reportClick(data);
             // The popup is dismissed only after an item opens, so a tap on an empty position
             // leaves it shown.
             template.popupWindow.dismiss();

@@ -20,4 +20,11 @@ public class LiveItemHolder {
     public TextView tagText;
     public ImageView badgeImage;
     public View divider;
+    public View coverLayout;
+    public TextView coverLeftText;
+    public TextView coverRightText;
+    public TextView markText;
+    public View pvLayout;
+    public ImageView pvIcon;
+    public TextView pvText;
 }

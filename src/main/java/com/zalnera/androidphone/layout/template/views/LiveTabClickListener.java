@@ -22,6 +22,6 @@ class LiveTabClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.template.onLinkClick(this.linkInfo);
+    this.template.reportClick(this.linkInfo);
   }
 }

@@ -24,6 +24,6 @@ class LogoClickListener
   public void onClick(View paramView)
   {
     if ((!TextUtils.isEmpty(this.linkInfo.link)) && (!TextUtils.isEmpty(this.linkInfo.linkType)))
-      this.template.onLinkClick(this.linkInfo);
+      this.template.reportClick(this.linkInfo);
   }
 }

@@ -18,7 +18,7 @@ class OverlapCloseClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.template.onLinkClick(this.template.linkInfo);
+    this.template.reportClick(this.template.linkInfo);
 
     if (this.template.overlapListener != null)
       this.template.overlapListener.onClose();

@@ -24,6 +24,6 @@ class RecommendStudioClickListener
   public void onClick(View paramView)
   {
     if (!TextUtils.isEmpty(this.linkInfo.link))
-      this.template.onLinkClick(this.linkInfo);
+      this.template.reportClick(this.linkInfo);
   }
 }

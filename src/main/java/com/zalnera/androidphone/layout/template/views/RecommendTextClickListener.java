@@ -22,7 +22,7 @@ class RecommendTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(item.link)) {
-            template.openItem(item);
+            template.reportClick(item);
         }
     }
 }

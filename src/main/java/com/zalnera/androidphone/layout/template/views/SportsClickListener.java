@@ -23,6 +23,6 @@ class SportsClickListener
     AppLinkInfo localAppLinkInfo = new AppLinkInfo();
     localAppLinkInfo.linkType = "native";
     localAppLinkInfo.link = "app://aph.ixraren.com/v4/sports";
-    this.template.onLinkClick(localAppLinkInfo);
+    this.template.reportClick(localAppLinkInfo);
   }
 }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.zalnera.android.data.model.TemplateData;
 import com.zalnera.android.data.model.bip.BipManager;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.data.model.template.ModuleData;
+import com.zalnera.android.data.model.template.TitleItem;
 import com.zalnera.android.data.model.template.TitleLink;
 import com.zalnera.android.util.DisplayUtil;
 import com.zalnera.android.util.imageloader.AsyncImageView;
@@ -138,7 +140,11 @@ public class TemplateTitle extends LinearLayout {
 			}
 			// The whole title row becomes clickable only when a more link exists. A title bound
 			// with no more link keeps any listener set by an earlier bind.
-			setOnClickListener(new TemplateTitleClickListener2(this, moduleData));
+			TitleLink more = new TitleLink();
+			more.title = moduleData.moreTitle;
+			more.link = moduleData.moreLink;
+			more.moduleId = moduleData.moduleId;
+			setOnClickListener(new TemplateTitleClickListener2(this, more));
 		}
 	}
 
@@ -174,6 +180,26 @@ public class TemplateTitle extends LinearLayout {
 		bgImageView.setImageUrl(bgUrl);
 	}
 	
+	/**
+	 * Opens a title's link: an "app://" link goes through the app's router, any other one opens as
+	 * a web page.
+	 */
+	public void openTitleItem(TitleItem item) {
+		if (item == null || TextUtils.isEmpty(item.link)) {
+			return;
+		}
+		AppLinkInfo link = new AppLinkInfo();
+		link.title = item.title;
+		link.link = item.link;
+		link.linkType = item.link.startsWith("app://") ? "native" : "html5";
+		link.moduleId = item.moduleId;
+		reportClick(link);
+	}
+
+	public void openTitleLink(TitleLink link) {
+		openTitleItem(link);
+	}
+
 	/**
 	 * Launches the clicked item with the position stored at bind time. The event is sent only
 	 * after bindData has stored a module.

@@ -228,7 +228,7 @@ public class TopicTemplate2 extends BaseView {
 	private void bindTitle() {
 		TemplateTitle templateTitle = (TemplateTitle) getChildAt(0);
 		if (templateTitle != null && templateTitle instanceof TemplateTitle) {
-			templateTitle.bindTitleData(moduleData, viewFrom);
+			templateTitle.bindData(moduleData, viewFrom);
 		}
 	}
 
