@@ -27,7 +27,7 @@ public class EmptyView extends LinearLayout {
 
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.empty_all_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.download_empty, this);
         imageView = (ImageView) findViewById(R.id.download_empty_icon);
         tipsView = (TextView) findViewById(R.id.download_empty_tv);
         subTipsView = (TextView) findViewById(R.id.download_empty_sub_tv);

@@ -22,7 +22,7 @@ public class HorizontalTextListView extends LinearLayout {
     private TextView titleView;
     private View selectedView;
     private Context context;
-    HorizontalTextListView$OnItemClickListener onItemClickListener;
+    OnItemClickListener onItemClickListener;
     private LayoutInflater inflater;
     
     private ImageView bgImage;
@@ -106,7 +106,7 @@ public class HorizontalTextListView extends LinearLayout {
         fillItems(arrayList, -1, -1);
     }
     
-    public void setOnItemClickListener(HorizontalTextListView$OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
     
@@ -117,5 +117,13 @@ public class HorizontalTextListView extends LinearLayout {
         if (selectedView != null) selectedView.setSelected(false);
         selectedView = listLayout.getChildAt(i);
         selectedView.setSelected(true);
+    }
+
+    /**
+     * Registered through setOnItemClickListener. position is an item index; true marks the
+     * tapped item as the selected one.
+     */
+    public interface OnItemClickListener {
+        boolean onItemClick(int position);
     }
 }

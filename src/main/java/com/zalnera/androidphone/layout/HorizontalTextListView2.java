@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * Scrollable horizontal row whose items come from a HorizontalTextListView2$HorizontalAdapter.
+ * Scrollable horizontal row whose items come from a HorizontalAdapter.
  */
 public class HorizontalTextListView2 extends HorizontalScrollView {
     private LinearLayout container;
@@ -28,7 +28,7 @@ public class HorizontalTextListView2 extends HorizontalScrollView {
         addView(container);
     }
     
-    public void setAdapter(HorizontalTextListView2$HorizontalAdapter adapter) {
+    public void setAdapter(HorizontalAdapter adapter) {
         // Rebuilds from scratch and returns to the start. A null adapter just leaves the row
         // empty.
         container.removeAllViews();
@@ -45,4 +45,11 @@ public class HorizontalTextListView2 extends HorizontalScrollView {
         }
     }
 
+    /**
+     * Each view is requested once per position on every setAdapter, and none are reused.
+     */
+    public abstract static class HorizontalAdapter {
+        public abstract int getCount();
+        public abstract View getView(int position);
+    }
 }

@@ -23,7 +23,7 @@ public class HorizontalTextListViewForPlayer extends LinearLayout {
     LinearLayout listLayout;
     private View selectedView;
     private Context context;
-    HorizontalTextListViewForPlayer$OnItemClickListener onItemClickListener;
+    OnItemClickListener onItemClickListener;
     private LayoutInflater inflater;
     
     private ImageView bgImage;
@@ -161,7 +161,7 @@ public class HorizontalTextListViewForPlayer extends LinearLayout {
         fillItems(arrayList, -1, -1);
     }
     
-    public void setOnItemClickListener(HorizontalTextListViewForPlayer$OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
     
@@ -172,5 +172,13 @@ public class HorizontalTextListViewForPlayer extends LinearLayout {
         if (selectedView != null) selectedView.setSelected(false);
         selectedView = listLayout.getChildAt(i);
         selectedView.setSelected(true);
+    }
+
+    /**
+     * Registered through setOnItemClickListener on HorizontalTextListViewForPlayer. position is an
+     * item index.
+     */
+    public interface OnItemClickListener {
+        boolean onItemClick(int position);
     }
 }

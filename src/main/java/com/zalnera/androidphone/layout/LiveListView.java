@@ -17,12 +17,12 @@ import com.zalnera.hebdai.xkj.androidphone.R;
  * Expandable list whose loading rows are added as list header and footer. Their height and message
  * follow the load state.
  */
-public class LiveListView extends QQListView {
+public class LiveListView extends LiveQQListView {
     int ballHeight = 0;
     BallLoadingView headerLoadingView;
     BallLoadingView footerLoadingView;
     boolean headerLoaded, bottomLoaded;
-    LiveListView$OnLoadingListener loadingListener;
+    OnLoadingListener loadingListener;
 
     ImageView bgImage;
     
@@ -161,7 +161,18 @@ public class LiveListView extends QQListView {
         }
     }
     
-    public void setOnLoadingListener(LiveListView$OnLoadingListener listener) {
+    public void setOnLoadingListener(OnLoadingListener listener) {
         this.loadingListener = listener;
+    }
+
+    /**
+     * Told of scrolling and of reaching the top or the bottom of the loaded rows.
+     */
+    public interface OnLoadingListener {
+        void onScroll(int firstVisibleItem, int visibleItemCount);
+
+        void onLoadTop();
+
+        void onLoadBottom();
     }
 }

@@ -19,11 +19,11 @@ public class LiveQQListView extends ExpandableListView implements AbsListView.On
         ExpandableListView.OnGroupClickListener {
     /**
      * Expandable list with a pinned group header drawn over the top. An adapter implementing
-     * LiveQQListView$QQHeaderAdapter supplies and configures the header.
+     * QQHeaderAdapter supplies and configures the header.
      */
     private View headerView;
 
-    private LiveQQListView$QQHeaderAdapter headerAdapter;
+    private QQHeaderAdapter headerAdapter;
 
     private int headerGroup = -1;
 
@@ -407,14 +407,40 @@ public class LiveQQListView extends ExpandableListView implements AbsListView.On
      */
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
-        // Only a LiveQQListView$QQHeaderAdapter gets a pinned header, created from the adapter
+        // Only a QQHeaderAdapter gets a pinned header, created from the adapter
         // each time it is set.
         super.setAdapter(adapter);
-        if( adapter instanceof LiveQQListView$QQHeaderAdapter) {
-            this.headerAdapter = (LiveQQListView$QQHeaderAdapter) adapter;
+        onReset();
+        if( adapter instanceof QQHeaderAdapter) {
+            this.headerAdapter = (QQHeaderAdapter) adapter;
             if(headerAdapter != null) {
                 setHeaderView(headerAdapter.createHeaderView(this));
             }
         }
+    }
+
+    /**
+     * Called when new data is set, after the list has taken it; subclasses reset their own state.
+     */
+    protected void onReset() {
+        headerGroup = -1;
+        headerVisible = false;
+    }
+
+    /**
+     * What an adapter of this list tells about its pinned group header: whether and how it shows
+     * for a row (0 hidden, 1 shown in place, 2 pushed up by the next group), how it looks, taps on
+     * it (index is the tapped fifth, 1 to 5) and groups whose clicks it keeps from the list.
+     */
+    public interface QQHeaderAdapter {
+        int getHeaderState(int groupPosition, int childPosition);
+
+        void configureHeader(View header, int groupPosition, int childPosition, int alpha);
+
+        boolean onHeaderClick(View header, int index, int groupPosition, int childPosition);
+
+        boolean interceptGroupClick(int groupPosition);
+
+        View createHeaderView(LiveQQListView listView);
     }
 }

@@ -177,7 +177,7 @@ public class BannerTemplate2 extends BaseView {
 	/**
 	 * An unparsable or empty value becomes 0 before formatting.
 	 */
-	private String formatTime(String l) {
+	String formatTime(String l) {
 		long timelong = ParseUtil.parseLong(l, 0);
 
 		return TimeUtils.format(timelong, "yyyy-MM-dd HH:mm:ss");

@@ -206,7 +206,7 @@ public class TopicTemplate2 extends BaseView {
 
 		// The cast assumes moduleData.items is an ArrayList; any other List type throws
 		// ClassCastException.
-		items = (ArrayList<AppLinkInfo>) moduleData.items;
+		items = (ArrayList) moduleData.items;
 		if (items == null || items.isEmpty()) {
 			LogUtils.error("module data is null");
 			// An empty item list hides the whole module instead of showing an empty frame.
@@ -505,7 +505,7 @@ public class TopicTemplate2 extends BaseView {
 			return;
 		}
 		this.moduleData = (ModuleData) moduleData;
-		this.items = (ArrayList<AppLinkInfo>) this.moduleData.items;
+		this.items = (ArrayList) this.moduleData.items;
 		if (items == null || items.isEmpty()) {
 			LogUtils.error("module dlist data is null");
 			return;
