@@ -22,7 +22,7 @@ class ChannelAdController implements AdRequestParams
 	public void pauseVideo()
 	{
 		LogUtils.info("adlog: pause ad play");
-        this.videoView.pausePlayback();
+        this.videoView.pausePlay();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class ChannelAdController implements AdRequestParams
 	public void playAd(String url, AdPlayerListener listener)
 	{
 		LogUtils.info("adlog: play ad url " + url);
-		this.videoView.playAd(url, listener);
+		this.videoView.playVideoAd(url, listener);
 	}
 
 	public void stopAd()
@@ -46,7 +46,7 @@ class ChannelAdController implements AdRequestParams
 		// stop from onAdFinish(true).
 		if (this.videoView.adStateListener != null)
 			this.videoView.adStateListener.onAdFinish(false);
-        this.videoView.stopPlayback();
+        this.videoView.stopPlayback(true);
 	}
 
 	@Override

@@ -24,17 +24,18 @@ class ChannelAdListener extends AdStatusListener
 	{
 		LogUtils.error("adlog: onAdfinish");
 		this.videoView.stageTimer.mark(StageEvent.AD_END);	
-    	// With no video URL, playback is restarted through replay(false); otherwise the stored URL
-    	// and extras are played straight after the ad.
+    	// With no video URL, playback is started again without the ad; otherwise the stored URL
+    	// is opened straight after the ad.
     	if(this.videoView.videoUrl == null)
     	{
     		LogUtils.error("adlog: ~~~no url play again");
-    		this.videoView.replay(false);
+    		this.videoView.setIsPlayAd(false);
+    		this.videoView.play();
     	}
     	else
     	{
     		LogUtils.error("adlog: play video:" + this.videoView.videoUrl);
-    		this.videoView.playVideo(Uri.parse(this.videoView.videoUrl), this.videoView.playExtra);
+    		this.videoView.openWithPosition(Uri.parse(this.videoView.videoUrl), this.videoView.lastSerial);
     	}
 	
     	// The listener is told after playback of the main video was requested; true here marks a

@@ -81,6 +81,7 @@ import com.zalnera.player.VideoSurfaceHelper;
 import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -239,9 +240,9 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				if (isFileSource()) {
 					// normalFile
 					if (!isSpecialSource()) {
-						PlayHistoryUtil.saveFileHistory(getContext(), playItem, position);
+						PlayHistoryUtil.saveItemHistory(getContext(), playItem, position);
 					} else {
-						PlayHistoryUtil.saveSpecialFileHistory(getContext(), playItem, position, 1);
+						PlayHistoryUtil.saveItemHistory(getContext(), playItem, position, 1);
 					}
 				} else {
 					if (isVirtualVideo())
@@ -265,6 +266,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			return;
 		}
 		int myPlayer = PlayerSettings.getPlayerType(getContext());
+		playerType = myPlayer;
 		if (dacHelper != null && !isLivePlay() && !directPlay) {
 			 if (myPlayer == 1) {
 				dacHelper.startFlag = "";
@@ -275,6 +277,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			}
 		}
 		setVideoUrl(uri.toString());
+		setContentPlaying(true);
 		super.setOnCompletionListener(completionListener);
 		super.setOnErrorListener(errorListener);
 		super.setOnPreparedListener(preparedListener);
@@ -339,7 +342,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 
 	private void startOnlinePlay() {
 		if (fragmentCallback != null && this.playItem != null && this.playItem.video != null) {
-			fragmentCallback.onVideoPlay(this.playItem.video);
+			fragmentCallback.onVideoChanged(this.playItem.video);
 		}
 		if (NetworkUtils.isMobileNetwork(getContext()))
 			showMobileTip();
@@ -376,7 +379,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 
 	private void onSeekDone() {
 		if (dacHelper != null) {
-			dacHelper.markSeek();
+			dacHelper.onSeek();
 		}
 	}
 
@@ -594,7 +597,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		}
 	}
 
-	private void openWithPosition(Uri videoUri, long serial) {
+	void openWithPosition(Uri videoUri, long serial) {
 		stageTimer.mark(StageEvent.STEAMING_SDK_END);
 		if (serial != 0) {
 			lastSerial = serial;
@@ -694,7 +697,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	private void setExtraMediaPlayerListener(PlayerEngine player) {
 		setOnSeekCompleteListener(seekCompleteListener);
 		if (dacHelper != null) {
-			setOnBufferingUpdateListener(dacHelper.getBufferingListener());
+			setOnBufferingUpdateListener(dacHelper.getPlayerListener());
 		}
 	}
 
@@ -1167,7 +1170,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	}
 
 	public void onPlayStatus(int status) {
-		dacHelper.onStatus(status);
+		dacHelper.onPrepareStatus(status);
 		if (stateChangeListener != null) {
 			stateChangeListener.onStatus(status);
 		}
@@ -1443,10 +1446,15 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		}
 	}
 
-	@Override
-	public void onQualityChanged(int status) {
+	public void onPlayError(int status) {
 		stateChangeListener.onError(status);
-		dacHelper.onError();
+		dacHelper.onPlayError();
+	}
+
+	/** The stream resolver failed with this code. */
+	@Override
+	public void onQualityChanged(int code) {
+		onPlayError(code);
 	}
 
 	public void play() {
@@ -1520,7 +1528,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			} else if (isLivePlay()) {
 				startLiveStream(playItem.liveProgram);
 				if (fragmentCallback != null) {
-					fragmentCallback.onLivePlay(playItem.liveProgram);
+					fragmentCallback.onLiveChanged(playItem.liveProgram);
 				}
 			} else {
 				if (!vipFirst && (playItem == null || playItem.uri == null || playItem.channelInfo != null)) {
@@ -2204,5 +2212,271 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 
 	public boolean isLiveWithDuration() {
 		return isLivePlay() && liveLength != 0;
+	}
+
+	/** Saves where the video is, as a stop would; a tick asks for it while playing. */
+	void saveProgress() {
+		if (pendingRecord && isAdFinished() && playStarted) {
+			pendingRecord = false;
+			recordHistory(getCurrentPosition(), getDuration());
+		}
+	}
+
+	/** The user's player choice the last open was made with. */
+	int playerType;
+	/** The open content can be sought. */
+	boolean seekable;
+	/** 0 fits the picture, 1 fills the view, 2 is 16:9 and 3 is 4:3. */
+	private int screenType;
+	AdStateListener adStateListener;
+
+	public void setAdStateListener(AdStateListener listener) {
+		adStateListener = listener;
+	}
+
+	/** Content (not an ad) has been opened and is prepared. */
+	public boolean hasVideoLoaded() {
+		return playItem != null && isAdFinished() && isInPlaybackState();
+	}
+
+	public boolean isPaidContent() {
+		return playItem != null && isPaidVideo(playItem.video);
+	}
+
+	public boolean isPlayEnded() {
+		return currentState == STATE_PLAYBACK_COMPLETED;
+	}
+
+	public boolean isPaused() {
+		return currentState == STATE_PAUSED;
+	}
+
+	public boolean isDownloaded() {
+		return playItem != null && playItem.downloadInfo != null;
+	}
+
+	/** An online on-demand video. */
+	public boolean isVodVideo() {
+		return playItem != null && playItem.video != null && !isLivePlay() && !isLocalFile();
+	}
+
+	/** A live program that has ended, played back with its length known. */
+	public boolean isVodProgram() {
+		return isLiveWithDuration();
+	}
+
+	public boolean isDanmuEnabled() {
+		return playItem != null && playItem.hasDanmu && getDanmuConfig() == DanmuState.ON;
+	}
+
+	/** A tag of the overlay tapped while an ad plays is taken by the player (true), else left to it. */
+	public boolean handleTagClick() {
+		return isAdPlaying();
+	}
+
+	/** A sponsor's mark shows over the video: counted as an impression. */
+	public void onAdLogoShown() {
+		Account.onEvent(getContext(), "player_adlogo_show", getVvid());
+	}
+
+	/** Where the drag or jump takes the player; one that may not finish the video stops short of its end. */
+	public void setProgress(int position, boolean canFinish) {
+		int duration = getDuration();
+		if (!canFinish && duration > 0 && position >= duration) {
+			position = duration - 1000;
+		}
+		seekTo(Math.max(0, position), true);
+	}
+
+	public void setScreenType(int type) {
+		if (type != screenType) {
+			screenType = type;
+			requestLayout();
+		}
+	}
+
+	/** A live event of the same program is being switched to. */
+	public void setSwitching(boolean switching) {
+		qualitySwitching = switching;
+	}
+
+	public String getStreamTag() {
+		return dacHelper == null ? null : dacHelper.sourceTag;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int width = getMeasuredWidth();
+		int height = getMeasuredHeight();
+		if (screenType == 1 || width <= 0 || height <= 0) {
+			if (screenType == 1) {
+				setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+			}
+			return;
+		}
+		if (screenType == 2 || screenType == 3) {
+			float ratio = screenType == 2 ? 16f / 9f : 4f / 3f;
+			if (width > height * ratio) {
+				width = (int) (height * ratio);
+			} else {
+				height = (int) (width / ratio);
+			}
+			setMeasuredDimension(width, height);
+		}
+	}
+
+	/** What the player's host is told as the player's state changes. */
+	public interface IStateChangeListener {
+		void onStatus(int status);
+
+		void onError(int status);
+
+		void onPlayStopped();
+
+		void onReset();
+
+		void onPlayInfo(PlayInfo playInfo);
+
+		void onFtChanged(int ft);
+
+		void onVipQualityState(boolean vipQuality);
+
+		void onPreRollClosed(boolean closed);
+
+		void onPlayUriPending();
+
+		void onMobileNetworkStop();
+
+		void onShowAdOverlay();
+
+		void onHideAdOverlay();
+
+		void onAdSizeChanged(int width, int height);
+
+		void onAdVideoId(String vid);
+
+		void onShowDanmuTip();
+
+		void onShowVipDanmuTip();
+
+		void onShowMVipTip();
+
+		void onShowVipTip();
+
+		boolean isFullScreen();
+	}
+
+	/** Told of the pre-roll: it started, the user stopped it, or it finished (naturally or not). */
+	public interface AdStateListener {
+		void onAdStart();
+
+		void onAdStop();
+
+		void onAdFinish(boolean completed);
+	}
+
+	/** Local files played one after another, starting at the one chosen. */
+	public static class LocalPlayItem {
+		private final List<Uri> playList;
+		private final boolean localVideo;
+		private int current;
+
+		public LocalPlayItem(List<Uri> playList, int current, boolean localVideo) {
+			this.playList = playList;
+			this.current = current;
+			this.localVideo = localVideo;
+		}
+
+		public List<Uri> getPlayList() {
+			return playList;
+		}
+
+		public int getCurrentIndex() {
+			return current;
+		}
+
+		/** The files come from the phone's own video library, not from a folder of the app. */
+		public boolean isLocalVideo() {
+			return localVideo;
+		}
+
+		public boolean hasNext() {
+			return playList != null && current + 1 < playList.size();
+		}
+
+		/** Moves on to the next file; null at the end. */
+		public Uri getNext() {
+			if (!hasNext()) {
+				return null;
+			}
+			return playList.get(++current);
+		}
+
+		/** Moves back to the previous file; null at the start. */
+		public Uri getPrev() {
+			if (playList == null || current <= 0 || current > playList.size()) {
+				return null;
+			}
+			return playList.get(--current);
+		}
+	}
+
+	/** A channel's downloaded episodes played one after another. */
+	public static class DownloadPlayItem {
+		private final List<DownloadInfo> downloads;
+		private int current = -1;
+
+		public DownloadPlayItem(List<DownloadInfo> downloads, long currentVideoId) {
+			this.downloads = downloads;
+			setCurrentVideo(currentVideoId);
+		}
+
+		/** Marks the episode of this video id as the one playing; an unknown id leaves it. */
+		public void setCurrentVideo(long videoId) {
+			if (downloads == null) {
+				return;
+			}
+			for (int i = 0; i < downloads.size(); i++) {
+				if (downloads.get(i).videoId == videoId) {
+					current = i;
+					return;
+				}
+			}
+		}
+
+		public boolean hasNext() {
+			return downloads != null && current + 1 < downloads.size();
+		}
+
+		/** Moves on to the next episode; null at the end. */
+		public DownloadInfo getNext() {
+			return hasNext() ? downloads.get(++current) : null;
+		}
+	}
+
+	/**
+	 * Resolves the live program's stream through the streaming SDK off the UI thread; a program
+	 * that has ended plays back its window, and a kept seek offset resumes where it was.
+	 */
+	static class PullLiveStringThread extends Thread {
+		final ChannelVideoView view;
+
+		PullLiveStringThread(ChannelVideoView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			PlayItem item = view.playItem;
+			if (item == null || item.liveProgram == null) {
+				view.onPlayError(0);
+				return;
+			}
+			LiveProgram live = item.liveProgram;
+			long sid = live.getId() > 0 ? live.getId() : live.getVid();
+			StreamManager.getInstance().playLive(view.getContext(), sid, live.date, live.startTime, live.endTime,
+					view.seekOffset, view.ft, item.viewFrom, view.keepPlayer && view.seekOffset > 0, view);
+		}
 	}
 }

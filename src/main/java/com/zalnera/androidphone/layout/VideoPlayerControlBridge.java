@@ -84,7 +84,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
         // when there is no danmu view, or when controls are locked. Otherwise the request is
         // ignored.
         if (fragment.mediaController != null && (fragment.videoPlayer == null
-                || !fragment.videoPlayer.isPrepared() || fragment.danmuView == null || fragment.isControlLocked())) {
+                || !fragment.videoPlayer.isInPlaybackState() || fragment.danmuView == null || fragment.isControlLocked())) {
             fragment.mediaController.refreshControls();
         }
     }
@@ -135,10 +135,10 @@ class VideoPlayerControlBridge implements PlayerCallback {
                 if (fragment.detailData != null && fragment.videoPlayer.hasVideoLoaded()) {
                     // notLive and isAdPlaying are handed to ReplyDismissListener. That listener
                     // resumes playback exactly when this method paused it: live and no ad playing.
-                    boolean notLive = !fragment.videoPlayer.isLive();
+                    boolean notLive = !fragment.videoPlayer.isLivePlay();
                     boolean isAdPlaying = fragment.videoPlayer.isAdPlaying();
                     if (!notLive && !isAdPlaying) {
-                        fragment.videoPlayer.pause();
+                        fragment.videoPlayer.pausePlay();
                     }
                     fragment.replyDialog = ReplyDialogs.createShortReplyDialog(fragment.activity);
                     // The hint counts against a 50-character limit, e.g. a saved draft "hello"
@@ -212,7 +212,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isPlayerReady() {
-        return fragment.videoPlayer != null && fragment.videoPlayer.isReady();
+        return fragment.videoPlayer != null && fragment.videoPlayer.isInPlaybackState();
     }
 
     @Override
@@ -247,7 +247,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isLivePlaying() {
-        return fragment.videoPlayer.isLivePlaying();
+        return fragment.videoPlayer.isLivePlay();
     }
 
     @Override
@@ -290,7 +290,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
         if (fragment.castMode) {
             fragment.castController.seekTo(position);
         } else {
-            fragment.videoPlayer.seekTo(position);
+            fragment.videoPlayer.seekTo(position, true);
         }
     }
 
@@ -341,11 +341,11 @@ class VideoPlayerControlBridge implements PlayerCallback {
     public void playDownload(DownloadInfo downloadInfo) {
         if (fragment.videoPlayer != null && downloadInfo != null && fragment.videoPlayer.getPlayItem() != null) {
             if (fragment.castMode) {
-                fragment.videoPlayer.playDownload(downloadInfo, "" + fragment.fromId);
+                fragment.videoPlayer.setDownloadItem(downloadInfo, "" + fragment.fromId);
                 fragment.castController.playItem(fragment.videoPlayer.getPlayItem());
                 return;
             }
-            fragment.videoPlayer.playDownload(downloadInfo);
+            fragment.videoPlayer.playDownloadInfo(downloadInfo);
         }
     }
 
@@ -477,7 +477,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
         if (controllerMode == MediaControllerBase.ControllerMode.FULL) {
             return fragment.fullControllerWidth;
         }
-        if (controllerMode == MediaControllerBase.ControllerMode.HALF && (fragment.videoPlayer == null || !fragment.videoPlayer.isLivePlaying())) {
+        if (controllerMode == MediaControllerBase.ControllerMode.HALF && (fragment.videoPlayer == null || !fragment.videoPlayer.isLivePlay())) {
             return fragment.halfControllerWidth;
         }
         return 0;
@@ -666,7 +666,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isLive() {
-        return fragment.castMode ? fragment.castController.isLive() : fragment.videoPlayer.isLive();
+        return fragment.castMode ? fragment.castController.isLive() : fragment.videoPlayer.isLivePlay();
     }
 
     @Override
@@ -707,9 +707,9 @@ class VideoPlayerControlBridge implements PlayerCallback {
             if (fragment.autoRetry && fragment.loadingView.getVisibility() == 0 && fragment.loadingAnimation.isRunning()) {
                 fragment.loadingAnimation.stop();
             }
-            fragment.videoPlayer.pause();
+            fragment.videoPlayer.pausePlay();
             if (fragment.danmuView.isShowing()) {
-                fragment.videoPlayer.pauseDanmu();
+                fragment.onPauseDanmu();
             }
         }
     }
@@ -726,7 +726,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
             return;
         }
         fragment.hideJiView();
-        fragment.videoPlayer.resume();
+        fragment.videoPlayer.startPlay();
     }
 
     /**
@@ -748,7 +748,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isPlayingLocal() {
-        return fragment.castMode ? fragment.castController.isLocal() : fragment.videoPlayer.isPlayingLocal();
+        return fragment.castMode ? fragment.castController.isLocal() : fragment.videoPlayer.isLocalFile();
     }
 
     @Override
@@ -786,7 +786,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isAdPending() {
-        return fragment.videoPlayer.downloadTask != null && fragment.videoPlayer.downloadTask.isFinished();
+        return fragment.videoPlayer.preRollAd != null && fragment.videoPlayer.preRollAd.isFinished();
     }
 
     @Override

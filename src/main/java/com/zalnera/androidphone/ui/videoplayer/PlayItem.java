@@ -44,6 +44,9 @@ public class PlayItem {
 	public boolean continued;
 	/** The requested quality is used even when it is the paid one. */
 	public boolean useRequestedFt;
+	/** Played from its start (no history position), and the click type it was opened with. */
+	public boolean zeroSecond;
+	public String ctp;
 	public CommentInfo commentInfo;
 	public CommentInfo channelComment;
 	public CommentInfo liveComment;

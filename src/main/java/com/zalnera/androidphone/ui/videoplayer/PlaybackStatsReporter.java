@@ -79,6 +79,24 @@ public class PlaybackStatsReporter {
 
     private boolean playSucceeded;
 
+    /** The network counts as weak ("2") or strong ("0") by stopReason only when this is set. */
+    public boolean networkFlag;
+    public StopWatch totalTimer;
+    public long tempTime;
+    public long startElapsed;
+    /** Where the player was opened from, as its activity was started. */
+    public String sourceTag;
+    /** What the stream resolver chose and found: CPU, engine, protocol, host, P2P, site. */
+    public String cpuArch;
+    public String playerType;
+    public String protocolType;
+    public String streamHost;
+    public boolean p2pStarted;
+    public String virtualFlag;
+    public String siteId;
+    public long vid;
+    private String errorCode;
+
     public PlaybackStatsReporter() {
     }
 
@@ -211,7 +229,7 @@ public class PlaybackStatsReporter {
             if (viewTimer != null && playerInfo != null && playerInfo.getBoxplay() != null && playerInfo.getBoxplay().videoInfo != null) {
                 PlayPositionDatabase.getInstance(playerInfo.getContext()).saveVideoPosition(dac.getVideoId(),
                         (int) (viewTimer.getDuration() / 1000),
-                        playerInfo.getBoxplay().videoInfo.duration);
+                        (int) playerInfo.getBoxplay().videoInfo.duration);
             }
             dac.bwtUsed = useBandwidth ? bwt : "-1";
         }
@@ -330,7 +348,7 @@ public class PlaybackStatsReporter {
         }
         dac.clientId = PushReceiver.getClientId();
         if (playerInfo.getPlayMode() != PlayMode.PLAYMODE_LIVE && playerInfo.getBoxplay() != null && playerInfo.getBoxplay().videoInfo != null) {
-            int time_f = playerInfo.getBoxplay().videoInfo.duration;
+            int time_f = (int) playerInfo.getBoxplay().videoInfo.duration;
         	if(time_f>0)
         	    dac.videoDuration = ""+time_f;
             }
@@ -578,5 +596,45 @@ public class PlaybackStatsReporter {
 
     public int getSeekCount() {
         return seekCount;
+    }
+
+    /** Ready for the first session: the defaults a finished report leaves, and the source. */
+    public void init() {
+        startFlag = "0";
+        stopReason = "5";
+        extraData = "";
+        exitCode = "0";
+        phase = 0;
+        errorCode = null;
+        sourceType = sourceTag;
+    }
+
+    /**
+     * A new session begins: a report still pending is sent first, and the session timers start
+     * again.
+     */
+    public void reset() {
+        if (dacPlaybackInfo != null) {
+            reportLastStatus();
+        }
+        tempTimer = null;
+        totalTimer = null;
+        tempTime = 0;
+        startElapsed = 0;
+        errorCode = null;
+    }
+
+    /** Runs while the video plays: started on play, stopped on pause; it gives the watch time. */
+    public StopWatch getPlayTimer() {
+        return viewTimer;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    /** The last error the stream resolver or player reported, or null. */
+    public String getErrorCode() {
+        return errorCode;
     }
 }

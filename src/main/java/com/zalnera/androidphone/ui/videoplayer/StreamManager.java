@@ -751,7 +751,7 @@ public class StreamManager {
     			int cpuArchNumber = MeetSDK.getCpuArchNumber();
     			if(dacHelper != null) {
     		        dacHelper.cpuArch = Integer.toString(cpuArchNumber);
-    				dacHelper.setStage(40);
+    				dacHelper.setPhase(40);
     			}
     			listener.setQuality(ft);
 
@@ -812,7 +812,7 @@ public class StreamManager {
 			if (!listener.isCloudPlay()) {
 				if (mMamboChannel == null||mMamboChannel.getVideoList()==null||mMamboChannel.getVideoList().isEmpty()){
 				    if (dacHelper != null) {
-				        dacHelper.setStage(20);
+				        dacHelper.setPhase(20);
 				    }
 					// The channel detail is fetched up to two times and the loop stops at the
 					// first result with a non-empty video list.

@@ -14,7 +14,7 @@ import com.zalnera.android.util.LogUtils;
  */
 public class VideoJjController extends FrameLayout {
     VenvyIvaLayout venvyLayout;
-    PlayerControlCallback jiCallback;
+    PlayerControlCallback playerCallback;
 
     public VideoJjController(Context context) {
         super(context);
@@ -56,8 +56,8 @@ public class VideoJjController extends FrameLayout {
         venvyLayout.setOutsideLinkClickClickListener(new VideoJjOutsideLinkListener(this));
         // The video type is chosen only if a callback is already set, and it reflects
         // isCloudTagShowing at this moment. Set the callback before calling initVenvy.
-        if (this.jiCallback != null) {
-            if (this.jiCallback.isCloudTagShowing()) {
+        if (this.playerCallback != null) {
+            if (this.playerCallback.isCloudTagShowing()) {
                 venvyLayout.setVideoType(2);
             } else {
                 venvyLayout.setVideoType(3);
@@ -79,13 +79,13 @@ public class VideoJjController extends FrameLayout {
     }
 
     public void setVideoJiCallBack(PlayerControlCallback callBack) {
-        this.jiCallback = callBack;
+        this.playerCallback = callBack;
     }
 
     public void setVideoPath(String path) {
         // Ignored unless both the callback and the layout exist; the path is appended to a fixed
         // prefix, and the same string is logged.
-        if (this.jiCallback != null && venvyLayout != null) {
+        if (this.playerCallback != null && venvyLayout != null) {
             venvyLayout.setVideoPath("$http://www.video.example$" + path);
             LogUtils.error("set video path$http://www.video.example$" + path);
         }

@@ -23,7 +23,7 @@ class VideoJjOutsideLinkListener implements onOutsideLinkClickClickListener {
     public void onLinkClose() {
         LogUtils.error("close outside ");
         // Closes the cloud window only when the overlay view reports it is not open.
-        if (controller.venvyView != null && !controller.venvyView.isOpenCloudWindow()) {
+        if (controller.venvyLayout != null && !controller.venvyLayout.isOpenCloudWindow()) {
             if (controller.playerCallback != null && controller.playerCallback.isCloudWindowShowing()) {
                 controller.playerCallback.closeCloudWindow();
             }

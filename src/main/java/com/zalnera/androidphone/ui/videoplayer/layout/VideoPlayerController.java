@@ -638,4 +638,14 @@ public class VideoPlayerController extends MediaControllerBase {
 		}
 		return true;
 	}
+
+	/** A tip over the controls, with a button when both are given. */
+	public void showTip(String text, String buttonText, View.OnClickListener listener) {
+		mediaController.showTips(0, text, buttonText, listener);
+	}
+
+	/** One of the controls' dialogs (quality, settings, selection, casting) is open. */
+	public boolean isDialogShowing() {
+		return mediaController instanceof BasePlayerController && ((BasePlayerController) mediaController).isAnyDialogShowing();
+	}
 }

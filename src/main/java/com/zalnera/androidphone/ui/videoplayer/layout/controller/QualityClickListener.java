@@ -13,7 +13,7 @@ import com.zalnera.hebdai.xkj.androidphone.R;
  * format.
  */
 class QualityClickListener implements View.OnClickListener {
-    private final PlayerControlPanel panel;
+    final PlayerControlPanel panel;
     private final PlayInfo playerInfo;
     private final int currentFormat;
 
