@@ -27,7 +27,8 @@ import com.zalnera.hebdai.xkj.androidphone.R;
 /**
  * Buys one programme: a video or series (extra_model a CommentInfo, extra_movie a Video) or a
  * live programme (extra_is_live_movie, extra_model a BuyInfo, extra_movie a LiveProgram). It shows
- * the title and the price the user pays (a VIP's discount price where there is one) and, on pay,
+ * the title and the price the user pays (the price, else the promote or list price; for a VIP the
+ * discount or VIP price where there is one) and, on pay,
  * asks the pay server for an order and opens its pay page. Whether the programme is bought is
  * what the pay server says afterwards; nothing here marks it bought.
  */
@@ -55,10 +56,11 @@ public class SingleMovieBuyActivity extends Activity implements View.OnClickList
             price = vip && info.getDiscountPrice() > 0 ? info.getDiscountPrice() : info.getPrice();
         } else if (model instanceof CommentInfo && ((CommentInfo) model).getPriceInfo() != null) {
             PriceInfo info = ((CommentInfo) model).getPriceInfo();
-            contentId = !TextUtils.isEmpty(info.getId()) ? info.getId() : "" + info.getVid();
+            contentId = info.getVid() > 0 ? "" + info.getVid() : info.getId();
             title = movie instanceof Video && !TextUtils.isEmpty(((Video) movie).getTitle())
                     ? ((Video) movie).getTitle() : info.getTitle();
-            price = vip && info.getDiscountPrice() > 0 ? info.getDiscountPrice() : info.getPrice();
+            double full = firstPositive(info.getPrice(), info.getPromotePrice(), info.getListPrice());
+            price = vip ? firstPositive(info.getDiscountPrice(), info.getVipPrice(), full) : full;
         }
         ((TextView) findViewById(R.id.title)).setText(title == null ? "" : title);
         ((TextView) findViewById(R.id.price)).setText(getString(R.string.buy_drama, "" + price));
@@ -66,6 +68,16 @@ public class SingleMovieBuyActivity extends Activity implements View.OnClickList
         pay.setOnClickListener(this);
         pay.setEnabled(contentId != null && price > 0);
         findViewById(R.id.close).setOnClickListener(this);
+    }
+
+    /** The first price above 0, or 0. */
+    static double firstPositive(double... prices) {
+        for (double p : prices) {
+            if (p > 0) {
+                return p;
+            }
+        }
+        return 0;
     }
 
     @Override
