@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.common.DataCommon;
-import com.zalnera.android.data.database.PlayHistoryDb;
+import com.zalnera.android.data.database.LiveReservationDatabase;
 import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.ProgramRecord;
 import com.zalnera.android.data.model.TVProgramList;
@@ -126,7 +126,7 @@ public class LiveScheduleUtils {
      * Nothing happens when the program has no channel info, and any exception is only logged.
      */
     public static void startAlarmPlayback(Context context, LiveItem program,
-            PlayHistoryDb phDB, String cid2) {
+            LiveReservationDatabase phDB, String cid2) {
 
         try {
 

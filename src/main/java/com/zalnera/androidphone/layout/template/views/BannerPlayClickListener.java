@@ -27,7 +27,7 @@ class BannerPlayClickListener implements View.OnClickListener {
         template.openLiveItem(item);
         // The alarm is looked up after the open call, under the same keyword and formatted time
         // key that the reserve listener uses.
-        int isExist = template.reserveStore.getAlarmId(keyword, template.formatTime(item.startTime));
+        int isExist = template.reserveStore.findReserveId(keyword, template.formatTime(item.startTime));
         if (isExist > -1) {
             // Stores the current time in milliseconds with flag 1 against the existing alarm.
             template.reserveStore.updateAlarm(keyword, template.formatTime(item.startTime), new Date().getTime(), 1);

@@ -32,7 +32,7 @@ class BannerReserveClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Both lookups use the same keyword and formatted time key; a result of -1 or below means
         // no stored alarm.
-        int isExist = template.reserveStore.getAlarmId(keyword, template.formatTime(item.startTime));
+        int isExist = template.reserveStore.findReserveId(keyword, template.formatTime(item.startTime));
         int isCanCanel = template.reserveStore.getCancelFlag(keyword, template.formatTime(item.startTime));
         // Cancels only when an alarm exists and its cancel flag is exactly 1; any other case
         // leaves the UI and alarm unchanged.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnera.android.data.database.PlayHistoryDb;
+import com.zalnera.android.data.database.LiveReservationDatabase;
 import com.zalnera.android.data.model.BannerItem;
 import com.zalnera.android.data.model.TemplateData;
 import com.zalnera.android.data.model.template.ModuleData;
@@ -32,11 +32,11 @@ public class BannerTemplate2 extends BaseView {
 	private static int maxItemCount = 2;
 	private ModuleData moduleData;
 	private ArrayList<BannerItem> itemList;
-	PlayHistoryDb reserveStore = null;
+	LiveReservationDatabase reserveStore = null;
 
 	public BannerTemplate2(Context context, String templateId) {
 		super(context, templateId);
-		this.reserveStore = new PlayHistoryDb(context);
+		this.reserveStore = new LiveReservationDatabase(context);
 		setOrientation(LinearLayout.VERTICAL);
 	}
 

@@ -34,7 +34,7 @@ class GameLiveCancelClickListener implements View.OnClickListener {
         if (item != null) {
             // The lookup key is the channel id and the raw start time, the same values the
             // subscribe listener stores.
-            int isExist = template.reserveStore.getAlarmId(item.channelId, dataModel.startTime);
+            int isExist = template.reserveStore.findReserveId(item.channelId, dataModel.startTime);
             int isCanCanel = template.reserveStore.getCancelFlag(item.channelId, dataModel.startTime);
             if (isExist > -1 && isCanCanel == 1) {
                 statusText.setText("预订");

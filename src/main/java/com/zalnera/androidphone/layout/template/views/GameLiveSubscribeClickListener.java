@@ -34,9 +34,9 @@ class GameLiveSubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (item != null) {
-            // insertAlarm returns the new row id, and a value of -1 or below means the insert
+            // addReserve returns the new row id, and a value of -1 or below means the insert
             // failed.
-            long id = template.reserveStore.insertAlarm(item.channelId, dataModel.title, dataModel.startTime, dataModel.endTime, new Date().getTime(), 1, "", "104");
+            long id = template.reserveStore.addReserve(item.channelId, dataModel.title, dataModel.startTime, dataModel.endTime, new Date().getTime(), 1, "", "104");
             // The UI and alarm are only updated after a successful insert, so a failed store write
             // leaves the button showing its old state.
             if (id > -1) {

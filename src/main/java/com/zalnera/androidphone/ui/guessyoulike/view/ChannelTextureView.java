@@ -22,7 +22,7 @@ import com.zalnera.android.ad.listener.AdRequestParams;
 import com.zalnera.android.ad.vast.events.AdErrorCode;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.common.ServerTime;
-import com.zalnera.android.data.database.PlayRecordStore;
+import com.zalnera.android.data.database.SegmentDatabase;
 import com.zalnera.android.data.model.BitrateInfo;
 import com.zalnera.android.data.model.CdnInfo;
 import com.zalnera.android.data.model.ChannelInfo;
@@ -433,8 +433,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                         startPoint = boxPlay.getHeadTime() * 1000;
                         endPoint = boxPlay.getTailTime() * 1000;
                     } else if (playItem.downloadInfo != null) {
-                        int[] arrSkipRange = PlayRecordStore.getInstance(getContext())
-                                .getSkipRange(playItem.downloadInfo.videoId);
+                        int[] arrSkipRange = SegmentDatabase.getInstance(getContext())
+                                .getSegments(playItem.downloadInfo.videoId);
                         startPoint = arrSkipRange[0] * 1000;
                         endPoint = arrSkipRange[1] * 1000;
                     } else {
@@ -1158,7 +1158,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         if (historyCache.containsKey(videoId)) {
             cache = historyCache.get(videoId);
         } else {
-            cache = PlayRecordStore.getInstance(getContext()).getSkipRange(videoId);
+            cache = SegmentDatabase.getInstance(getContext()).getSegments(videoId);
             historyCache.put(videoId, cache);
         }
         return cache;

@@ -128,7 +128,7 @@ public class PlaybackHelper {
 			LiveReservationDatabase db = new LiveReservationDatabase(activity);
 			// The record is marked with the current time and flag 1 before the detail screen
 			// opens.
-			db.updateRecord(vDataItem.getId(), vDataItem.getStartTime(), new Date().getTime(), 1);
+			db.updateAlarm(vDataItem.getId(), vDataItem.getStartTime(), new Date().getTime(), 1);
 			startLiveDetail(activity, video, 0, vDataItem.getCid(), from);
 		}
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnera.android.data.account.AccountPreferences;
-import com.zalnera.android.data.database.VoteDao;
+import com.zalnera.android.data.database.VoteDatabase;
 import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.android.util.ToastUtils;
 import com.zalnera.android.util.imageloader.AsyncImageView;
@@ -133,7 +133,7 @@ public class LiveTopicView extends FrameLayout {
 	}
 
 	private long getVotedOptionId(TopicModule topic) {
-		return topic != null ? VoteDao.getInstance(context).getVotedOptionId(topic.id) : -1;
+		return topic != null ? VoteDatabase.getInstance(context).getVotedOptionId(topic.id) : -1;
 	}
 
 	private View createOptionView() {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnera.android.data.account.Account;
-import com.zalnera.android.data.database.VoteDao;
+import com.zalnera.android.data.database.VoteDatabase;
 import com.zalnera.android.util.imageloader.AsyncImageView;
 import com.zalnera.androidphone.layout.MultiSectionProgress;
 import com.zalnera.androidphone.ui.live.sportlivedetail.LiveDetailHost;
@@ -77,7 +77,7 @@ public class LiveVideoMaskView extends RelativeLayout implements LiveDetailView,
 	 */
 	private long getVoteId(TopicModule vmd) {
         if (vmd != null) {
-            VoteDao vdao = VoteDao.getInstance(context);
+            VoteDatabase vdao = VoteDatabase.getInstance(context);
             return vdao.getVotedOptionId(vmd.id);
         } else {
             return -1;
