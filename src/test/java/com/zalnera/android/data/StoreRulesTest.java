@@ -14,8 +14,10 @@ import com.zalnera.android.data.database.LiveReservationDatabase;
 import com.zalnera.android.data.database.SegmentDatabase;
 import com.zalnera.android.data.database.VoteDatabase;
 import com.zalnera.android.data.database.WatchDatabase;
+import com.zalnera.android.data.database.WayDatabaseHelper;
 import com.zalnera.android.data.model.LiveReservation;
 import com.zalnera.android.data.push.PushRecord;
+import com.zalnera.android.data.way.WayInfo;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,7 +37,7 @@ public class StoreRulesTest {
     @After
     public void forgetInstances() throws Exception {
         for (Class<?> c : new Class<?>[] {DatabaseHelper.class, VoteDatabase.class, WatchDatabase.class,
-                SegmentDatabase.class, DataManager.class}) {
+                SegmentDatabase.class, DataManager.class, WayDatabaseHelper.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -99,6 +101,22 @@ public class StoreRulesTest {
         assertEquals(1, db.delete(all.get(1)));
         assertEquals(0, db.removeReserve("c1", start));
         assertFalse(db.isReserved("c1", start));
+    }
+
+    @Test
+    public void theLatestWayAnswerIsTheOneInForce() {
+        WayDatabaseHelper way = WayDatabaseHelper.getInstance(context);
+        assertNull(way.getLatest());
+        WayInfo first = new WayInfo();
+        first.fb = 1;
+        first.userLevel = "0";
+        way.save(first);
+        WayInfo second = new WayInfo();
+        second.fb = 3;
+        second.userLevel = "2";
+        way.save(second);
+        assertEquals(3, way.getLatest().fb);
+        assertEquals("2", way.getLatest().userLevel);
     }
 
     @Test
