@@ -3,7 +3,6 @@ package com.zalnera.android.network;
 import android.content.Context;
 import android.util.Pair;
 
-import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.android.util.FileUtil;
 import com.zalnera.android.util.MD5;
 
@@ -66,7 +65,7 @@ public class LocalCacheManager {
     }
 
     private static File fileOf(String url) {
-        Context context = ContextHolder.appContext;
+        Context context = ServerHosts.appContext();
         if (context == null) {
             return null;
         }
