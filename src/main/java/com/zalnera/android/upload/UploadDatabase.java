@@ -152,7 +152,7 @@ public class UploadDatabase {
 		}
 	}
 
-	public int deleteUploadRecord(String filePath) {
+	public int deleteRequest(String filePath) {
 		int deleteResult = -1;
 		if (!TextUtils.isEmpty(filePath) && dbHelper != null) {
 			String selection = buildFilePathSelection(filePath);
@@ -169,10 +169,10 @@ public class UploadDatabase {
 	 * Updates the row for this path if one exists, otherwise inserts it. Insert time is set only
 	 * on insert. Returns the update count or the new row id, and -1 on failure.
 	 */
-	public long saveUploadInfo(UploadRequest uploadRequest) {
+	public long saveRequest(UploadRequest uploadRequest) {
 		long resultId = -1;
 		if (uploadRequest != null && dbHelper != null) {
-			UploadRequest oldUploadRequest = getUploadRequest(uploadRequest.getFilePath(), null);
+			UploadRequest oldUploadRequest = findRequest(uploadRequest.getFilePath(), null);
 			ContentValues values = new ContentValues();
 			values.put(UPLOAD_FILE_ID, uploadRequest.getUploadId());
 			values.put(UPLOAD_FILE_LAST_MODIFY_TIME, uploadRequest.getLastModifyTime());
@@ -196,7 +196,7 @@ public class UploadDatabase {
 		return resultId;
 	}
 
-	public UploadRequest getUploadRequest(String filePath, String orderBy) {
+	public UploadRequest findRequest(String filePath, String orderBy) {
 		UploadRequest uploadRequest = null;
 		if (!TextUtils.isEmpty(filePath)) {
 			String selection = buildFilePathSelection(filePath);
@@ -209,7 +209,7 @@ public class UploadDatabase {
 	 * Status must be below CANCEL and not COMPLETED, so ERROR (65280) still counts as unfinished.
 	 * The 'empty' literal keeps the IN list valid before each entry adds a leading comma.
 	 */
-	public UploadRequest getUnfinishedUploadRequest(ArrayList<String> excludePathList, String orderBy) {
+	public UploadRequest getNextRequest(ArrayList<String> excludePathList, String orderBy) {
 		UploadRequest uploadRequest = null;
 		StringBuilder selection = new StringBuilder();
 		selection.append(UPLOAD_STATUS).append("<").append(UploadStatus.CANCEL.getValue());
@@ -230,7 +230,7 @@ public class UploadDatabase {
 	/**
 	 * 获取存储记录中状态不是完成的 uploadFilePath,判断文件是否还存在，如果不存在删除数据库对应记录
 	 */
-	public void deleteRecordsWithFilesNotExist() {
+	public void prepare() {
 		Cursor cursor = null;
 
 		if (dbHelper != null) {
@@ -257,7 +257,7 @@ public class UploadDatabase {
 					try {
 						File file = new File(path);
 						if (!file.exists()) {
-							deleteUploadRecord(path);
+							deleteRequest(path);
 						}
 					} catch (Exception e) {
 						// ignore

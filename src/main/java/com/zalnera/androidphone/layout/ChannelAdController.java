@@ -19,14 +19,14 @@ class ChannelAdController implements AdRequestParams
 	}
 	
 	@Override
-	public void pauseAd()
+	public void pauseVideo()
 	{
 		LogUtils.info("adlog: pause ad play");
         this.videoView.pausePlayback();
 	}
 
 	@Override
-	public void seekTo(int position)
+	public void seekVideo(int position)
 	{
 		// Positions at or beyond the current duration are ignored rather than passed to the view.
 		if (position < this.videoView.getDuration())
@@ -40,7 +40,6 @@ class ChannelAdController implements AdRequestParams
 		this.videoView.playAd(url, listener);
 	}
 
-	@Override
 	public void stopAd()
 	{
 		// Reports an ad finish with false before playback stops, so listeners can tell a forced
@@ -51,7 +50,7 @@ class ChannelAdController implements AdRequestParams
 	}
 
 	@Override
-	public int getCurrentPosition()
+	public int getVideoPosition()
 	{
 		return this.videoView.getCurrentPosition();
 	}

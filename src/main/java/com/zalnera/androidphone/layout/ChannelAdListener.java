@@ -2,7 +2,7 @@ package com.zalnera.androidphone.layout;
 
 import android.net.Uri;
 
-import com.zalnera.android.ad.player.AdPlayCallback;
+import com.zalnera.android.ad.player.AdStatusListener;
 import com.zalnera.android.data.stage.StageEvent;
 import com.zalnera.android.util.LogUtils;
 
@@ -10,7 +10,7 @@ import com.zalnera.android.util.LogUtils;
  * Forwards ad playback events from the ad player to the owning ChannelVideoView and its optional
  * ad state listener.
  */
-class ChannelAdListener extends AdPlayCallback
+class ChannelAdListener extends AdStatusListener
 {
 	final ChannelVideoView videoView;
 	

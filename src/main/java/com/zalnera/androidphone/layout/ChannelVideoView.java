@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.zalnera.android.ad.AdConstants;
 import com.zalnera.android.ad.AdContext;
-import com.zalnera.android.ad.listener.AdCallback;
-import com.zalnera.android.ad.listener.AdPlayerListener;
-import com.zalnera.android.ad.listener.AdRequestParams;
+import com.zalnera.android.ad.player.AdPlayerListener;
+import com.zalnera.android.ad.player.AdRequestParams;
+import com.zalnera.android.ad.player.AdStatusListener;
 import com.zalnera.android.ad.vast.events.AdErrorCode;
 import com.zalnera.android.ad.vast.offline.OfflineAdStore;
 import com.zalnera.android.data.account.Account;
@@ -93,8 +93,8 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 	public CommonAdWraper preRollAd;
 	public CommonAdWraper pauseAd;
 	private CommonAdWraper exitAd = null;
-	private AdCallback preRollCallback = new ChannelAdListener(this);
-	private AdCallback pauseAdCallback = new PauseAdCallback(this);
+	private AdStatusListener preRollCallback = new ChannelAdListener(this);
+	private AdStatusListener pauseAdCallback = new PauseAdCallback(this);
 	private AdRequestParams preRollRequest = new ChannelAdController(this);
 	public boolean autoAdEnabled = true;
 	public WebView webView;
@@ -574,10 +574,10 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				result = true;
 			} else if (playItem != null && isLocalFile() && "9".equals(playItem.type) && !NetworkUtils.isWifiNetwork(getContext())) {
 				OfflineAdStore mOfflineAdManager = new OfflineAdStore();
-				if (mOfflineAdManager.hasShown(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true)) {
+				if (mOfflineAdManager.hasAds(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true)) {
 					result = false;
 				} else {
-					mOfflineAdManager.markShown(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true);
+					mOfflineAdManager.deleteXml(getContext().getApplicationContext(), playItem.downloadInfo == null ? "" : playItem.downloadInfo.mFileName, true);
 					result = true;
 				}
 			} else if (playItem != null && "45".equals(playItem.type)) {

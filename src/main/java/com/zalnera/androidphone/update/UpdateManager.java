@@ -22,7 +22,7 @@ import com.zalnera.android.data.database.UUIDDatabaseHelper;
 import com.zalnera.android.data.model.BundleInfo;
 import com.zalnera.android.data.model.DownloadItem;
 import com.zalnera.android.data.settings.app.DataSettings;
-import com.zalnera.android.download.manager.DownloadManagerHelper;
+import com.zalnera.android.download.helper.DownloadManagerHelper;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;

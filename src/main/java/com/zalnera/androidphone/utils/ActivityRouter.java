@@ -22,7 +22,7 @@ import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.data.model.applink.HeaderGroup;
 import com.zalnera.android.data.model.bip.BipManager;
 import com.zalnera.android.data.model.bip.BipManager.EventType;
-import com.zalnera.android.download.manager.DownloadManagerHelper;
+import com.zalnera.android.download.helper.DownloadManagerHelper;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.gamecenter.GCSharedPreferences;

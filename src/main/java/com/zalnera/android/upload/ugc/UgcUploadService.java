@@ -34,6 +34,8 @@ public class UgcUploadService extends AbstractUploadService {
 
     private static final String TAG = "janedoe";
 
+    private volatile boolean shouldContinue;
+
     public UgcUploadService() {
         super("com.zalnera.androidphone.upload_service.ugc");
     }
@@ -60,7 +62,7 @@ public class UgcUploadService extends AbstractUploadService {
 
         LogUtils.error(TAG + " ugc upload init->" + baseLocalModel.getData());
         request.setUploadId(uploadid);
-        request.setUploadUrl(upload_url);
+        request.setUploadURL(upload_url);
     }
 
     public String parseReuslt(String result) throws JSONException {
@@ -131,7 +133,7 @@ public class UgcUploadService extends AbstractUploadService {
         checkIsValid();
 
         Bundle data = new Bundle();
-        data.putString("title", request.getTitle());
+        data.putString("title", request.getNickName());
         data.putString("platform", "aph");
 
         Map<String, String> headers = new HashMap<String, String>();
@@ -151,8 +153,8 @@ public class UgcUploadService extends AbstractUploadService {
                     String result = json.getString("status");
 
                     if ("1".equals(result)) {
-                        request.setFinishTime(System.currentTimeMillis());
-                        request.setProgress(100);
+                        request.setEndTime(System.currentTimeMillis());
+                        request.setUploadProgress(100);
                         notifyUploadStatus(UgcUploadService.this, request, UploadStatus.COMPLETED, "");
                         return;
                     }
@@ -188,7 +190,7 @@ public class UgcUploadService extends AbstractUploadService {
         InputStream inputStream = null;
         try {
             final long fieldsLength = sumFieldLengths(data, bBoundarys.length);
-            final long fileLength = request.getFileSize() + buildFilePartHeader().length + bBoundarys.length;
+            final long fileLength = request.getSize() + buildFilePartHeader().length + bBoundarys.length;
             byte[] bBoundaryEnds = buildClosingBoundary(Boundary);
             final long contentLength = fieldsLength + fileLength + bBoundaryEnds.length;
             if (contentLength > Integer.MAX_VALUE) {
@@ -199,8 +201,8 @@ public class UgcUploadService extends AbstractUploadService {
             params.putString("uploadid", request.getUploadId());
 
             params.putString("type", URLEncoder.encode("video/mp4","UTF-8"));
-            params.putString("size", "" + request.getFileSize());
-            params.putString("lastmodifiedtime", "" + request.getLastModifiedTime());
+            params.putString("size", "" + request.getSize());
+            params.putString("lastmodifiedtime", "" + request.getLastModifyTime());
 
             String temp = request.getFilePath();
             String fileName = "";
@@ -214,10 +216,10 @@ public class UgcUploadService extends AbstractUploadService {
 
             params.putString("cp", "UGC");
 
-            String postUrl = buildRequestUrl(request.getUploadUrl(), params);
-            LogUtils.error(TAG + " ugc upload :  upload to ->" + request.getUploadUrl());
+            String postUrl = buildRequestUrl(request.getUploadURL(), params);
+            LogUtils.error(TAG + " ugc upload :  upload to ->" + request.getUploadURL());
 
-            httpURLConnection = createMultipartConnection(postUrl, "POST", Boundary, request.getFileSize());
+            httpURLConnection = createMultipartConnection(postUrl, "POST", Boundary, request.getSize());
 
             if (header != null && !header.isEmpty()) {
                 for (String key : header.keySet()) {
@@ -254,18 +256,18 @@ public class UgcUploadService extends AbstractUploadService {
                     checkIsValid();
                     outStream.write(buffer, 0, bytesRead);
                     finished += bytesRead;
-                    request.setFinishedSize(finished);
+                    request.setUploadedSize(finished);
                     // 发回进度
-                    float progress = (finished * 1.0f / request.getFileSize()) * 100;
+                    float progress = (finished * 1.0f / request.getSize()) * 100;
                     if (progress >= 100) {
                         progress = 99.0f;
                     }
 
-                    request.setProgress((int) progress);
+                    request.setUploadProgress((int) progress);
                     notifyUploadStatus(UgcUploadService.this, request, UploadStatus.IN_PROGRESS, "", true);
                 }
 
-                LogUtils.error(TAG + " ugc upload over :" + request.getFinishedSize() + "/" + request.getFileSize());
+                LogUtils.error(TAG + " ugc upload over :" + request.getUploadedSize() + "/" + request.getSize());
             } finally {
                 try {
                     inputstream.close();
@@ -517,26 +519,26 @@ public class UgcUploadService extends AbstractUploadService {
             uploadFiles(request, null, null);
 
         } else {
-            int flag = request.getStatus();
+            int flag = request.getUploadStatus();
 
-            if ((UploadStatus.ERROR.getFlag() & flag) > 0) {
-                flag = flag & (~UploadStatus.ERROR.getFlag());
+            if ((UploadStatus.ERROR.getValue() & flag) > 0) {
+                flag = flag & (~UploadStatus.ERROR.getValue());
             }
 
-            if ((UploadStatus.CANCEL.getFlag() & flag) > 0) {
-                flag = flag & (~UploadStatus.CANCEL.getFlag());
+            if ((UploadStatus.CANCEL.getValue() & flag) > 0) {
+                flag = flag & (~UploadStatus.CANCEL.getValue());
             }
 
-            if (flag == UploadStatus.INITED.getFlag()) {
+            if (flag == UploadStatus.INITED.getValue()) {
                 uploadFiles(request, null, null);
 
-            } else if (flag == UploadStatus.IN_PROGRESS.getFlag()) {
+            } else if (flag == UploadStatus.IN_PROGRESS.getValue()) {
                 uploadFiles(request, null, null);
 
-            } else if (flag == UploadStatus.ON_SAVED.getFlag()) {
+            } else if (flag == UploadStatus.ON_SAVED.getValue()) {
                 updateVideoInfo(request);
 
-            } else if (flag == UploadStatus.SAVED_INFO.getFlag()) {
+            } else if (flag == UploadStatus.SAVED_INFO.getValue()) {
                 saveInfoToRelatedPlatform(request);
 
             }

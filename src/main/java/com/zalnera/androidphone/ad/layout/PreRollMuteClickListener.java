@@ -2,7 +2,7 @@ package com.zalnera.androidphone.ad.layout;
 
 import android.view.View;
 
-import com.zalnera.android.ad.vast.model.VastAdInfo;
+import com.zalnera.android.ad.vast.model.VastAd;
 import com.zalnera.android.ad.vast.model.VastAdType;
 import com.zalnera.android.util.LogUtils;
 
@@ -21,7 +21,7 @@ class PreRollMuteClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Does nothing before a controller or current ad exists.
 		if(preRollView.adController != null){
-			VastAdInfo videoAd = preRollView.adController
+			VastAd videoAd = preRollView.adController
 					.getCurrentAd();
 			if (videoAd != null) {
 				videoAd.linear = !videoAd.linear;

@@ -14,7 +14,7 @@ import android.widget.VideoView;
 
 import com.zalnera.android.ad.AdBundle;
 import com.zalnera.android.ad.AdItem;
-import com.zalnera.android.ad.AdType;
+import com.zalnera.android.ad.vast.model.VastAdType;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.network.ParseUtil;
@@ -151,7 +151,7 @@ public class StartPageAdView extends PageAdView {
 			final String adLocalPath = adMestrial.localPath;
 			int adContentType = adMestrial.contentType;
 			// 显示广告图片或视频
-			if (adContentType == AdType.IMAGE) {
+			if (adContentType == VastAdType.IMAGE) {
 				// For images, the skip wrapper gets the image-specific skip listener.
 				countdownWrapper.setOnClickListener(new ImageSkipClickListener(this));
 				// 显示静态广告图片
@@ -171,7 +171,7 @@ public class StartPageAdView extends PageAdView {
 					// 图片加载失败
 					messageHandler.sendMessage(messageHandler.obtainMessage(10, adPosition, 0, null));
 				}
-			} else if (adContentType == AdType.VIDEO) {
+			} else if (adContentType == VastAdType.VIDEO) {
 				// For video, the skip label is fixed to "跳过". SkipTextUpdater checks for exactly
 				// this text and then leaves the label unchanged.
 				countdownWrapper.setOnClickListener(new VideoSkipClickListener(this));

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import com.zalnera.android.ad.AdContext;
 import com.zalnera.android.ad.AdConstants;
-import com.zalnera.android.ad.core.AdHandler;
-import com.zalnera.android.ad.core.AdPlayRequest;
-import com.zalnera.android.ad.core.AdPlayerListener;
-import com.zalnera.android.ad.core.AdRequestParams;
+import com.zalnera.android.ad.handler.AdHandler;
+import com.zalnera.android.ad.player.AdPlayerListener;
+import com.zalnera.android.ad.player.AdRequestParams;
+import com.zalnera.android.ad.player.AdStatusListener;
 import com.zalnera.android.ad.vast.AdLocation;
 import com.zalnera.android.ad.vast.AdMaterialChecker;
 import com.zalnera.android.ad.vast.VastTracker;
 import com.zalnera.android.ad.vast.model.VastAd;
-import com.zalnera.android.ad.vast.model.VastAdStatus;
+import com.zalnera.android.ad.vast.model.AdStatus;
 import com.zalnera.android.ad.vast.model.VastAdType;
 import com.zalnera.android.ad.vast.offline.OfflineAdLog;
 import com.zalnera.android.ad.vast.offline.OfflineAdLogManager;
@@ -80,8 +80,8 @@ public abstract class VastAdView extends BaseAdView {
 		if (countDownTask != null) {
 			countDownTask.totalTime = adController.getCountDownTime();
 			countDownTask.leftTime = adController.getCountDownTime();
-			countDownTask.skipTime = mestrial.skipTime;
-			countDownTask.skipMode = mestrial.skipMode;
+			countDownTask.skipTime = mestrial.skipOffset;
+			countDownTask.skipMode = mestrial.skippable;
 			countDownTask.adType = mestrial.adType;
 		}
 	}
@@ -114,7 +114,7 @@ public abstract class VastAdView extends BaseAdView {
 			// 如果下个视频不存在，则表示广告已经播放完毕
 			remainingLoops--;
 			if (remainingLoops == 0) {
-				setStatus(VastAdStatus.STOP);
+				setStatus(AdStatus.STOP);
 				// call subclass to handle ui update
 				onAdCompleted();
 				// 发送统计
@@ -126,7 +126,7 @@ public abstract class VastAdView extends BaseAdView {
 			} else {
 				// 有剩余循环，则播放下一轮广告
 				resetPlayCount();
-				setStatus(VastAdStatus.INITED);
+				setStatus(AdStatus.INITED);
 				startAd();
 			}
 		} else {
@@ -266,7 +266,7 @@ public abstract class VastAdView extends BaseAdView {
 		if (vastAd != null && trackingUrls != null) {
 			// In offline mode without a network, one log per tracking URL is stored for later
 			// instead of being sent.
-			if (adContext.isOfflineMode() && !NetworkUtils.isNetworkAvailable(context)) {
+			if (adContext.isOffline() && !NetworkUtils.isNetworkAvailable(context)) {
 				LogUtils.debug("adlog: offline pre ad write statistics");
 				ArrayList<OfflineAdLog> offlineAdLogs = new ArrayList<>();
 				for (int i = 0; i < trackingUrls.size(); i++) {
@@ -333,14 +333,14 @@ public abstract class VastAdView extends BaseAdView {
 	protected boolean onVastAdFailed(int errorCode) {
 		// Status is captured before the superclass changes it, so the clean-up can depend on what
 		// was running.
-		VastAdStatus preStatus = status;
+		AdStatus preStatus = status;
 		if (super.onVastAdFailed(errorCode)) {
-			if (preStatus == VastAdStatus.REQUESTING) {
+			if (preStatus == AdStatus.REQUESTING) {
 				if (vastAdLoader != null) {
 					vastAdLoader.cancelLoads();
 				}
 			}
-			if (preStatus == VastAdStatus.PLAYING || preStatus == VastAdStatus.PAUSE) {
+			if (preStatus == AdStatus.PLAYING || preStatus == AdStatus.PAUSE) {
 				VastAd vastAd = adController.getCurrentAd();
 				if (player != null && vastAd.adType == VastAdType.VIDEO) {
 					player.pause();
@@ -361,7 +361,7 @@ public abstract class VastAdView extends BaseAdView {
 	}
 	
 	@Override
-	public boolean loadAd(AdContext context, AdPlayRequest request, AdRequestParams params) {
+	public boolean loadAd(AdContext context, AdStatusListener request, AdRequestParams params) {
 		if (super.loadAd(context, request, params)) {
 			// 初始化下载回调对象
 			context.setDurationSinceLastAd(AdUtils.getDurationSinceLastAd(context, this.context));
@@ -377,14 +377,14 @@ public abstract class VastAdView extends BaseAdView {
 		LogUtils.info("adlog: resume ad~");
 		// A resume from PAUSE with startPlaying reloads the play path and keeps the played count
 		// in lastPlayCount. Without startPlaying the player just continues.
-		VastAdStatus preStatus = status;
+		AdStatus preStatus = status;
 		if (super.resumeAd(startPlaying)) {
-			if (preStatus == VastAdStatus.PAUSE) {
+			if (preStatus == AdStatus.PAUSE) {
 				VastAd vastAd = adController.getCurrentAd();
 				if (player != null && vastAd.adType == VastAdType.VIDEO) {
 					if (startPlaying) {
 						LogUtils.info("adlog: vast ad view resume play");
-						setStatus(VastAdStatus.PREPAREING);
+						setStatus(AdStatus.PREPAREING);
 						if (countDownTask != null) {
 							lastPlayCount = countDownTask.playedCount;
 						}
@@ -398,14 +398,14 @@ public abstract class VastAdView extends BaseAdView {
 				}
 				// 恢复倒计时
 				resumeCountDown();
-			} else if (preStatus == VastAdStatus.PREPARED || preStatus == VastAdStatus.PREPAREING) {
+			} else if (preStatus == AdStatus.PREPARED || preStatus == AdStatus.PREPAREING) {
 				VastAd vastAd = adController.getCurrentAd();
 				if (player != null && vastAd.adType == VastAdType.VIDEO) {
-					setStatus(VastAdStatus.PREPAREING);
+					setStatus(AdStatus.PREPAREING);
 					String path = adController.getPlayPath();
 					// update player listener on loading
 					player.play(path, playerListener);
-				} else if (preStatus == VastAdStatus.PREPARED) {
+				} else if (preStatus == AdStatus.PREPARED) {
 					onShowAd();
 				}
 			}
@@ -480,7 +480,7 @@ public abstract class VastAdView extends BaseAdView {
 	protected boolean onPauseAd() {
 		LogUtils.info("adlog: pause ad~");
 		if (super.onPauseAd()) {
-			if (status == VastAdStatus.PAUSE) {
+			if (status == AdStatus.PAUSE) {
 				VastAd vastAd = adController.getCurrentAd();
 				pauseCountDown();
 				if (player != null && vastAd.adType == VastAdType.VIDEO) {

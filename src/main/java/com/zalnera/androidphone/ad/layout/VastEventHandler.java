@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalnera.android.ad.AdConstants;
-import com.zalnera.android.ad.vast.VastAdController;
+import com.zalnera.android.ad.vast.AdMaterialChecker;
 import com.zalnera.android.ad.vast.model.AdStatus;
-import com.zalnera.android.ad.vast.model.VastAdInfo;
+import com.zalnera.android.ad.vast.model.VastAd;
 import com.zalnera.android.ad.vast.model.VastAdType;
 import com.zalnera.android.ad.vast.offline.OfflineAdStore;
 import com.zalnera.android.ad.vast.events.AdErrorCode;
@@ -71,7 +71,7 @@ class VastEventHandler implements Handler.Callback {
 						} else {
 							// A controller is built only for a non-empty list, so later cases
 							// assume adController is set once status passes REQUESTING.
-							view.adController = new VastAdController(adVideoList, view.context);
+							view.adController = new AdMaterialChecker(adVideoList, view.context);
 							view.sendEmptyAdLog();
 							view.messageHandler
 									.sendMessage(view.messageHandler
@@ -85,7 +85,7 @@ class VastEventHandler implements Handler.Callback {
 					// 开始下载
 					if (view.status == AdStatus.REQUESTING) {
 						LogUtils.info("adlog: start download ad");
-						VastAdInfo videoAd = view.adController.pickAd();
+						VastAd videoAd = view.adController.pickAd();
 						// A failed download start goes to handleDownloadError instead of posting
 						// message 2.
 						if (view.vastAdLoader.downloadAd(videoAd)) {
@@ -104,7 +104,7 @@ class VastEventHandler implements Handler.Callback {
 					// 开始下载成功后
 					if (view.status != AdStatus.IDLE && view.status != AdStatus.STOP && view.status != AdStatus.ERROR) {
 						LogUtils.info("adlog: start download ad success");
-						VastAdInfo downloadAd = (VastAdInfo) msg.obj;
+						VastAd downloadAd = (VastAd) msg.obj;
 						if (downloadAd.offlineIndex == 0 && !downloadAd.hasMaterial
 								&& !view.started) {
 							view.started = true;
@@ -118,7 +118,7 @@ class VastEventHandler implements Handler.Callback {
 				case 3:
 					//下载失败后
 					if (view.status != AdStatus.IDLE && view.status != AdStatus.STOP && view.status != AdStatus.ERROR) {
-						VastAdInfo downloadAd = (VastAdInfo) msg.obj;
+						VastAd downloadAd = (VastAd) msg.obj;
 						LogUtils.info("adlog: start download ad fails");
 						if (downloadAd.offlineIndex == 0 && !downloadAd.hasMaterial
 								&& !view.started) {
@@ -133,7 +133,7 @@ class VastEventHandler implements Handler.Callback {
 							} else {
 								// 查找下一个可以播放的广告，找不到则停止
 								VastBipRequest bipRequest = (VastBipRequest) view.createAdRequest(true);
-								VastAdInfo readyVastAd = view.adController.findFallbackAd(true, bipRequest);
+								VastAd readyVastAd = view.adController.findFallbackAd(true, bipRequest);
 								if (readyVastAd == null) {
 									view.setStatus(AdStatus.STOP);
 									view.stateHandler.sendEmptyMessage(6);
@@ -199,7 +199,7 @@ class VastEventHandler implements Handler.Callback {
 							view.onAdReady();
 							view.reportTrackingUrls("complete");
 							view.setStatus(AdStatus.ADFINISH);
-							VastAdInfo currentAd = view.adController.getCurrentAd();
+							VastAd currentAd = view.adController.getCurrentAd();
 							// Only online ads without local material are reported back to the
 							// loader.
 							if (currentAd.offlineIndex == 0 && !currentAd.hasMaterial) {
@@ -236,7 +236,7 @@ class VastEventHandler implements Handler.Callback {
 						}
 						view.onAdStarted();
 						view.setStatus(AdStatus.ADERROR);
-						VastAdInfo currentAd = view.adController.getCurrentAd();
+						VastAd currentAd = view.adController.getCurrentAd();
 						if (currentAd.offlineIndex == 0 && !currentAd.hasMaterial) {
 							view.vastAdLoader.reportAd(view.impressionId, currentAd, true,
 									false);

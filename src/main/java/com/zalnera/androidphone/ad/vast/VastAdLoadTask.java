@@ -42,10 +42,10 @@ class VastAdLoadTask implements Runnable {
         List<VastAd> result = null;
         if (owner.adPosition.isOffline()) {
             OfflineAdStore offlineStore = new OfflineAdStore();
-            result = offlineStore.loadAds(owner.context,owner.adPosition.cacheKey, true);
+            result = offlineStore.loadAds(owner.context,owner.adPosition.fileName, true);
             // An empty or unreadable offline cache is deleted so it is not read again.
             if (result == null || result.size() <= 0) {
-                offlineStore.deleteXml(owner.context,owner.adPosition.cacheKey, true);
+                offlineStore.deleteXml(owner.context,owner.adPosition.fileName, true);
             }
         } else {
             AdManager adManager = AdManager.getInstance(owner.context, request);

@@ -1,11 +1,11 @@
 package com.zalnera.androidphone.ui.detail;
 
-import com.zalnera.android.ad.listener.AdListener;
+import com.zalnera.android.ad.player.AdStatusListener;
 
 /**
  * Resumes playback once an ad finishes, if a player controller is attached.
  */
-class DetailAdListener extends AdListener {
+class DetailAdListener extends AdStatusListener {
 
     final DetailViewController fragment;
 
@@ -14,7 +14,7 @@ class DetailAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdFinish() {
         if (fragment.playerController != null) {
             fragment.playerController.continuePlay();
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class AdReturnInfo implements Serializable {
 
-    ArrayList<Media> adList;
+    ArrayList<VastMediaFile> adList;
 
     boolean cached;
 
@@ -96,7 +96,7 @@ public class AdReturnInfo implements Serializable {
         return impressionUrl;
     }
 
-    public ArrayList<Media> getAdList() {
+    public ArrayList<VastMediaFile> getAdList() {
         return adList;
     }
 

@@ -29,7 +29,7 @@ public class AdReturnInfoBuilder implements Serializable {
         return this;
     }
 
-    public AdReturnInfoBuilder setAdList(ArrayList<Media> medias){
+    public AdReturnInfoBuilder setAdList(ArrayList<VastMediaFile> medias){
         this.info.adList = medias;
         return this;
     }

@@ -59,9 +59,12 @@ public class VastAd implements Serializable {
 	 */
 	public List<ImpressionUrl> impressionUrls = new ArrayList<ImpressionUrl>();
 
-	public ArrayList<Media> mediaList ;
+	public ArrayList<VastMediaFile> mediaList ;
 	
-	public MediaFile mediaFile;
+	public VastMediaFile mediaFile;
+
+	/** VastAdType of the chosen media file. */
+	public int adType;
 
 	public int skipOffset;
 

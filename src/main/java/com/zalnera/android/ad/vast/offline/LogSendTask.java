@@ -38,7 +38,7 @@ class LogSendTask implements Runnable {
 
                     // Only "start" events pass the media URL to the tracker.
                     if ("start".equals(log.getEvent())) {
-                        VastTracker.track(context, null, log.getTrack(), log.getSdkMonitor(), isclick, log.getMediaUrl());
+                        VastTracker.trackWithMedia(context, null, log.getTrack(), log.getSdkMonitor(), isclick, log.getMediaUrl());
                     } else {
                         VastTracker.track(context, null, log.getTrack(), log.getSdkMonitor(), isclick);
                     }

@@ -67,17 +67,17 @@ public class DownloadVideoReceiver extends BroadcastReceiver {
 				continue;
 			}
 			if(!AdUtils.hadLocalAdMaterial(context, ad)){
-				LogUtils.debug("adlog: downloadAdMaterials--"+ad.getId());
+				LogUtils.debug("adlog: downloadAdMaterials--"+ad.adId);
 				// Stops the whole loop, not just this ad, if the loader has not been created yet
 				// by LoadOfflineAdTask.
 				if (materialChecker == null || adLoader == null) {
 					return;
 				}
 				if (materialChecker.needDownload(ad, null)) {
-					adLoader.downloadMaterial(impressionId,ad, false, false);
+					adLoader.prepareVastMaterial(impressionId,ad, false, false);
 				}
-				if(materialChecker.needDownload(ad.getChildAd(), null)){
-					adLoader.downloadMaterial(impressionId,ad.getChildAd(), false, false);
+				if(materialChecker.needDownload(ad.getNextAd(), null)){
+					adLoader.prepareVastMaterial(impressionId,ad.getNextAd(), false, false);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.ad.vast.offline;
 import android.os.Message;
 
 import com.zalnera.android.ad.AdConstants;
-import com.zalnera.android.ad.AdParam;
+import com.zalnera.android.ad.AdContext;
 import com.zalnera.android.ad.vast.offline.OfflineAdStore;
 import com.zalnera.android.ad.vast.model.VastAd;
 import com.zalnera.android.util.LogUtils;
@@ -28,7 +28,7 @@ class LoadOfflineAdTask implements Runnable {
 		synchronized (DownloadVideoReceiver.loadLock) {
 			String vid = receiver.videoId +"";
 			long duration = receiver.duration;
-			AdParam adParam = new AdParam(AdConstants.AD_POSITION, "", vid, "", duration);
+			AdContext adParam = new AdContext(AdConstants.AD_POSITION, "", vid, "", duration);
 			adParam.requestType = 0;
 			adParam.setPlatform("105");
 			adParam.fileName = receiver.fileName;

@@ -26,7 +26,6 @@ class AdPlayerCallback implements AdRequestParams {
 		view.playAdVideo(url, adInfo);
 	}
 
-	@Override
 	public void resumeVideo() {
 		if (view.stateChangeListener != null)
 			view.stateChangeListener.onVideoResume(false);

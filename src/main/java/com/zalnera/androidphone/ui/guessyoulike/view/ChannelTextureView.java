@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.zalnera.android.ad.AdConstants;
 import com.zalnera.android.ad.AdContext;
-import com.zalnera.android.ad.listener.AdEventListener;
-import com.zalnera.android.ad.listener.AdPlayerListener;
-import com.zalnera.android.ad.listener.AdRequestParams;
+import com.zalnera.android.ad.player.AdPlayerListener;
+import com.zalnera.android.ad.player.AdRequestParams;
+import com.zalnera.android.ad.player.AdStatusListener;
 import com.zalnera.android.ad.vast.events.AdErrorCode;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.common.ServerTime;
@@ -262,12 +262,12 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     /**
      * 广告开始的Listener
      */
-    private AdEventListener adStartListener = new PauseAdListener(this);
+    private AdStatusListener adStartListener = new PauseAdListener(this);
 
     /**
      * 广告结束的Listener
      */
-    private AdEventListener adFinishListener = new AdFinishListener(this);
+    private AdStatusListener adFinishListener = new AdFinishListener(this);
 
     /**
      * 广告报错的Listener
@@ -821,8 +821,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                     } else {
                         req.screenMode = 1;
                     }
-                    req.adEnabled = enableAd;
-                    req.category = playItem.category;
+                    req.autoPlay = enableAd;
+                    req.playType = playItem.category;
                     return req;
                 }
             } catch (Exception e) {
@@ -838,8 +838,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             req = new AdContext(position, id, vid, cataId, (long) duration);
             req.setTitle(getPlayTitle());
             req.setType(getChannelInfo().getType());
-            req.adEnabled = enableAd;
-            req.channelId = videoId;
+            req.autoPlay = enableAd;
+            req.channelVid = videoId;
 
             if (fullScreen) {
                 req.screenMode = 0;
@@ -847,14 +847,14 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 req.screenMode = 1;
             }
             if (playItem != null) {
-                req.category = playItem.category;
+                req.playType = playItem.category;
             }
         } else if (getLiveVideo() != null) {
             String vid = "" + getLiveVideo().getId();
             String id = getVvid();
             req = new AdContext(position, id, vid, "", 1800L);
             req.setTitle(getPlayTitle());
-            req.adEnabled = enableAd;
+            req.autoPlay = enableAd;
             if (getChannelInfo() != null) {
                 req.setType(getChannelInfo().getCataId());
             }
@@ -864,7 +864,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 req.screenMode = 1;
             }
             if (playItem != null) {
-                req.category = playItem.category;
+                req.playType = playItem.category;
             }
         } else {
             req = null;
