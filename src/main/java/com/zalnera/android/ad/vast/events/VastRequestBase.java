@@ -10,7 +10,8 @@ import com.zalnera.android.util.ThreadPool;
 /**
  * A report to the ad server about one ad position: who asks (uid, platform, device, app version,
  * city) for which content and position. Subclasses add their own fields and name the address;
- * send GETs it with all of them as the query, on the thread pool.
+ * send GETs it with all of them as the query, on the thread pool (at once failing without a
+ * network).
  */
 public abstract class VastRequestBase {
 
@@ -73,7 +74,8 @@ public abstract class VastRequestBase {
 		ThreadPool.add(new Runnable() {
 			@Override
 			public void run() {
-				if (HttpUtils.httpGet(url, query, 10000) == null) {
+				if (HttpUtils.httpGet(VastRequestBase.this.context, url, query, 10000, false, null, false, null, null, 0,
+						true) == null) {
 					LogUtils.error("adlog: report not sent: " + url + "?" + query);
 				}
 			}
