@@ -957,7 +957,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
     
     public void showFeedbackDialog() {
         dmcDialog = new DmcSelectDialog(this, new ChannelDmcListener(this), 
-                playerFragment == null ? null : playerFragment.getDmcItems());
+                playerFragment == null ? null : playerFragment.getSelectedDevice());
         dmcDialog.show();
     }
     

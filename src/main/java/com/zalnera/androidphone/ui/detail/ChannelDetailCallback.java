@@ -25,11 +25,11 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onShareClick(int state) {
 	}
 
 	@Override
-	public void onVideoReady() {
+	public void onPlayError() {
 		// Nothing plays until the serial fragment exists; with playType 2 the detail is rebuilt to
 		// hold just the selected video.
 		if (activity.serialFragment != null) {
@@ -54,13 +54,13 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 	}
 
 	@Override
-	public void onChannelSelected(long channelId) {
+	public void onPositionChanged(long channelId) {
 		activity.nextInfo = new ChannelInfo(channelId);
 		activity.loadDetail(true);
 	}
 
 	@Override
-	public void onVideoSelected(Video video) {
+	public void onVideoChanged(Video video) {
 		if (activity.serialFragment != null && video != null) {
 			activity.serialFragment.selectVideo(video);
 
@@ -68,11 +68,11 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 	};
 
 	@Override
-	public void onDataLoaded(LiveProgram program) {
+	public void onLiveChanged(LiveProgram program) {
 	}
 
 	@Override
-	public void onModeChanged(ControllerMode mode) {
+	public void onModeSwitch(ControllerMode mode) {
 		// Toggles between full and half play; layout is updated before orientation so the new mode
 		// is in place when rotation happens.
 		if (activity.orientationHelper.getPlayMode() != PlayMode.MODE_FULLPLAY) {
@@ -94,17 +94,17 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 	}
 
 	@Override
-	public void onClose() {
+	public void onDlnaClick() {
 		activity.showFeedbackDialog();
 		VideoPlayerManager.recordDlnaOperate(activity);
 	}
 
 	@Override
-	public void onPrepare() {
+	public void onPlayStarted() {
 	}
 
 	@Override
-	public void onRelease() {
+	public void onPlayStopped() {
 		// Order matters: the next serial is refreshed before switching, and the selection is
 		// updated last to match what is playing.
 		activity.refreshNextSerial();
@@ -113,13 +113,13 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 	}
 
 	@Override
-	public boolean hasChannel() {
+	public boolean isBackIntercepted() {
 		// A channel counts as present only once a background load has stored a pending detail.
 		return activity.nextChannelDetail != null;
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onReload() {
 		activity.tryPlayDirectly(activity.getActivityContext(), activity.pendingInfo, activity.isNextChannel);
 	}
 }

@@ -37,7 +37,7 @@ class ChannelDetailHandler extends Handler {
                 activity.noDetailView.setVisibility(View.GONE);
                 activity.refreshCurrentSerial();
                 if (activity.playerFragment != null) {
-                    activity.playerFragment.refreshData();
+                    activity.playerFragment.refreshPayState();
                 }
                 // Schedules the 10016 step, which restores a recorded error or starts autoplay once
                 // the fragment is attached.

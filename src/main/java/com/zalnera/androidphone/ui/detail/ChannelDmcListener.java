@@ -21,7 +21,7 @@ class ChannelDmcListener implements DmcSelectListener {
             if (null != selectedDevice
                     && !DMCRenderListPopup.shouldIntercept(activity,
                     activity.serialFragment.getCurrentVideo().getVid())) {
-                activity.playerFragment.playOnDevice(selectedDevice);
+                activity.playerFragment.connectDevice(selectedDevice);
             }
         }
     }
