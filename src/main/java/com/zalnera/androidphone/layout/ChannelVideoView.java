@@ -776,7 +776,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			exitAd.stop(0);
 			exitAd.reset();
 			AdContext adContext = this.createAdContext(AdConstants.EXIT);
-			if (adContext != null && exitAd.load(activity, adContext, null, null)) {
+			if (adContext != null && exitAd.loadAd(activity, adContext, null, null)) {
 				isReady = exitAd.show();
 			}
 		}
@@ -1394,7 +1394,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				if (adContext == null) {
 					result = false;
 				} else {
-					if(preRollAd.load(activity, adContext, preRollCallback,preRollRequest)){
+					if(preRollAd.loadAd(activity, adContext, preRollCallback,preRollRequest)){
 					   result = preRollAd.show();
 					}else{
 					    result = false;
@@ -1416,7 +1416,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		if (adContext == null) {
 			return;
 		}
-		boolean requesting = pauseAd.load(activity, adContext, pauseAdCallback,null);
+		boolean requesting = pauseAd.loadAd(activity, adContext, pauseAdCallback,null);
 		if (requesting) {
 			pauseAd.show();
 		}

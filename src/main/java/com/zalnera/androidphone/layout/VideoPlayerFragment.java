@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalnera.android.ad.AdConstants;
 import com.zalnera.android.ad.vast.events.AdErrorCode;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.ChannelDetail;
@@ -436,9 +437,13 @@ public class VideoPlayerFragment extends Fragment {
 
 		// The ads: pre-roll and pause over the video, the exit ad over the page.
 		FrameLayout adLayout = (FrameLayout) adView;
-		preRollAd = new CommonAdWraper(activity, adLayout, CommonAdWraper.TYPE_PRE_ROLL);
-		pauseAd = new CommonAdWraper(activity, adLayout, CommonAdWraper.TYPE_PAUSE);
-		exitAd = new CommonAdWraper(activity, adLayout, CommonAdWraper.TYPE_EXIT);
+		preRollAd = new CommonAdWraper(activity, AdConstants.PRE_ROLL);
+		pauseAd = new CommonAdWraper(activity, AdConstants.PAUSE);
+		exitAd = new CommonAdWraper(activity, AdConstants.EXIT);
+		for (CommonAdWraper ad : new CommonAdWraper[] { preRollAd, pauseAd, exitAd }) {
+			adLayout.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
 		WebView webView = (WebView) rootView.findViewById(R.id.player_sync_web);
 
 		// The controller drives the player through the bridge.

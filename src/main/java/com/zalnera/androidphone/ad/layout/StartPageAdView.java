@@ -70,7 +70,7 @@ public class StartPageAdView extends PageAdView {
 	 * @param totalS
 	 *            总时长（毫秒）
 	 */
-	private void postCountdownText(final int second, final int totalS) {
+	void postCountdownText(final int second, final int totalS) {
 		// The countdown text is a view, so the update is posted to the UI thread. The timer
 		// callback does not run there.
 		activity.runOnUiThread(new SkipTextUpdater(this, totalS, second));
@@ -140,7 +140,7 @@ public class StartPageAdView extends PageAdView {
 	@Override
 	protected boolean onShowAd() {
 		if (super.onShowAd()) {
-			AdBundle adBundle = adController.getAdBundle();
+			AdBundle adBundle = pageAd.getAd();
 			if (adBundle == null) {
 				messageHandler.sendMessage(messageHandler.obtainMessage(10, adPosition, 0, null));
 				return true;
@@ -255,7 +255,7 @@ public class StartPageAdView extends PageAdView {
 	
 	@Override
 	protected void onAdReady() {
-		AdBundle bundle = adController.getAdBundle();
+		AdBundle bundle = pageAd.getAd();
 		AdItem item = (AdItem) bundle.getItems().get(0);
 		final String path = item.getFilePath();
 		if (!TextUtils.isEmpty(path)) {

@@ -109,7 +109,7 @@ public abstract class VastAdView extends BaseAdView {
 	 * reported, stats and the watch time are recorded, and event 6 is sent before the timers are
 	 * cancelled. Otherwise play count and status are reset and the round is started again.
 	 */
-	private void onAdFinished(boolean byUser) {
+	void onAdFinished(boolean byUser) {
 		if (adController.moveToNext(byUser, null) == null) {
 			// 如果下个视频不存在，则表示广告已经播放完毕
 			remainingLoops--;
@@ -186,7 +186,7 @@ public abstract class VastAdView extends BaseAdView {
 	 * The position statistics are sent only for the pre-roll position and include how many start
 	 * events were sent.
 	 */
-	private void sendStatistics() {
+	void sendStatistics() {
 		// 广告播放完毕后，指定广告位发统计log
 		if (this.getPositionId().equals(AdConstants.PRE_ROLL_POSITION_ID)) {
 			VastPositionRequest positionRequest = (VastPositionRequest) createAdRequest(false);
@@ -547,6 +547,28 @@ public abstract class VastAdView extends BaseAdView {
 			} finally {
 				lock.unlock();
 			}
+		}
+	}
+
+	/** The tracking event of coming back from the ad's page. */
+	static final String TRACKING_RESUME = "resume";
+
+	String getTrackingUrl() {
+		return TRACKING_RESUME;
+	}
+
+	/**
+	 * The material of the chosen ad could not be fetched: another ready ad is played instead, or
+	 * the ad stops when there is none.
+	 */
+	void handleDownloadError() {
+		VastAd fallback = adController.findFallbackAd(true, (VastBipRequest) createAdRequest(true));
+		if (fallback == null) {
+			setStatus(AdStatus.STOP);
+			stateHandler.sendEmptyMessage(6);
+		} else {
+			started = true;
+			onPrepareAd();
 		}
 	}
 }

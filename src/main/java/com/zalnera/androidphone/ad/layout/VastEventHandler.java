@@ -36,7 +36,7 @@ class VastEventHandler implements Handler.Callback {
 		// a position request at position 0.
 		if ((msg.arg1 != view.impressionId && msg.what == 0) || msg.what == -1
 				|| (view.activity != null && view.activity.isFinishing() && msg.what == 0)) {
-			if (AdConstants.AD_TYPE_VAST.equals(view.adRequest.getAdType())) {
+			if (AdConstants.AD_TYPE_VAST.equals(view.adContext.getAdType())) {
 				ArrayList adVideoList = (ArrayList) msg.obj;
 				VastBipRequest bipRequest = (VastBipRequest)view.createAdRequest(true);
 				bipRequest.setErrorCode(AdErrorCode.VAST_REQ_IGNORE
@@ -127,7 +127,7 @@ class VastEventHandler implements Handler.Callback {
 							// downloading is available; otherwise a fallback is searched and the
 							// ad stops when none is found.
 							if (downloadAd.adType != VastAdType.IMAGE
-									&& view.vastAdLoader.isDownloadAvailable()) {
+									&& view.vastAdLoader.isWifiConnected()) {
 								view.adController.setIndex(0);
 								view.onPrepareAd();
 							} else {
@@ -210,12 +210,12 @@ class VastEventHandler implements Handler.Callback {
 							view.onAdFinished(false);
 
 							// Offline pre-roll cache is deleted only once no ads are left to play.
-							if (view.adRequest.isOfflinePreAd()) {
+							if (view.adContext.isOfflinePreAd()) {
 								int count = view.adController.getLeftCount();
 								LogUtils.debug("adlog: isOfflinePreAd leftCount: " + count);
 								if (count <= 0) {
 									//广告播放结束后删除本地缓存
-									new OfflineAdStore().deleteXml(view.context, view.adRequest.positionId, true);
+									new OfflineAdStore().deleteXml(view.context, view.adContext.positionId, true);
 								}
 							}
 						}

@@ -41,6 +41,8 @@ public class AdPlayManager {
     private VastAdLoadTask vastLoadTask;
     private ExitAdLoadTask exitLoadTask;
     private VastAdFetchTask vastFetchTask;
+    /** The impression of the last load; downloads started for it answer with it. */
+    private int requestId;
 
     public AdPlayManager(Context context, AdContext adPosition,
             AdHandler handler) {
@@ -338,6 +340,7 @@ public class AdPlayManager {
      * Each call replaces the field, so cancelLoads reaches only the newest load.
      */
     public void startVastLoad(int requestId, VastRequestBase request) {
+        this.requestId = requestId;
         vastLoadTask = new VastAdLoadTask(this);
         vastLoadTask.requestId = requestId;
         vastLoadTask.request = request;
@@ -349,4 +352,25 @@ public class AdPlayManager {
         return NetworkUtils.isWifiNetwork(context);
     }
 
+    /**
+     * Fetches the chosen ad's material for the current impression; the answer comes as message 2
+     * or 3. False when the ad has nothing to fetch.
+     */
+    public boolean downloadAd(VastAd ad) {
+        if (ad == null || ad.mediaFile == null || TextUtils.isEmpty(ad.mediaFile.getUrl())) {
+            return false;
+        }
+        prepareVastMaterial(requestId, ad, true, true);
+        return true;
+    }
+
+    /**
+     * An ad that played from the network (played) or failed is kept for next time: its material
+     * is fetched in the background, with no answer for the impression.
+     */
+    public void reportAd(int impressionId, VastAd ad, boolean played, boolean fromCache) {
+        if (ad != null && !fromCache && !ad.hasMaterial && !canPlayWithoutDownload(ad)) {
+            prepareVastMaterial(impressionId, ad, false, false);
+        }
+    }
 }

@@ -38,6 +38,7 @@ public class MvNativeAdLoader extends NativeAdHelper {
                     adInfo.setExtText(dataJson.optString("ext_text"));
                     adInfo.setLogo(dataJson.optString("logo"));
                     adInfo.setTitle(dataJson.optString("title"));
+                    adInfo.setLandingUrl(dataJson.optString("landingurl"));
                 }
             } catch (Exception e) {
                 LogUtils.error("mv native ad json parse error " + e.getMessage());
