@@ -85,7 +85,7 @@ public class BoundPhoneActivity extends BaseActivity {
 		findViewById(R.id.btn_bd).setOnClickListener(new BindPhoneClickListener(this));
 	}
 
-	private View.OnClickListener getCodeListener = new GetCodeClickListener(this);
+	private View.OnClickListener getCodeListener = new BoundGetCodeClickListener(this);
 
 	Handler handler = new BoundPhoneHandler(this);
 }

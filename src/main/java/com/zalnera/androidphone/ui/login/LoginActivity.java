@@ -44,7 +44,7 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 	 * Always RESULT_OK; callers tell success from failure by auth_result_error_code (0 on
 	 * success).
 	 */
-	private void finishWithResult(int errCode, String errorMessage, UserInfo userInfo) {
+	void finishWithResult(int errCode, String errorMessage, UserInfo userInfo) {
 		Intent i = new Intent();
 		i.putExtra("auth_result_error_code", errCode);
 		i.putExtra("auth_result_error_msg", errorMessage);
@@ -59,7 +59,7 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 
 	private PassportExLoginTask loginTask;
 
-	private void doLogin(boolean isThirdPart) {
+	void doLogin(boolean isThirdPart) {
 		if (!isThirdPart) {
 			String username = TextWidgetUtils.getText(usernameInput);
 			String password = TextWidgetUtils.getText(passwordField);
@@ -89,7 +89,7 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 	/**
 	 * Skipped while finishing so views are not touched after the screen closes.
 	 */
-	private void showProgress(boolean show, String message) {
+	void showProgress(boolean show, String message) {
 		if (progressLayout != null && !isFinishing()) {
 			progressLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 			TextView tv = (TextView) progressLayout.findViewById(R.id.app_progress_text);
@@ -150,14 +150,14 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 		}
 
 		usernameClear.setOnClickListener(new UsernameClearClickListener(this));
-		passwordClear.setOnClickListener(new PasswordClearClickListener(this));
+		passwordClear.setOnClickListener(new ClearInputClickListener(this));
 		passwordShow = (ImageView) findViewById(R.id.password_show);
-		passwordShow.setOnClickListener(new PasswordShowClickListener(this));
+		passwordShow.setOnClickListener(new TogglePasswordVisibilityListener(this));
 
 		usernameInput.addTextChangedListener(new ClearButtonWatcher(usernameClear));
 		passwordField.addTextChangedListener(new ClearButtonWatcher(passwordClear));
 
-		findViewById(R.id.login_close).setOnClickListener(new LoginCloseClickListener(this));
+		findViewById(R.id.login_close).setOnClickListener(new FinishActivityClickListener(this));
 
 		initMvip();
 	}
@@ -178,25 +178,25 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 	 */
 	private void bindListeners() {
 
-		mvipCover.setOnClickListener(new MvipCoverClickListener(this));
+		mvipCover.setOnClickListener(new HideViewClickListener(this));
 		mvipLayout.setOnClickListener(new MvipLoginClickListener(this));
 
 		progressLayout.setOnTouchListener(new ProgressTouchListener(this));
 
-		findViewById(R.id.forget_password_button).setOnClickListener(new ForgetPasswordClickListener(this));
+		findViewById(R.id.forget_password_button).setOnClickListener(new OpenPasswordPageClickListener(this));
 
-		loginButton.setOnClickListener(new LoginClickListener(this));
+		loginButton.setOnClickListener(new ThirdPartLoginCheckListener(this));
 
 		// One callback is shared by the QQ, Sina and Weixin buttons.
 		ThirdPartyLoginCallback prov = new ThirdPartyLoginCallback(this);
 
-		findViewById(R.id.login_qq).setOnClickListener(new QQLoginClickListener(this, prov));
+		findViewById(R.id.login_qq).setOnClickListener(new LoginQqClickListener(this, prov));
 
-		findViewById(R.id.login_sina).setOnClickListener(new SinaLoginClickListener(this, prov));
+		findViewById(R.id.login_sina).setOnClickListener(new LoginSinaClickListener(this, prov));
 
-		findViewById(R.id.login_wx).setOnClickListener(new WeixinLoginClickListener(this, prov));
+		findViewById(R.id.login_wx).setOnClickListener(new LoginWxClickListener(this, prov));
 
-		registerButton.setOnClickListener(new RegisterClickListener(this));
+		registerButton.setOnClickListener(new RegisterEntryClickListener(this));
 
 	}
 
@@ -229,7 +229,7 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 	}
 
 	private MvipLoginTask thirdPartLoginTask;
-	private View mvipCover;
+	View mvipCover;
 	private View mvipLayout;
 
 	com.zalnera.androidphone.ui.login.thirdparty.WeixinLoginHelper weixinLoginHelper;
@@ -244,8 +244,8 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 		dialog.show();
 	}
 
-	com.zalnera.androidphone.ui.login.thirdparty.SinaLoginHelper activityResultHandler;
-	com.zalnera.androidphone.ui.login.thirdparty.QQLoginHelper qqLoginHelper;
+	com.zalnera.androidphone.ui.login.thirdparty.SinaLoginHelper sinaLoginHelper;
+	com.zalnera.androidphone.ui.login.thirdparty.QqLoginHelper qqLoginHelper;
 
 	/**
 	 * Scroll distance that keeps the forgot-password button above the custom keyboard, which is
@@ -263,8 +263,8 @@ public class LoginActivity extends PPKeyboardActivity implements LoginCallback<U
 		// The Sina helper gets this result only when the helper exists.
 		if (requestCode == 32973) {
 			super.onActivityResult(requestCode, resultCode, data);
-			if (activityResultHandler != null) {
-				activityResultHandler.handleActivityResult(requestCode, resultCode, data);
+			if (sinaLoginHelper != null) {
+				sinaLoginHelper.handleActivityResult(requestCode, resultCode, data);
 			}
 		}else if(requestCode == 16 && resultCode == RESULT_OK && data.getBooleanExtra("FAST_PREF", false)){
 			String fastUsername = AccountPreferences.getUsername(this);

@@ -41,11 +41,11 @@ public class RegisterActivity extends PPKeyboardActivity {
 	View licenseCheck;
 	private View licenseLink;
 
-	private void register(String phone,String password,String authCode){
+	void register(String phone,String password,String authCode){
 		// Any empty field means nothing is submitted and no progress is shown.
 		if(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(authCode)){
 			findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
-			RegisterRunnable runnable = new RegisterRunnable(this, phone, password, authCode);
+			RegisterTask runnable = new RegisterTask(this, phone, password, authCode);
 			ThreadPool.add(runnable);
 		}
 	}
@@ -59,13 +59,13 @@ public class RegisterActivity extends PPKeyboardActivity {
 			}
 			// Disabled before the existence check so a second tap can't start another request.
 			getCodeView.setEnabled(false);
-			new UsernameExistTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, phone);
+			new CheckUsernameTask(this, phone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, phone);
 		}
 	}
 
 	final void checkAccount(String phone){
 
-		new Thread(new BindCodeRunnable(this,phone)).start();
+		new Thread(new SendCodeTask(this,phone)).start();
 	}
 
 
@@ -88,16 +88,16 @@ public class RegisterActivity extends PPKeyboardActivity {
 	}
 
 	private void bindListeners() {
-		findViewById(R.id.login_close).setOnClickListener(new FinishClickListener(this));
-		getCodeView.setOnClickListener(new NextStepClickListener(this));
-		nextButton.setOnClickListener(new RegisterSubmitClickListener(this));
+		findViewById(R.id.login_close).setOnClickListener(new RegisterBackClickListener(this));
+		getCodeView.setOnClickListener(new GetCodeClickListener(this));
+		nextButton.setOnClickListener(new RegisterClickListener(this));
 		passwordShow.setOnClickListener(new PasswordToggleClickListener(this));
-		SubmitButtonWatcher tw = new SubmitButtonWatcher(this);
+		RegisterInputWatcher tw = new RegisterInputWatcher(this);
 		codeInput.addTextChangedListener(tw);
 		passwordInput.addTextChangedListener(tw);
 		phoneInput.addTextChangedListener(tw);
-		findViewById(R.id.progress_layout).setOnClickListener(new NoOpClickListener(this));
-		licenseCheck.setOnClickListener(new ToggleSelectedClickListener(this));
+		findViewById(R.id.progress_layout).setOnClickListener(new RegisterNoOpClickListener(this));
+		licenseCheck.setOnClickListener(new SelectToggleClickListener(this));
 		licenseLink.setOnClickListener(new LicenseClickListener(this));
 	}
 

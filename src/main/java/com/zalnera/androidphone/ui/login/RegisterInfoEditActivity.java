@@ -40,13 +40,13 @@ public class RegisterInfoEditActivity extends BasePickViewActivity {
     private boolean fromUserInfoPage = false;
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new InfoEditHandler(this);
+    Handler handler = new RegisterInfoEditHandler(this);
 
     /**
      * Runs the profile update off the main thread; results come back through the handler.
      */
     final void updateNickNameAndGender(String str, String str2, int i) {
-        ThreadPool.add(new UpdateUserInfoRunnable(this, str, str2, i));
+        ThreadPool.add(new ModifyUserInfoTask(this, str, str2, i));
     }
 
     private void initViews() {
@@ -76,13 +76,13 @@ public class RegisterInfoEditActivity extends BasePickViewActivity {
 
     final void showGenderDialog() {
         GenderSelectDialog genderSelectDialog = new GenderSelectDialog(this);
-        genderSelectDialog.setListener(new GenderPickListener(this));
+        genderSelectDialog.setListener(new GenderSelectedListener(this));
         genderSelectDialog.show();
     }
 
     final void showBirthdayDialog() {
         DateSelectDialog dateSelectDialog = new DateSelectDialog(this);
-        dateSelectDialog.setListener(new BirthdayPickListener(this));
+        dateSelectDialog.setListener(new BirthdaySelectedListener(this));
         dateSelectDialog.show();
     }
 

@@ -1,5 +1,7 @@
 package com.zalnera.androidphone.ui.login;
 
+import android.app.Activity;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.zalnera.android.data.request.ResponseResult;
@@ -13,10 +15,18 @@ import java.net.URLDecoder;
 
 class SendCodeTask implements Runnable {
     final String phone;
-    final RegisterActivity activity;
+    final Activity activity;
+    final Handler handler;
 
     SendCodeTask(RegisterActivity registerActivity, String str) {
         this.activity = registerActivity;
+        this.handler = registerActivity.handler;
+        this.phone = str;
+    }
+
+    SendCodeTask(BoundPhoneActivity boundPhoneActivity, String str) {
+        this.activity = boundPhoneActivity;
+        this.handler = boundPhoneActivity.handler;
         this.phone = str;
     }
 
@@ -37,6 +47,6 @@ class SendCodeTask implements Runnable {
         } catch (Exception e) {
             LogUtils.error("" + e, e);
         }
-        this.activity.handler.sendMessage(this.activity.handler.obtainMessage(257, msg));
+        this.handler.sendMessage(this.handler.obtainMessage(257, msg));
     }
 }

@@ -101,15 +101,15 @@ public class MvipLoginTask extends LoginAsyncTask {
                     errorMessage = "领取mvip出错";
                     ret = false;
                 } else {
-                    loginResult = Account.parseUserInfo(contextRef.get(), result);
-                    if (loginResult == null) {
+                    this.result = Account.parseUserInfo(contextRef.get(), result);
+                    if (this.result == null) {
                         errorMessage = "领取mvip出错";
                         ret = false;
-                    } else if (TextUtils.isEmpty(((UserInfo) loginResult).token)) {
+                    } else if (TextUtils.isEmpty(((UserInfo) this.result).token)) {
                         ret = false;
-                        setErrorMessageByCode(((UserInfo) loginResult).errorCode);
+                        setErrorMessageByCode(((UserInfo) this.result).errorCode);
                     } else {
-                        Account.saveUserInfo(contextRef.get(), (UserInfo) loginResult);
+                        Account.saveUserInfo(contextRef.get(), (UserInfo) this.result);
                     }
                 }
             }

@@ -86,7 +86,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
      * Success requires code 1 and message "success"; anything else, including null, offers a retry
      * dialog under request code 513.
      */
-    private void onPaymentResult(OrderCheckResult c) {
+    void onPaymentResult(OrderCheckResult c) {
         progressView.setVisibility(View.GONE);
         if (!isFinishing()) {
             if (c == null || c.getCode() != 1 || !"success".equals(c.getMessage().trim())) {
