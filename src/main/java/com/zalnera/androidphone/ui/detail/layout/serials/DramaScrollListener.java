@@ -3,13 +3,13 @@ package com.zalnera.androidphone.ui.detail.layout.serials;
 import android.widget.AbsListView;
 
 /**
- * As the episode grid scrolls, the page tab of the first visible episode is marked.
+ * As an episode grid or list scrolls, the page tab of the first visible episode is marked.
  */
 class DramaScrollListener implements AbsListView.OnScrollListener {
 
-    final NumDramaSerialsDetailView view;
+    final BaseSerialsDetailView view;
 
-    DramaScrollListener(NumDramaSerialsDetailView view) {
+    DramaScrollListener(BaseSerialsDetailView view) {
         this.view = view;
     }
 

@@ -61,14 +61,8 @@ class NumDramaAdapter extends BaseAdapter {
                 }
             }
         });
-        if (video == view.currentDrama && view.selectedGroup == -1 && view.selectedSubGroup == -1) {
-            holder.text.setBackgroundResource(R.drawable.serial_item_bg_playing);
-            holder.text.setTextColor(view.context.getResources().getColor(R.color.default_bule_color));
-        } else {
-            holder.text.setBackgroundResource(R.drawable.serial_item_bg);
-            holder.text.setTextColor(view.context.getResources().getColor(
-                    video.getPlayRecord().isPlayed() ? R.color.serial_item_played : R.color.serial_item));
-        }
+        SerialsBadges.markPlaying(holder.text, video == view.currentDrama && view.selectedGroup == -1
+                && view.selectedSubGroup == -1, video.getPlayRecord().isPlayed());
         SerialsBadges.show(holder.icon, DetailHelper.getVideoPlayState(video,
                 view.currentDrama == null ? 0 : view.currentDrama.getVid(), view.pageIndex, position, view.album));
         return convertView;

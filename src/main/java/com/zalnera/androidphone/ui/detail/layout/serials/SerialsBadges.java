@@ -46,4 +46,11 @@ final class SerialsBadges {
             mark.setVisibility(View.GONE);
         }
     }
+
+    /** A cell's title: marked for the episode playing, greyed once watched. */
+    static void markPlaying(android.widget.TextView title, boolean playing, boolean played) {
+        title.setBackgroundResource(playing ? R.drawable.serial_item_bg_playing : R.drawable.serial_item_bg);
+        title.setTextColor(title.getResources().getColor(playing ? R.color.default_bule_color
+                : played ? R.color.serial_item_played : R.color.serial_item));
+    }
 }

@@ -1,11 +1,7 @@
 package com.zalnera.androidphone.ui.detail.layout.serials;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
+import android.widget.AdapterView;
 
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.VideoItem;
@@ -14,45 +10,19 @@ import com.zalnera.hebdai.xkj.androidphone.R;
 import java.util.ArrayList;
 
 /**
- * The episodes with text titles in a two-column grid for choosing downloads, as the numbered
- * download grid does.
+ * The episodes with text titles, two to a row, for choosing downloads.
  */
-public class TextDramaDownloadView extends BaseSerialsDetailView {
-
-    static final int COLUMNS = 2;
-    private DownloadGridAdapter gridAdapter;
+public class TextDramaDownloadView extends DownloadGridView {
 
     public TextDramaDownloadView(Context context, ChannelDetail album, ArrayList<VideoItem> videos,
                                  VideoItem currentVideo, SerialsCallback callback, int selectedGroup,
                                  int selectedSubGroup) {
-        super(context);
-        this.channel = album;
-        this.videos = videos;
-        this.currentVideo = currentVideo;
-        this.callback = callback;
-        this.selectedGroup = selectedGroup;
-        this.selectedSubGroup = selectedSubGroup;
-        initView();
-        initViews();
-        refresh();
+        super(context, album, videos, currentVideo, callback, selectedGroup, selectedSubGroup, 2,
+                R.layout.serials_item_big);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        subsetScrollView = (HorizontalScrollView) findViewById(R.id.subset_horizontal_list);
-        subsetNavGroup = (LinearLayout) findViewById(R.id.subset_nav_radioGroup);
-        gridView = (GridView) findViewById(R.id.gridview);
-        gridView.setNumColumns(COLUMNS);
-        gridView.setVisibility(View.VISIBLE);
-        gridAdapter = new DownloadGridAdapter(this, R.layout.serials_item_big);
-        gridView.setAdapter(gridAdapter);
-        gridView.setOnItemClickListener(new TextDramaDownloadItemClickListener(this));
-        updateGridNavigation();
-    }
-
-    @Override
-    public BaseAdapter getAdapter() {
-        return gridAdapter;
+    AdapterView.OnItemClickListener createItemClickListener() {
+        return new TextDramaDownloadItemClickListener(this);
     }
 }

@@ -102,9 +102,7 @@ public class TextDramaSerialsDetailView extends BaseSerialsDetailView {
             holder.text.setOnClickListener(new TextDramaGridClickListener(this, episode));
             boolean playing = episode == detailView.currentVideo && detailView.selectedTrailerIndex == -1
                     && detailView.selectedExtraIndex == -1;
-            holder.text.setBackgroundResource(playing ? R.drawable.serial_item_bg_playing : R.drawable.serial_item_bg);
-            holder.text.setTextColor(detailView.context.getResources().getColor(
-                    playing ? R.color.default_bule_color : R.color.serial_item));
+            SerialsBadges.markPlaying(holder.text, playing, false);
             int state = DetailHelper.getVideoPlayState(episode, detailView.currentVideo == null ? 0
                     : detailView.currentVideo.getVid(), detailView.pageIndex, position, detailView.channel);
             SerialsBadges.show(holder.icon, state);
