@@ -704,7 +704,7 @@ public class AppHelper {
         // API 8 and later use a MediaScannerConnection scan of the single path; older systems fall
         // back to a media-mounted broadcast for the file.
         if (Build.VERSION.SDK_INT >= 8) {
-            MediaScannerCompat.scanFile(context, new String[]{file.getPath()}, null, listener);
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, listener);
         } else {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
         }

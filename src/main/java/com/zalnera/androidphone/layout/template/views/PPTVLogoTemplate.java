@@ -42,6 +42,8 @@ public class PPTVLogoTemplate extends ListTemplate {
         }
         setVisibility(View.VISIBLE);
         AppLinkInfo link = links().get(0);
+        // The view's own load sets the loader up; the second load sizes the view to the picture.
+        logoView.setImageUrl(link.imageUrl);
         ImageLoader.getInstance().loadImage(link.imageUrl, new LogoImageLoadingListener(this, logoView));
         logoView.setOnClickListener(new LogoClickListener(this, link));
     }

@@ -54,6 +54,8 @@ public class RecommendMsgTemplate extends ListTemplate {
             holder.titleView.setText(link.title);
             holder.image.setVisibility(link.imageUrl == null || link.imageUrl.length() == 0 ? View.GONE : View.VISIBLE);
             if (holder.image.getVisibility() == View.VISIBLE) {
+                // The view's own load sets the loader up; the second load sizes the view to the picture.
+                holder.image.setImageUrl(link.imageUrl);
                 ImageLoader.getInstance().loadImage(link.imageUrl, new RecommendMsgImageListener(this, holder.image));
             }
             row.setOnClickListener(new RecommendMsgClickListener(this, link));
