@@ -17,7 +17,7 @@ class ChannelDmcListener implements DmcSelectListener {
 
     @Override
     public void onRenderSelected(DmcDevice selectedDevice) {
-        if (null != activity.serialFragment.getCurrentVideo()) {
+        if (null != activity.serialFragment && null != activity.serialFragment.getCurrentVideo()) {
             if (null != selectedDevice
                     && !DMCRenderListPopup.shouldIntercept(activity,
                     activity.serialFragment.getCurrentVideo().getVid())) {
