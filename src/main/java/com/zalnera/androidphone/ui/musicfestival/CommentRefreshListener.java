@@ -20,7 +20,7 @@ class CommentRefreshListener implements PullAndRefreshListViewListener {
     @Override
     public void onLoadMore() {
         if (!fragment.loading) {
-            fragment.commentManager.loadMore();
+            fragment.commentManager.loadComments();
         }
     }
 }
