@@ -1,52 +1,56 @@
 package com.zalnera.androidphone.layout;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 
-/**
- * A row of page dots: count dots, the selected one highlighted.
- */
-public class SwitchPoint extends View {
-    private final Paint normal = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint selected = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int count = 0;
-    private int selectedIndex = 0;
+/** A row of dots telling the pages apart: one dot a page, the selected one lit. */
+public class SwitchPoint extends LinearLayout {
+	static final int COLOR_ON = 0xFF00ADEF;
+	static final int COLOR_OFF = 0x66FFFFFF;
 
-    public SwitchPoint(Context context) {
-        this(context, null);
-    }
+	private int selected;
 
-    public SwitchPoint(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        normal.setColor(0x66FFFFFF);
-        selected.setColor(0xFF2D8CF0);
-    }
+	public SwitchPoint(Context context) {
+		this(context, null);
+	}
 
-    public void setCount(int count) {
-        this.count = Math.max(count, 0);
-        setVisibility(this.count > 1 ? VISIBLE : GONE);
-        invalidate();
-    }
+	public SwitchPoint(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER);
+	}
 
-    public void setSelectedSwitchBtn(int index) {
-        this.selectedIndex = index;
-        invalidate();
-    }
+	/** As many dots as pages; none when there is one page or fewer. */
+	public void setCount(int count) {
+		removeAllViews();
+		if (count <= 1) {
+			return;
+		}
+		int size = (int) (6 * getResources().getDisplayMetrics().density);
+		for (int i = 0; i < count; i++) {
+			View dot = new View(getContext());
+			GradientDrawable shape = new GradientDrawable();
+			shape.setShape(GradientDrawable.OVAL);
+			dot.setBackground(shape);
+			LayoutParams params = new LayoutParams(size, size);
+			params.setMargins(size / 2, 0, size / 2, 0);
+			addView(dot, params);
+		}
+		setSelectedSwitchBtn(Math.min(selected, count - 1));
+	}
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (count == 0) {
-            return;
-        }
-        float radius = getResources().getDisplayMetrics().density * 3;
-        float gap = radius * 4;
-        float start = (getWidth() - gap * (count - 1)) / 2f;
-        for (int i = 0; i < count; i++) {
-            canvas.drawCircle(start + i * gap, getHeight() / 2f, radius, i == selectedIndex ? selected : normal);
-        }
-    }
+	public void setSelectedSwitchBtn(int index) {
+		selected = index;
+		for (int i = 0; i < getChildCount(); i++) {
+			((GradientDrawable) getChildAt(i).getBackground()).setColor(i == index ? COLOR_ON : COLOR_OFF);
+		}
+	}
+
+	public int getSelected() {
+		return selected;
+	}
 }

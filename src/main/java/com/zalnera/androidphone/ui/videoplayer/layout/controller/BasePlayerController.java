@@ -279,7 +279,6 @@ public class BasePlayerController extends AbstractControllerView {
 	@Override
 	public void enableClick(boolean enabled) {
 		controlsEnabled = enabled;
-		rootView.setClickable(enabled);
 	}
 
 	// ---- show and hide ----
