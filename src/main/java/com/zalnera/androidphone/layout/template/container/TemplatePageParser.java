@@ -3,13 +3,16 @@ package com.zalnera.androidphone.layout.template.container;
 import com.zalnera.android.data.model.BannerItem;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.ChannelModule;
+import com.zalnera.android.data.model.CoverItem;
 import com.zalnera.android.data.model.ProgramRecord;
 import com.zalnera.android.data.model.SportLiveItem;
 import com.zalnera.android.data.model.TemplateData;
+import com.zalnera.android.data.model.VipItem;
 import com.zalnera.android.data.model.gamelive.GameLiveChannel;
 import com.zalnera.android.data.model.gamelive.GameLiveProgram;
 import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.data.model.template.ModuleData;
+import com.zalnera.android.data.model.template.ModuleInfo;
 import com.zalnera.android.data.model.template.TitleLink;
 
 import org.json.JSONArray;
@@ -28,7 +31,9 @@ import java.util.ArrayList;
  * hostName, hostScore, guestName, guestScore, link, linkType, playable), programmes (channelId,
  * title, startTime, endTime, imageUrl, programType) or game channels (channelId, title, imageUrl,
  * programs: [{title, startTime, endTime}]). A channels module is a ChannelModule whose items are
- * channels (vid, title, imgurl).
+ * channels (vid, title, imgurl); a VIP module a ModuleInfo whose items are such channel modules
+ * (with imageUrl and link; their channels under "channels") and whose "covers" are covers
+ * (title, imageUrl, link, linkType, vid).
  */
 public class TemplatePageParser {
 
@@ -43,17 +48,28 @@ public class TemplatePageParser {
             JSONArray items = m.optJSONArray("items");
             TemplateData module;
             if (kind == TemplateViewFactory.MODULE_CHANNELS) {
-                ChannelModule channels = new ChannelModule();
-                channels.title = m.optString("title");
-                channels.moreLink = m.optString("moreLink");
+                module = fillChannels(new ChannelModule(), m);
+            } else if (kind == TemplateViewFactory.MODULE_VIP) {
+                ModuleInfo vip = new ModuleInfo();
+                vip.moduleType = m.optString("moduleType");
                 for (int j = 0; items != null && j < items.length(); j++) {
-                    JSONObject c = items.getJSONObject(j);
-                    ChannelInfo channel = new ChannelInfo(c.optLong("vid"));
-                    channel.title = c.optString("title");
-                    channel.imgurl = c.optString("imgurl");
-                    channels.channels.add(channel);
+                    VipItem item = (VipItem) fillChannels(new VipItem(), items.getJSONObject(j));
+                    item.imageUrl = items.getJSONObject(j).optString("imageUrl");
+                    item.link = items.getJSONObject(j).optString("link");
+                    vip.dataList.add(item);
                 }
-                module = channels;
+                JSONArray covers = m.optJSONArray("covers");
+                for (int j = 0; covers != null && j < covers.length(); j++) {
+                    JSONObject c = covers.getJSONObject(j);
+                    CoverItem cover = new CoverItem();
+                    cover.title = c.optString("title");
+                    cover.imageUrl = c.optString("imageUrl");
+                    cover.link = c.optString("link");
+                    cover.linkType = c.optString("linkType");
+                    cover.vid = c.optLong("vid");
+                    vip.coverList.add(cover);
+                }
+                module = vip;
             } else {
                 ModuleData data = new ModuleData();
                 data.title = m.optString("title");
@@ -85,6 +101,21 @@ public class TemplatePageParser {
             page.add(module);
         }
         return page;
+    }
+
+    /** A module of channels: its title, "more" link and channels (vid, title, imgurl). */
+    static ChannelModule fillChannels(ChannelModule module, JSONObject o) throws JSONException {
+        module.title = o.optString("title");
+        module.moreLink = o.optString("moreLink");
+        JSONArray channels = o.optJSONArray("items") != null ? o.optJSONArray("items") : o.optJSONArray("channels");
+        for (int j = 0; channels != null && j < channels.length(); j++) {
+            JSONObject c = channels.getJSONObject(j);
+            ChannelInfo channel = new ChannelInfo(c.optLong("vid"));
+            channel.title = c.optString("title");
+            channel.imgurl = c.optString("imgurl");
+            module.channels.add(channel);
+        }
+        return module;
     }
 
     static TemplateData parseItem(int kind, JSONObject o) {

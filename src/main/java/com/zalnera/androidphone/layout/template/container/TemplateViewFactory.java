@@ -26,6 +26,7 @@ import com.zalnera.androidphone.layout.template.views.RecommendTextTemplate;
 import com.zalnera.androidphone.layout.template.views.SportRecommendTemplate;
 import com.zalnera.androidphone.layout.template.views.TopicTemplate2;
 import com.zalnera.androidphone.layout.template.views.VipItemTemplate;
+import com.zalnera.androidphone.layout.template.views.VipTemplate;
 
 /**
  * Which module view shows which template id, and what kind of items that template reads.
@@ -38,6 +39,8 @@ public class TemplateViewFactory {
     public static final int ITEMS_GAME_CHANNELS = 4;
     /** The module is a ChannelModule of channels. */
     public static final int MODULE_CHANNELS = 5;
+    /** The module is a ModuleInfo of VIP items (channel modules) and covers. */
+    public static final int MODULE_VIP = 6;
 
     public static int itemKind(String templateId) {
         if ("t_banner_2".equals(templateId)) {
@@ -50,6 +53,8 @@ public class TemplateViewFactory {
             return ITEMS_GAME_CHANNELS;
         } else if ("t_vip_channel_1".equals(templateId)) {
             return MODULE_CHANNELS;
+        } else if ("t_vip_1".equals(templateId)) {
+            return MODULE_VIP;
         }
         return ITEMS_LINKS;
     }
@@ -106,6 +111,8 @@ public class TemplateViewFactory {
             return new GroupTemplate(context, templateId);
         case "t_preview_1":
             return new PreviewTemplate(context, templateId);
+        case "t_vip_1":
+            return new VipTemplate(context, templateId);
         case "t_vip_channel_1":
             return new VipItemTemplate(context, templateId);
         default:
