@@ -600,6 +600,17 @@ public class VideoPlayerFragment extends Fragment {
 		startPlay();
 	}
 
+	/** Where the video is, in milliseconds. */
+	public int getPlayPosition() {
+		return videoPlayer == null ? 0 : videoPlayer.getCurrentPosition();
+	}
+
+	/** The detail is loaded again: what plays stops and loading shows until it is set anew. */
+	public void prepareReload() {
+		stopPlayback();
+		showLoading(true);
+	}
+
 	public void setPlayEnabled(boolean enabled) {
 		this.playEnabled = enabled;
 	}
@@ -963,11 +974,6 @@ public class VideoPlayerFragment extends Fragment {
 		if (next != null && autoSettings.isAutoPlayNext()) {
 			mediaController.setAutoPlayTipVisible(true);
 		}
-	}
-
-	/** The status a host reports (a network error code). */
-	public void showStatus(int code) {
-		showErrorCode(code);
 	}
 
 	public void showBuyDipView() {

@@ -786,7 +786,7 @@ public class AppHelper {
 
         AdContext adContext = new AdContext(AdConstants.EXIT_PAGE);
         if (adWrapper.loadAd(activity, adContext, null, null)) {
-            adWrapper.showAd();
+            adWrapper.show();
         }
 
         if (adWrapper.getChildAt(0) instanceof ExitPageAdView) {

@@ -269,7 +269,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         }
 
         if (mMode == PlayMode.MODE_HALFPLAY) {
-            playerFragment.switchToHalf();
+            playerFragment.switchToHalfScreen();
         }
         // Dialogs opened in one layout are closed before it switches.
         releaseDialogs();
@@ -312,7 +312,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         // Any online or ad playback is stopped with the switch-episode code before the new item is
         // set, so the old stream does not continue under the new item.
         if (playerFragment.isPlayingOnline() || playerFragment.isAdPlaying()) {
-            playerFragment.stopWithCode(AdErrorCode.SWITCH_EPISODE.getCode());
+            playerFragment.setStopReason(AdErrorCode.SWITCH_EPISODE.getCode());
             playerFragment.stopPlayback();
         }
         playerFragment.setPlayItem(record);
@@ -323,13 +323,13 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
             if ((NetworkUtils.isWifiNetwork(this) && ConfigUtil.isWifiAutoplayEnabled(getApplicationContext()))
                     || NetworkUtils.isMobileNetwork(this)) {
                 // wi-fi开启自动播放或者移动网络情况下都自动播放视频
-                playerFragment.startPlayback();
+                playerFragment.startPlay();
             } else if (NetworkUtils.isWifiNetwork(this) && !ConfigUtil.isWifiAutoplayEnabled(getApplicationContext())) {
                 // wi-fi未开启自动播放不播视频，展示错误提示
-                playerFragment.showPlayError(PlayError.WIFI_NOT_ALLOW);
+                playerFragment.handlePlayError(PlayError.WIFI_NOT_ALLOW);
             }
         } else {
-            playerFragment.startPlayback();
+            playerFragment.startPlay();
         }
     }
     
@@ -441,7 +441,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (playerFragment != null) {
-            playerFragment.onResultReturned();
+            playerFragment.onReturnFromActivity();
         }
         // The result codes 801, 10012 and 1 all lead to sendComment. Only the share result also
         // skips the ad.
@@ -567,7 +567,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         super.onStop();
         if (playerFragment != null) {
             // The player is stopped on every onStop, not only when the activity is destroyed.
-            playerFragment.onStopPlayer();
+            playerFragment.onHostStop();
         }
     }
 }

@@ -71,7 +71,7 @@ class LiveVideoPlayerCallback implements VideoPlayerFragment.Callback {
                     } else {
                         activity.playerFragment.setControllerMode(ControllerMode.HALF);
                     }
-                    activity.playerFragment.showStatus(4122);
+                    activity.playerFragment.showErrorCode(4122);
                 }
             } catch (Exception e) {
                 LogUtils.debug("" + e);

@@ -126,7 +126,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
     }
     final void showNetworkError() {
         hideLoading();
-        playerFragment.showPlayError(VideoPlayerFragment.PlayError.DETAIL_REQUEST_ERROR);
+        playerFragment.handlePlayError(VideoPlayerFragment.PlayError.DETAIL_REQUEST_ERROR);
         contentContainer.setVisibility(View.GONE);
         noDetailView.setVisibility(View.VISIBLE);
         TextView faildNotice = (TextView)noDetailView.findViewById(R.id.text);
@@ -134,7 +134,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
     }
     final void showOfflineError() {
         hideLoading();
-        playerFragment.showPlayError(VideoPlayerFragment.PlayError.EPISODE_OFFLINE);
+        playerFragment.handlePlayError(VideoPlayerFragment.PlayError.EPISODE_OFFLINE);
         contentContainer.setVisibility(View.GONE);
         noDetailView.setVisibility(View.VISIBLE);
         TextView faildNotice = (TextView)noDetailView.findViewById(R.id.text);
@@ -142,7 +142,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
     }
     final void showLoadFailure() {
         hideLoading();
-        playerFragment.showPlayError(VideoPlayerFragment.PlayError.DETAIL_REQUEST_ERROR);
+        playerFragment.handlePlayError(VideoPlayerFragment.PlayError.DETAIL_REQUEST_ERROR);
         contentContainer.setVisibility(View.GONE);
         noDetailView.setVisibility(View.VISIBLE);
         TextView faildNotice = (TextView)noDetailView.findViewById(R.id.text);
@@ -209,7 +209,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
     protected void onStop() {
         super.onStop();
         if (playerFragment != null) {
-            playerFragment.onActivityStop();
+            playerFragment.onHostStop();
         }
     }
     private void clearContentFragment() {
@@ -295,7 +295,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
         if (!playerFragment.isScreenLocked() && !playerFragment.isCasting()
                 && !playerFragment.isDialogShowing()) {
             if (mode == PlayMode.MODE_HALFPLAY) {
-                playerFragment.exitFullscreen();
+                playerFragment.switchToHalfScreen();
             }
             clearContentFragment();
             updateLayout(false);
@@ -344,7 +344,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
         // Any running ad or online play is stopped before switching item, so two streams never
         // overlap.
         if (playerFragment.isPlayingOnline() || playerFragment.isAdPlaying()) {
-            playerFragment.stopAd(AdErrorCode.SWITCH_EPISODE.getCode());
+            playerFragment.setStopReason(AdErrorCode.SWITCH_EPISODE.getCode());
             playerFragment.stopPlayback();
         }
         playerFragment.setPlayItem(item);
@@ -359,7 +359,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
                     && !ConfigUtil
                     .isWifiAutoplayEnabled(getApplicationContext())) {
                 playerFragment
-                        .showPlayError(VideoPlayerFragment.PlayError.WIFI_NOT_ALLOW);
+                        .handlePlayError(VideoPlayerFragment.PlayError.WIFI_NOT_ALLOW);
             }
         } else
             playerFragment.startPlay();
