@@ -1117,15 +1117,7 @@ public class VideoPlayerFragment extends Fragment {
 
 	/** A drag on the progress is going on. */
 	public boolean isSeeking() {
-		return seekStartTime > 0;
-	}
-
-	void onSeekStarted() {
-		seekStartTime = android.os.SystemClock.elapsedRealtime();
-	}
-
-	void onSeekEnded() {
-		seekStartTime = 0;
+		return seekStartTime > 0 || (mediaController != null && mediaController.isSeeking());
 	}
 
 	public boolean isDialogShowing() {

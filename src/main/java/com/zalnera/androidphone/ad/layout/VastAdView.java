@@ -428,8 +428,8 @@ public abstract class VastAdView extends BaseAdView {
 			request.setContentId(adContext.getContentId());
 		}
 		request.setPlatform("aph");
-		// The position id is always set to pre-roll, whatever the view's own position.
-		request.setPositionId(AdConstants.PRE_ROLL_POSITION_ID);
+		// The request names the view's own position (pre-roll, pause, exit or corner).
+		request.setPositionId(getPositionId());
 		request.setOsVersion(Build.VERSION.RELEASE);
 		request.setAppVersion(DeviceInfo.getAppVersionName(activity));
 		request.setManufacturer(Build.MANUFACTURER);

@@ -648,4 +648,9 @@ public class VideoPlayerController extends MediaControllerBase {
 	public boolean isDialogShowing() {
 		return mediaController instanceof BasePlayerController && ((BasePlayerController) mediaController).isAnyDialogShowing();
 	}
+
+	/** A drag on the picture (seek, volume or brightness) is going on. */
+	public boolean isSeeking() {
+		return pendingShow;
+	}
 }

@@ -11,11 +11,11 @@ public class AudioBackPlayReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		VideoPlayerFragment fragment = AudioBackManager.getInstance().getFragment();
-		// The "playnext" action pauses the current fragment rather than advancing; with no
+		// The "playnext" action plays the next episode; with no
 		// fragment held, the broadcast does nothing.
 		if ("com.zalnera.androidphone.playnext".equals(intent.getAction())){
 			if(fragment!=null){
-				fragment.pausePlayer();
+				fragment.playNextFromNotification();
 			}
 		}else if("com.zalnera.androidphone.playstart".equals(intent.getAction())){
 			if(fragment!=null){
