@@ -127,7 +127,7 @@ public class AboutUsActivity extends BaseActivity {
 
         ImageView image = (ImageView) findViewById(R.id.logo_big);
         image.setLongClickable(true);
-        image.setOnLongClickListener(new ReleaseChannelLongClickListener(this));
+        image.setOnLongClickListener(new LogoLongClickListener(this));
     }
 
     @Override
