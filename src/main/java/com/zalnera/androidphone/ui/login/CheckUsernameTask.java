@@ -45,7 +45,7 @@ class CheckUsernameTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return queryUsernameExist((String[]) params);
+        return queryUsernameExist((String) params[0]);
     }
 
     @Override

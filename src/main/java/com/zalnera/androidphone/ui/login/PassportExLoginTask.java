@@ -96,7 +96,7 @@ public class PassportExLoginTask extends LoginAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return loginInBackground((Void[]) objArr);
+        return loginInBackground();
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ThirdPartyLoginTask extends LoginAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return loginInBackground((Void[]) objArr);
+        return loginInBackground();
     }
 
     @Override

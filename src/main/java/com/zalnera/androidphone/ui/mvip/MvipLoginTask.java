@@ -119,6 +119,6 @@ public class MvipLoginTask extends LoginAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestMvip((Void[]) params);
+        return requestMvip();
     }
 }
