@@ -53,6 +53,7 @@ import com.zalnera.androidphone.ui.videoplayer.layout.VideoJjController;
 import com.zalnera.androidphone.ui.videoplayer.layout.VideoPlayerController;
 import com.zalnera.androidphone.ui.videoplayer.layout.controller.PlayerCallback;
 import com.zalnera.androidphone.ui.videoplayer.logic.AudioBackManager;
+import com.zalnera.androidphone.ui.videoplayer.logic.BlockTipController;
 import com.zalnera.androidphone.ui.videoplayer.logic.VideoPlayerManager;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
@@ -373,6 +374,8 @@ public class VideoPlayerFragment extends Fragment {
 	CastController castController;
 
 	private final BatteryReceiver batteryReceiver = new BatteryReceiver(this);
+	/** Stalls that come often (or one that lasts) bring up the stall tip, at most once a day. */
+	BlockTipController blockTipController;
 
 	public VideoPlayerFragment() {
 	}
@@ -401,6 +404,7 @@ public class VideoPlayerFragment extends Fragment {
 		this.settings = new PlaySettings(this);
 		this.autoSettings = new AutoSettings(context);
 		this.danmuSettings = new DanmuSettings(context);
+		this.blockTipController = new BlockTipController(context, new PlayerEventListener(this));
 	}
 
 	@Override
@@ -932,6 +936,7 @@ public class VideoPlayerFragment extends Fragment {
 
 	/** The stream stalls: a tip offers a lower quality, and is hidden again after a while. */
 	void showBlockTip() {
+		blockTipController.recordTipTime();
 		View tip = rootView.findViewById(R.id.block_tip);
 		tip.setVisibility(View.VISIBLE);
 		handler.removeMessages(20);

@@ -42,6 +42,7 @@ class VideoStateListener implements ChannelVideoView.IStateChangeListener {
 		case 0:
 			f.mediaController.onPlayerEvent(11);
 			f.showLoading(true);
+			f.blockTipController.resetCounter();
 			break;
 		case 7:
 			f.showLoading(false);
@@ -69,6 +70,11 @@ class VideoStateListener implements ChannelVideoView.IStateChangeListener {
 		case 702:
 			f.mediaController.onPlayerEvent(status);
 			f.showLoading(status == 701);
+			if (status == 701) {
+				f.blockTipController.recordAction();
+			} else {
+				f.blockTipController.cancelCheck();
+			}
 			break;
 		case 10:
 			f.showLoading(false);
