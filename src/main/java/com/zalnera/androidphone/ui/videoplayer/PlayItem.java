@@ -9,7 +9,7 @@ import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.LiveProgram;
 import com.zalnera.android.data.model.Video;
-import com.zalnera.android.data.model.comment.CommentInfo;
+import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.Episode;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.LiveEvent;
