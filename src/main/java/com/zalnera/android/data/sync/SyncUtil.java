@@ -22,6 +22,11 @@ public class SyncUtil {
         }
     }
 
+    /** A time a record keeps already in ms (VideoRecord.time) stays as it is. */
+    public static long parseTime(long millis) {
+        return millis;
+    }
+
     public static String formatTime(long millis) {
         return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(millis);
     }
