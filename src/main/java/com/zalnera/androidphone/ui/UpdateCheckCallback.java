@@ -15,7 +15,7 @@ class UpdateCheckCallback extends UpdateCallback {
     }
 
     @Override
-    public void onUpdateInfoReceived(ArrayList<UpdateInfo> info) {
+    public void onResult(ArrayList<UpdateInfo> info) {
         // Collapses the update model to 0 or 1: 0 stays 0 and any other value becomes 1. The
         // adapter is refreshed only if it exists.
         activity.selectedPosition = UpdateManager.getUpdateModel(info, activity, 2) == 0 ? 0 : 1;

@@ -177,7 +177,7 @@ public class NotificationHelper {
 			Intent scheduleIntent = new Intent(appContext, CategoryWebActivity.class);
 			WebAction action = new WebAction();
 			action.url = message.url;
-			action.setTitle(message.title);
+			action.title = message.title;
 			scheduleIntent.putExtra("_type", action);
 			scheduleIntent.putExtra("push_id", message.id);
 			if (!DataSettings.isAppRunning(appContext)) {

@@ -81,7 +81,7 @@ public class PushReceiver extends BroadcastReceiver {
 		return clientId;
 	}
 	
-	public static void startPushService(Context ctx) {
+	public static void startPush(Context ctx) {
 		// The service runs only when push is enabled in settings and config and the network
 		// warning is off; otherwise it is stopped and the flag is cleared.
 		if (DownloadHelper2.getInstance(ctx).isPushEnabled() && ConfigUtil.isPushAllowed(ctx) && !DataCommon.IS_ENABLE_NET_WARNING) {
@@ -144,7 +144,7 @@ public class PushReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public static void stopPushService(Context ctx) {
+	public static void stopPush(Context ctx) {
 		try {
 			PushManager.getInstance().stopService(ctx);
 		} catch (Exception e) {
