@@ -64,6 +64,7 @@ public class CommonWebView extends RelativeLayout {
 				.inflate(R.layout.layout_common_webview, this, true);
 		nativeContext = new NativeContext();
 		nativeContext.context = this.context;
+		nativeContext.webView = this;
 
 		shareListener = new ShareResultListener(this);
 
@@ -337,6 +338,7 @@ public class CommonWebView extends RelativeLayout {
 	public void setNativeContext(NativeContext nc){
 		if (nc != null) {
 			nativeContext = nc;
+			nativeContext.webView = this;
 			if (nativeContext.context == null) {
 				nativeContext.context = context;
 			} else {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.web.component.BaseWebComponent;
 import com.zalnera.androidphone.web.component.JsExternal;
-import com.zalnera.androidphone.web.component.PlayVideoObj;
+import com.zalnera.androidphone.ui.category.js.PlayerObj;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class WebComponentManager {
 					return "";
 				}
 			}, "ppexternal");
-			webView.addJavascriptInterface(new PlayVideoObj(context), "player_obj");
+			webView.addJavascriptInterface(new PlayerObj(context), "player_obj");
 			webView.addJavascriptInterface(new JsExternal(context, webView), "external");
 		}
 	}
