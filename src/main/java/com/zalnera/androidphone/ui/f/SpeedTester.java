@@ -81,7 +81,7 @@ public class SpeedTester {
 			final long startTime = SystemClock.elapsedRealtime();
 
 			URL remoteUrl = new URL(url);
-			HttpURLConnection connection = HttpUtils.openConnection(remoteUrl, false, null, 10 * 1000);
+			HttpURLConnection connection = HttpUtils.openConnection(remoteUrl.toString(), false, null, 10 * 1000);
 			in = connection.getInputStream();
 			fileOut = new FileOutputStream(testFile);
 
