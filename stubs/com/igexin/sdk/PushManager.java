@@ -3,7 +3,8 @@
  * service: it gives this install a client id (kept in shared preferences) and tells the app's
  * own receiver, as the service does, with a broadcast to the app's package whose action is
  * "com.igexin.sdk.action." plus the manifest's meta-data PUSH_APPID and whose extras are
- * action = 10002 and clientid. stopService stops it; a stopped service sends nothing.
+ * action = 10002 and clientid. deliver hands the app a message that came (action = 10001 and
+ * payload), as the service does. stopService stops it; a stopped service sends nothing.
  */
 package com.igexin.sdk;
 
@@ -39,6 +40,18 @@ public class PushManager {
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("action", 10002);
 		intent.putExtra("clientid", clientId);
+		context.sendBroadcast(intent);
+	}
+
+	/** A message came for this install: the app's receiver gets its payload. */
+	public synchronized void deliver(Context context, byte[] payload) {
+		if (!running) {
+			return;
+		}
+		Intent intent = new Intent(ACTION_PREFIX + appId(context));
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("action", 10001);
+		intent.putExtra("payload", payload);
 		context.sendBroadcast(intent);
 	}
 

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the update server (update.example). Not the real server: it answers on 127.0.0.1
+ * the update checks (/check_update, /manual_update) with the rule a test sets, in the JSON the app
+ * reads, only to installs whose version code the rule covers, and serves the APK the rule names
+ * (/apk/...). Hosts reach it through the server_hosts settings.
+ */
+package com.zalnera.androidphone.update.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+public class UpdateServer {
+    private final HttpServer server;
+    private int minCode;
+    private int maxCode;
+    private int distCode;
+    private String distName;
+    private int model;
+    private byte[] apk = new byte[0];
+    private int checks;
+
+    public UpdateServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Installs with a version code in [min, max] are offered distName (distCode); model 1, 2 or 3. */
+    public synchronized void setRule(int min, int max, int distCode, String distName, int model, byte[] apk) {
+        this.minCode = min;
+        this.maxCode = max;
+        this.distCode = distCode;
+        this.distName = distName;
+        this.model = model;
+        this.apk = apk;
+    }
+
+    public synchronized int checks() {
+        return checks;
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.equals("/check_update") || path.equals("/manual_update")) {
+            checks++;
+            String body = distName == null ? "{}" : "{\"aph\":{\"minVersionCode\":" + minCode + ",\"maxVersionCode\":" + maxCode
+                    + ",\"distVersionCode\":" + distCode + ",\"distVersionName\":\"" + distName + "\",\"url\":\"http://update.example/apk/app-"
+                    + distName + ".apk\",\"description\":\"version " + distName + "\",\"model\":" + model
+                    + ",\"whiteChannels\":\"\",\"blackChannels\":\"\"}}";
+            respond(ex, 200, body.getBytes(StandardCharsets.UTF_8));
+        } else if (distName != null && path.equals("/apk/app-" + distName + ".apk")) {
+            respond(ex, 200, apk);
+        } else {
+            respond(ex, 404, new byte[0]);
+        }
+    }
+
+    private static void respond(HttpExchange ex, int status, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] != '{'
+                ? "application/vnd.android.package-archive" : "application/json");
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+}
