@@ -89,14 +89,14 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
 
     private Callback playerCallback = new LiveVideoPlayerCallback(this);
 
-    private void updateLayout(boolean screenChanged) {
-        LogUtils.error("change the layout---------" + orientationSensor.getMode() + "  ");
+    void updateLayout(boolean screenChanged) {
+        LogUtils.error("change the layout---------" + orientationSensor.getPlayMode() + "  ");
         // The branch is chosen by the target mode, which is then applied. The controller mode at
         // the end reads the applied mode, so applyMode must run first. If the target is neither
         // full nor half, only the controller mode is refreshed.
-        if (orientationSensor.getTargetMode() == PlayMode.MODE_FULLPLAY) {// 全屏播放
+        if (orientationSensor.getRequestedMode() == PlayMode.MODE_FULLPLAY) {// 全屏播放
             if (orientationSensor != null) {
-                orientationSensor.applyMode(orientationSensor.getTargetMode());
+                orientationSensor.setPlayMode(orientationSensor.getRequestedMode());
             }
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             videoLayout.setLayoutParams(lp);
@@ -104,14 +104,14 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
             // equals its default. Sensor-driven updates pass false and keep whatever orientation
             // the sensor reported.
             if (screenChanged) {
-                if (orientationSensor.orientation == orientationSensor.defaultOrientation) {
-                    setRequestedOrientation(orientationSensor.orientation);
+                if (orientationSensor.screenOrientation == orientationSensor.sensorOrientation) {
+                    setRequestedOrientation(orientationSensor.screenOrientation);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             } else {
                 if (orientationSensor != null)
-                    setRequestedOrientation(orientationSensor.orientation);
+                    setRequestedOrientation(orientationSensor.screenOrientation);
             }
 
             // hide the status bar
@@ -122,9 +122,9 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        } else if (orientationSensor.getTargetMode() == PlayMode.MODE_HALFPLAY) {// 半屏播放
+        } else if (orientationSensor.getRequestedMode() == PlayMode.MODE_HALFPLAY) {// 半屏播放
             if (orientationSensor != null) {
-                orientationSensor.applyMode(orientationSensor.getTargetMode());
+                orientationSensor.setPlayMode(orientationSensor.getRequestedMode());
             }
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, videoHeight);
             videoLayout.setLayoutParams(lp);
@@ -132,7 +132,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 if (orientationSensor != null)
-                    setRequestedOrientation(orientationSensor.orientation);
+                    setRequestedOrientation(orientationSensor.screenOrientation);
             }
             // show the status bar
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -140,7 +140,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        playerFragment.setControllerMode(orientationSensor.getMode() == PlayMode.MODE_FULLPLAY ? ControllerMode.FULL
+        playerFragment.setControllerMode(orientationSensor.getPlayMode() == PlayMode.MODE_FULLPLAY ? ControllerMode.FULL
                 : ControllerMode.HALF);
     }
 
@@ -205,9 +205,9 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         viewFrom = intent.getIntExtra("view_from", 26);
         showPlayer = intent.getIntExtra("show_player", 1);
         if (showPlayer == 0) {
-            orientationSensor.setTargetMode(PlayMode.MODE_FULLPLAY);
+            orientationSensor.setRequestedMode(PlayMode.MODE_FULLPLAY);
         } else {
-            orientationSensor.setTargetMode(PlayMode.MODE_HALFPLAY);
+            orientationSensor.setRequestedMode(PlayMode.MODE_HALFPLAY);
         }
         if (version == 1) { // 体育直播
             int competitionid = intent.getIntExtra("competitionid", -1);
@@ -252,9 +252,9 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         }
         boolean isAllowed;
         if (isSportMode()) {
-            isAllowed = sportFragment.isModeAllowed(orientationSensor.getTargetMode());
+            isAllowed = sportFragment.isPlayable(orientationSensor.getRequestedMode());
         } else {
-            isAllowed = detailFragment.isModeAllowed(orientationSensor.getTargetMode());
+            isAllowed = detailFragment.isModeAllowed(orientationSensor.getRequestedMode());
         }
         if(!isAllowed){
             return;
@@ -280,7 +280,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
     @Override
     public void onVideoSelected(LiveProgram video, boolean autoPlay, List<Episode> episodes) {
         PlayItem item = new PlayItem(video);
-        item.from = String.valueOf(viewFrom);
+        item.viewFrom = String.valueOf(viewFrom);
         item.episodes = episodes;
         playVideo(item, autoPlay);
         // The field is updated after playVideo, so showShareDialog shares this program from then
@@ -358,7 +358,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
     @Override
     public void onEpisodesSelected(List<Video> episodes, int position, boolean autoStart) {
         PlayItem item = new PlayItem(episodes, position);
-        item.from = String.valueOf(viewFrom);
+        item.viewFrom = String.valueOf(viewFrom);
         playVideo(item, autoStart);
     }
 
@@ -434,7 +434,7 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
     @Override
     public void refreshSport() {
         if (isSportMode()) {
-            sportFragment.refreshSportData();
+            sportFragment.refreshSport();
         }
     }
 
@@ -483,16 +483,16 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         boolean consumed = false;
         // Back is handled in three steps. In half mode, an open popup is closed first. Full mode
         // drops to half mode in portrait. Otherwise the activity finishes with result 2.
-        if (detailFragment != null && orientationSensor != null && orientationSensor.getMode() != null) {
-            if (orientationSensor.getMode() == PlayMode.MODE_HALFPLAY) {
+        if (detailFragment != null && orientationSensor != null && orientationSensor.getPlayMode() != null) {
+            if (orientationSensor.getPlayMode() == PlayMode.MODE_HALFPLAY) {
                 consumed = detailFragment.hidePopupIfShown();
             }
         }
         if (consumed) {
 
-        } else if (orientationSensor != null && orientationSensor.getMode() != null
-                && orientationSensor.getMode() == PlayMode.MODE_FULLPLAY) {
-            orientationSensor.setTargetMode(PlayMode.MODE_HALFPLAY);
+        } else if (orientationSensor != null && orientationSensor.getPlayMode() != null
+                && orientationSensor.getPlayMode() == PlayMode.MODE_FULLPLAY) {
+            orientationSensor.setRequestedMode(PlayMode.MODE_HALFPLAY);
             if (orientationSensor != null) {
                 orientationSensor.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }

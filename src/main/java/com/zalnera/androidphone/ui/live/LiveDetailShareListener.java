@@ -18,7 +18,7 @@ class LiveDetailShareListener implements DanmuSendListener {
     public void onSend(String content) {
         // Needs both the player and sport fragments; if either is missing, the message is dropped.
         if (activity.playerFragment != null && activity.sportFragment != null) {
-            DanmuManager.sendDanmu(activity, content, activity.sportFragment.getDanmuId(), true,
+            DanmuManager.sendDanmu(activity, content, activity.sportFragment.getChannelKey(), true,
                     activity.playerFragment.getPlayPosition() / 100L, null);
         }
     }

@@ -26,7 +26,7 @@ class LiveDmcSelectListener implements DmcSelectListener {
             PlayItem playItem = activity.playerFragment.getPlayItem();
             if (playItem != null) {
                 if (playItem.isLive()) {
-                    sid = playItem.liveChannel.getId();
+                    sid = playItem.liveProgram.getId();
                 } else if (playItem.video != null) {
                     sid = playItem.video.vid;
                 }
@@ -35,7 +35,7 @@ class LiveDmcSelectListener implements DmcSelectListener {
             boolean showRender = DMCRenderListPopup.showIfNeeded(activity, sid);
             // Playback is sent to the device only when the render list popup was not shown.
             if (!showRender) {
-                activity.playerFragment.startDmcPlay(device);
+                activity.playerFragment.connectDevice(device);
             }
         } else {
             if (!activity.isSportMode()) {

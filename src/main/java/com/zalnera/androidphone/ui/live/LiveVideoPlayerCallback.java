@@ -95,7 +95,7 @@ class LiveVideoPlayerCallback implements VideoPlayerFragment.Callback {
     public void onReload() {
         if (activity.isSportMode()) {
             if (activity.sportFragment != null) {
-                activity.sportFragment.refresh();
+                activity.sportFragment.refreshCurrentState();
             }
         } else {
             activity.onVideoSelected(activity.video, false, null);
@@ -110,19 +110,19 @@ class LiveVideoPlayerCallback implements VideoPlayerFragment.Callback {
     public void onModeSwitch(ControllerMode layout) {
 
         if (activity.orientationSensor.getPlayMode() != PlayMode.MODE_FULLPLAY) {
-            activity.orientationSensor.setPlayMode(PlayMode.MODE_FULLPLAY);
+            activity.orientationSensor.setRequestedMode(PlayMode.MODE_FULLPLAY);
 
             if (activity.orientationSensor != null) {
                 activity.orientationSensor.setOrientation(0);
             }
-            activity.updateStatusBar(true);
+            activity.updateLayout(true);
         } else if (activity.orientationSensor.getPlayMode() != PlayMode.MODE_HALFPLAY) {
-            activity.orientationSensor.setPlayMode(PlayMode.MODE_HALFPLAY);
+            activity.orientationSensor.setRequestedMode(PlayMode.MODE_HALFPLAY);
 
             if (activity.orientationSensor != null) {
                 activity.orientationSensor.setOrientation(1);
             }
-            activity.updateStatusBar(true);
+            activity.updateLayout(true);
         }
     }
 

@@ -45,7 +45,7 @@ class GameLiveSubscribeClickListener implements View.OnClickListener {
                 statusText.setBackgroundColor(template.context.getResources().getColor(R.color.default_bule_color));
                 // The long row id is passed through its string form to ParseUtil.parseInt to get
                 // the int alarm id.
-                LiveAlarmReceiver.addAlarm(template.context, item.channelId, dataModel.title, dataModel.startTime, template.viewFrom, ParseUtil.parseInt("" + id));
+                LiveAlarmReceiver.setAlarm(template.context, item.channelId, dataModel.title, dataModel.startTime, template.viewFrom, ParseUtil.parseInt("" + id));
                 template.bindItemView(container, dataModel);
                 Account.logEvent(template.context, "live_alarm_click");
             }

@@ -33,9 +33,9 @@ import com.zalnera.androidphone.ui.category.CategoryWebActivity;
 import com.zalnera.androidphone.ui.detail.helper.PlayMode;
 import com.zalnera.androidphone.ui.live.LiveDetailActivity;
 import com.zalnera.androidphone.ui.live.sportlivedetail.data.CompetitionDataManager;
-import com.zalnera.androidphone.ui.live.sportlivedetail.data.TopicVoter;
+import com.zalnera.androidphone.ui.live.sportlivedetail.api.TopicVoter;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.CompetitionData;
-import com.zalnera.androidphone.ui.live.sportlivedetail.model.CompetitionLive;
+import com.zalnera.androidphone.ui.live.sportlivedetail.model.Episode;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.LiveModule;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.ScoreData;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.ScoreInfo;
@@ -204,10 +204,10 @@ public class SportsLiveDetailFragment extends Fragment implements LiveDetailHost
                         view.setStyle(MaskStyle.PAY);
                     }
                 } else {
-                    List<CompetitionLive> playList = competitionData.liveList;
+                    List<Episode> playList = competitionData.liveList;
 
                     if (playList != null && playList.size() > 0) {
-                        CompetitionLive item = playList.get(0);
+                        Episode item = playList.get(0);
                         // The mask must be removed first because onVideoSelected forwards to the
                         // host only when maskView is null.
                         if (maskView != null) {
@@ -240,7 +240,7 @@ public class SportsLiveDetailFragment extends Fragment implements LiveDetailHost
             playItem.endTime = competitionData.endTime;
             playItem.setChannelName(title);
             playItem.setTitle(title);
-            playItem.setCover(competitionData.cover);
+            playItem.setImgUrl(competitionData.cover);
         }
         return playItem;
     }
@@ -460,7 +460,7 @@ public class SportsLiveDetailFragment extends Fragment implements LiveDetailHost
     }
 
     @Override
-    public void onVideoSelected(LiveProgram program, boolean paused, List<CompetitionLive> list) {
+    public void onVideoSelected(LiveProgram program, boolean paused, List<Episode> list) {
         if(maskView==null){
             if(listener != null){
                 listener.onVideoSelected(program,paused,list);
@@ -509,10 +509,10 @@ public class SportsLiveDetailFragment extends Fragment implements LiveDetailHost
         CompetitionData competitionData = dataManager.getCompetition();
         if(competitionData != null){
             if(status==LiveStatus.STATUS_PLAYING){
-                List<CompetitionLive> playList = competitionData.liveList;
+                List<Episode> playList = competitionData.liveList;
 
                 if(playList != null && playList.size() > 0){
-                    CompetitionLive item = playList.get(0);
+                    Episode item = playList.get(0);
                     onVideoSelected(buildPlayerInfo(item.channelId), false, playList);
                 }
             } else if(status==LiveStatus.STATUS_AFTER){

@@ -3,7 +3,7 @@ package com.zalnera.androidphone.ui.live.sportlivedetail;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalnera.androidphone.ui.live.sportlivedetail.data.TopicVoter;
+import com.zalnera.androidphone.ui.live.sportlivedetail.api.TopicVoter;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.TopicGroupModule;
 
 import java.util.List;

@@ -108,7 +108,7 @@ public class LiveTitbitView extends HListView implements LiveDetailView {
 
 	private TitbitItem findPlayingItem() {
 		if (detailHost != null) {
-			PlayItem item = detailHost.getPlayItem();
+			PlayItem item = detailHost.getCurrentVideo();
 			if (item != null && item.hasVideo()) {
 				return findItemByVid(item.video.vid);
 			}
@@ -142,7 +142,7 @@ public class LiveTitbitView extends HListView implements LiveDetailView {
 			detailHost = host;
 			// Each call with a non-null host adds another player listener, so calling this twice
 			// registers two listeners.
-			detailHost.getPlayerHelper().addListener(new TitbitPlayerListener(this));
+			detailHost.getSportModel().addListener(new TitbitPlayerListener(this));
 		}
 	}
 

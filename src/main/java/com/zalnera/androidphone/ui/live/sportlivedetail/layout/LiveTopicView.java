@@ -20,7 +20,7 @@ import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.android.util.ToastUtils;
 import com.zalnera.android.util.imageloader.AsyncImageView;
 import com.zalnera.androidphone.ui.live.sportlivedetail.LiveStatus;
-import com.zalnera.androidphone.ui.live.sportlivedetail.task.TopicVoter;
+import com.zalnera.androidphone.ui.live.sportlivedetail.api.TopicVoter;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.TopicModule;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.TopicOption;
 import com.zalnera.androidphone.ui.login.LoginActivity;

@@ -168,16 +168,16 @@ public class LiveVideoMaskView extends RelativeLayout implements LiveDetailView,
 			scoreData = this.moduleData.score;
 			voteData = scoreData.getTopic();
 			if (competition != null) {
-				homeTeam = competition.homeTeam;
+				homeTeam = competition.host;
 				if (homeTeam != null) {
 					leftName.setText(homeTeam.name);
-					leftIcon.setImageUrl(homeTeam.logoUrl, R.drawable.team_default);
+					leftIcon.setImageUrl(homeTeam.icon, R.drawable.team_default);
 					leftIcon.setOnClickListener(new HomeIconClickListener(this));
 				}
-				guestTeam = competition.guestTeam;
+				guestTeam = competition.guest;
 				if (guestTeam != null) {
 					rightName.setText(guestTeam.name);
-					rightIcon.setImageUrl(guestTeam.logoUrl, R.drawable.team_default);
+					rightIcon.setImageUrl(guestTeam.icon, R.drawable.team_default);
 					rightIcon.setOnClickListener(new GuestIconClickListener(this));
 				}
 			}

@@ -20,6 +20,8 @@ class RankingExpandedHolder {
 	TextView name;
 	TextView score;
 	TextView status;
+	TextView groupName, hostName, guestName;
+	View teamName, draw, winRate, point;
 	
 	RankingExpandedHolder(LiveRankingView owner) {
 		this.owner = owner;

@@ -64,10 +64,10 @@ class RankingRowHolder {
 		if (row.team != null) {
 			teamName.setText(row.team.name);
 		}
-		win.setText(row.win);
-		draw.setText(row.draw);
-		lose.setText(row.lose);
-		point.setText(row.point);
+		win.setText(row.wins);
+		draw.setText(row.draws);
+		lose.setText(row.losses);
+		point.setText(row.score);
 		winRate.setText(row.winRate);
 	}
 }

@@ -2,8 +2,8 @@ package com.zalnera.androidphone.ui.live.sportlivedetail.layout;
 
 import android.view.View;
 
-import com.zalnera.androidphone.layout.horizontallistview.AdapterView;
-import com.zalnera.androidphone.layout.horizontallistview.OnItemClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import com.zalnera.androidphone.ui.live.sportlivedetail.model.TitbitItem;
 
 /**
@@ -22,8 +22,8 @@ class TitbitItemClickListener implements OnItemClickListener {
         if (titbitView.detailHost != null) {
             // Assumes the item list and the videos list share positions.
             TitbitItem item = titbitView.titbitModule.items.get(position);
-            if (item != null && item != titbitView.titbitModule.current) {
-                titbitView.detailHost.play(titbitView.videos, position, false);
+            if (item != null && item != titbitView.titbitModule.currentItem) {
+                titbitView.detailHost.onEpisodesSelected(titbitView.videos, position, false);
             }
         }
     }

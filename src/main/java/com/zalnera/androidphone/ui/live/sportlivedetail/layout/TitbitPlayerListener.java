@@ -27,7 +27,7 @@ class TitbitPlayerListener implements PlayItemChangeListener {
                 }
             }
             else if (titbitView.titbitModule != null) {
-                titbitView.titbitModule.current = null;
+                titbitView.titbitModule.currentItem = null;
             }
             // Scrolls even when the module is null, leaving it to scrollToCurrent to handle that
             // case.

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnera.androidphone.ui.live.sportlivedetail.model.SportLiveItem;
+import com.zalnera.android.data.model.SportLiveItem;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import com.zalnera.android.data.preferences.PlayerPreferences;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.imageloader.AsyncImageView;
 import com.zalnera.androidphone.layout.ChannelVideoView;
-import com.zalnera.androidphone.ui.live.sportlivedetail.model.SportLiveItem;
+import com.zalnera.android.data.model.SportLiveItem;
 import com.zalnera.androidphone.ui.videoplayer.layout.VideoDLNAWidget;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
