@@ -199,7 +199,8 @@ public class DmcDevice {
 		}
 	}
 
-	static String read(InputStream in) throws java.io.IOException {
+	/** The whole stream as UTF-8 text; the stream is closed. */
+	public static String read(InputStream in) throws java.io.IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;

@@ -5,12 +5,11 @@ import android.net.Uri;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.ThreadPool;
+import com.zalnera.androidphone.ui.ms.dmc.DmcDevice;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,15 +103,7 @@ class RemoteDownloadController {
 			if (conn.getResponseCode() != 200) {
 				throw new java.io.IOException("status " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return DmcDevice.read(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
