@@ -19,7 +19,7 @@ class CommentatorUpdateListener implements PlayItemChangeListener {
     @Override
     public void onPlayItemChanged(PlayItem playItem) {
         if (playItem != null && playItem.isLive()) {
-            long id = playItem.liveProgram.getId();
+            long id = playItem.liveProgram.getVid();
             if (this.seasonView.commentators != null) {
                 for (Commentator commentator : this.seasonView.commentators) {
                     // The first commentator whose liveId matches is used. Null entries are

@@ -120,7 +120,7 @@ public class LiveSeasonView extends LinearLayout implements LiveDetailView {
         PlayItem item = detailHost == null ? null : detailHost.getCurrentVideo();
         if (item != null && item.isLive()) {
             for (Commentator commentator : list) {
-                if (commentator != null && commentator.liveId == item.liveProgram.getId()) {
+                if (commentator != null && commentator.liveId == item.liveProgram.getVid()) {
                     return commentator;
                 }
             }
