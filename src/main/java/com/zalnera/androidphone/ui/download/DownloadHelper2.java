@@ -143,6 +143,11 @@ public class DownloadHelper2 {
 		return prefs(context).getInt(LAST_FT, getDefaultFt(context));
 	}
 
+	/** The quality a programme page starts playing in: the one last chosen. */
+	public static int getDownloadInfo(Context context) {
+		return getLastFt(context);
+	}
+
 	public static int getLastSelectedFt(Context context) {
 		return getLastFt(context);
 	}
