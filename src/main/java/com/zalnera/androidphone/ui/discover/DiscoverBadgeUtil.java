@@ -16,7 +16,7 @@ public class DiscoverBadgeUtil {
         if (albumBadgeView != null) {
             // The red dot shows when any one of these checks is true. Each timed check needs a
             // server time that is not empty.
-            if (hasDiscoverActivity(context) || hasDiscoverMusic(context) || hasGameRedDot(context) || has818Activity(context)) {//任一条件成立即显示红点
+            if (hasDiscoverActivity(context) || hasDiscoverMusic(context) || hasGameRedDot(context) || hasEventBadge(context)) {//任一条件成立即显示红点
                 albumBadgeView.setVisibility(View.VISIBLE);
             }else {
                 albumBadgeView.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class DiscoverBadgeUtil {
     /**
      * 8.18发现tab红点显示条件
      */
-    public static boolean has818Activity(Context context) {
+    public static boolean hasEventBadge(Context context) {
     	String activityTime = ConfigUtil.get818ActTime(context);//服务器返回的活动时间，如果为空则表示没有活动
     	if (!TextUtils.isEmpty(activityTime)) {
     		// Same lexical rule as above. An empty server time returns false before the local
