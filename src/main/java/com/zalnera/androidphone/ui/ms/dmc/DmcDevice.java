@@ -27,7 +27,14 @@ public class DmcDevice {
 	public final String deviceName;
 	final String transportUrl;
 	final String renderingUrl;
-	private final ExecutorService commands = Executors.newSingleThreadExecutor();
+	private final ExecutorService commands = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "dmc-commands");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private volatile int position;
 	private volatile int duration;
 	private volatile boolean asking;
