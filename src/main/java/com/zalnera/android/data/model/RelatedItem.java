@@ -1,10 +1,13 @@
 package com.zalnera.android.data.model;
 
+import android.view.View;
+
 import com.zalnera.android.network.ParseUtil;
+import com.zalnera.android.util.listvisibilityutils.items.ListItem;
 import java.util.ArrayList;
 
 /** A video of the recommendations, with the data the guess-you-like views show. */
-public class RelatedItem extends RecommendItem {
+public class RelatedItem extends RecommendItem implements ListItem {
     private long channelId;
     private String coverPath;
     private String imagePath;
@@ -149,5 +152,14 @@ public class RelatedItem extends RecommendItem {
     /** The vid as the log shows it. */
     public String c() {
         return vid;
+    }
+
+    /** The row's play is started and stopped by the list's adapter; the item keeps no view state. */
+    @Override
+    public void setActive(View newActiveView, int newActiveViewPosition) {
+    }
+
+    @Override
+    public void deactivate(View currentView, int position) {
     }
 }

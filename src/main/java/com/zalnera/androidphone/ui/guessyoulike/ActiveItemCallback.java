@@ -22,13 +22,13 @@ class ActiveItemCallback implements Callback<ListItem> {
 		item.setActive(itemView, itemPosition);
 		// The adapter is read from the fragment at call time, so it always points to the newest
 		// adapter after a refresh.
-		owner.fragment.adapter.onItemActivated(itemView, itemPosition, false);
+		owner.fragment.adapter.activateItem(itemView, itemPosition, false);
 	}
 
 	@Override
 	public void deactivateCurrentItem(ListItem item, View itemView,
 			int itemPosition) {
 		item.deactivate(itemView, itemPosition);
-		owner.fragment.adapter.onItemDeactivated(itemView, itemPosition);
+		owner.fragment.adapter.deactivateItem(itemView, itemPosition);
 	}
 }

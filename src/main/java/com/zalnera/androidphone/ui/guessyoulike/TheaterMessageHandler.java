@@ -34,7 +34,7 @@ class TheaterMessageHandler extends Handler {
 			// result.
 			if (msg.obj != null && msg.obj instanceof DetailDataResult) {
 				DetailDataResult result = (DetailDataResult) msg.obj;
-				fragment.adapter.setData(result.getItems());
+				fragment.adapter.addItems(result.getItems());
 				fragment.pager.setCurrentItem(0);
 				fragment.transformVisiblePage();
 				fragment.updateCountText();

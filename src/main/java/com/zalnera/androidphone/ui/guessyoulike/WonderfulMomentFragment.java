@@ -80,13 +80,13 @@ public class WonderfulMomentFragment extends Fragment {
 	public void setAutoPlay(boolean enabled) {
 		autoPlayEnabled = enabled;
 		if (adapter != null) {
-			adapter.setAutoPlay(enabled);
+			adapter.setActive(enabled);
 		}
 	}
 
 	public void pausePlayback() {
 		if (adapter != null) {
-			adapter.pausePlay();
+			adapter.pausePlayback();
 		}
 	}
 
@@ -95,19 +95,19 @@ public class WonderfulMomentFragment extends Fragment {
 		// Resuming respects the auto-play flag, so leaving the theater tab keeps playback stopped
 		// after the app returns.
 		if (adapter != null && autoPlayEnabled) {
-			adapter.resumePlay();
+			adapter.resumePlayback();
 		}
 	}
 
 	public void stopPlayback() {
 		if (adapter != null) {
-			adapter.pausePlay();
+			adapter.pausePlayback();
 		}
 	}
 
 	public void startPlayback() {
 		if (adapter != null) {
-			adapter.resumePlay();
+			adapter.resumePlayback();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class WonderfulMomentFragment extends Fragment {
 		super.onDestroy();
 		// Frees the adapter's playback resources when the fragment is destroyed.
 		if (adapter != null) {
-			adapter.release();
+			adapter.stopPlayback();
 		}
 	}
 

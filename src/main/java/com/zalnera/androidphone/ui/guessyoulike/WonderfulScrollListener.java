@@ -19,7 +19,7 @@ class WonderfulScrollListener implements AbsListView.OnScrollListener {
 					fragment.positionGetter.getChildCount(), fragment.scrollState);
 		}
 		if (fragment.adapter != null) {
-			fragment.adapter.updateVisibleRange(firstVisibleItem, visibleItemCount);
+			fragment.adapter.onItemsRangeChanged(firstVisibleItem, visibleItemCount);
 		}
 	}
 

@@ -85,9 +85,9 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
         playerFragment.setCallback(playerCallback);
         initSensor();
         if (showPlayer == 0) {
-            orientationHelper.setTargetMode(PlayMode.MODE_FULLPLAY);
+            orientationHelper.setRequestedMode(PlayMode.MODE_FULLPLAY);
         } else {
-            orientationHelper.setTargetMode(PlayMode.MODE_HALFPLAY);
+            orientationHelper.setRequestedMode(PlayMode.MODE_HALFPLAY);
         }
         // Passing true forces the requested orientation to match the initial mode instead of
         // following the sensor.
@@ -219,12 +219,12 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
      * 更新布局
      */
     final void updateLayout(boolean isNeedSetRequestedOrientation) {
-        LogUtils.error("change the layout---------" + orientationHelper.getCurrentMode() + "  ");
+        LogUtils.error("change the layout---------" + orientationHelper.getPlayMode() + "  ");
         // The target mode decides the layout; current mode is updated to match before the
         // controller mode is chosen below.
-        if (orientationHelper.getTargetMode() == PlayMode.MODE_FULLPLAY) {
+        if (orientationHelper.getRequestedMode() == PlayMode.MODE_FULLPLAY) {
             if (orientationHelper != null) {
-                orientationHelper.setCurrentMode(orientationHelper.getTargetMode());
+                orientationHelper.setPlayMode(orientationHelper.getRequestedMode());
             }
             playerContainer.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -233,14 +233,14 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
             if (isNeedSetRequestedOrientation) {
                 // Keeps the sensor's landscape side when it already reports landscape, else forces
                 // standard landscape.
-                if (orientationHelper.sensorOrientation == orientationHelper.landscapeOrientation) {
-                    setRequestedOrientation(orientationHelper.sensorOrientation);
+                if (orientationHelper.screenOrientation == orientationHelper.sensorOrientation) {
+                    setRequestedOrientation(orientationHelper.screenOrientation);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             } else {
                 if (orientationHelper != null)
-                    setRequestedOrientation(orientationHelper.sensorOrientation);
+                    setRequestedOrientation(orientationHelper.screenOrientation);
             }
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -249,9 +249,9 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
 
             loadingView.setVisibility(View.GONE);
 
-        } else if (orientationHelper.getTargetMode() == PlayMode.MODE_HALFPLAY) {
+        } else if (orientationHelper.getRequestedMode() == PlayMode.MODE_HALFPLAY) {
             if (orientationHelper != null) {
-                orientationHelper.setCurrentMode(orientationHelper.getTargetMode());
+                orientationHelper.setPlayMode(orientationHelper.getRequestedMode());
             }
 
             playerContainer.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -261,7 +261,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 if (orientationHelper != null)
-                    setRequestedOrientation(orientationHelper.sensorOrientation);
+                    setRequestedOrientation(orientationHelper.screenOrientation);
             }
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -274,7 +274,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
                 loadingView.setVisibility(View.VISIBLE);
         }
         playerFragment.setControllerMode(
-                        orientationHelper.getCurrentMode() == PlayMode.MODE_FULLPLAY ? MediaControllerBase.ControllerMode.FULL
+                        orientationHelper.getPlayMode() == PlayMode.MODE_FULLPLAY ? MediaControllerBase.ControllerMode.FULL
                         : MediaControllerBase.ControllerMode.HALF);
     }
     public void initSensor() {
@@ -313,11 +313,11 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
     public void onBackPressed() {
         // Back first leaves full screen and forces portrait; only from half-screen does it leave
         // the activity.
-        if (orientationHelper != null && orientationHelper.getCurrentMode() != null
-                && orientationHelper.getCurrentMode() == PlayMode.MODE_FULLPLAY) {
-            orientationHelper.setTargetMode(PlayMode.MODE_HALFPLAY);
+        if (orientationHelper != null && orientationHelper.getPlayMode() != null
+                && orientationHelper.getPlayMode() == PlayMode.MODE_FULLPLAY) {
+            orientationHelper.setRequestedMode(PlayMode.MODE_HALFPLAY);
             if (orientationHelper != null) {
-                orientationHelper.setSensorOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                orientationHelper.setOrientation(1);
             }
             updateLayout(true);
         } else {
@@ -365,7 +365,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
             playerFragment.startPlay();
     }
 
-    private void showEpisode(ChannelDetail series, long vid) {
+    final void showEpisode(ChannelDetail series, long vid) {
         hideLoading();
         contentContainer.setVisibility(View.VISIBLE);
         // When the requested vid is not in the series, the first episode plays; with no episodes

@@ -17,7 +17,7 @@ class UploadDismissListener implements DialogInterface.OnDismissListener {
         // Receiver registration is undone on every dismiss, whether the upload succeeded, failed
         // or was cancelled.
         if (uploadDialog.hintController != null) {
-            uploadDialog.hintController.unregister(uploadDialog.getContext());
+            uploadDialog.hintController.unregisterUploadListener(uploadDialog.getContext());
         }
         // Re-enables the cancel button that canCancel disabled, so a reused dialog starts in its
         // normal state.

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.ViewGroup;
 
 import com.zalnera.android.util.LogUtils;
-import com.zalnera.androidphone.ui.guessyoulike.PlaybackManager;
+import com.zalnera.androidphone.ui.guessyoulike.UnicomPlaybackManager;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 /**
@@ -35,7 +35,7 @@ class PlayHandler extends Handler {
                     (ViewGroup) adapter.currentView.findViewById(R.id.video_player_layout));
             // The player renders into video_player_layout, while PlaybackManager is given the
             // whole item container.
-            PlaybackManager.setPlayer(adapter.player, adapter.items.get(index),
+            UnicomPlaybackManager.setPlayer(adapter.player, adapter.items.get(index),
                     (ViewGroup) adapter.currentView.findViewById(R.id.wonderfull_video_item));
         }
     }

@@ -21,7 +21,7 @@ import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
 import com.zalnera.android.util.imageloader.AsyncImageView;
 import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
-import com.zalnera.androidphone.ui.guessyoulike.PlaybackManager;
+import com.zalnera.androidphone.ui.guessyoulike.UnicomPlaybackManager;
 import com.zalnera.androidphone.ui.guessyoulike.view.PlayPanel;
 import com.zalnera.androidphone.ui.guessyoulike.view.PlayStopListener;
 import com.zalnera.androidphone.ui.share.ShareCallback;
@@ -81,7 +81,7 @@ public class WonderfullAdapter extends BaseAdapter {
      */
     public void stopPlayback() {
         this.playAllowed = false;
-        PlaybackManager.setPlayer(null, null, null);
+        UnicomPlaybackManager.setPlayer(null, null, null);
         if (currentView != null) {
             ItemViewHolder vh = (ItemViewHolder) currentView.getTag();
             vh.playButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class WonderfullAdapter extends BaseAdapter {
      */
     public void pausePlayback() {
         this.playAllowed = false;
-        PlaybackManager.setPlayer(null, null, null);
+        UnicomPlaybackManager.setPlayer(null, null, null);
         if (player != null) {
             player.stop();
         }

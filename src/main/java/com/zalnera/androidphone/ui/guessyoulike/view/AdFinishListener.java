@@ -32,19 +32,19 @@ class AdFinishListener extends AdStatusListener {
 
 		// The resume callback passes true here, while resumeVideo passes false.
 		if (view.stateChangeListener != null)
-			view.stateChangeListener.onVideoResume(true);
+			view.stateChangeListener.onPreRollClosed(true);
 	}
 
 	@Override
 	public void onAdStart() {
 		if (view.stateChangeListener != null) {
-			view.stateChangeListener.onAdStart();
+			view.stateChangeListener.onShowAdOverlay();
 		}
 	}
 
 	@Override
 	public void onAdStop() {
 		if (view.stateChangeListener != null)
-			view.stateChangeListener.onAdStop();
+			view.stateChangeListener.onHideAdOverlay();
 	}
 }

@@ -28,7 +28,7 @@ class AdPlayerCallback implements AdRequestParams {
 
 	public void resumeVideo() {
 		if (view.stateChangeListener != null)
-			view.stateChangeListener.onVideoResume(false);
+			view.stateChangeListener.onPreRollClosed(false);
 		view.startPlayback();
 	}
 

@@ -36,7 +36,7 @@ class ChannelDetailTask extends AsyncTask<Long, Integer, ChannelDetail> {
 	protected void onDetailLoaded(ChannelDetail result) {
 		if (result != null) {
 			// 频道加载成功后开始播放
-			view.playItem.channelDetail = result;
+			view.playItem.channelInfo = result;
 			// 找到目标源，为空时取第一个
 			Video video = result.findVideo(view.playItem.video.vid);
 			// When the requested vid is not in the list, the first entry is used.

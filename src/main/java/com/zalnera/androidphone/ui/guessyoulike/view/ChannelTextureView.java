@@ -136,7 +136,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     private int basePosition;
 
     // 最近一次seek 的时间
-    private long seekBaseTime;
+    long seekBaseTime;
 
     // 是否播放联通免流量视频
     private boolean freeNetwork;
@@ -242,7 +242,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      */
     private Handler uiHandler = new ProgressHandler(this);
 
-    private OnCompletionListener completionListener2 = new PlayerCompletionAdapter(this);
+    private OnCompletionListener completionListener2 = new PlayStartListener(this);
 
     private OnErrorListener errorListener2 = new PlayerErrorListener(this);
 
@@ -282,6 +282,15 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     // 是否保存播放历史
     private boolean saveHistoryEnabled = true;
 
+    // 直播流由SDK直接播放
+    boolean liveSdkPlay;
+
+    // 片尾提示只显示一次
+    boolean skipEndTipShown;
+
+    // 广告播放时关闭内容的字幕
+    private boolean controllerEnabled = true;
+
     public ChannelTextureView(Context context) {
         super(context);
     }
@@ -295,7 +304,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     final void notifyStateChangeEnd() {
-        stateChangeListener.onEnd();
+        stateChangeListener.onPlayStopped();
     }
 
     /**
@@ -307,7 +316,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
     final boolean isLocalPlayable() {
         CursorNavigator target = getLocalPlayItem();
-        return target != null && target.isPlayable();
+        return target != null && target.isAtLast();
     }
 
     /**
@@ -316,7 +325,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     private void startPlayRequest() {
         // 通知播放对象，开始请求
         if (fragmentCallback != null && playItem != null && playItem.video != null) {
-            fragmentCallback.onPlayRequest(playItem.video);
+            fragmentCallback.onVideoChanged(playItem.video);
         }
 
         if (NetworkUtils.isMobileNetwork(getContext())) {
@@ -350,7 +359,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 if (!isLiveChannel() || !isSpecialDacMode()) {
                     if (isTimeShiftLive()) {
                         result = true;
-                    } else if (dacHelper != null && "1".equals(dacHelper.videoType) || isDirectStream()) {
+                    } else if (dacHelper != null && "1".equals(dacHelper.stopReason) || isDirectStream()) {
                         result = true;
                     }
                 }
@@ -366,7 +375,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      */
     private void flushDacHelper() {
         if (dacHelper != null) {
-            dacHelper.flush();
+            dacHelper.onSeek();
         }
     }
 
@@ -388,8 +397,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     private boolean isSpecialCategory() {
-        return playItem != null && !TextUtils.isEmpty(playItem.category) && !TextUtils.isEmpty(playItem.getPlayPath())
-                && Integer.valueOf(playItem.category.trim()).intValue() == -1;
+        return playItem != null && !TextUtils.isEmpty(playItem.type) && !TextUtils.isEmpty(playItem.getPlayPath())
+                && Integer.valueOf(playItem.type.trim()).intValue() == -1;
     }
 
     /**
@@ -514,13 +523,13 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 } else if (!AccountPreferences.isTrueVip(getContext())
                         && !DataSettings.isFreeNetwork(getContext()) && !isCloudPlayback() && !isVirtualVideo()
                         && (playItem == null || (playItem.video == null || !isPaidVideo(playItem.video))
-                                && (playItem.liveVideo == null || playItem.liveVideo.allowsAd()))
-                        && (playItem == null || !"10".equals(playItem.category))
-                        && (playItem == null || !"37".equals(playItem.category))
-                        && (playItem == null || !isFilePlaying() || "9".equals(playItem.category))
-                        && (playItem == null || !isFilePlaying() || !"9".equals(playItem.category)
+                                && (playItem.liveProgram == null || playItem.liveProgram.hasAd()))
+                        && (playItem == null || !"10".equals(playItem.type))
+                        && (playItem == null || !"37".equals(playItem.type))
+                        && (playItem == null || !isFilePlaying() || "9".equals(playItem.type))
+                        && (playItem == null || !isFilePlaying() || !"9".equals(playItem.type)
                                 || NetworkUtils.isWifiNetwork(getContext()))
-                        && (playItem == null || !"45".equals(playItem.category))) {
+                        && (playItem == null || !"45".equals(playItem.type))) {
                     skip = false;
                 }
             }
@@ -547,15 +556,15 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                     LogUtils.info("" + isLiveVideo);
 
                     // 记录直播剧集的播放历史
-                    if (isLiveVideo && playItem.liveVideo.getId() > 0L && 1 != playItem.liveVideo.getStatus()) {
+                    if (isLiveVideo && playItem.liveProgram.getId() > 0L && 1 != playItem.liveProgram.getStatus()) {
                         ChannelInfo channelInfo = new ChannelInfo();
-                        channelInfo.setTitle(playItem.liveVideo.getTitle());
+                        channelInfo.setTitle(playItem.liveProgram.getTitle());
                         channelInfo.vt = "4";
-                        channelInfo.setVid(playItem.liveVideo.getId());
+                        channelInfo.setVid(playItem.liveProgram.getId());
                         channelInfo.setSloturl(
-                                new ImageUrlHelper(activity).adjustQualityPath(playItem.liveVideo.getImageUrl()));
-                        if (playItem.liveVideo.getType() > 0) {
-                            channelInfo.setType("" + playItem.liveVideo.getType());
+                                new ImageUrlHelper(activity).adjustQualityPath(playItem.liveProgram.getImageUrl()));
+                        if (playItem.liveProgram.getType() > 0) {
+                            channelInfo.setType("" + playItem.liveProgram.getType());
                         }
                         LogUtils.info("mjones save liveVideo history: " + channelInfo.getTitle() + ", type is "
                                 + channelInfo.getType());
@@ -575,9 +584,9 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                             LogUtils.info("position:" + position);
                             if (isOnlineSource()) {
                                 if (!isSpecialCategory()) {
-                                    PlayHistoryUtil.saveHistoryItem(getContext(), playItem, position);
+                                    PlayHistoryUtil.saveItemHistory(getContext(), playItem, position);
                                 } else {
-                                    PlayHistoryUtil.saveHistoryItemWithSync(getContext(), playItem, position, 1);
+                                    PlayHistoryUtil.saveItemHistory(getContext(), playItem, position, 1);
                                 }
                             } else if (isVirtualVideo()) {
                                 PlayHistoryUtil.saveHistoryWithSync(getContext(), getChannelInfo(), getVideo(),
@@ -598,7 +607,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      *
      * @param uri
      */
-    private void playUri(Uri uri) {
+    void playUri(Uri uri) {
         if (activityPaused) {
             LogUtils.error("~~~activity pause~~~");
         } else {
@@ -613,6 +622,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 }
             }
             setVideoUrl(uri.toString());
+            enableController(true);
             super.setOnCompletionListener(completionListener2);
             super.setOnErrorListener(errorListener2);
             super.setOnPreparedListener(preparedListener2);
@@ -645,7 +655,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
         if (activity != null && !isAdPlaying()) {
             if (dacHelper != null) {
-                dacHelper.setStreamPhase(50);
+                dacHelper.setPhase(50);
             }
             historySavePending = true;
             playUri(uri);
@@ -668,9 +678,9 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         if (dacHelper != null) {
             String scheme = uri.getScheme();
             if (scheme != null && !scheme.equalsIgnoreCase("file")) {
-                dacHelper.videoType = "5";
+                dacHelper.stopReason = "5";
             } else {
-                dacHelper.videoType = "4";
+                dacHelper.stopReason = "4";
             }
             int bits = MeetSDK.getCpuArchNumber();
             dacHelper.cpuArch = Integer.toString(bits);
@@ -751,13 +761,13 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     public boolean isPlayItemActive() {
-        return playItem == null ? false : playItem.isActive();
+        return playItem == null ? false : playItem.isValid();
     }
 
     public void refreshDacCounters() {
-        if (dacHelper != null && dacHelper.viewSpan != null) {
-            dacHelper.viewSpan.finish(true);
-            dacHelper.elapsedTime = dacHelper.viewSpan.elapsed();
+        if (dacHelper != null && dacHelper.tempTimer != null) {
+            dacHelper.tempTimer.finish(true);
+            dacHelper.tempTime = dacHelper.tempTimer.getElapsed();
         }
     }
 
@@ -804,9 +814,9 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             fullScreen = stateChangeListener.isFullScreen();
         }
         AdContext req;
-        if (playItem != null && playItem.isLocalFile()) {
+        if (playItem != null && playItem.isLocal()) {
             try {
-                Uri uri = Uri.parse(playItem.uriString);
+                Uri uri = Uri.parse(playItem.localPath);
                 File file = new File(uri.getPath());
                 if (file.exists()) {
                     MediaInfo mi = MediaInfoCache.get(file.getPath());
@@ -822,7 +832,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                         req.screenMode = 1;
                     }
                     req.autoPlay = enableAd;
-                    req.playType = playItem.category;
+                    req.playType = playItem.type;
                     return req;
                 }
             } catch (Exception e) {
@@ -847,7 +857,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 req.screenMode = 1;
             }
             if (playItem != null) {
-                req.playType = playItem.category;
+                req.playType = playItem.type;
             }
         } else if (getLiveVideo() != null) {
             String vid = "" + getLiveVideo().getId();
@@ -864,7 +874,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 req.screenMode = 1;
             }
             if (playItem != null) {
-                req.playType = playItem.category;
+                req.playType = playItem.type;
             }
         } else {
             req = null;
@@ -874,9 +884,9 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     public void notifyPlayerEvent(int logAction) {
-        dacHelper.onPlayerEvent(logAction);
+        dacHelper.onPrepareStatus(logAction);
         if (stateChangeListener != null) {
-            stateChangeListener.onStateChanged(logAction);
+            stateChangeListener.onStatus(logAction);
         }
     }
 
@@ -893,8 +903,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         ipSyncWebView = ipSync;
         pushId = activity.getIntent().getStringExtra("push_id");
         dacHelper = new PlaybackStatsReporter(this);
-        dacHelper.streamTag = activity.getIntent().getStringExtra("");
-        dacHelper.initialize();
+        dacHelper.sourceTag = activity.getIntent().getStringExtra("");
+        dacHelper.init();
     }
 
     @Override
@@ -912,7 +922,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     public void playUriWithType(Uri uri, String category) {
         resetPlayer();
         playItem = new PlayItem(uri);
-        playItem.category = category;
+        playItem.type = category;
     }
 
     /**
@@ -924,7 +934,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     public void playChannelVideo(ChannelInfo channelInfo, Video video, String category, String orderTag) {
         resetPlayer();
         playItem = new PlayItem(channelInfo, video);
-        playItem.category = category;
+        playItem.type = category;
         playItem.orderTag = orderTag;
     }
 
@@ -935,19 +945,19 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             if (boxPlay != null && ParseUtil.parseInt(boxPlay.state, 0) == 3
                     && ParseUtil.parseInt(boxPlay.subState, -1) != 1) {
                 if (playItem != null && playItem.video != null) { // 点播影片
-                    playItem.videoComments = new CommentInfoService().loadCommentInfo(getContext(),
+                    playItem.commentInfo = new CommentInfoService().loadComment(getContext(),
                             "" + playItem.video.vid);
-                } else if (playItem != null && playItem.liveVideo != null) { // 直播频道
-                    playItem.liveComments = new CommentInfoService().loadCommentInfo(getContext(),
-                            playItem.liveVideo);
+                } else if (playItem != null && playItem.liveProgram != null) { // 直播频道
+                    playItem.liveComment = new CommentInfoService().loadLiveComment(getContext(),
+                            playItem.liveProgram);
                 }
                 playItem.hasDanmu = true;
             } else {
                 playItem.hasDanmu = false;
             }
 
-            if (boxPlay != null && playItem != null && playItem.liveVideo != null) {
-                playItem.liveVideo.setStreamData(boxPlay.streamInfo.data);
+            if (boxPlay != null && playItem != null && playItem.liveProgram != null) {
+                playItem.liveProgram.setStreamData(boxPlay.streamInfo.data);
             }
         }
     }
@@ -959,7 +969,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     public void playDownloadInfo(DownloadInfo downLoadInfo, String category) {
         resetPlayer();
         playItem = new PlayItem(downLoadInfo);
-        playItem.category = category;
+        playItem.type = category;
     }
 
     @Override
@@ -973,6 +983,25 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             basePosition = 0;
             playUriFromPosition(Uri.parse(url), seekOffset);
         }
+    }
+
+    final void enableController(boolean enabled) {
+        controllerEnabled = enabled;
+    }
+
+    /**
+     * A seek must reopen the stream: the live engine can't seek in it, or its length is unknown.
+     */
+    private boolean isDirectStream() {
+        return player instanceof LivePlayer || (isInPlaybackState() && player.getDuration() <= 0);
+    }
+
+    /**
+     * An ad plays before the content: the stream is asked for with the ad's time, and opened after it.
+     */
+    @Override
+    public boolean init() {
+        return isAdPlaying();
     }
 
     public void playAdVideo(String url, AdPlayerListener listener) {
@@ -1018,14 +1047,14 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 LogUtils.info("adlog: saveHistory getCurrentPosition:" + getCurrentPosition() + " getDuration:"
                         + getDuration());
                 if (!adDismissed) {
-                    videoAdWrapper.close(AdErrorCode.OTHER_USER_CLOSE.getCode());
+                    videoAdWrapper.stop(AdErrorCode.OTHER_USER_CLOSE.getCode());
                 }
             }
-            if (pauseAdWrapper != null && pauseAdWrapper.isActive()) {
-                pauseAdWrapper.close(AdErrorCode.OTHER_USER_CLOSE.getCode());
+            if (pauseAdWrapper != null && pauseAdWrapper.isShowing()) {
+                pauseAdWrapper.stop(AdErrorCode.OTHER_USER_CLOSE.getCode());
             }
-            if (exitAdWrapper != null && exitAdWrapper.isActive()) {
-                exitAdWrapper.close(0);
+            if (exitAdWrapper != null && exitAdWrapper.isShowing()) {
+                exitAdWrapper.stop(0);
             }
             notifyPlayerEvent(10);
             boolean closeProxy = isSpecialDacMode();
@@ -1055,7 +1084,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 timesRecorder.mark(StageEvent.PLAYER_OPEN_START);
             }
             if (stateChangeListener != null) {
-                stateChangeListener.onStateChanged(1);
+                stateChangeListener.onStatus(1);
             }
         }
         return ret;
@@ -1071,8 +1100,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 return result;
             }
             if (isTimeShiftLive()) {
-                if (playItem.liveVideo.beginTime > 0L) {
-                    int liveSeekOffset = (int) (ServerTime.getServerTime() * 1000L - playItem.liveVideo.beginTime);
+                if (playItem.liveProgram.timeShiftStart > 0L) {
+                    int liveSeekOffset = (int) (ServerTime.getServerTime() * 1000L - playItem.liveProgram.timeShiftStart);
                     if (liveSeekOffset - msec < 5000) {
                         if (seekOffset != 0) {
                             seekOffset = 0;
@@ -1114,7 +1143,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                     flushDacHelper();
                 }
                 LogUtils.error("-----seek to:" + msec / 1000);
-                dacHelper.onSeek((int) (msec * 100.0F / getDuration()));
+                dacHelper.onPauseBuffer((int) (msec * 100.0F / getDuration()));
                 return result;
             }
             seekOffset = liveDuration - msec;
@@ -1123,7 +1152,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         result = super.seekTo(msec, fastMode);
         LogUtils.debug("seek to:" + msec / 1000);
         if (canSeek() && result) {
-            dacHelper.onSeek((int) (msec * 100.0F / getDuration()));
+            dacHelper.onPauseBuffer((int) (msec * 100.0F / getDuration()));
             flushDacHelper();
         }
 
@@ -1174,9 +1203,9 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         if (dacHelper == null) return;
 
         LogUtils.debug("dacHelper start: " + absoluteZero);
-        dacHelper.viewSpan = dacHelper.viewSpan == null ? new TimerSpan(absoluteZero) : dacHelper.viewSpan;
-        dacHelper.totalSpan = dacHelper.totalSpan == null ? new TimerSpan(absoluteZero) : dacHelper.totalSpan;
-        dacHelper.startTime = SystemClock.elapsedRealtime();
+        dacHelper.tempTimer = dacHelper.tempTimer == null ? new TimerSpan(absoluteZero) : dacHelper.tempTimer;
+        dacHelper.totalTimer = dacHelper.totalTimer == null ? new TimerSpan(absoluteZero) : dacHelper.totalTimer;
+        dacHelper.startElapsed = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -1217,14 +1246,14 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     public void setQuality(int ft) {
         currentQuality = ft;
         if (stateChangeListener != null) {
-            stateChangeListener.onQualitySet(ft);
+            stateChangeListener.onFtChanged(ft);
         }
     }
 
     @Override
     public void onQualityChanged(int q) {
-        stateChangeListener.onQualityChanged(q);
-        dacHelper.onQualityChanged();
+        stateChangeListener.onError(q);
+        dacHelper.onPlayError();
     }
 
     @Override
@@ -1233,25 +1262,25 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         if (activityPaused) {
             LogUtils.info("isActivityPause");
             flag = false;
-        } else if (videoAdWrapper != null && videoAdWrapper.isActive()) {
+        } else if (videoAdWrapper != null && videoAdWrapper.isShowing()) {
             LogUtils.info("~~~ start add~~~");
             flag = super.startPlayback();
         } else {
             LogUtils.info("~~~ start play~~~");
             flag = super.startPlayback();
             LogUtils.debug("start:" + flag);
-            if (pauseAdWrapper != null && pauseAdWrapper.isActive()) {
-                pauseAdWrapper.close(AdErrorCode.OTHER_USER_CLOSE.getCode());
+            if (pauseAdWrapper != null && pauseAdWrapper.isShowing()) {
+                pauseAdWrapper.stop(AdErrorCode.OTHER_USER_CLOSE.getCode());
             }
             if (flag) {
                 notifyPlayerEvent(7);
                 if (stateChangeListener != null) {
                     if (playItem != null && playItem.hasDanmu) {
                         // 准备弹幕
-                        stateChangeListener.onDanmuReady();
+                        stateChangeListener.onShowDanmuTip();
                     } else if (AccountPreferences.isMVip(activity) && playItem != null && playItem.video != null
                             && "1".equals(playItem.video.vip)) {
-                        stateChangeListener.onMVipPlay();
+                        stateChangeListener.onShowMVipTip();
                     }
                 }
                 if (!uiHandler.hasMessages(PROCESS)) {
@@ -1337,10 +1366,10 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         int position = 0;
         if (isLive() && canSeek()) {
             if (isTimeShiftLive()) {
-                if (playItem.liveVideo.beginTime == 0L) {
+                if (playItem.liveProgram.timeShiftStart == 0L) {
                     return position;
                 }
-                int current = (int) (ServerTime.getServerTime() * 1000L - playItem.liveVideo.beginTime
+                int current = (int) (ServerTime.getServerTime() * 1000L - playItem.liveProgram.timeShiftStart
                         - seekOffset);
                 if (current >= 0) {
                     position = current;
@@ -1402,7 +1431,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 return bi.name;
             }
         }
-        return playItem != null && playItem.isLocalFile() ? playItem.getPlayPath() : null;
+        return playItem != null && playItem.isLocal() ? playItem.getPlayPath() : null;
     }
 
     /**
@@ -1448,7 +1477,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      * 获取本地电影存放地址
      */
     public String getFilePlayPath() {
-        return playItem != null && playItem.isLocalFile() ? playItem.getPlayPath() : null;
+        return playItem != null && playItem.isLocal() ? playItem.getPlayPath() : null;
     }
 
     @Override
@@ -1532,7 +1561,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
     @Override
     public LiveProgram getLiveVideo() {
-        return playItem == null ? null : playItem.liveVideo;
+        return playItem == null ? null : playItem.liveProgram;
     }
 
     public CursorNavigator getLocalPlayItem() {
@@ -1559,7 +1588,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
      */
     @Override
     protected VideoSurfaceHelper getSubTitleView() {
-        return playItem != null && playItem.isLocalFile() ? subtitleView : null;
+        return controllerEnabled && playItem != null && playItem.isLocal() ? subtitleView : null;
     }
 
     /**
@@ -1597,9 +1626,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         notifyPlayerEvent(701);
     }
 
-    @Override
     public boolean isAdPlaying() {
-        return !adFinished && videoAdWrapper != null && videoAdWrapper.isActive();
+        return !adFinished && videoAdWrapper != null && videoAdWrapper.isShowing();
     }
 
     @Override
@@ -1622,13 +1650,13 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                 result = true;
             } else {
                 adDismissed = false;
-                videoAdWrapper.close(AdErrorCode.OTHER_USER_CLOSE.getCode());
+                videoAdWrapper.stop(AdErrorCode.OTHER_USER_CLOSE.getCode());
                 videoAdWrapper.reset();
 
                 AdContext adContext = createAdRequest(AdConstants.PRE_ROLL);
                 if (adContext != null
-                        && videoAdWrapper.prepare(activity, adContext, adFinishListener, adErrorListener)) {
-                    result = videoAdWrapper.start();
+                        && videoAdWrapper.loadAd(activity, adContext, adFinishListener, adErrorListener)) {
+                    result = videoAdWrapper.show();
                 }
             }
         }
@@ -1638,8 +1666,8 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
     public void resetDacHelper() {
         if (dacHelper != null) {
-            dacHelper.setCategory(dacCategory);
-            dacHelper.setSubCategory(dacSubCategory);
+            dacHelper.setCustomTag1(dacCategory);
+            dacHelper.setCustomTag2(dacSubCategory);
             dacHelper.reset();
             startDacTimer(SystemClock.elapsedRealtime());
         }
@@ -1651,7 +1679,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     public void playCurrent() {
-        if (playItem != null && playItem.isVideoMode() && playItem.video != null && playItem.channelInfo == null) {
+        if (playItem != null && playItem.isPlayByVid() && playItem.video != null && playItem.channelInfo == null) {
             // 先获取频道详情
             new ChannelDetailTask(this).execute(new Long[]{Long.valueOf(playItem.video.vid)});
         } else if (!activityPaused) {
@@ -1666,7 +1694,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
             if (playItem != null && playItem.video != null && !playItem.video.isVideoBegin()) {
                 LogUtils.error("ChannelTextureView video not begin");
                 uiHandler.sendMessage(uiHandler.obtainMessage(VIDEO_NOT_BEGIN, Long.valueOf(playItem.video.olt)));
-                stateChangeListener.onEnd();
+                stateChangeListener.onPlayStopped();
             } else {
                 if (!vipFirst) {
                     saveHistory(0L, 0);
@@ -1677,22 +1705,22 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
                 // 设置初始状态
                 if (dacHelper != null) {
-                    dacHelper.setStreamPhase(10);
-                    dacHelper.setLiveMode(isLiveMode());
+                    dacHelper.setPhase(10);
+                    dacHelper.setPageFlag(isLiveMode());
                     LogUtils.error("times onEvent--->RESET");
                     timesRecorder = new PlaybackDetail();
                     dacHelper.setPlaybackDetail(timesRecorder);
                 }
 
                 boolean isLocalFilePlay;
-                if (playItem != null && playItem.isLocalFile()) {
+                if (playItem != null && playItem.isLocal()) {
                     isLocalFilePlay = true;
                 } else {
                     isLocalFilePlay = false;
                 }
 
                 if (isLocalFilePlay) {
-                    Uri uri = Uri.parse(playItem.uriString);
+                    Uri uri = Uri.parse(playItem.localPath);
                     File file = new File(uri.getPath());
                     if (file.exists()) {
                         MediaInfoCache.load(file.getPath());
@@ -1710,23 +1738,23 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                     timesRecorder.mark(StageEvent.AD_START);
                 } else {
                     adFinished = true;
-                    if (videoAdWrapper != null && videoAdWrapper.isActive()) {
-                        videoAdWrapper.close(AdErrorCode.OTHER_USER_CLOSE.getCode());
+                    if (videoAdWrapper != null && videoAdWrapper.isShowing()) {
+                        videoAdWrapper.stop(AdErrorCode.OTHER_USER_CLOSE.getCode());
                     }
                 }
 
                 if (isLocalFilePlay) {
                     playFilePath(playItem.getPlayPath());
                 } else if (isLive()) {
-                    startLive(playItem.liveVideo);
+                    startLive(playItem.liveProgram);
                     if (fragmentCallback != null) {
-                        fragmentCallback.onPlayRequest(playItem.liveVideo);
+                        fragmentCallback.onLiveChanged(playItem.liveProgram);
                     }
                 } else if (!vipFirst
-                        && (playItem == null || playItem.vipInfo == null || playItem.channelInfo != null)) {
+                        && (playItem == null || playItem.uri == null || playItem.channelInfo != null)) {
                     startPlayRequest();
                     if (!firstPlay && playItem != null) {
-                        playItem.repeated = true;
+                        playItem.continued = true;
                     }
                     firstPlay = false;
                 } else {
@@ -1755,25 +1783,25 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
         if (playItem != null) {
             Video video = playItem.getNextVideo();
             if (video != null) {
-                if (playItem.isVideoMode()) {
+                if (playItem.isPlayByVid()) {
                     resetPlayer();
                     playItem.channelInfo = null;
                     playItem.video = video;
                 } else {
-                    playChannelVideo(getChannelInfo(), video, playItem.category, playItem.orderTag);
+                    playChannelVideo(getChannelInfo(), video, playItem.type, playItem.orderTag);
                 }
                 forcePlayAtStart = true;
                 playCurrent();
             } else {
                 Uri uri = getNextLocalVideo();
                 if (uri != null) {
-                    playUriWithType(uri, playItem.category);
+                    playUriWithType(uri, playItem.type);
                     forcePlayAtStart = true;
                     playCurrent();
                 } else {
                     DownloadInfo downloadInfo = getNextDownloadVideo();
                     if (downloadInfo != null) {
-                        playDownloadInfo(downloadInfo, playItem.category);
+                        playDownloadInfo(downloadInfo, playItem.type);
                         forcePlayAtStart = true;
                         playCurrent();
                     } else {
@@ -1790,15 +1818,15 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     public boolean isTimeShiftLive() {
-        return playItem != null && playItem.liveVideo != null ? playItem.liveVideo.isTimeShift() : false;
+        return playItem != null && playItem.liveProgram != null ? playItem.liveProgram.isTimeShift() : false;
     }
 
     @Override
     public void setAudioMode(boolean audioMode) {
         super.setAudioMode(audioMode);
         if (started) {
-            if (videoAdWrapper != null && videoAdWrapper.isActive()) {
-                videoAdWrapper.close(AdErrorCode.SWITCH_AUDIO_MODE.getCode());
+            if (videoAdWrapper != null && videoAdWrapper.isShowing()) {
+                videoAdWrapper.stop(AdErrorCode.SWITCH_AUDIO_MODE.getCode());
             }
             stopPlayback(true);
             playCurrent();
@@ -1929,9 +1957,9 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
 
     public boolean isOnlineSource() {
         boolean result = false;
-        if (playItem != null && !TextUtils.isEmpty(playItem.category) && !TextUtils.isEmpty(playItem.getPlayPath())) {
+        if (playItem != null && !TextUtils.isEmpty(playItem.type) && !TextUtils.isEmpty(playItem.getPlayPath())) {
             boolean special;
-            switch (Integer.valueOf(playItem.category.trim())) {
+            switch (Integer.valueOf(playItem.type.trim())) {
                 case -1:
                     special = true;
                     break;
@@ -1962,14 +1990,14 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
     }
 
     public boolean isSpecialDacMode() {
-        return dacHelper != null && "2".equals(dacHelper.videoType) && dacHelper.useProxy;
+        return dacHelper != null && "2".equals(dacHelper.stopReason) && dacHelper.networkFlag;
     }
 
     /**
      * 判断是否为离线播放
      */
     public boolean isFilePlaying() {
-        return playItem == null ? false : playItem.isLocalFile();
+        return playItem == null ? false : playItem.isLocal();
     }
 
     public boolean isLiveChannel() {

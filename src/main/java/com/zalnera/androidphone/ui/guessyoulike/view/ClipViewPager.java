@@ -4,6 +4,10 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * ViewPager whose taps outside its own bounds can switch to the neighbouring page, which suits a
@@ -17,6 +21,53 @@ public class ClipViewPager extends ViewPager {
 
     public ClipViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** How a page looks at a distance from the pager's centre: 0 centred, -1 one page left, 1 right. */
+    public interface PageTransformer {
+        void transformPage(View page, float position);
+    }
+
+    private PageTransformer pageTransformer;
+    private boolean reverseDrawingOrder;
+
+    /** The transformer runs on every page at each scroll step; reverse draws the leftmost page last. */
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
+        this.reverseDrawingOrder = reverseDrawingOrder;
+        this.pageTransformer = transformer;
+        setChildrenDrawingOrderEnabled(transformer != null);
+    }
+
+    @Override
+    protected void onPageScrolled(int position, float offset, int offsetPixels) {
+        super.onPageScrolled(position, offset, offsetPixels);
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        if (pageTransformer == null || width <= 0) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor) {
+                pageTransformer.transformPage(child,
+                        (float) (child.getLeft() - getScrollX() - getPaddingLeft()) / width);
+            }
+        }
+    }
+
+    /** Children are drawn in the order of their place on the strip, not of their adding. */
+    @Override
+    protected int getChildDrawingOrder(final int childCount, int i) {
+        Integer[] order = new Integer[childCount];
+        for (int k = 0; k < childCount; k++) {
+            order[k] = k;
+        }
+        Arrays.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return getChildAt(a).getLeft() - getChildAt(b).getLeft();
+            }
+        });
+        return order[reverseDrawingOrder ? childCount - 1 - i : i];
     }
 
     private int getTargetItem(MotionEvent ev) {

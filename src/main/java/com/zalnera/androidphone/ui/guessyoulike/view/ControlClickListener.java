@@ -14,6 +14,6 @@ class ControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        playView.playerView.p();
+        playView.playerView.playCurrent();
     }
 }

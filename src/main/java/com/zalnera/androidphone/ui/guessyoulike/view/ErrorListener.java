@@ -27,7 +27,7 @@ class ErrorListener implements OnErrorListener {
 
             LogUtils.error("~~~ change player ~~~");
             baseView.preferNetwork = false;
-            baseView.width = baseView.height = 0;
+            baseView.videoWidth = baseView.videoHeight = 0;
             baseView.reservedFlag = true;
             baseView.reservedInt = baseView.reservedCounter = 0;
 

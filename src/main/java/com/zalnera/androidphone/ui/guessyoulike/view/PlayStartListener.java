@@ -31,7 +31,7 @@ class PlayStartListener implements OnCompletionListener {
 
 		// Playback ends when the last item is done, or when there is no item, and local playback
 		// is possible. Otherwise it moves on to the next item.
-		if ((view.playItem == null || view.playItem.isLastVideo()) && view.isLocalPlayable()) {
+		if ((view.playItem == null || view.playItem.getNextVideo() == null) && view.isLocalPlayable()) {
 			view.notifyStateChangeEnd();
 		} else {
 			view.playNext();

@@ -33,7 +33,7 @@ class PlayUrlRunnable implements Runnable {
 				view.dacHelper.setPhase(50);
 			}
 			view.historySavePending = true;
-			view.start(uri);
+			view.playUri(uri);
 		} else {
 			LogUtils.error("mActivity == null, " + view.activity);
 			view.setVideoUrl(uri.toString());

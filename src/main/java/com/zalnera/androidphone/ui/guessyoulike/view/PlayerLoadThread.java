@@ -17,11 +17,11 @@ public class PlayerLoadThread extends Thread {
     @Override
     public void run() {
         // Does nothing unless there is a play item with a live program.
-        if (view.playItem != null && view.playItem.f != null) {
-            LiveProgram liveProgram = view.playItem.f;
+        if (view.playItem != null && view.playItem.liveProgram != null) {
+            LiveProgram liveProgram = view.playItem.liveProgram;
             // The view itself is passed as the final argument.
-            StreamManager.getInstance().playLive(view.getContext(), liveProgram.b(), liveProgram.e, liveProgram.b,
-                    liveProgram.a, view.seekOffset, view.currentQuality, view.playItem.k, view.isTimeShiftLive(), view);
+            StreamManager.getInstance().playLive(view.getContext(), liveProgram.getId(), liveProgram.date, liveProgram.startTime,
+                    liveProgram.endTime, view.seekOffset, view.currentQuality, view.playItem.viewFrom, view.isTimeShiftLive(), view);
         }
     }
 }

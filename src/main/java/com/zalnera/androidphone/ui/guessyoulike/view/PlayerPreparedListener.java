@@ -20,7 +20,7 @@ class PlayerPreparedListener implements OnPreparedListener {
 		// The start flag is set only for online play on ZalneRaPlayerImpl. It is 1 when
 		// preferNetwork is set and 2 otherwise.
 		view.timesRecorder.mark(com.zalnera.android.data.stage.StageEvent.PLAYER_PREPARED);
-		if (view.playItem != null && view.playItem.isOnlinePlay()) {
+		if (view.playItem != null && !view.playItem.isLocal()) {
 			if (view.playerClass2 != null && ZalneRaPlayerImpl.class.getCanonicalName().equals(view.playerClass2.getCanonicalName())) {
 				if (view.preferNetwork) {
 					view.dacHelper.startFlag = "1";
@@ -40,7 +40,7 @@ class PlayerPreparedListener implements OnPreparedListener {
 			return;
 		}
 
-		view.handlePrepared();
+		view.seekToHistoryPosition();
 		view.notifyPlayerEvent(4);
 		if (view.logo != null) view.logo.setBoxPlay(view.boxPlay);
 		// ready to go

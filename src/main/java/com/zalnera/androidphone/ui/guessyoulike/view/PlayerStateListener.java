@@ -9,7 +9,7 @@ import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.layout.ChannelVideoView;
 
 /**
- * Only the error callback b(int) and state callback a(int) do anything; every other callback is
+ * Only the error callback onError and state callback onStatus do anything; every other callback is
  * intentionally a no-op.
  */
 class PlayerStateListener implements ChannelVideoView.IStateChangeListener {
@@ -20,31 +20,31 @@ class PlayerStateListener implements ChannelVideoView.IStateChangeListener {
     }
 
     @Override
-    public void a() {
+    public void onPlayStopped() {
 
     }
 
     @Override
-    public void a(String str) {
+    public void onAdVideoId(String str) {
     }
 
     @Override
-    public void a(boolean isFullScreen) {
-
-    }
-
-    @Override
-    public void a(PlayInfo playInfo) {
+    public void onVipQualityState(boolean isFullScreen) {
 
     }
 
     @Override
-    public void b() {
+    public void onPlayInfo(PlayInfo playInfo) {
 
     }
 
     @Override
-    public void b(int what) {
+    public void onReset() {
+
+    }
+
+    @Override
+    public void onError(int what) {
         LogUtils.debug("##--onError->" + playView.playInfo.c());
         // Posted to the view's queue so the overlay is shown on the UI thread with the player's
         // current error code.
@@ -52,90 +52,85 @@ class PlayerStateListener implements ChannelVideoView.IStateChangeListener {
     }
 
     @Override
-    public void b(boolean isFullScreen) {
+    public void onPreRollClosed(boolean isFullScreen) {
     }
 
     @Override
-    public void c() {
+    public void onPlayUriPending() {
     }
 
     @Override
-    public void c(int what) {
+    public void onFtChanged(int what) {
     }
 
     @Override
-    public void d() {
-
-    }
-
-    @Override
-    public void e() {
+    public void onShowVipTip() {
 
     }
 
     @Override
-    public void f() {
+    public void onMobileNetworkStop() {
 
     }
 
     @Override
-    public boolean g() {
+    public void onShowAdOverlay() {
+
+    }
+
+    @Override
+    public boolean isFullScreen() {
         return false;
     }
 
     @Override
-    public void h() {
+    public void onHideAdOverlay() {
 
     }
 
     @Override
-    public void i() {
+    public void onShowDanmuTip() {
     }
 
     @Override
-    public void j() {
-
-    }
-
-    @Override
-    public void k() {
+    public void onShowVipDanmuTip() {
 
     }
 
     @Override
+    public void onShowMVipTip() {
+
+    }
+
     public void l() {
 
     }
 
-    @Override
     public void m() {
 
     }
 
-    @Override
     public void n() {
 
     }
 
-    @Override
     public void o() {
 
     }
 
-    @Override
     public void p() {
 
     }
 
     @Override
-    public void a(int what, int extra) {
+    public void onAdSizeChanged(int what, int extra) {
     }
 
     /**
      * Reacts to playback state codes by updating the controller and screen flags.
      */
     @Override
-    public void a(int what) {
+    public void onStatus(int what) {
         if (what == 7) {
             // Message 0 is a repeating progress tick, so it is only started if one is not already
             // queued.

@@ -34,7 +34,7 @@ class ProgressHandler extends Handler {
                 if (view.isPlaying()) {
                     position = view.getCurrentPosition();
                     if (view.playItem != null
-                            && (view.playItem.d() == PlayMode.PLAYMODE_CHANNEL || view.playItem.d() == PlayMode.PLAYMODE_DOWNLOADINFO)) {
+                            && (view.playItem.getMode() == PlayMode.PLAYMODE_CHANNEL || view.playItem.getMode() == PlayMode.PLAYMODE_DOWNLOADINFO)) {
                         // With a session started, only the position is reported to MediaSDK.
                         if (view.sessionStarted) {
                             try {
@@ -43,7 +43,7 @@ class ProgressHandler extends Handler {
                                 LogUtils.error(t.toString(), t);
                             }
                         } else if (view.isSpecialDacMode() && !view.isLive() && !view.isUsingAppPlayer()
-                                && !view.usingLivePlayer) {
+                                && !view.useLivePlayer) {
                             try {
                                 int bufferTime = view.getM3u8BuffingTime();
 
@@ -78,8 +78,8 @@ class ProgressHandler extends Handler {
                         int skipend = 0;
                         if (view.boxPlay != null) {
                             skipend = view.boxPlay.c();
-                        } else if (view.playItem.h != null) {
-                            int[] history = view.getCachedHistory(view.playItem.h.videoId);
+                        } else if (view.playItem.downloadInfo != null) {
+                            int[] history = view.getCachedHistory(view.playItem.downloadInfo.videoId);
                             if (history != null && history.length >= 2) {
                                 skipend = history[1];
                             }
@@ -100,29 +100,29 @@ class ProgressHandler extends Handler {
                             }
                         }
 
-                        // When flag b is set, playback pauses at the preview limit, or at once if
+                        // When hasDanmu is set, playback pauses at the preview limit, or at once if
                         // no limit is known.
-                        if (view.playItem.b) {
-                            if (view.playItem.c == null || view.playItem.c.c() == null
-                                    || (view.playItem.c != null && view.playItem.c.c() != null && position / 1000 >= view.playItem.c
+                        if (view.playItem.hasDanmu) {
+                            if (view.playItem.commentInfo == null || view.playItem.commentInfo.c() == null
+                                    || (view.playItem.commentInfo != null && view.playItem.commentInfo.c() != null && position / 1000 >= view.playItem.commentInfo
                                     .c().e())) {
                                 if (view.isPlaying()) {
                                     view.pausePlayback();
-                                    view.stateChangeListener.d();
+                                    view.stateChangeListener.onShowVipTip();
                                 }
                             }
                         }
-                    } else if (view.isLive() && view.playItem.b) {
+                    } else if (view.isLive() && view.playItem.hasDanmu) {
                         // Live items apply the same preview limit from the first entry's end time;
                         // a missing or empty list pauses at once.
-                        if (view.playItem.g_3 == null || view.playItem.g_3.a() == null
-                                || view.playItem.g_3.a().isEmpty()
-                                || (view.playItem.g_3 != null && view.playItem.g_3.a() != null
-                                && view.playItem.g_3.a().size() > 0 && position / 1000 >= view.playItem.g_3
+                        if (view.playItem.liveComment == null || view.playItem.liveComment.a() == null
+                                || view.playItem.liveComment.a().isEmpty()
+                                || (view.playItem.liveComment != null && view.playItem.liveComment.a() != null
+                                && view.playItem.liveComment.a().size() > 0 && position / 1000 >= view.playItem.liveComment
                                 .a().get(0).e())) {
                             if (view.isPlaying()) {
                                 view.pausePlayback();
-                                view.stateChangeListener.d();
+                                view.stateChangeListener.onShowVipTip();
                             }
                         }
                     }

@@ -85,7 +85,7 @@ public class RecommendPlayView extends RelativeLayout implements PlayPanel {
     /**
      * 显示浮层
      */
-    private void showOverlay(int type) {
+    void showOverlay(int type) {
         playContainer.removeAllViews();
         OnClickListener ll = new ControlClickListener(this);
 

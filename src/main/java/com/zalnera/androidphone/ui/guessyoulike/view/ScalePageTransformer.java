@@ -1,14 +1,13 @@
 package com.zalnera.androidphone.ui.guessyoulike.view;
 
 import android.os.Build;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewParent;
 
 /**
  * Scales and fades pages by their distance from the centre.
  */
-public class ScalePageTransformer implements ViewPager.PageTransformer {
+public class ScalePageTransformer implements ClipViewPager.PageTransformer {
     /**
      * Clamps position to [-1, 1], then scales from 1.0 at the centre down to 0.8 at one page away
      * and fades alpha from 1.0 to 0.3.

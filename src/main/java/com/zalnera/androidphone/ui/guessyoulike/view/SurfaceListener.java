@@ -44,10 +44,10 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
         baseView.reservedCounter = height;
 
         // Assumes a player exists once the size changes; a null player throws here.
-        baseView.width = baseView.player.getVideoWidth();
-        baseView.height = baseView.player.getVideoHeight();
+        baseView.videoWidth = baseView.player.getVideoWidth();
+        baseView.videoHeight = baseView.player.getVideoHeight();
 
-        baseView.setSurfaceBufferSize(surface, baseView.width, baseView.height);
+        baseView.setSurfaceBufferSize(surface, baseView.videoWidth, baseView.videoHeight);
     }
 
     @Override

@@ -16,10 +16,10 @@ class VideoSizeListener implements OnVideoSizeChangedListener {
 
     @Override
     public void onVideoSizeChanged(PlayerEngine player, int width, int height) {
-        baseView.width = player.getVideoWidth();
-        baseView.height = player.getVideoHeight();
+        baseView.videoWidth = player.getVideoWidth();
+        baseView.videoHeight = player.getVideoHeight();
 
-        baseView.setSurfaceBufferSize(baseView.getSurfaceTexture(), baseView.width, baseView.height);
+        baseView.setSurfaceBufferSize(baseView.getSurfaceTexture(), baseView.videoWidth, baseView.videoHeight);
         baseView.requestLayout();
     }
 }

@@ -17,22 +17,22 @@ class PicUploadListener implements UploadCallback {
         // An empty URL is ignored without hiding the progress or re-enabling upload, so the view
         // stays in its uploading state.
         if (!TextUtils.isEmpty(picUrl)) {
-            presenter.view.hideUploadProgress();
-            presenter.view.showPic(picUrl);
-            presenter.view.setUploadEnabled(true);
+            presenter.view.hideAvatarLoading();
+            presenter.view.setAvatar(picUrl);
+            presenter.view.setAvatarClickable(true);
             presenter.model.setPicUrl(picUrl);
         }
     }
 
     @Override
     public void onUploadError(int code, String resp) {
-        presenter.view.hideUploadProgress();
-        presenter.view.setUploadEnabled(true);
+        presenter.view.hideAvatarLoading();
+        presenter.view.setAvatarClickable(true);
         presenter.view.showMessage(3);
     }
 
     @Override
     public void onUploadCancel() {
-        presenter.view.hideUploadProgress();
+        presenter.view.hideAvatarLoading();
     }
 }

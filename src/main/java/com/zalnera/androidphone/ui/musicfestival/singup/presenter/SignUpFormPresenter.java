@@ -39,11 +39,11 @@ public class SignUpFormPresenter {
     }
 
     public void showInitialStep() {
-        view.showInitialStep();
+        view.showPickerDialog();
     }
 
     public void setPicUri(Uri uri) {
-        view.setPicUri(uri);
+        view.cropImage(uri);
     }
 
     /**
@@ -91,32 +91,32 @@ public class SignUpFormPresenter {
         // Picture and address are redrawn whatever the step is, because step one is not the only
         // place they show.
         if (model.getPicUrl() != null && !"".equals(model.getPicUrl())) {
-            view.showPic(model.getPicUrl());
+            view.setAvatar(model.getPicUrl());
         }
 
         if (model.getAddress() != null && !"".equals(model.getAddress())) {
-            view.showAddress(model.getAddress());
+            view.setArea(model.getAddress());
         }
 
         if ("step_one".equals(step)) {
             view.showStepOne();
-            view.updateStepIndicator();
+            view.updateTitle();
         } else if ("step_two".equals(step)) {
             view.showStepTwo();
-            view.updateStepIndicator();
+            view.updateTitle();
         } else if ("step_three".equals(step)) {
             // Step three shows the verified screen when the phone was already checked; otherwise
             // the countdown is reset so the resend button is usable again.
             if (model.isPhoneChecked()) {
-                view.showPhoneVerifiedStep();
+                view.showStepThree();
             } else {
-                view.showPhoneVerifyStep();
-                view.resetCodeCountDown();
+                view.showPhoneInput();
+                view.stopCountDown();
             }
-            view.updateStepIndicator();
+            view.updateTitle();
         } else if ("step_four".equals(step)) {
             view.showStepFour();
-            view.updateStepIndicator();
+            view.updateTitle();
         }
     }
 
@@ -130,7 +130,7 @@ public class SignUpFormPresenter {
         // An already verified phone skips every check and moves straight to step four.
         if (model.isPhoneChecked()) {
             view.showStepFour();
-            view.updateStepIndicator();
+            view.updateTitle();
             return;
         }
 
@@ -156,7 +156,7 @@ public class SignUpFormPresenter {
 
         model.setPhoneNum(phone);
         model.setCheckCode(code);
-        view.showLoading();
+        view.showProgress();
         model.verifyPhone(phone, code, submitCallback);
 
     }
@@ -205,7 +205,7 @@ public class SignUpFormPresenter {
         }
 
         view.showStepTwo();
-        view.updateStepIndicator();
+        view.updateTitle();
 
     }
 
@@ -281,18 +281,18 @@ public class SignUpFormPresenter {
         }
 
         if (model.isPhoneChecked()) {
-            view.showPhoneVerifiedStep();
-            view.updateStepIndicator();
-            view.showPhoneNum(model.getPhoneNum());
+            view.showStepThree();
+            view.updateTitle();
+            view.showMaskedPhone(model.getPhoneNum());
         } else {
-            view.showPhoneVerifyStep();
-            view.updateStepIndicator();
+            view.showPhoneInput();
+            view.updateTitle();
         }
     }
 
     public void resetPhoneCheck() {
-        view.showPhoneVerifyStep();
-        view.resetCodeCountDown();
+        view.showPhoneInput();
+        view.stopCountDown();
         // Clearing the checked flag forces a fresh code verification before step four can be
         // reached again.
         model.setPhoneChecked(false);
@@ -303,7 +303,7 @@ public class SignUpFormPresenter {
     }
 
     public void showUploadHint() {
-        view.showUploadHint();
+        view.openAgreement();
     }
 
     public void goNext() {
@@ -317,8 +317,8 @@ public class SignUpFormPresenter {
             return;
         }
 
-        view.hideStartView();
-        view.showFormView();
+        view.showAvatarLoading();
+        view.showPickWay();
     }
 
     public void restoreState(Bundle bundle) {
@@ -363,7 +363,7 @@ public class SignUpFormPresenter {
 
         // The countdown starts before the request is sent; SubmitListener resets it if the send
         // fails.
-        view.startCodeCountDown();
+        view.startCountDown();
         model.sendVerifyCode(phone, submitCallback);
 
     }
@@ -400,7 +400,7 @@ public class SignUpFormPresenter {
             return;
         }
 
-        view.showLoading();
+        view.showProgress();
         model.signUp(model.getSignUpParams(), signUpCallback);
     }
 
@@ -410,7 +410,7 @@ public class SignUpFormPresenter {
     }
 
     public void showResultPage() {
-        view.showResultPage();
+        view.pickFromGallery();
     }
 
     /**
@@ -426,24 +426,24 @@ public class SignUpFormPresenter {
             // already on the first step, nothing to go back to
         } else if ("step_two".equals(step)) {
             view.showStepOne();
-            view.updateStepIndicator();
+            view.updateTitle();
             isNavigated = true;
         } else if ("step_three".equals(step)) {
             view.showStepTwo();
-            view.updateStepIndicator();
+            view.updateTitle();
             // The countdown is reset only when the phone is unverified, since only then is step
             // three's code input in use.
             if (!model.isPhoneChecked()) {
-                view.resetCodeCountDown();
+                view.stopCountDown();
             }
             isNavigated = true;
         } else if ("step_four".equals(step)) {
             if (model.isPhoneChecked()) {
-                view.showPhoneVerifiedStep();
+                view.showStepThree();
             } else {
-                view.showPhoneVerifyStep();
+                view.showPhoneInput();
             }
-            view.updateStepIndicator();
+            view.updateTitle();
             isNavigated = true;
         }
 

@@ -12,15 +12,15 @@ class SignUpListener implements SignUpCallback {
 
     @Override
     public void onSignUpFinish() {
-        presenter.view.hideLoading();
-        presenter.view.showSignUpSuccess();
+        presenter.view.hideProgress();
+        presenter.view.openFinishPage();
     }
 
     @Override
     public void onSignUpError(int errorCode) {
 
         // Loading is hidden before the code is mapped, so every error path clears it.
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
 
         // Codes come from the server's status field; both -1 and -11 map to message 17, and code 0
         // also covers a response without a status.

@@ -16,10 +16,10 @@ class SubmitListener implements SubmitCallback {
         // verified from now on.
         presenter.model.setPhoneChecked(true);
         presenter.view.showMessage(12);
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         presenter.view.showStepFour();
-        presenter.view.updateStepIndicator();
-        presenter.view.showPhoneNum(presenter.model.getPhoneNum());
+        presenter.view.updateTitle();
+        presenter.view.showMaskedPhone(presenter.model.getPhoneNum());
     }
 
     @Override
@@ -28,7 +28,7 @@ class SubmitListener implements SubmitCallback {
         // 2 maps its own codes; any other type shows nothing.
         if (apiType == 1) {
 
-            presenter.view.resetCodeCountDown();
+            presenter.view.stopCountDown();
 
             switch (errorCode) {
                 // Code 0 maps to message 2 for both request types, the same message goNext shows
@@ -77,6 +77,6 @@ class SubmitListener implements SubmitCallback {
 
     @Override
     public void onSubmitComplete() {
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
     }
 }

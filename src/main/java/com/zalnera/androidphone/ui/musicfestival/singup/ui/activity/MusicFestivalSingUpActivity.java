@@ -429,7 +429,7 @@ public class MusicFestivalSingUpActivity extends Activity implements View.OnClic
                             R.layout.photo_pick_way_layout, null);
                     ((ViewGroup) decorView).addView(pickWayView);
                     pickWayLayout = pickWayView.findViewById(R.id.photo_pick_layout);
-                    pickWayView.setOnClickListener(new PickWayDismissListener(this));
+                    pickWayView.setOnClickListener(new CancelClickListener(this));
                     pickWayView.findViewById(R.id.cancel).setOnClickListener(new CancelClickListener(this));
                     pickWayView.findViewById(R.id.take_photo).setOnClickListener(new TakePhotoClickListener(this));
                     pickWayView.findViewById(R.id.select_photo).setOnClickListener(new SelectPhotoClickListener(this));
@@ -441,6 +441,13 @@ public class MusicFestivalSingUpActivity extends Activity implements View.OnClic
                 translateAnimation.setDuration(300);
                 pickWayLayout.startAnimation(translateAnimation);
             }
+        }
+    }
+
+    @Override
+    public void dismissDialog() {
+        if (pickWayView != null) {
+            pickWayView.setVisibility(View.GONE);
         }
     }
 
