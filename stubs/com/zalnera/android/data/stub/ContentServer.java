@@ -34,7 +34,8 @@ import java.util.UUID;
  * status]), /cover/list.api (catalog, count), /section/list.api (sectionid[, channelid]),
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
- * (channelid, username), POST /login (username, password). Unknown ids answer {"errorCode":404};
+ * (channelid, username), POST /login (username, password), and (more()) the other lists of the catalogue, the
+ * pay, VIP, growth and passport paths (sign-up with a sent code, password reset, profile). Unknown ids answer {"errorCode":404};
  * a comment needs the token that /login gave its user (else 401). Pay answers unpaid unless
  * setPaid was called; sign-in knows only the users that register() added.
  */
@@ -45,6 +46,11 @@ public class ContentServer {
     private final Map<String, String> users = new HashMap<String, String>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Set<String> paid = new HashSet<String>();
+    private final Set<String> paidOrders = new HashSet<String>();
+    private final Map<String, String> codes = new HashMap<String, String>();
+    private final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
+    private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+    private final java.util.Random random = new java.util.Random();
     private final Map<String, Map<String, String>> lastRequests = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
     private long nextCommentId = 1;
 
@@ -79,6 +85,21 @@ public class ContentServer {
         paid.add(username + "/" + channelId);
     }
 
+    /** From now on the operator order counts as paid. */
+    public synchronized void setOrderPaid(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    /** The last code sent to the phone (by a register or password-reset request), or null. */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The user's password as the passport now holds it, or null. */
+    public synchronized String passwordOf(String username) {
+        return users.get(username);
+    }
+
     /** The parameters of the last request to the path, or null. */
     public Map<String, String> lastRequest(String path) {
         return lastRequests.get(path);
@@ -88,7 +109,9 @@ public class ContentServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
-            q.putAll(parse(read(ex.getRequestBody())));
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String body = read(ex.getRequestBody());
+            q.putAll(type != null && type.startsWith("multipart/form-data") ? multipart(body, type) : parse(body));
         }
         lastRequests.put(path, q);
         String body;
@@ -135,6 +158,7 @@ public class ContentServer {
             case "/recommend/navs.api":
             case "/recommend/navs2.api":
                 return new JSONObject().put("navs", catalogue.optJSONArray("navs")).toString();
+            case "/cloudplay.api":
             case "/boxplay.api": {
                 JSONObject c = find(catalogue.optJSONArray("channels"), "vid", q.get("id"));
                 return c == null || c.optJSONObject("play") == null ? error(404, "nothing to play")
@@ -168,8 +192,328 @@ public class ContentServer {
                 return new JSONObject().put("errorCode", 0).put("username", q.get("username")).put("token", token).toString();
             }
             default:
+                return more(path, q);
+        }
+    }
+
+    /** The paths of the catalogue's other lists, the pay, passport, VIP and growth services. */
+    private String more(String path, Map<String, String> q) throws JSONException {
+        switch (path) {
+            case "/virtual/detail.api":
+                return virtual(q);
+            case "/catalog/list.api":
+                return new JSONObject().put("items", first(filter("channels", "category", q.get("catalog")), num(q.get("size"), 20))).toString();
+            case "/category/list.api":
+                return new JSONObject().put("categories", list("categories")).toString();
+            case "/detail/list.api": {
+                JSONArray out = new JSONArray();
+                for (String vid : split(q.get("vids"))) {
+                    JSONObject c = find(list("channels"), "vid", vid);
+                    if (c != null) {
+                        out.put(c);
+                    }
+                }
+                return new JSONObject().put("channels", out).toString();
+            }
+            case "/cover/navs.api":
+                return new JSONObject().put("navs", filter("navs", "place", "cover")).toString();
+            case "/vip/navs.api":
+                return new JSONObject().put("navs", filter("navs", "place", "vip")).toString();
+            case "/vip/covers.api":
+                return new JSONObject().put("covers", filter("covers", "vip", "true")).toString();
+            case "/episode/intro.api": {
+                JSONObject c = find(list("channels"), "vid", q.get("id"));
+                if (c == null) {
+                    return error(404, "no such channel");
+                }
+                JSONObject intros = new JSONObject();
+                JSONArray videos = c.optJSONArray("videos");
+                for (int i = 0; videos != null && i < videos.length(); i++) {
+                    JSONObject v = videos.getJSONObject(i);
+                    if (v.has("intro") && (q.get("title") == null || q.get("title").equals(v.optString("title")))) {
+                        intros.put(v.getString("title"), v.getString("intro"));
+                    }
+                }
+                return new JSONObject().put("intros", intros).toString();
+            }
+            case "/detail/feature.api": {
+                JSONObject c = find(list("channels"), "vid", q.get("vid"));
+                return c == null ? error(404, "no such channel") : c.optJSONObject("features") == null ? "{}" : c.getJSONObject("features").toString();
+            }
+            case "/jijian/list.api": {
+                JSONArray out = new JSONArray();
+                JSONArray in = filter("channels", "category", q.get("cid"));
+                long start = q.get("start") == null ? Long.MAX_VALUE : Long.parseLong(q.get("start"));
+                for (int i = 0; i < in.length() && out.length() < num(q.get("count"), 20); i++) {
+                    if (in.getJSONObject(i).optLong("vid") < start) {
+                        out.put(in.getJSONObject(i));
+                    }
+                }
+                return new JSONObject().put("items", out).toString();
+            }
+            case "/live/parade.api": {
+                JSONArray all = filter("programs", "channelId", q.get("id"));
+                JSONArray out = new JSONArray();
+                for (int i = num(q.get("offset"), 0); i >= 0 && i < all.length() && out.length() < num(q.get("count"), 20); i++) {
+                    out.put(all.get(i));
+                }
+                return new JSONObject().put("items", out).toString();
+            }
+            case "/tv/programs.api":
+                return new JSONObject().put("id", q.get("id")).put("programs", filter("programs", "day", q.get("id"))).toString();
+            case "/api/lives": {
+                JSONArray out = new JSONArray();
+                JSONArray lives = filter("lives", "nav", q.get("nav"));
+                for (int i = 0; i < lives.length(); i++) {
+                    JSONObject l = lives.getJSONObject(i);
+                    if (q.get("section") == null || q.get("section").equals(l.optString("section"))) {
+                        out.put(new JSONObject().put("id", l.optString("vid")).put("cid", l.optString("categoryId"))
+                                .put("title", l.optString("title")).put("startTime", l.optString("startTime"))
+                                .put("endTime", l.optString("endTime")).put("time", l.optString("date")));
+                    }
+                }
+                JSONObject nav = find(list("navs"), "id", q.get("nav"));
+                return nav == null ? error(404, "no such navigation") : new JSONObject().put("title", nav.optString("title")).put("lives", out).toString();
+            }
+            case "/applist":
+                return new JSONObject().put("listId", q.get("listid")).put("apps", having("apps", "lists", q.get("listid"))).toString();
+            case "/appdetail": {
+                JSONObject app = find(list("apps"), "id", q.get("softID"));
+                return app == null ? error(404, "no such app") : new JSONObject().put("app", app).put("pictures", app.optJSONArray("pictures")).toString();
+            }
+            case "/p2p": {
+                JSONObject p2p = catalogue.optJSONObject("p2p");
+                return p2p == null || !p2p.has(String.valueOf(q.get("platform"))) ? error(404, "no such platform")
+                        : new JSONObject().put("platform", q.get("platform")).put("type", p2p.getString(q.get("platform"))).toString();
+            }
+            case "/recommend":
+                return recommend(q);
+            case "/price/list": {
+                JSONObject prices = catalogue.optJSONObject("prices");
+                JSONObject p = prices == null || q.get("pricecode") == null ? null : prices.optJSONObject(q.get("pricecode"));
+                return p == null ? new JSONObject().put("resultCode", "1").put("message", "no such price").toString()
+                        : new JSONObject().put("resultCode", "0").put("groups", p.getJSONArray("groups")).toString();
+            }
+            case "/unicom/order": {
+                String id = "o" + (orders.size() + 1);
+                orders.put(id, new JSONObject(q));
+                return new JSONObject().put("resultCode", "0").put("orderId", id).toString();
+            }
+            case "/unicom/verifycode":
+                return new JSONObject().put("resultCode", "0").put("message", "sent").toString();
+            case "/unicom/pay":
+                return !orders.containsKey(q.get("orderid")) ? new JSONObject().put("resultCode", "404").put("message", "no such order").toString()
+                        : paidOrders.contains(q.get("orderid")) ? new JSONObject().put("resultCode", "0").put("orderid", q.get("orderid")).toString()
+                        : new JSONObject().put("resultCode", "1").put("message", "unpaid").put("orderid", q.get("orderid")).toString();
+            case "/dip/sections": {
+                JSONArray s = new JSONArray();
+                for (String id : split(q.get("sectionids"))) {
+                    JSONObject one = find(list("sections"), "id", id);
+                    if (one != null) {
+                        s.put(one);
+                    }
+                }
+                return new JSONObject().put("channelId", q.get("channelid"))
+                        .put("sections", q.get("sectionids") != null ? s : filter("sections", "channelId", q.get("channelid"))).toString();
+            }
+            case "/dip/multichannel": {
+                JSONObject multi = catalogue.optJSONObject("multi");
+                JSONArray ids = multi == null || q.get("channelid") == null ? null : multi.optJSONArray(q.get("channelid"));
+                if (ids == null) {
+                    return error(404, "no such program");
+                }
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < ids.length(); i++) {
+                    JSONObject c = find(list("channels"), "vid", ids.getString(i));
+                    if (c != null) {
+                        out.put(c);
+                    }
+                }
+                return new JSONObject().put("channelId", q.get("channelid")).put("channels", out).toString();
+            }
+            case "/dip/order": {
+                JSONObject prices = catalogue.optJSONObject("paid");
+                JSONObject price = prices == null || q.get("contentid") == null ? null : prices.optJSONObject(q.get("contentid"));
+                if (q.get("username") == null) {
+                    return error(401, "not signed in");
+                }
+                if (price == null) {
+                    return error(404, "nothing to buy");
+                }
+                String id = "d" + (orders.size() + 1);
+                orders.put(id, new JSONObject(q));
+                return new JSONObject().put("errorCode", 0).put("orderId", id).put("amount", price.optString("price"))
+                        .put("payUrl", "http://pay.video.example/pay?order=" + id).toString();
+            }
+            case "/tips": {
+                JSONObject tip = find(list("tips"), "type", q.get("type"));
+                return tip == null ? error(404, "no tip") : tip.toString();
+            }
+            case "/tips/telecom": {
+                JSONObject tip = find(list("tips"), "imsi", q.get("imsi"));
+                return tip == null ? error(404, "no tip") : tip.toString();
+            }
+            case "/tips/count": {
+                JSONArray tips = filter("tips", "type", q.get("type"));
+                int count = 0;
+                for (int i = 0; i < tips.length(); i++) {
+                    count += tips.getJSONObject(i).optInt("count");
+                }
+                return new JSONObject().put("count", count).toString();
+            }
+            case "/tasks":
+                return !signedIn(q) ? error(401, "not signed in") : new JSONObject().put("errorCode", 0).put("tasks", list("tasks")).toString();
+            case "/vip/privileges": {
+                JSONObject vip = catalogue.optJSONObject("vip");
+                JSONObject v = vip == null || q.get("username") == null ? null : vip.optJSONObject(q.get("username"));
+                return v != null ? v.toString() : new JSONObject().put("vipFlag", "0").put("yearVipFlag", "0").toString();
+            }
+            case "/datamining":
+                return new JSONObject().put("errorCode", 0).toString();
+            default:
+                return passport(path, q);
+        }
+    }
+
+    /** Sign-up, codes, passwords and profiles of the passport (/v3/...). */
+    private String passport(String path, Map<String, String> q) throws JSONException {
+        String user = q.get("username");
+        switch (path) {
+            case "/v3/register/checkusername.do":
+                return users.containsKey(user) ? error(5, "registered") : new JSONObject().put("errorCode", 0).toString();
+            case "/v3/register/sendcode.do":
+            case "/v3/password/sendcode.do": {
+                String phone = q.get("phone");
+                if (phone == null || path.contains("register") == users.containsKey(phone)) {
+                    return error(3, path.contains("register") ? "registered" : "no such user");
+                }
+                codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                return new JSONObject().put("errorCode", 0).toString();
+            }
+            case "/v3/register/phone.do":
+            case "/v3/password/reset.do": {
+                String code = q.containsKey("checkcode") ? q.get("checkcode") : q.get("code");
+                if (user == null || code == null || !code.equals(codes.get(user))) {
+                    return error(2, "wrong code");
+                }
+                if (path.contains("register") == users.containsKey(user) || q.get("password") == null) {
+                    return error(5, path.contains("register") ? "registered" : "no such user");
+                }
+                codes.remove(user);
+                users.put(user, q.get("password"));
+                return new JSONObject().put("errorCode", 0).toString();
+            }
+            case "/v3/update/userinfo.do":
+            case "/v3/update/facepic.do": {
+                if (!signedIn(q)) {
+                    return error(401, "not signed in");
+                }
+                JSONObject p = profile(user);
+                for (String key : new String[]{"nickname", "birthday", "gender"}) {
+                    if (q.get(key) != null) {
+                        p.put(key, q.get(key));
+                    }
+                }
+                if (q.containsKey("file")) {
+                    p.put("facePic", "http://img.passport.video.example/" + user + "/" + q.get("file").length() + ".jpg");
+                }
+                return new JSONObject().put("errorCode", 0).toString();
+            }
+            case "/v3/query/userprofile.do":
+                return !signedIn(q) ? error(401, "not signed in")
+                        : new JSONObject().put("errorCode", 0).put("result", new JSONObject(profile(user).toString()).put("username", user)).toString();
+            default:
                 return error(404, "no such path");
         }
+    }
+
+    private JSONObject profile(String user) {
+        if (!profiles.containsKey(user)) {
+            profiles.put(user, new JSONObject());
+        }
+        return profiles.get(user);
+    }
+
+    private boolean signedIn(Map<String, String> q) {
+        return q.get("username") != null && q.get("token") != null && q.get("token").equals(tokens.get(q.get("username")));
+    }
+
+    /** A virtual channel's sites and one page of the videos of the site at index siteid. */
+    private String virtual(Map<String, String> q) throws JSONException {
+        JSONObject c = find(list("channels"), "vid", q.get("infoid"));
+        JSONArray sites = c == null ? null : c.optJSONArray("categories");
+        int index = num(q.get("siteid"), 0);
+        if (sites == null || index < 0 || index >= sites.length()) {
+            return error(404, "no such channel or site");
+        }
+        String site = sites.getJSONObject(index).optString("id");
+        JSONArray videos = filter(c.optJSONArray("videos"), "siteId", site);
+        JSONObject page = new JSONObject(page(videos, num(q.get("nowpage"), 1), num(q.get("pagesize"), 20)));
+        return new JSONObject().put("totalCount", videos.length()).put("categories", sites)
+                .put("sites", new JSONObject().put(site, page.getJSONArray("items"))).toString();
+    }
+
+    /** Channels recommended for the source (src), without the video and those removed, up to num. */
+    private String recommend(Map<String, String> q) throws JSONException {
+        List<String> removed = split(q.get("removeVideoIds"));
+        removed.add(String.valueOf(q.get("video")));
+        JSONArray in = having("channels", "recommend", q.get("src"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < in.length() && out.length() < num(q.get("num"), 50); i++) {
+            JSONObject c = in.getJSONObject(i);
+            if (!removed.contains(c.optString("vid"))) {
+                out.put(new JSONObject().put("vid", c.optString("vid")).put("title", c.optString("title"))
+                        .put("channelId", c.optLong("vid")).put("imagePath", c.optString("imgurl"))
+                        .put("typeName", c.optString("typeName")).put("playCount", c.optLong("pv")));
+            }
+        }
+        return new JSONObject().put("count", out.length()).put("items", out).toString();
+    }
+
+    private JSONArray list(String key) {
+        JSONArray a = catalogue.optJSONArray(key);
+        return a == null ? new JSONArray() : a;
+    }
+
+    /** The entries of the catalogue's list whose array field holds the value. */
+    private JSONArray having(String key, String field, String value) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray in = list(key);
+        for (int i = 0; value != null && i < in.length(); i++) {
+            JSONArray values = in.getJSONObject(i).optJSONArray(field);
+            for (int j = 0; values != null && j < values.length(); j++) {
+                if (value.equals(values.optString(j))) {
+                    out.put(in.getJSONObject(i));
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<String> split(String commaList) {
+        List<String> out = new ArrayList<String>();
+        for (String s : commaList == null ? new String[0] : commaList.split(",")) {
+            if (!s.trim().isEmpty()) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    /** The fields of a multipart/form-data body (a file part's value is its content). */
+    private static Map<String, String> multipart(String body, String contentType) {
+        Map<String, String> out = new LinkedHashMap<String, String>();
+        String boundary = "--" + contentType.replaceAll("(?s).*boundary=\\\"?([^\\\";]+).*", "$1");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\\\"([^\\\"]+)\\\"").matcher(part);
+            if (end > 0 && name.find() && name.start() < end) {
+                String value = part.substring(end + 4);
+                out.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        }
+        return out;
     }
 
     private String detail(String vid, boolean byVideo) throws JSONException {

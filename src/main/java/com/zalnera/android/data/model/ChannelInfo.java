@@ -62,6 +62,10 @@ public class ChannelInfo extends TemplateData {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getCataId() {
         return cataId;
     }

@@ -19,6 +19,8 @@ public class LiveProgram extends BaseModel {
     public int competitionId;
     public boolean live;
     public boolean liveFlag;
+    public String programTitle;
+    public String sourceUrl;
 
     public LiveProgram() {
     }
@@ -81,6 +83,22 @@ public class LiveProgram extends BaseModel {
 
     public void setLiveFlag(boolean liveFlag) {
         this.liveFlag = liveFlag;
+    }
+
+    public void setProgramTitle(String programTitle) {
+        this.programTitle = programTitle;
+    }
+
+    public void setSlotUrl(String slotUrl) {
+        this.slotUrl = slotUrl;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    public void setCompetitionId(int competitionId) {
+        this.competitionId = competitionId;
     }
 
     public void setName(String name) {

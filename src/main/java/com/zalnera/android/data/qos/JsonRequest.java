@@ -39,6 +39,15 @@ public abstract class JsonRequest<T> {
         return "http://" + DataCommon.getDomainEPG(context) + path;
     }
 
+    /** "http://" + the CMS host (from the settings) + path. */
+    protected static String cmsUrl(Context context, String path) {
+        return "http://" + android.net.Uri.parse(DataCommon.getCMSModuleUrl(context)).getEncodedAuthority() + path;
+    }
+
+    protected T get(String url, Bundle params) throws IOException {
+        return get(url, params, null, null);
+    }
+
     protected T get(String url, Bundle params, Bundle hostParams, HttpListener listener) throws IOException {
         HashMap<String, String> headers = null;
         if (hostParams != null && !TextUtils.isEmpty(hostParams.getString("host"))) {
@@ -56,6 +65,11 @@ public abstract class JsonRequest<T> {
 
     /** The answer's object, after the checks above. */
     public static JSONObject read(BaseLocalModel answer) throws IOException {
+        return read(answer, false);
+    }
+
+    /** As read(answer); with errorsAnswer a server error is the answer (for callers that read its code). */
+    public static JSONObject read(BaseLocalModel answer, boolean errorsAnswer) throws IOException {
         if (answer == null) {
             throw new IOException("no answer");
         }
@@ -68,7 +82,7 @@ public abstract class JsonRequest<T> {
         try {
             JSONObject json = new JSONObject(answer.getData());
             int code = json.optInt("errorCode", 0);
-            if (code != 0) {
+            if (code != 0 && !errorsAnswer) {
                 throw new ServerException(code, json.optString("message"));
             }
             return json;
@@ -77,8 +91,13 @@ public abstract class JsonRequest<T> {
         }
     }
 
-    T parseAnswer(BaseLocalModel answer) throws IOException {
-        JSONObject json = read(answer);
+    /** Whether the server's own errors are parsed as answers rather than thrown. */
+    protected boolean errorsAnswer() {
+        return false;
+    }
+
+    protected T parseAnswer(BaseLocalModel answer) throws IOException {
+        JSONObject json = read(answer, errorsAnswer());
         try {
             return parse(json);
         } catch (JSONException e) {
@@ -93,6 +112,15 @@ public abstract class JsonRequest<T> {
         ArrayList<E> out = new ArrayList<E>();
         for (int i = 0; array != null && i < array.length(); i++) {
             out.add(reader.read(array.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    /** The strings of the array (none for null). */
+    protected static ArrayList<String> strings(JSONArray array) {
+        ArrayList<String> out = new ArrayList<String>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            out.add(array.optString(i));
         }
         return out;
     }

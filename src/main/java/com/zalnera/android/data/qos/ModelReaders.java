@@ -1,11 +1,20 @@
 package com.zalnera.android.data.qos;
 
+import com.zalnera.android.data.model.AppInfo;
 import com.zalnera.android.data.model.CategoryInfo;
+import com.zalnera.android.data.model.ChannelCategory;
+import com.zalnera.android.data.model.ChannelType;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.CoverItem;
 import com.zalnera.android.data.model.LiveProgram;
+import com.zalnera.android.data.model.LiveReservation;
+import com.zalnera.android.data.model.ProgramRecord;
+import com.zalnera.android.data.model.RecommendItem;
 import com.zalnera.android.data.model.RecommendNav;
+import com.zalnera.android.data.model.RecommendVideo;
+import com.zalnera.android.data.model.RelatedItem;
+import com.zalnera.android.data.model.RelatedType;
 import com.zalnera.android.data.model.StarVideo;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.section.SectionItem;
@@ -72,7 +81,7 @@ public class ModelReaders {
         c.mark = j.optString("mark");
     }
 
-    static final JsonRequest.Reader<ChannelInfo> CHANNEL = new JsonRequest.Reader<ChannelInfo>() {
+    public static final JsonRequest.Reader<ChannelInfo> CHANNEL = new JsonRequest.Reader<ChannelInfo>() {
         @Override
         public ChannelInfo read(JSONObject j) {
             ChannelInfo c = new ChannelInfo();
@@ -95,6 +104,9 @@ public class ModelReaders {
             d.layoutType = j.optInt("layoutType");
             d.pay = j.optInt("pay");
             d.channelVideo = j.optBoolean("channelVideo");
+            d.vipPrice = j.optDouble("vipPrice", 0);
+            d.promotePrice = j.optDouble("promotePrice", 0);
+            d.listPrice = j.optDouble("listPrice", 0);
             d.rawCategories = JsonRequest.list(j.optJSONArray("categories"), CATEGORY);
             d.videoList = JsonRequest.list(j.optJSONArray("videos"), VIDEO);
             return d;
@@ -145,7 +157,7 @@ public class ModelReaders {
         }
     };
 
-    static final JsonRequest.Reader<SectionItem> SECTION = new JsonRequest.Reader<SectionItem>() {
+    public static final JsonRequest.Reader<SectionItem> SECTION = new JsonRequest.Reader<SectionItem>() {
         @Override
         public SectionItem read(JSONObject j) {
             SectionItem s = new SectionItem();
@@ -177,6 +189,124 @@ public class ModelReaders {
             v.imageUrl = j.optString("imageUrl");
             v.type = j.optString("type");
             return v;
+        }
+    };
+
+    static final JsonRequest.Reader<ChannelCategory> CHANNEL_CATEGORY = new JsonRequest.Reader<ChannelCategory>() {
+        @Override
+        public ChannelCategory read(JSONObject j) {
+            ChannelCategory c = new ChannelCategory();
+            c.id = j.optInt("id");
+            c.title = j.optString("title");
+            c.imageUrl = j.optString("imageUrl");
+            return c;
+        }
+    };
+
+    static final JsonRequest.Reader<RecommendVideo> RECOMMEND_VIDEO = new JsonRequest.Reader<RecommendVideo>() {
+        @Override
+        public RecommendVideo read(JSONObject j) {
+            RecommendVideo v = new RecommendVideo();
+            v.vid = j.optLong("vid");
+            v.title = j.optString("title");
+            v.imageUrl = j.optString("imgurl");
+            return v;
+        }
+    };
+
+    static final JsonRequest.Reader<LiveReservation> LIVE_RESERVATION = new JsonRequest.Reader<LiveReservation>() {
+        @Override
+        public LiveReservation read(JSONObject j) {
+            LiveReservation l = new LiveReservation();
+            l.setId(j.optString("id"));
+            l.setCid(j.optString("cid"));
+            l.setTitle(j.optString("title"));
+            l.setStartTime(j.optString("startTime"));
+            l.setEndTime(j.optString("endTime"));
+            l.setTime(j.optString("time"));
+            l.setImageUrl(j.optString("imageUrl"));
+            return l;
+        }
+    };
+
+    static final JsonRequest.Reader<ProgramRecord> PROGRAM = new JsonRequest.Reader<ProgramRecord>() {
+        @Override
+        public ProgramRecord read(JSONObject j) {
+            ProgramRecord p = new ProgramRecord();
+            p.setChannelId(j.optString("channelId"));
+            p.setTitle(j.optString("title"));
+            p.setStartTime(j.optString("startTime"));
+            p.setEndTime(j.optString("endTime"));
+            p.setImageUrl(j.optString("imageUrl"));
+            p.setProgramType(j.optString("programType"));
+            p.setStatus(j.optString("status"));
+            return p;
+        }
+    };
+
+    static final JsonRequest.Reader<AppInfo> APP = new JsonRequest.Reader<AppInfo>() {
+        @Override
+        public AppInfo read(JSONObject j) {
+            return readApp(j, new AppInfo());
+        }
+    };
+
+    static <A extends AppInfo> A readApp(JSONObject j, A a) {
+        a.setId(j.optString("id"));
+        a.setName(j.optString("name"));
+        a.setDescription(j.optString("description"));
+        a.setIconUrl(j.optString("iconUrl"));
+        a.setDownloadUrl(j.optString("downloadUrl"));
+        a.setPackageName(j.optString("packageName"));
+        return a;
+    }
+
+    static final JsonRequest.Reader<ChannelType> CHANNEL_TYPE = new JsonRequest.Reader<ChannelType>() {
+        @Override
+        public ChannelType read(JSONObject j) {
+            ChannelType t = new ChannelType();
+            t.id = j.optInt("id");
+            t.title = j.optString("title");
+            t.url = j.optString("url");
+            return t;
+        }
+    };
+
+    static final JsonRequest.Reader<RelatedType> RELATED_TYPE = new JsonRequest.Reader<RelatedType>() {
+        @Override
+        public RelatedType read(JSONObject j) {
+            RelatedType t = new RelatedType();
+            t.setTypeId(j.optInt("typeId"));
+            t.setFlag(j.optInt("flag"));
+            return t;
+        }
+    };
+
+    static final JsonRequest.Reader<RelatedItem> RELATED = new JsonRequest.Reader<RelatedItem>() {
+        @Override
+        public RelatedItem read(JSONObject j) throws JSONException {
+            RelatedItem r = new RelatedItem();
+            r.vid = j.optString("vid");
+            r.title = j.optString("title");
+            ((RecommendItem) r).duration = j.optString("duration");
+            r.sloturl = j.optString("sloturl");
+            r.pv = j.optLong("pv");
+            r.setChannelId(j.optLong("channelId"));
+            r.setCoverPath(j.optString("coverPath"));
+            r.setImagePath(j.optString("imagePath"));
+            r.setEpisodeNum(j.optString("episodeNum"));
+            r.setTypeName(j.optString("typeName"));
+            r.setTips(j.optString("tips"));
+            r.setRecommendType(j.optString("recommendType"));
+            r.setScore(j.optString("score"));
+            r.setItemId(j.optString("itemId", r.vid));
+            r.setDuration(j.optInt("duration"));
+            r.setEpisodeUnit(j.optInt("episodeUnit"));
+            r.setType(j.optInt("type"));
+            r.setPlayCount(j.optLong("playCount"));
+            r.setChannelTypes(JsonRequest.list(j.optJSONArray("channelTypes"), CHANNEL_TYPE));
+            r.setTypes(JsonRequest.list(j.optJSONArray("types"), RELATED_TYPE));
+            return r;
         }
     };
 }

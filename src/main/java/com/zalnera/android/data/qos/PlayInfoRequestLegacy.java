@@ -23,6 +23,7 @@ public class PlayInfoRequestLegacy extends JsonRequest<PlayInfo> {
     private final Bundle params;
     private final String ip;
     private final Bundle hostParams;
+    String path = "/boxplay.api";
 
     public PlayInfoRequestLegacy(Context context, Bundle params) {
         this(context, params, null, null, 0);
@@ -36,7 +37,7 @@ public class PlayInfoRequestLegacy extends JsonRequest<PlayInfo> {
 
     public PlayInfo execute() throws Exception {
         try {
-            return get("http://" + ip + "/boxplay.api", params, hostParams, null);
+            return get("http://" + ip + path, params, hostParams, null);
         } catch (ServerException e) {
             PlayInfo refused = new PlayInfo();
             refused.errorCode = String.valueOf(e.code);

@@ -8,7 +8,7 @@ import com.zalnera.android.data.account.LogoutListener;
 import com.zalnera.android.data.common.DataCommon;
 import com.zalnera.android.data.model.BaseLocalModel;
 import com.zalnera.android.data.model.UserInfo;
-import com.zalnera.android.data.request.ResultDecryptor;
+import com.zalnera.android.data.codec.ResponseCodec;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
@@ -34,7 +34,7 @@ public class PassportExLoginTask extends LoginAsyncTask {
      */
     private static String decryptLoginResult(String str) {
         try {
-            return ResultDecryptor.decrypt(str, 1);
+            return ResponseCodec.decode(str, 1);
         } catch (Exception e) {
             LogUtils.error(e.toString(), e);
             return str;

@@ -10,7 +10,6 @@ public class Comment implements java.io.Serializable {
     private long replyToId;
     private String content;
     private String platform;
-    private String replyUsername;
     private String replyToUserName;
     private String replyToNickName;
     private String status;
@@ -66,12 +65,13 @@ public class Comment implements java.io.Serializable {
         this.platform = platform;
     }
 
+    /** The replied-to user's name: the same as getReplyToUserName(). */
     public String getReplyUsername() {
-        return replyUsername;
+        return replyToUserName;
     }
 
     public void setReplyUsername(String replyUsername) {
-        this.replyUsername = replyUsername;
+        this.replyToUserName = replyUsername;
     }
 
     public String getReplyToUserName() {
@@ -88,6 +88,10 @@ public class Comment implements java.io.Serializable {
 
     public void setReplyToNickName(String replyToNickName) {
         this.replyToNickName = replyToNickName;
+    }
+
+    public void setReplyNickName(String replyNickName) {
+        this.replyToNickName = replyNickName;
     }
 
     public String getStatus() {

@@ -1,7 +1,7 @@
 package com.zalnera.android.data.model.buy;
 
 /** A price of a live program: what it is, its prices and until when a purchase holds. */
-public class BuyInfo {
+public class BuyInfo implements java.io.Serializable {
     private String id;
     private String title;
     private double price;
