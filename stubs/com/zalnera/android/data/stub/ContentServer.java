@@ -63,6 +63,14 @@ public class ContentServer {
         server.start();
     }
 
+    /** For a start command: java ... ContentServer PORT CATALOGUE.json serves that catalogue on 127.0.0.1:PORT (0: any free port). */
+    public static void main(String[] args) throws Exception {
+        ContentServer s = new ContentServer(Integer.parseInt(args[0]));
+        s.load(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[1])), StandardCharsets.UTF_8));
+        s.start();
+        System.out.println("content server on 127.0.0.1:" + s.port());
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -367,6 +375,14 @@ public class ContentServer {
                 JSONObject vip = catalogue.optJSONObject("vip");
                 JSONObject v = vip == null || q.get("username") == null ? null : vip.optJSONObject(q.get("username"));
                 return v != null ? v.toString() : new JSONObject().put("vipFlag", "0").put("yearVipFlag", "0").toString();
+            }
+            case "/api/modules": {
+                JSONObject page = find(list("pages"), "location", q.get("location"));
+                return page == null ? error(404, "no such page") : page.toString();
+            }
+            case "/cobra/post/v1/home": {
+                JSONObject page = find(list("pages"), "location", "home");
+                return page == null ? error(404, "no such page") : page.toString();
             }
             case "/datamining":
                 return new JSONObject().put("errorCode", 0).toString();

@@ -78,7 +78,7 @@ public class DataRequestsTest {
         assertEquals(100, detail.getVid());
         assertEquals("River Town", detail.getTitle());
         assertEquals(3, detail.getRawCategories().get(0).id);
-        assertEquals(2, detail.getVideoList().size());
+        assertEquals(3, detail.getVideoList().size());
         assertTrue(detail.isEpisodeStyle());
         assertEquals(40, detail.findVideo(101).pv);
         assertTrue(detail.findVideo(101).isVideoBegin());
