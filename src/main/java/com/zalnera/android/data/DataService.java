@@ -13,8 +13,7 @@ import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.common.DataCommon;
 import com.zalnera.android.data.common.Platform;
 import com.zalnera.android.data.database.UUIDDatabaseHelper;
-import com.zalnera.android.data.database.UserDataStore;
-import com.zalnera.android.data.database.UserLevelHelper;
+import com.zalnera.android.data.database.WayDatabaseHelper;
 import com.zalnera.android.data.message.PrivateMessage;
 import com.zalnera.android.data.message.PrivateMessageContent;
 import com.zalnera.android.data.message.PrivateMessageResult;
@@ -120,11 +119,11 @@ import com.zalnera.android.data.api.MultiChannelRequest;
 import com.zalnera.android.data.api.OrderCreateRequest;
 import com.zalnera.android.data.user.NewFeedCountRequest;
 import com.zalnera.android.data.user.PrivilegeItem;
-import com.zalnera.android.data.user.PrivilegeListParams;
-import com.zalnera.android.data.user.PrivilegeListRequest;
-import com.zalnera.android.data.user.PrivilegeListResult;
+import com.zalnera.android.data.request.PrivilegeListParams;
+import com.zalnera.android.data.request.PrivilegeListRequest;
+import com.zalnera.android.data.request.PrivilegeListResult;
 import com.zalnera.android.data.user.UserGrowthRequest;
-import com.zalnera.android.data.user.UserInfo;
+import com.zalnera.android.data.model.UserInfo;
 import com.zalnera.android.data.way.WayInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.network.HttpUtils.HttpListener;
@@ -1585,11 +1584,10 @@ public class DataService {
                 bundle.putString("uid",
                         UUIDDatabaseHelper.getInstance(context).getUUID());
             bundle.putString("num", "" + count);
-            WayInfo way = UserDataStore.getInstance(context).getWayInfo();
+            WayInfo way = WayDatabaseHelper.getInstance(context).getLatest();
             if (way != null) {
                 bundle.putString("fb", "" + way.fb);
-                int level = ParseUtil.parseInt(UserLevelHelper
-                        .getUserLevel(context));
+                int level = ParseUtil.parseInt(way.userLevel);
                 bundle.putString("userLevel", level >= 1 ? "1" : "0");
             }
             if (AccountPreferences.getLogin(context) && AccountPreferences.isVip(context)){
