@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.commentsv3.CommentCallback;
 import com.zalnera.android.data.commentsv3.CommentSender;
 import com.zalnera.android.data.commentsv3.model.CommentPageResult;
@@ -18,6 +19,7 @@ import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.LiveList;
 import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.data.model.StarDetail;
+import com.zalnera.android.data.model.UserInfo;
 import com.zalnera.android.data.model.VideoList;
 import com.zalnera.android.data.model.module.ModuleDataParser;
 import com.zalnera.android.data.model.param.LiveParams;
@@ -25,6 +27,17 @@ import com.zalnera.android.data.model.pay.CommentInfo;
 import com.zalnera.android.data.model.section.SectionListResult;
 import com.zalnera.android.data.model.section.SectionParams;
 import com.zalnera.android.data.qos.api.DipChannelDetailRequest;
+import com.zalnera.android.data.request.ModifyUserInfoParam;
+import com.zalnera.android.data.request.ModifyUserInfoRequest;
+import com.zalnera.android.data.request.PrivilegeListParams;
+import com.zalnera.android.data.request.PrivilegeListRequest;
+import com.zalnera.android.data.request.PrivilegeListResult;
+import com.zalnera.android.data.request.RegisterRequest;
+import com.zalnera.android.data.request.SendCodeParam;
+import com.zalnera.android.data.request.SendCodeRequest;
+import com.zalnera.android.data.request.UploadAvatarParam;
+import com.zalnera.android.data.request.UploadAvatarRequest;
+import com.zalnera.android.data.request.UserInfoFetcher;
 import com.zalnera.android.data.stub.ContentServer;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.network.ServerHosts;
@@ -37,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -188,6 +203,54 @@ public class DataRequestsTest {
         assertEquals("hello", r.getCommentResult().getComments().get(0).getContent());
         assertEquals("ann", r.getCommentResult().getComments().get(0).getUser().getUsername());
         assertEquals(0, r.getHotResult().getTotal());
+    }
+
+    @Test
+    public void signUpNeedsTheSentCodeThenTheProfileChangesWithTheToken() throws Exception {
+        SendCodeParam code = new SendCodeParam(context, "13800000001");
+        code.codeType = "pptvzc";
+        assertEquals("0", new SendCodeRequest(code).execute().errorCode);
+        String sent = server.codeSentTo("13800000001");
+        Bundle app = new Bundle();
+        app.putString("from", "aph");
+        assertTrue(new RegisterRequest("13800000001", "pw", "000000".equals(sent) ? "111111" : "000000", app)
+                .execute().getData().contains("wrong code"));
+        assertTrue(new RegisterRequest("13800000001", "pw", sent, app).execute().getData().contains("\"errorCode\":0"));
+        assertEquals("pw", server.passwordOf("13800000001"));
+        assertEquals("aph", server.lastRequest("/v3/register/phone.do").get("from"));
+
+        ModifyUserInfoParam change = new ModifyUserInfoParam(context);
+        change.username = "13800000001";
+        change.nickname = "Ann";
+        assertEquals("401", new ModifyUserInfoRequest(change).execute().errorCode);
+        Bundle login = new Bundle();
+        login.putString("username", "13800000001");
+        login.putString("password", "pw");
+        change.token = new JSONObject(HttpUtils.httpPost("http://api.passport.example/login", login).getData()).getString("token");
+        assertEquals("0", new ModifyUserInfoRequest(change).execute().errorCode);
+        UploadAvatarParam avatar = new UploadAvatarParam(context);
+        avatar.username = change.username;
+        avatar.token = change.token;
+        File picture = File.createTempFile("face", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        assertEquals("0", new UploadAvatarRequest(avatar, picture).upload(context, 0).errorCode);
+        UserInfo signedIn = new UserInfo();
+        signedIn.username = change.username;
+        signedIn.token = change.token;
+        Account.saveUserInfo(context, signedIn);
+        UserInfo profile = new UserInfoFetcher(context).fetch();
+        assertEquals("Ann", profile.nickname);
+        assertEquals("http://img.passport.video.example/13800000001/3.jpg", profile.avatarUrl);
+        assertNull(profile.loginType);
+    }
+
+    @Test
+    public void privilegesAreTheServersAndNoneMeansNotVip() throws Exception {
+        server.load("{\"vip\":{\"ann\":{\"vipFlag\":\"1\",\"level\":\"3\",\"privileges\":[{\"id\":\"hd\",\"title\":\"HD\"}]}}}");
+        PrivilegeListResult ann = new PrivilegeListRequest(new PrivilegeListParams("ann")).fetch();
+        assertEquals("1", ann.vipFlag);
+        assertEquals("hd", ann.privileges.get(0).id);
+        assertEquals("0", new PrivilegeListRequest(new PrivilegeListParams("bob")).fetch().vipFlag);
     }
 
     @Test
