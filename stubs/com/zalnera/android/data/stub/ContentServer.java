@@ -277,7 +277,7 @@ public class ContentServer {
                     if (q.get("section") == null || q.get("section").equals(l.optString("section"))) {
                         out.put(new JSONObject().put("id", l.optString("vid")).put("cid", l.optString("categoryId"))
                                 .put("title", l.optString("title")).put("startTime", l.optString("startTime"))
-                                .put("endTime", l.optString("endTime")).put("time", l.optString("date")));
+                                .put("endTime", l.optString("endTime")).put("time", l.optLong("time")));
                     }
                 }
                 JSONObject nav = find(list("navs"), "id", q.get("nav"));

@@ -12,6 +12,8 @@ import com.zalnera.android.util.MD5;
 import com.zalnera.android.util.NetworkUtils;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,24 +151,14 @@ public class HttpUtils {
     }
 
     public static BaseLocalModel httpPost(String url, Bundle params, int timeout, String cookie) {
-        try {
-            return request("POST", null, url, new org.apache.http.entity.StringEntity(generateQuery(params), "UTF-8"),
-                    timeout, false, formHeader(), cookie, null, 0, true);
-        } catch (java.nio.charset.UnsupportedCharsetException e) {
-            throw new IllegalStateException(e);
-        }
+        HttpEntity form = new StringEntity(generateQuery(params), ContentType.create("application/x-www-form-urlencoded", "UTF-8"));
+        return request("POST", null, url, form, timeout, false, null, cookie, null, 0, true);
     }
 
     public static BaseLocalModel httpPost(String url, HttpEntity entity, int timeout, String cookie, boolean gzip,
                                           Map<String, String> headers, HttpListener listener, boolean followRedirects,
                                           int retries) {
         return request("POST", null, url, entity, timeout, gzip, headers, cookie, listener, retries, followRedirects);
-    }
-
-    private static Map<String, String> formHeader() {
-        Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        return headers;
     }
 
     /** An opened (not yet sent) connection to the url, where the host is first resolved. */

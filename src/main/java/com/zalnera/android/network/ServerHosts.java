@@ -1,11 +1,11 @@
 package com.zalnera.android.network;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.zalnera.android.data.qos.ContextHolder;
 
 /**
  * Where each server host really is. The "server_hosts" preferences map a host named in the code
@@ -17,9 +17,17 @@ public class ServerHosts {
     public static final String PREFS = "server_hosts";
     public static final String ANY_HOST = "*";
 
+    /**
+     * The running application, for the settings of code that is handed no context (static
+     * helpers called from any thread); null before the application is made.
+     */
+    static Context appContext() {
+        return ActivityThread.currentApplication();
+    }
+
     /** The url with its scheme and authority replaced by the base set for its host, if any. */
     public static String resolve(String url) {
-        Context context = ContextHolder.appContext;
+        Context context = appContext();
         if (context == null || TextUtils.isEmpty(url)) {
             return url;
         }

@@ -217,15 +217,8 @@ public class ModelReaders {
     static final JsonRequest.Reader<LiveReservation> LIVE_RESERVATION = new JsonRequest.Reader<LiveReservation>() {
         @Override
         public LiveReservation read(JSONObject j) {
-            LiveReservation l = new LiveReservation();
-            l.setId(j.optString("id"));
-            l.setCid(j.optString("cid"));
-            l.setTitle(j.optString("title"));
-            l.setStartTime(j.optString("startTime"));
-            l.setEndTime(j.optString("endTime"));
-            l.setTime(j.optString("time"));
-            l.setImageUrl(j.optString("imageUrl"));
-            return l;
+            return new LiveReservation(j.optString("id"), j.optString("title"), j.optString("startTime"),
+                    j.optString("endTime"), j.optLong("time"), j.optString("cid"));
         }
     };
 
