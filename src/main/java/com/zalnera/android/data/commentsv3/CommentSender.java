@@ -2,6 +2,8 @@ package com.zalnera.android.data.commentsv3;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zalnera.android.data.commentsv3.model.Comment;
 import com.zalnera.android.data.commentsv3.model.CommentListResult;
@@ -20,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The comment server's requests (JSON). Each runs on its own thread and tells its callback there:
+ * The comment server's requests (JSON). Each runs on its own thread and tells its callback on the main thread:
  * onSuccess with the result, or onError with the server's code (-1 when no usable answer came).
  */
 public class CommentSender {
@@ -142,11 +144,19 @@ public class CommentSender {
                 if (callback == null) {
                     return;
                 }
-                if (result != null) {
-                    callback.onSuccess(result);
-                } else {
-                    callback.onError(code);
-                }
+                final CommentResult answer = result;
+                final int error = code;
+                // The callers' callbacks show toasts and touch views: they are told on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (answer != null) {
+                            callback.onSuccess(answer);
+                        } else {
+                            callback.onError(error);
+                        }
+                    }
+                });
             }
         }, "comment").start();
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.commentsv3.CommentCallback;
@@ -288,26 +290,33 @@ public class DataRequestsTest {
         }
     }
 
-    /** A callback whose outcome the test waits for: the result, or the error code. */
+    /** A callback whose outcome the test waits for on the main looper: the result, or the error code. */
     static class Result implements CommentCallback {
         final BlockingQueue<Object> queue = new ArrayBlockingQueue<Object>(1);
 
         @Override
         public void onSuccess(CommentResult result) {
-            queue.add(result);
+            queue.add(onMainThread(result));
         }
 
         @Override
         public void onError(int errorCode) {
-            queue.add(errorCode);
+            queue.add(onMainThread(errorCode));
+        }
+
+        private static Object onMainThread(Object answer) {
+            return Looper.myLooper() == Looper.getMainLooper() ? answer : "told off the main thread";
         }
 
         Object take() throws InterruptedException {
-            Object o = queue.poll(10, TimeUnit.SECONDS);
-            if (o == null) {
-                throw new AssertionError("no answer");
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Object o = queue.poll(20, TimeUnit.MILLISECONDS);
+                if (o != null) {
+                    return o;
+                }
             }
-            return o;
+            throw new AssertionError("no answer");
         }
     }
 }
