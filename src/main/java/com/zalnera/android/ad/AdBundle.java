@@ -69,4 +69,9 @@ public class AdBundle implements Serializable {
 		}
 		return urls;
 	}
+
+	/** The third party's monitor address: the impression address after the stat address, if any. */
+	public String getMonitorUrl() {
+		return ad.impressionUrls.size() < 2 ? null : ad.impressionUrls.get(1).url;
+	}
 }

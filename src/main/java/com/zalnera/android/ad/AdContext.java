@@ -102,4 +102,9 @@ public class AdContext {
 		b.putString("rt", String.valueOf(requestType));
 		return b;
 	}
+
+	/** An offline context at the pre-roll position: its stored ads play before the download. */
+	public boolean isOfflinePreAd() {
+		return isOffline() && AdConstants.PRE_ROLL.equals(positionId);
+	}
 }

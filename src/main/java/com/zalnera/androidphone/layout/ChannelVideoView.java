@@ -220,7 +220,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 				channel.setTitle(playItem.liveProgram.getTitle());
 				channel.vt = "4";
 				channel.setVid(playItem.liveProgram.getVid());
-				channel.setSloturl(new ImageUrlHelper(activity).adjustQualityPath(playItem.liveProgram.getImageUrl()));
+				channel.setSloturl(new ImageUrlHelper(activity).adjustQualityPath(playItem.liveProgram.getImgUrl()));
 				if (playItem.liveProgram.getType() > 0)
 					channel.setType("" + playItem.liveProgram.getType());
 				LogUtils.info("jdoe save liveVideo history: " + channel.getTitle() + ", type is " + channel.getType());
@@ -1473,7 +1473,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 			LogUtils.error("~~~ ChannelVideoView.play()");
 			if (playItem != null && playItem.video != null && !playItem.video.isVideoBegin()) {
 				LogUtils.error("ChannelVideoView video not begin");
-				handler.sendMessage(handler.obtainMessage(4, Long.valueOf(playItem.video.olt)));
+				handler.sendMessage(handler.obtainMessage(4, playItem.video.olt));
 				stateChangeListener.onPlayStopped();
 				return;
 			}

@@ -23,12 +23,12 @@ class PlaybackErrorReportClickListener implements View.OnClickListener{
 		feedback.type = "android_error";
 		// Live errors use code 490 with channel and program names; on-demand errors use 491 with
 		// title and vid.
-		if (fragment.videoPlayer.isLive()) {
+		if (fragment.videoPlayer.isLivePlay()) {
 			feedback.errorCode = "490";
 			feedback.setDetail(fragment.videoPlayer.getLiveVideo().getChannelName() + "+" + fragment.videoPlayer.getLiveVideo().getProgramName());
 		} else if (fragment.videoPlayer.getVideo() != null) {
 			feedback.errorCode = "491";
-			feedback.setDetail(fragment.videoPlayer.getVideoTitle() + "+" + fragment.videoPlayer.getVideo().getVid());
+			feedback.setDetail(fragment.videoPlayer.getPlayTitle() + "+" + fragment.videoPlayer.getVideo().getVid());
 		}
 		feedback.setDescription("播放卡顿");
 		feedback.setVersion(DataService.getLocalVersionName(fragment.context));

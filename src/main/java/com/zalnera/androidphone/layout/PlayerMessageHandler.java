@@ -84,10 +84,10 @@ class PlayerMessageHandler extends Handler{
 			// At most one check thread runs; it starts only for prepared on-demand content that is
 			// not played locally and when DataSettings is not disabled.
 			if (fragment.remindEnabled && fragment.remindAllowed && fragment.checkThread == null) {
-				if (fragment.videoPlayer != null && fragment.videoPlayer.isPrepared()) {
+				if (fragment.videoPlayer != null && fragment.videoPlayer.isInPlaybackState()) {
 					if (fragment.videoPlayer.isVodVideo() || fragment.videoPlayer.isVodProgram()) {
 						if (!DataSettings.isDisabled(fragment.context)) {
-							if(!fragment.videoPlayer.isLocalPlay()){
+							if(!fragment.videoPlayer.isLocalFile()){
 								fragment.checkThread = new PlayCheckThread(fragment);
 								fragment.checkThread.start();
 							}

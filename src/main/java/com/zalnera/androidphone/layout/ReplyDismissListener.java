@@ -24,7 +24,7 @@ class ReplyDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (bridge.fragment.videoPlayer.hasVideoLoaded() && !this.wasPlaying && !this.wasPaused) {
-            bridge.fragment.videoPlayer.resume();
+            bridge.fragment.videoPlayer.startPlay();
         }
         bridge.replyDraft = ((TextView) bridge.fragment.replyDialog.findViewById(R.id.reply_edit)).getText().toString();
     }

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ import com.zalnera.android.data.preferences.PlayerPreferences;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.NetworkUtils;
+import com.zalnera.android.util.ThreadPool;
 import com.zalnera.androidphone.ad.layout.CommonAdWraper;
 import com.zalnera.androidphone.danmu.DanmuManager;
 import com.zalnera.androidphone.danmu.data.Danmu;
@@ -56,6 +58,7 @@ import com.zalnera.androidphone.ui.videoplayer.logic.AudioBackManager;
 import com.zalnera.androidphone.ui.videoplayer.logic.BlockTipController;
 import com.zalnera.androidphone.ui.videoplayer.logic.VideoPlayerManager;
 import com.zalnera.hebdai.xkj.androidphone.R;
+import com.zalnera.player.PlayerEngine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -613,6 +616,66 @@ public class VideoPlayerFragment extends Fragment {
 	public void prepareReload() {
 		stopPlayback();
 		showLoading(true);
+	}
+
+	// ---- a direct play: the detail page resolved the stream itself (a true VIP's, before its detail) ----
+
+	/** The play id of the resolved stream. */
+	public void setFlag(String vvid) {
+		videoPlayer.setVvid(vvid);
+	}
+
+	/** The quality (ft) the stream was resolved in. */
+	public void applyChannelType(int ft) {
+		videoPlayer.setQuality(ft);
+	}
+
+	/** The play info of the resolved stream; handed to the video off the UI thread, as a lookup does. */
+	public void setSubtitles(final PlayInfo playInfo) {
+		ThreadPool.add(new Runnable() {
+			@Override
+			public void run() {
+				videoPlayer.onBoxPlayInfo(playInfo);
+			}
+		});
+	}
+
+	/** The engine the stream plays with. */
+	public void setAdPlayer(Class<? extends PlayerEngine> engineClass) {
+		videoPlayer.setPlayer(engineClass);
+	}
+
+	/** The search that filled the channel's episodes (a virtual channel and its site), kept on the channel. */
+	public void setSearchParams(String keyword, String searchId, int index) {
+		if (detailData != null) {
+			detailData.searchKeyword = keyword;
+			detailData.searchId = TextUtils.isEmpty(searchId) ? String.valueOf(index) : searchId;
+		}
+	}
+
+	/** The resolved address, which the next play opens. */
+	public void setPlayUri(Uri uri) {
+		videoPlayer.setCurrentUri(uri);
+	}
+
+	/** The play's timing starts when the address was found (wall-clock milliseconds). */
+	public void setLoadStartTime(long startTime) {
+		videoPlayer.startDacTiming(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - startTime));
+	}
+
+	/** Whether the next play opens the address already resolved instead of looking the stream up. */
+	public void setAdapterFlagB(boolean resolved) {
+		videoPlayer.setVipFirst(resolved);
+	}
+
+	/**
+	 * What plays is the resolved address, opened from its start by the next startPlay; the channel
+	 * and video already set stay with it. The load time is the one setLoadStartTime started from.
+	 */
+	public void playWith(Uri uri, long loadStartTime, int viewFrom) {
+		fromId = viewFrom;
+		playError = null;
+		videoPlayer.setUriItem(uri, 0, viewFrom);
 	}
 
 	public void setPlayEnabled(boolean enabled) {
@@ -1374,7 +1437,7 @@ public class VideoPlayerFragment extends Fragment {
 	}
 
 	/** Casts the video to the device, from where it is now. */
-	void connectDevice(DmcDevice device) {
+	public void connectDevice(DmcDevice device) {
 		if (device == null) {
 			return;
 		}

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /** The must-have apps of one list. */
 public class AppRecommendList {
     public String listId;
-    public ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+    public ArrayList<AppRecommendItem> apps = new ArrayList<AppRecommendItem>();
 }

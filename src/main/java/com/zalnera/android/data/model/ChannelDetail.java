@@ -14,6 +14,10 @@ public class ChannelDetail extends ChannelInfo {
     public int layoutType;
     public int pay;
     public boolean channelVideo;
+    /** The prices of all the episodes of a paid channel: VIP, promotion and list price. */
+    public double vipPrice;
+    public double promotePrice;
+    public double listPrice;
     public ArrayList<CategoryInfo> categories = new ArrayList<CategoryInfo>();
     public ArrayList<CategoryInfo> rawCategories = new ArrayList<CategoryInfo>();
     public ArrayList<Video> videoList = new ArrayList<Video>();

@@ -62,6 +62,10 @@ public class ChannelInfo extends TemplateData {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getCataId() {
         return cataId;
     }
@@ -112,5 +116,13 @@ public class ChannelInfo extends TemplateData {
 
     public void pid(long pid) {
         this.pid = pid;
+    }
+
+    public String getPlayCode() {
+        return playCode;
+    }
+
+    public void setSloturl(String sloturl) {
+        this.sloturl = sloturl;
     }
 }

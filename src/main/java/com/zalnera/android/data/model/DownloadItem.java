@@ -9,6 +9,7 @@ public class DownloadItem extends BaseModel {
     private String url;
     private String fileName;
     private String iconUrl;
+    private String extra;
 
 
     public String getId() {
@@ -57,6 +58,18 @@ public class DownloadItem extends BaseModel {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public void setIcon(String icon) {
+        this.iconUrl = icon;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getDownloadUrl() {

@@ -1,8 +1,24 @@
 package com.zalnera.android.data.model;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
-/** The introductions of episodes by their ids. */
+/** The introductions of a channel's episodes, by episode title. */
 public class EpisodeIntro {
-    public HashMap<String,String> intros = new HashMap<String, String>();
+    public LinkedHashMap<String, String> intros = new LinkedHashMap<String, String>();
+
+    /** The introduction of the episode with the title, or null. */
+    public String findEpisode(String title) {
+        return title == null ? null : intros.get(title);
+    }
+
+    /** Only the episode with the title, or null when there is none. */
+    public EpisodeIntro selectByTitle(String title) {
+        String intro = findEpisode(title);
+        if (intro == null) {
+            return null;
+        }
+        EpisodeIntro one = new EpisodeIntro();
+        one.intros.put(title, intro);
+        return one;
+    }
 }

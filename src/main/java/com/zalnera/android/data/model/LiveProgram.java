@@ -19,6 +19,8 @@ public class LiveProgram extends BaseModel {
     public int competitionId;
     public boolean live;
     public boolean liveFlag;
+    public String programTitle;
+    public String sourceUrl;
 
     public LiveProgram() {
     }
@@ -83,6 +85,22 @@ public class LiveProgram extends BaseModel {
         this.liveFlag = liveFlag;
     }
 
+    public void setProgramTitle(String programTitle) {
+        this.programTitle = programTitle;
+    }
+
+    public void setSlotUrl(String slotUrl) {
+        this.slotUrl = slotUrl;
+    }
+
+    public void setSourceUrl(String sourceUrl) {
+        this.sourceUrl = sourceUrl;
+    }
+
+    public void setCompetitionId(int competitionId) {
+        this.competitionId = competitionId;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -97,5 +115,40 @@ public class LiveProgram extends BaseModel {
 
     public void setVideoId(long videoId) {
         this.videoId = videoId;
+    }
+
+    /** Played behind real time from a time-shift window, which starts at timeShiftStart (server ms; 0 unknown). */
+    public boolean timeShift;
+    public long timeShiftStart;
+    /** The program's state as the server gives it; 1 keeps it out of the play history. */
+    public int status;
+    /** No ads play before this program. */
+    public boolean adFree;
+    /** The stream description that the play info gave for this program. */
+    public String streamData;
+
+    public boolean isTimeShift() {
+        return timeShift;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean hasAd() {
+        return !adFree;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    /** The title of the program on air (the title is the channel's). */
+    public String getProgramName() {
+        return programTitle;
+    }
+
+    public void setStreamData(String streamData) {
+        this.streamData = streamData;
     }
 }

@@ -1,9 +1,6 @@
 package com.zalnera.android.data.model;
 
-import java.util.ArrayList;
-
-/** The programmes of a channel. */
-public class MtbuTVList {
+/** The programmes of a channel (or of a day), as the TV programme list that callers read. */
+public class MtbuTVList extends TVProgramList {
     public String id;
-    public ArrayList<ProgramRecord> programs = new ArrayList<ProgramRecord>();
 }

@@ -11,4 +11,7 @@ public class SportLiveItem extends BannerItem {
     public String link;
     public String linkType;
     public boolean playable;
+
+    /** The live channel the match plays on, as the player knows it. */
+    public long id;
 }

@@ -76,4 +76,15 @@ public class Video extends BaseModel {
         java.util.Date online = ParseUtil.parseDate(olt, "yyyy-MM-dd HH:mm:ss");
         return online == null || !online.after(new java.util.Date());
     }
+
+    /** An entertainment programme's episode (virtual ones report their site to the statistics). */
+    public boolean entertainment;
+
+    public boolean isEntertainment() {
+        return entertainment;
+    }
+
+    public long getSiteId() {
+        return siteId;
+    }
 }

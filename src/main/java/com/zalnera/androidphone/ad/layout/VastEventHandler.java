@@ -36,7 +36,7 @@ class VastEventHandler implements Handler.Callback {
 		// a position request at position 0.
 		if ((msg.arg1 != view.impressionId && msg.what == 0) || msg.what == -1
 				|| (view.activity != null && view.activity.isFinishing() && msg.what == 0)) {
-			if (AdConstants.AD_TYPE_VAST.equals(view.adContext.getAdType())) {
+			if (AdConstants.AD_TYPE_VAST.equals(view.adContext.getType())) {
 				ArrayList adVideoList = (ArrayList) msg.obj;
 				VastBipRequest bipRequest = (VastBipRequest)view.createAdRequest(true);
 				bipRequest.setErrorCode(AdErrorCode.VAST_REQ_IGNORE

@@ -473,7 +473,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
             if (shareMenu == null) {
                 shareMenu = new ShareMenuDialog(this, 0);
                 try {
-                    shareMenu.setVid(ParseUtil.parseLong(((CommentEntry) playerFragment.getPlayItem().episodes.getItems().get(0)).getVid(), 0));
+                    shareMenu.setVid(playerFragment.getPlayItem().episodes.get(0).channelId);
                 } catch (NullPointerException e) {
                     LogUtils.error("" + e);
                 }
@@ -979,7 +979,7 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
                 shareMenu.setType(1);
             }
             try {
-                shareMenu.setVid(ParseUtil.parseLong(((CommentEntry) playerFragment.getPlayItem().episodes.getItems().get(0)).getVid(), 0));
+                shareMenu.setVid(playerFragment.getPlayItem().episodes.get(0).channelId);
             } catch (NullPointerException e) {
                 LogUtils.error("" + e);
             }

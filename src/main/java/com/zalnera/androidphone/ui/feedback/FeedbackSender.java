@@ -12,7 +12,8 @@ import com.zalnera.android.util.ThreadPool;
 import org.json.JSONObject;
 
 /**
- * Sends a problem report to the feedback server in the background (type, error code and text);
+ * Sends a problem report to the feedback server in the background (type, error code, text, what
+ * it is about, and the app version, user, VIP state and device id);
  * it is taken when the server answers {"errorCode":0}.
  */
 public class FeedbackSender {
@@ -29,6 +30,11 @@ public class FeedbackSender {
 					params.putString("type", feedback.type);
 					params.putString("errorcode", feedback.errorCode);
 					params.putString("description", feedback.getDescription());
+					params.putString("detail", feedback.getDetail());
+					params.putString("version", feedback.getVersion());
+					params.putString("username", feedback.getUsername());
+					params.putString("vip", feedback.getVip());
+					params.putString("uuid", feedback.getUuid());
 					params.putString("appid", context.getPackageName());
 					String answer = HttpUtils.httpPost(URL, params).getData();
 					ok = !TextUtils.isEmpty(answer) && new JSONObject(answer).optInt("errorCode", -1) == 0;

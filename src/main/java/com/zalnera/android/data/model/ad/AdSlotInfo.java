@@ -1,5 +1,6 @@
 package com.zalnera.android.data.model.ad;
 
+import com.zalnera.android.ad.AdBundle;
 import com.zalnera.android.data.model.TemplateData;
 import java.util.ArrayList;
 
@@ -7,6 +8,6 @@ import java.util.ArrayList;
 public class AdSlotInfo extends TemplateData {
     public String adId;
     public ArrayList<TemplateData> adLinks = new ArrayList<TemplateData>();
-    public Object adBundle;
+    public AdBundle adBundle;
     public Object nativeAd;
 }

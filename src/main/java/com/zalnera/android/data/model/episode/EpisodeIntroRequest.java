@@ -1,8 +1,12 @@
 package com.zalnera.android.data.model.episode;
 
-import java.util.ArrayList;
-
-/** The episodes whose introductions to fetch. */
+/** Whose episode introductions to fetch: the channel's id and the episode's title. */
 public class EpisodeIntroRequest {
-    public ArrayList<String> ids = new ArrayList<String>();
+    public String channelId;
+    public String title;
+
+    public EpisodeIntroRequest(String channelId, String title) {
+        this.channelId = channelId;
+        this.title = title;
+    }
 }

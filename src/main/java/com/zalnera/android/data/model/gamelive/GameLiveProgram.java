@@ -1,10 +1,7 @@
 package com.zalnera.android.data.model.gamelive;
 
-import com.zalnera.android.data.model.TemplateData;
+import com.zalnera.android.data.model.live.LiveItem;
 
-/** A program of a game-live channel. */
-public class GameLiveProgram extends TemplateData {
-    public String title;
-    public String startTime;
-    public String endTime;
+/** A program of a game-live channel: a live item whose channel info is that channel. */
+public class GameLiveProgram extends LiveItem {
 }

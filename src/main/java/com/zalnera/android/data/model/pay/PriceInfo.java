@@ -8,6 +8,8 @@ public class PriceInfo {
     private double discountPrice;
     private double vipPrice;
     private double promotePrice;
+    private double listPrice;
+    private long vid;
 
 
     public String getId() {
@@ -56,5 +58,21 @@ public class PriceInfo {
 
     public void setPromotePrice(double promotePrice) {
         this.promotePrice = promotePrice;
+    }
+
+    public double getListPrice() {
+        return listPrice;
+    }
+
+    public void setListPrice(double listPrice) {
+        this.listPrice = listPrice;
+    }
+
+    public long getVid() {
+        return vid;
+    }
+
+    public void setVid(long vid) {
+        this.vid = vid;
     }
 }

@@ -10,7 +10,7 @@ import com.zalnera.android.ad.AdManager;
 import com.zalnera.android.ad.vast.events.VastRequestBase;
 import com.zalnera.android.ad.vast.model.Extension;
 import com.zalnera.android.ad.vast.model.VastAd;
-import com.zalnera.android.data.model.AdSlotInfo;
+import com.zalnera.android.data.model.ad.AdSlotInfo;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.ad.nativead.NativeAdBase;
 

@@ -10,6 +10,7 @@ import com.zalnera.android.data.model.TemplateData;
 import com.zalnera.android.data.model.VipItem;
 import com.zalnera.android.data.model.gamelive.GameLiveChannel;
 import com.zalnera.android.data.model.gamelive.GameLiveProgram;
+import com.zalnera.android.data.model.live.LiveChannelInfo;
 import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.data.model.template.ModuleData;
 import com.zalnera.android.data.model.template.ModuleInfo;
@@ -151,9 +152,14 @@ public class TemplatePageParser {
             channel.channelId = o.optString("channelId");
             channel.title = o.optString("title");
             channel.imageUrl = o.optString("imageUrl");
+            LiveChannelInfo channelInfo = new LiveChannelInfo();
+            channelInfo.channelId = channel.channelId;
+            channelInfo.title = channel.title;
+            channelInfo.imageUrl = channel.imageUrl;
             JSONArray programs = o.optJSONArray("programs");
             for (int i = 0; programs != null && i < programs.length(); i++) {
                 GameLiveProgram program = new GameLiveProgram();
+                program.channelInfo = channelInfo;
                 program.title = programs.optJSONObject(i).optString("title");
                 program.startTime = programs.optJSONObject(i).optString("startTime");
                 program.endTime = programs.optJSONObject(i).optString("endTime");

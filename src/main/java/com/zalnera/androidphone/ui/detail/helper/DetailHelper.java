@@ -520,7 +520,7 @@ public class DetailHelper {
     public static ArrayList<RecommendItem> getFirstThreeVideos(Playlist playlist) {
         ArrayList<RecommendItem> list = new ArrayList<RecommendItem>();
         if (playlist != null && playlist.getFifthList() != null) {
-            list.addAll(playlist.getFifthList());
+            list.addAll(toRecommendItems(playlist.getFifthList()));
         }
 
         if (list.size() > 3) {
@@ -622,24 +622,39 @@ public class DetailHelper {
         return ret;
     }
 
+    /** The playlist's videos as the rows show them: vid, title, picture, seconds and plays. */
+    private static ArrayList<RecommendItem> toRecommendItems(ArrayList<Video> videos) {
+        ArrayList<RecommendItem> items = new ArrayList<RecommendItem>();
+        for (Video video : videos) {
+            RecommendItem item = new RecommendItem();
+            item.vid = String.valueOf(video.vid);
+            item.title = video.title;
+            item.sloturl = video.sloturl;
+            item.duration = String.valueOf((long) video.durationSecond);
+            item.pv = video.pv;
+            items.add(item);
+        }
+        return items;
+    }
+
     public static ArrayList<RecommendItem> collectAllVideos(Playlist playlist) {
         ArrayList<RecommendItem> list = new ArrayList<RecommendItem>();
 
         if (playlist != null) {
             if (playlist.getFirstList() != null) {
-                list.addAll(playlist.getFirstList());
+                list.addAll(toRecommendItems(playlist.getFirstList()));
             }
 
             if (playlist.getSecondList() != null) {
-                list.addAll(playlist.getSecondList());
+                list.addAll(toRecommendItems(playlist.getSecondList()));
             }
 
             if (playlist.getThirdList() != null) {
-                list.addAll(playlist.getThirdList());
+                list.addAll(toRecommendItems(playlist.getThirdList()));
             }
 
             if (playlist.getFourthList() != null) {
-                list.addAll(playlist.getFourthList());
+                list.addAll(toRecommendItems(playlist.getFourthList()));
             }
         }
 
@@ -900,6 +915,13 @@ public class DetailHelper {
         if (millis >= 0) {
             ChannelDetailToastUtil.showCustomToast(context, String.format("剩余%s开播", TimeUtil.getLeftTime(millis)), Toast.LENGTH_SHORT, true);
         }
+    }
+
+    /** The episode is not on line yet: says when it will be (its on-line time), when that is known. */
+    public static void showNotStartedTip(Context context, String onlineTime) {
+        String message = TextUtils.isEmpty(onlineTime) || "null".equals(onlineTime) ? "本集尚未上线"
+                : String.format("本集将于%s上线", onlineTime);
+        ChannelDetailToastUtil.showCustomToast(context, message, Toast.LENGTH_SHORT, true);
     }
 
     public static void showLoginPrompt(Activity activity, String title, String message, int entryCode) {
