@@ -86,7 +86,7 @@ public class WonderfulMomentFragment extends Fragment {
 
 	public void pausePlayback() {
 		if (adapter != null) {
-			adapter.pausePlayback();
+			adapter.stopPlayback();
 		}
 	}
 
@@ -101,7 +101,7 @@ public class WonderfulMomentFragment extends Fragment {
 
 	public void stopPlayback() {
 		if (adapter != null) {
-			adapter.pausePlayback();
+			adapter.stopPlayback();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class WonderfulMomentFragment extends Fragment {
 		super.onDestroy();
 		// Frees the adapter's playback resources when the fragment is destroyed.
 		if (adapter != null) {
-			adapter.stopPlayback();
+			adapter.pausePlayback();
 		}
 	}
 
