@@ -562,7 +562,7 @@ public class ChannelTextureView extends BaseTextureView implements PlayerInfoPro
                         channelInfo.vt = "4";
                         channelInfo.setVid(playItem.liveProgram.getId());
                         channelInfo.setSloturl(
-                                new ImageUrlHelper(activity).adjustQualityPath(playItem.liveProgram.getImageUrl()));
+                                new ImageUrlHelper(activity).adjustQualityPath(playItem.liveProgram.getImgUrl()));
                         if (playItem.liveProgram.getType() > 0) {
                             channelInfo.setType("" + playItem.liveProgram.getType());
                         }
