@@ -77,7 +77,7 @@ class AboutUsItemClickListener implements AdapterView.OnItemClickListener {
             WebCategory category = new WebCategory();
             // Help opens inside the app's own web screen, not in an external browser.
             category.url = "http://help.support.example/forum.php?mod=forumdisplay&fid=38";
-            category.setTitle(activity.getString(R.string.menu_help));
+            category.title = activity.getString(R.string.menu_help);
             intent.setClass(activity, CategoryWebActivity.class);
             intent.putExtra("_type", category);
             activity.startActivity(intent);
