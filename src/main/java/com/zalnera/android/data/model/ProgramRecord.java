@@ -1,7 +1,7 @@
 package com.zalnera.android.data.model;
 
 /** One programme of a TV channel. */
-public class ProgramRecord extends TemplateData {
+public class ProgramRecord extends TemplateData implements Comparable<ProgramRecord> {
     private String channelId;
     private String title;
     private String startTime;
@@ -65,5 +65,13 @@ public class ProgramRecord extends TemplateData {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    /** Programmes run in the order of their start times ("yyyy-MM-dd HH:mm:ss"). */
+    @Override
+    public int compareTo(ProgramRecord other) {
+        String a = startTime == null ? "" : startTime;
+        String b = other.startTime == null ? "" : other.startTime;
+        return a.compareTo(b);
     }
 }

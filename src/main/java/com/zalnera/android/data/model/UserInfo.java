@@ -1,7 +1,7 @@
 package com.zalnera.android.data.model;
 
 /** A signed-in user as the passport server describes it. */
-public class UserInfo {
+public class UserInfo implements java.io.Serializable {
     public int errorCode;
     public String message;
 

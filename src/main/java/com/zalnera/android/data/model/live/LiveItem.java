@@ -6,7 +6,7 @@ import com.zalnera.android.network.ParseUtil;
 import java.util.Date;
 
 /** A live program of a schedule: when it plays, on which channel and its play state. */
-public class LiveItem extends BaseModel {
+public class LiveItem extends BaseModel implements Comparable<LiveItem> {
     public String id;
     public String programId;
     public String title;
@@ -30,5 +30,11 @@ public class LiveItem extends BaseModel {
     public Date getStartDate() {
         Date d = ParseUtil.parseDate(startTime, "yyyy-MM-dd HH:mm:ss");
         return d == null ? new Date(0) : d;
+    }
+
+    /** Items run in the order of their start dates. */
+    @Override
+    public int compareTo(LiveItem other) {
+        return getStartDate().compareTo(other.getStartDate());
     }
 }
