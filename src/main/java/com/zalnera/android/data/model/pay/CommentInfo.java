@@ -68,4 +68,15 @@ public class CommentInfo extends BaseModel {
     public void setExpired(boolean expired) {
         this.expired = expired;
     }
+
+    /** A paid live's programmes, each with its free preview, first one first. */
+    private java.util.ArrayList<VideoPriceInfo> liveInfos;
+
+    public java.util.ArrayList<VideoPriceInfo> getLiveInfos() {
+        return liveInfos;
+    }
+
+    public void setLiveInfos(java.util.ArrayList<VideoPriceInfo> liveInfos) {
+        this.liveInfos = liveInfos;
+    }
 }

@@ -21,4 +21,15 @@ public class VideoPriceInfo {
     public void setPrice(double price) {
         this.price = price;
     }
+
+    /** How many seconds of a paid video play before the pay tip; 0 when none is free. */
+    private int previewTime;
+
+    public int getPreviewTime() {
+        return previewTime;
+    }
+
+    public void setPreviewTime(int previewTime) {
+        this.previewTime = previewTime;
+    }
 }

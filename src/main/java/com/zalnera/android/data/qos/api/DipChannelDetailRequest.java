@@ -48,11 +48,24 @@ public class DipChannelDetailRequest extends JsonRequest<CommentInfo> {
         }
         JSONObject v = json.optJSONObject("video");
         if (v != null) {
-            VideoPriceInfo video = new VideoPriceInfo();
-            video.setVid(v.optLong("vid"));
-            video.setPrice(v.optDouble("price", 0));
-            info.setVideoInfo(video);
+            info.setVideoInfo(readVideo(v));
+        }
+        org.json.JSONArray lives = json.optJSONArray("lives");
+        if (lives != null) {
+            java.util.ArrayList<VideoPriceInfo> list = new java.util.ArrayList<VideoPriceInfo>();
+            for (int i = 0; i < lives.length(); i++) {
+                list.add(readVideo(lives.optJSONObject(i)));
+            }
+            info.setLiveInfos(list);
         }
         return info;
+    }
+
+    private static VideoPriceInfo readVideo(JSONObject v) {
+        VideoPriceInfo video = new VideoPriceInfo();
+        video.setVid(v.optLong("vid"));
+        video.setPrice(v.optDouble("price", 0));
+        video.setPreviewTime(v.optInt("previewTime"));
+        return video;
     }
 }

@@ -103,9 +103,9 @@ class ProgressHandler extends Handler {
                         // When hasDanmu is set, playback pauses at the preview limit, or at once if
                         // no limit is known.
                         if (view.playItem.hasDanmu) {
-                            if (view.playItem.commentInfo == null || view.playItem.commentInfo.c() == null
-                                    || (view.playItem.commentInfo != null && view.playItem.commentInfo.c() != null && position / 1000 >= view.playItem.commentInfo
-                                    .c().e())) {
+                            if (view.playItem.commentInfo == null || view.playItem.commentInfo.getVideoInfo() == null
+                                    || (view.playItem.commentInfo != null && view.playItem.commentInfo.getVideoInfo() != null && position / 1000 >= view.playItem.commentInfo
+                                    .getVideoInfo().getPreviewTime())) {
                                 if (view.isPlaying()) {
                                     view.pausePlayback();
                                     view.stateChangeListener.onShowVipTip();
@@ -113,13 +113,13 @@ class ProgressHandler extends Handler {
                             }
                         }
                     } else if (view.isLive() && view.playItem.hasDanmu) {
-                        // Live items apply the same preview limit from the first entry's end time;
+                        // Live items apply the same preview limit from the first programme's;
                         // a missing or empty list pauses at once.
-                        if (view.playItem.liveComment == null || view.playItem.liveComment.a() == null
-                                || view.playItem.liveComment.a().isEmpty()
-                                || (view.playItem.liveComment != null && view.playItem.liveComment.a() != null
-                                && view.playItem.liveComment.a().size() > 0 && position / 1000 >= view.playItem.liveComment
-                                .a().get(0).e())) {
+                        if (view.playItem.liveComment == null || view.playItem.liveComment.getLiveInfos() == null
+                                || view.playItem.liveComment.getLiveInfos().isEmpty()
+                                || (view.playItem.liveComment != null && view.playItem.liveComment.getLiveInfos() != null
+                                && view.playItem.liveComment.getLiveInfos().size() > 0 && position / 1000 >= view.playItem.liveComment
+                                .getLiveInfos().get(0).getPreviewTime())) {
                             if (view.isPlaying()) {
                                 view.pausePlayback();
                                 view.stateChangeListener.onShowVipTip();
