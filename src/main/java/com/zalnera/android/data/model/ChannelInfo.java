@@ -117,4 +117,12 @@ public class ChannelInfo extends TemplateData {
     public void pid(long pid) {
         this.pid = pid;
     }
+
+    public String getPlayCode() {
+        return playCode;
+    }
+
+    public void setSloturl(String sloturl) {
+        this.sloturl = sloturl;
+    }
 }

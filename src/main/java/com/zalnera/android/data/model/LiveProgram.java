@@ -116,4 +116,39 @@ public class LiveProgram extends BaseModel {
     public void setVideoId(long videoId) {
         this.videoId = videoId;
     }
+
+    /** Played behind real time from a time-shift window, which starts at timeShiftStart (server ms; 0 unknown). */
+    public boolean timeShift;
+    public long timeShiftStart;
+    /** The program's state as the server gives it; 1 keeps it out of the play history. */
+    public int status;
+    /** No ads play before this program. */
+    public boolean adFree;
+    /** The stream description that the play info gave for this program. */
+    public String streamData;
+
+    public boolean isTimeShift() {
+        return timeShift;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public boolean hasAd() {
+        return !adFree;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    /** The title of the program on air (the title is the channel's). */
+    public String getProgramName() {
+        return programTitle;
+    }
+
+    public void setStreamData(String streamData) {
+        this.streamData = streamData;
+    }
 }
