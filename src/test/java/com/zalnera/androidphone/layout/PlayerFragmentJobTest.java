@@ -1,0 +1,108 @@
+package com.zalnera.androidphone.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalnera.android.data.model.ChannelDetail;
+import com.zalnera.android.data.model.Video;
+import com.zalnera.androidphone.danmu.DanmuState;
+import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
+import com.zalnera.hebdai.xkj.androidphone.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The player fragment in a host page: what it plays, its screen modes, errors, bullet comments and overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerFragmentJobTest {
+	private FragmentActivity activity;
+	private VideoPlayerFragment fragment;
+
+	@Before
+	public void host() {
+		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout container = new FrameLayout(activity);
+		container.setId(R.id.player_root);
+		activity.setContentView(container);
+		fragment = new VideoPlayerFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	@Test
+	public void detailPageVideoBecomesThePlayItem() {
+		ChannelDetail channel = new ChannelDetail(100);
+		channel.title = "Drama";
+		Video video = new Video();
+		video.vid = 101;
+		video.title = "Episode 1";
+		fragment.setVideo(channel, video, 7, null);
+		assertSame(video, fragment.getPlayItem().video);
+		assertSame(channel, fragment.getPlayItem().channelInfo);
+		assertEquals("Episode 1", fragment.videoTitle);
+	}
+
+	@Test
+	public void historyOrPushEntryOpensThePlayerActivity() {
+		android.content.Intent entry = new android.content.Intent(RuntimeEnvironment.getApplication(),
+				com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class);
+		entry.setData(android.net.Uri.parse("file:///sdcard/Movies/clip.mp4"));
+		com.zalnera.androidphone.ui.VideoPlayerFragmentActivity player = Robolectric
+				.buildActivity(com.zalnera.androidphone.ui.VideoPlayerFragmentActivity.class, entry).setup().get();
+		VideoPlayerFragment opened = (VideoPlayerFragment) player.getSupportFragmentManager()
+				.findFragmentById(R.id.player_activity_container);
+		assertTrue(opened.getPlayItem().isLocal());
+		assertTrue(opened.getController().isFullScreen());
+	}
+
+	@Test
+	public void fullScreenAndBackToHalf() {
+		fragment.setControllerMode(ControllerMode.FULL);
+		assertTrue(fragment.getController().isFullScreen());
+		fragment.playerListener.onBack();
+		assertEquals(ControllerMode.HALF, fragment.controllerMode);
+		assertFalse(fragment.getController().isFullScreen());
+	}
+
+	@Test
+	public void errorsShowWhatTheUserCanDo() {
+		fragment.handlePlayError(VideoPlayerFragment.PlayError.DETAIL_REQUEST_ERROR);
+		assertEquals(View.VISIBLE, fragment.tipLayout.getVisibility());
+		assertEquals(activity.getString(R.string.player_error_detail), ((TextView) fragment.tipText).getText().toString());
+		assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.player_retry).getVisibility());
+		fragment.showErrorCode(412);
+		assertEquals(activity.getString(R.string.player_error_code, 412), fragment.tipText.getText().toString());
+		assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.player_error_report).getVisibility());
+	}
+
+	@Test
+	public void bulletCommentsTurnOnAndOff() {
+		fragment.playerCallback.onDanmuSwitch(DanmuState.ON);
+		assertTrue(fragment.danmuShowing);
+		assertEquals(View.VISIBLE, fragment.danmuView.getVisibility());
+		fragment.playerCallback.onDanmuSwitch(DanmuState.OFF);
+		assertFalse(fragment.danmuShowing);
+		assertEquals(View.GONE, fragment.danmuView.getVisibility());
+	}
+
+	@Test
+	public void overlayIsJoinedToThePlayer() {
+		assertNotNull(fragment.jjController);
+		assertEquals(1, ((FrameLayout) fragment.rootView.findViewById(R.id.player_jj_container)).getChildCount());
+		PlayerStateProvider provider = new PlayerStateProvider(fragment);
+		assertEquals(0, provider.getCurrentPosition());
+		assertFalse(provider.isCloudTagAvailable());
+	}
+}

@@ -1,0 +1,98 @@
+package com.zalnera.androidphone.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.zalnera.android.data.account.Account;
+import com.zalnera.android.data.commentsv3.model.Comment;
+import com.zalnera.android.network.HttpUtils;
+import com.zalnera.androidphone.ui.detail.layout.AllReplysView;
+import com.zalnera.hebdai.xkj.androidphone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The comments board (CommentFragment): lists a board's comments, posts one, shows a comment's replies. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobTest {
+
+    private final DetailTestSupport servers = new DetailTestSupport();
+
+    @Before
+    public void setUp() throws Exception {
+        servers.start();
+        servers.content.register("amy", "pw");
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void postsACommentAndShowsTheRepliesOfOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        logIn(activity);
+        Bundle first = new Bundle();
+        first.putString("program", "vod_100");
+        first.putString("username", "amy");
+        first.putString("token", token);
+        first.putString("content", "Lovely film");
+        HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", first);
+        Bundle reply = new Bundle(first);
+        reply.putString("content", "Agreed");
+        reply.putString("parent", "1");
+        HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", reply);
+
+        FrameLayout root = new FrameLayout(activity);
+        root.setId(R.id.serials_detail);
+        activity.setContentView(root);
+        CommentFragment fragment = new CommentFragment("vod_100");
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.serials_detail, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final DetailCommentView view = fragment.commentView;
+        DetailTestSupport.await(() -> view.commentInited);
+        assertEquals("Lovely film", view.commentList.get(0).getContent());
+
+        view.input.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.reply_edit)).setText("Second view");
+        dialog.findViewById(R.id.replybtn).performClick();
+        DetailTestSupport.await(() -> "Second view".equals(view.commentList.get(0).getContent()));
+        assertEquals("Second view", servers.content.lastRequest("/api/v3/comment").get("content"));
+
+        Comment commented = view.commentList.get(1);
+        assertEquals("Lovely film", commented.getContent());
+        view.doReply(commented);
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_replies).performClick();
+        final AllReplysView replies = DetailTestSupport.find(view.replyContainer, AllReplysView.class);
+        assertNotNull(replies);
+        final android.widget.ListAdapter list = ((android.widget.HeaderViewListAdapter)
+                ((android.widget.ListView) replies.findViewById(R.id.replys_list)).getAdapter()).getWrappedAdapter();
+        DetailTestSupport.await(() -> list.getCount() == 1);
+        assertEquals("Agreed", ((Comment) list.getItem(0)).getContent());
+    }
+
+    private String token;
+
+    private void logIn(Context context) throws Exception {
+        Bundle login = new Bundle();
+        login.putString("username", "amy");
+        login.putString("password", "pw");
+        String json = HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/login", login).getData();
+        token = new org.json.JSONObject(json).getString("token");
+        Account.saveUserInfo(context, Account.parseLoginResult(context, "{\"errorCode\":0,\"result\":" + json + "}"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalnera.androidphone.ui.musicfestival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalnera.android.data.qos.ContextHolder;
+import com.zalnera.android.data.stub.ContentServer;
+import com.zalnera.android.network.ServerHosts;
+import com.zalnera.hebdai.xkj.androidphone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/** The festival page: the series plays its asked-for episode and the comments of that episode list under it. */
+@RunWith(RobolectricTestRunner.class)
+public class FestivalDetailJobTest {
+
+    private ContentServer content;
+
+    @Before
+    public void setUp() throws Exception {
+        content = new ContentServer(0);
+        content.load("{\"channels\":[{\"vid\":700,\"title\":\"Summer Festival\",\"type\":\"3\","
+                + "\"videos\":[{\"vid\":701,\"title\":\"Opening\"},{\"vid\":702,\"title\":\"Final\"}]}]}");
+        content.register("fan", "pw");
+        content.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ContextHolder.appContext = app;
+        app.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:" + content.port()).commit();
+        String token = new org.json.JSONObject(call("/login?username=fan&password=pw")).getString("token");
+        call("/api/v3/comment?username=fan&token=" + token + "&program=vod_702&content=Great%20final");
+    }
+
+    @After
+    public void tearDown() {
+        content.stop();
+    }
+
+    private String call(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + content.port() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void playsTheAskedEpisodeAndListsItsComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FestivalDetailActivity.class)
+                .putExtra("sid", "700").putExtra("vid", "702");
+        final FestivalDetailActivity activity = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
+        await(() -> activity.currentVideo != null);
+        assertEquals(702, activity.currentVideo.vid);
+        assertEquals(2, activity.series.getVideoList().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
+
+        await(() -> findComments(activity) != null && !findComments(activity).comments.isEmpty());
+        FestivalCommentFragment comments = findComments(activity);
+        assertEquals("Great final", comments.comments.get(0).getContent());
+        assertNotNull(comments.listView.getExpandableListAdapter().getGroup(0));
+        assertTrue(((TextView) comments.getView().findViewById(R.id.comment_text)).getText().length() > 0);
+    }
+
+    private static FestivalCommentFragment findComments(FestivalDetailActivity activity) {
+        return (FestivalCommentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.festival_comment_container);
+    }
+}

@@ -1,0 +1,66 @@
+package com.zalnera.androidphone.ui.usercenter.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalnera.android.data.account.AccountPreferences;
+import com.zalnera.android.data.model.template.TemplateBlock;
+import com.zalnera.android.data.model.template.TemplateItem;
+import com.zalnera.androidphone.auth.AccountTestSupport;
+import com.zalnera.androidphone.ui.usercenter.template.LoginCardData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The user centre tab's login card: signed out it offers no sign-in; signed in it carries the
+ * unread private messages, the points and the profile from the sign-in stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterJobTest {
+    private final AccountTestSupport servers = new AccountTestSupport();
+    private final TemplateBlock block = new TemplateBlock();
+
+    @Before
+    public void setUp() throws Exception {
+        servers.start("{}");
+        TemplateItem entry = new TemplateItem();
+        entry.title = "我的";
+        block.items.add(entry);
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private LoginCardData card() {
+        List<?> cards = UserCenterLoader.getInstance().loadCards(servers.context, "t_usercenter_login", block);
+        assertEquals(1, cards.size());
+        return (LoginCardData) cards.get(0);
+    }
+
+    @Test
+    public void signedOutAndSignedInCards() throws Exception {
+        LoginCardData out = card();
+        assertFalse(out.isLogin());
+        assertFalse(out.isSignEnabled());
+        assertEquals("我的", out.templateItem.title);
+
+        servers.signIn.register("13500000005", "secret5", false);
+        servers.signedIn("13500000005", AccountPreferences.LOGIN_PASSPORT);
+        servers.signIn.setPoints("13500000005", 42);
+        servers.signIn.addMessage("13500000005", "{\"id\":\"1\",\"isRead\":\"0\",\"aphContent\":\"{}\"}");
+        servers.signIn.addMessage("13500000005", "{\"id\":\"2\",\"isRead\":\"1\",\"aphContent\":\"{}\"}");
+        LoginCardData in = card();
+        assertTrue(in.isLogin());
+        assertEquals(42, in.points);
+        assertEquals(1, in.messageCount);
+    }
+}
