@@ -118,7 +118,7 @@ import com.zalnera.android.data.qos.api.DipChannelDetailRequest;
 import com.zalnera.android.data.api.MultiChannelRequest;
 import com.zalnera.android.data.api.OrderCreateRequest;
 import com.zalnera.android.data.user.NewFeedCountRequest;
-import com.zalnera.android.data.user.PrivilegeItem;
+import com.zalnera.android.data.request.PrivilegeItem;
 import com.zalnera.android.data.request.PrivilegeListParams;
 import com.zalnera.android.data.request.PrivilegeListRequest;
 import com.zalnera.android.data.request.PrivilegeListResult;
