@@ -150,7 +150,7 @@ public class CategoryTest {
 
         WebCategory help = new WebCategory();
         help.url = "http://help.example/forum";
-        help.setTitle("Help");
+        help.title = "Help";
         intent = new Intent(app, CategoryWebActivity.class).putExtra("_type", help).putExtra("extra_title_bar_show", false);
         CategoryWebActivity web = Robolectric.buildActivity(CategoryWebActivity.class, intent).setup().get();
         assertEquals("http://help.example/forum", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());

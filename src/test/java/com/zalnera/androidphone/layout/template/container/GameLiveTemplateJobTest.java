@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zalnera.android.data.database.LiveReservationDatabase;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 /** A game channel's programme, tapped while live, opens the live page of its channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +28,10 @@ public class GameLiveTemplateJobTest {
         GameLiveChannel channel = (GameLiveChannel) TemplatePageParser.parseItem(TemplateViewFactory.ITEMS_GAME_CHANNELS,
                 new JSONObject("{\"channelId\":\"321\",\"title\":\"Arena\",\"programs\":[{\"title\":\"Final\","
                         + "\"startTime\":\"2026-01-01 10:00:00\",\"endTime\":\"2026-01-01 12:00:00\"}]}"));
-        Application app = RuntimeEnvironment.getApplication();
-        LiveScheduleUtils.startAlarmPlayback(app, channel.programs.get(0), new LiveReservationDatabase(app), "104");
+        Activity page = Robolectric.buildActivity(Activity.class).create().get();
+        LiveScheduleUtils.startAlarmPlayback(page, channel.programs.get(0), new LiveReservationDatabase(page), "104");
 
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(page).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(LiveDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(321L, ((LiveProgram) started.getSerializableExtra("video")).getId());
