@@ -35,7 +35,7 @@ import java.util.UUID;
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
  * (channelid, username), POST /login (username, password), and (more()) the other lists of the catalogue, the
- * pay, VIP, growth and passport paths (sign-up with a sent code, password reset, profile). Unknown ids answer {"errorCode":404};
+ * pay, VIP, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile). Unknown ids answer {"errorCode":404};
  * a comment needs the token that /login gave its user (else 401). Pay answers unpaid unless
  * setPaid was called; sign-in knows only the users that register() added.
  */
@@ -50,6 +50,7 @@ public class ContentServer {
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+    private final Map<String, Set<String>> signins = new HashMap<String, Set<String>>();
     private final java.util.Random random = new java.util.Random();
     private final Map<String, Map<String, String>> lastRequests = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
     private long nextCommentId = 1;
@@ -384,6 +385,10 @@ public class ContentServer {
                 JSONObject page = find(list("pages"), "location", "home");
                 return page == null ? error(404, "no such page") : page.toString();
             }
+            case "/doDailyPcard":
+            case "/pcardInfo/getMonthPcard":
+            case "/getContinueInfo":
+                return growth(path, q);
             case "/datamining":
                 return new JSONObject().put("errorCode", 0).toString();
             default:
@@ -440,6 +445,63 @@ public class ContentServer {
                         : new JSONObject().put("errorCode", 0).put("result", new JSONObject(profile(user).toString()).put("username", user)).toString();
             default:
                 return error(404, "no such path");
+        }
+    }
+
+    /**
+     * Daily sign-in cards: a sign-in (its "addstr" must be the MD5 of "username&index&DAILY_PCARD") marks today,
+     * once; the month's record has '1' for each day signed; the run counts the days in a row up to today. The
+     * catalogue's "signins" ({"user": ["yyyy-MM-dd", ...]}) are the days signed before. The user's token is needed.
+     */
+    private String growth(String path, Map<String, String> q) throws JSONException {
+        if (!signedIn(q)) {
+            return error(2, "sign in again");
+        }
+        String user = q.get("username");
+        JSONObject before = catalogue.optJSONObject("signins");
+        Set<String> days = new HashSet<String>();
+        JSONArray old = before == null ? null : before.optJSONArray(user);
+        for (int i = 0; old != null && i < old.length(); i++) {
+            days.add(old.getString(i));
+        }
+        days.addAll(signins.getOrDefault(user, new HashSet<String>()));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        switch (path) {
+            case "/doDailyPcard":
+                if (!md5(user + "&" + q.get("index") + "&DAILY_PCARD").equals(q.get("addstr"))) {
+                    return error(3, "bad signature");
+                }
+                if (!signins.computeIfAbsent(user, u -> new HashSet<String>()).add(today.toString()) || days.contains(today.toString())) {
+                    return error(1, "signed in today already");
+                }
+                return new JSONObject().put("errorCode", 0).put("points", 5).toString();
+            case "/pcardInfo/getMonthPcard": {
+                java.time.YearMonth month = java.time.YearMonth.parse(q.get("month"));
+                StringBuilder records = new StringBuilder();
+                for (int d = 1; d <= month.lengthOfMonth(); d++) {
+                    records.append(days.contains(month.atDay(d).toString()) ? '1' : '0');
+                }
+                return new JSONObject().put("errorCode", 0).put("records", records.toString()).toString();
+            }
+            default: {
+                int run = 0;
+                while (days.contains(today.minusDays(run).toString())) {
+                    run++;
+                }
+                return new JSONObject().put("errorCode", 0).put("continueDays", run).toString();
+            }
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
