@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.model.ChannelDetail;
@@ -19,13 +18,9 @@ import com.zalnera.android.data.model.VirtualChannel;
 import com.zalnera.android.data.model.dailycard.DailyCardDate;
 import com.zalnera.android.data.model.episode.EpisodeIntroRequest;
 import com.zalnera.android.data.model.module.ModuleData;
-import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.android.data.stub.ContentServer;
-import com.zalnera.android.network.HttpUtils;
-import com.zalnera.android.network.ServerHosts;
 import com.zalnera.android.util.ConfigUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Map;
 
@@ -47,15 +40,8 @@ public class DataServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ContentServer(0);
-        try (InputStream in = getClass().getResourceAsStream("/data-model/catalogue.json")) {
-            server.load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        server.start();
         context = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = context;
-        context.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:" + server.port()).commit();
+        server = DataTestSupport.start(context);
         context.getSharedPreferences(ConfigUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(ConfigUtil.KEY_SITE_IDS, "3,4").commit();
         data = DataService.get(context);
@@ -145,13 +131,9 @@ public class DataServiceTest {
 
     @Test
     public void dailySignInShowsInTheMonthsRecordOnce() throws Exception {
-        server.register("ann", "pw");
-        Bundle login = new Bundle();
-        login.putString("username", "ann");
-        login.putString("password", "pw");
         UserInfo ann = new UserInfo();
         ann.username = "ann";
-        ann.token = new JSONObject(HttpUtils.httpPost("http://api.passport.example/login", login).getData()).getString("token");
+        ann.token = DataTestSupport.signIn(server, "ann", "pw");
         Account.saveUserInfo(context, ann);
         assertEquals("0", data.doDailyPcard().errorCode);
         assertEquals("1", data.doDailyPcard().errorCode);

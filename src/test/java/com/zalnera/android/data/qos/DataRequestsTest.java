@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.zalnera.android.data.DataTestSupport;
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.commentsv3.CommentCallback;
 import com.zalnera.android.data.commentsv3.CommentSender;
@@ -41,10 +42,7 @@ import com.zalnera.android.data.request.UploadAvatarParam;
 import com.zalnera.android.data.request.UploadAvatarRequest;
 import com.zalnera.android.data.request.UserInfoFetcher;
 import com.zalnera.android.data.stub.ContentServer;
-import com.zalnera.android.network.HttpUtils;
-import com.zalnera.android.network.ServerHosts;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -69,15 +65,8 @@ public class DataRequestsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ContentServer(0);
-        try (InputStream in = getClass().getResourceAsStream("/data-model/catalogue.json")) {
-            server.load(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        server.start();
         context = RuntimeEnvironment.getApplication();
-        ContextHolder.appContext = context;
-        context.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:" + server.port()).commit();
+        server = DataTestSupport.start(context);
     }
 
     @After
@@ -183,17 +172,12 @@ public class DataRequestsTest {
 
     @Test
     public void postedCommentIsListedBackOnlyWhenSignedIn() throws Exception {
-        server.register("ann", "pw");
         CommentSender sender = new CommentSender();
         Result refused = new Result();
         sender.sendComment(context, "zalnera", "vod_100", "bad", "ann", "hello", refused);
         assertEquals(Integer.valueOf(401), refused.take());
 
-        Bundle login = new Bundle();
-        login.putString("username", "ann");
-        login.putString("password", "pw");
-        String token = new JSONObject(HttpUtils.httpPost("http://api.passport.video.example/login", login).getData())
-                .getString("token");
+        String token = DataTestSupport.signIn(server, "ann", "pw");
         Result sent = new Result();
         sender.sendComment(context, "zalnera", "vod_100", token, "ann", "hello", sent);
         assertEquals(0, ((CommentResult) sent.take()).getErrorCode());
@@ -225,10 +209,7 @@ public class DataRequestsTest {
         change.username = "13800000001";
         change.nickname = "Ann";
         assertEquals("401", new ModifyUserInfoRequest(change).execute().errorCode);
-        Bundle login = new Bundle();
-        login.putString("username", "13800000001");
-        login.putString("password", "pw");
-        change.token = new JSONObject(HttpUtils.httpPost("http://api.passport.example/login", login).getData()).getString("token");
+        change.token = DataTestSupport.signIn(server, "13800000001", "pw");
         assertEquals("0", new ModifyUserInfoRequest(change).execute().errorCode);
         UploadAvatarParam avatar = new UploadAvatarParam(context);
         avatar.username = change.username;
