@@ -24,6 +24,16 @@ public class App18TestSupport {
         }
     }
 
+    /** Drops the database and download manager singletons, which outlive an earlier test's application. */
+    public static void forgetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {com.zalnera.android.data.database.DatabaseHelper.class,
+                com.zalnera.android.download.extend.DownloadManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     public static void host(String host, String base) {
         RuntimeEnvironment.getApplication().getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(host, base).commit();

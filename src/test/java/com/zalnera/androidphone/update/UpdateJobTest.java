@@ -38,6 +38,7 @@ public class UpdateJobTest {
 
     @Before
     public void setUp() throws Exception {
+        App18TestSupport.forgetSingletons();
         server = new UpdateServer();
         App18TestSupport.host("update.example", server.base());
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -12,9 +12,11 @@ import android.widget.ListView;
 
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
+import com.zalnera.androidphone.App18TestSupport;
 import com.zalnera.androidphone.ui.VideoPlayerFragmentActivity;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import java.io.File;
 /** The download list, the local video list with its edit mode, and changing the download folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
+
+    @Before
+    public void forget() throws Exception {
+        App18TestSupport.forgetSingletons();
+    }
 
     private static File video(String title) throws Exception {
         File file = File.createTempFile(title, ".mp4");
