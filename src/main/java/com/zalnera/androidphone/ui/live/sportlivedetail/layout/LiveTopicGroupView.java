@@ -126,10 +126,10 @@ public class LiveTopicGroupView extends ViewPager implements LiveDetailView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int viewHeight = 0;
 		// 找到最高的view
-		for (int i = 0; i < pagerAdapter.getCount(); i++) {
-			// Every page is instantiated and measured on each pass so the pager takes the height
+		for (int i = 0; i < getChildCount(); i++) {
+			// Every page the pager holds is measured on each pass so the pager takes the height
 			// of the tallest page.
-			View view = (View) pagerAdapter.instantiateItem(this, i);
+			View view = getChildAt(i);
 			view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			if (view.getMeasuredHeight() > viewHeight) {
 				viewHeight = view.getMeasuredHeight();
