@@ -24,7 +24,7 @@ import java.util.Map;
  * The modules of the sports page, one row each, in a fixed order of templates: the match report,
  * the clips, the quiz topics, the predictions, the team and player statistics, the ranking.
  * Modules of other templates are not listed. Each template keeps its one view, which is bound
- * again only when its module or the match status changed.
+ * again after new data (pushed or loaded) or a change of the match status.
  */
 class LiveDetailSportsAdapter extends BaseAdapter {
     static final String[] TEMPLATES = {"t_battle_info", "t_titbit", "t_topic", "t_prediction",
@@ -44,9 +44,7 @@ class LiveDetailSportsAdapter extends BaseAdapter {
     }
 
     void setData(CompetitionData competition, Map<String, LiveModule> map) {
-        if (this.competition != competition) {
-            bound.clear();
-        }
+        bound.clear();
         this.competition = competition;
         modules.clear();
         for (String template : TEMPLATES) {
