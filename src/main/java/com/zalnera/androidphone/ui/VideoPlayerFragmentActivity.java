@@ -27,6 +27,8 @@ public class VideoPlayerFragmentActivity extends BaseFragmentActivity {
 
     VideoPlayerFragment playerFragment;
     RelativeLayout rootLayout;
+    /** What the intent asks to play, until it plays. */
+    private PlayItem pendingItem;
 
     /** What the intent asks to play, null when it names nothing. */
     static PlayItem playItemOf(Intent intent) {
@@ -62,17 +64,24 @@ public class VideoPlayerFragmentActivity extends BaseFragmentActivity {
         playerFragment.setArguments(args);
         playerFragment.setCallback(new VideoPlayerActivityCallback(this));
         getSupportFragmentManager().beginTransaction().add(R.id.player_activity_container, playerFragment).commit();
-        getSupportFragmentManager().executePendingTransactions();
-        playerFragment.setControllerMode(ControllerMode.FULL);
-
-        PlayItem item = playItemOf(getIntent());
-        if (item == null) {
+        pendingItem = playItemOf(getIntent());
+        if (pendingItem == null) {
             finish();
-            return;
         }
-        playerFragment.setPlayItem(item);
-        playerFragment.startPlay();
-        showGuideOnce();
+    }
+
+    /** The player's views exist once the activity has started: the item plays then. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pendingItem != null) {
+            PlayItem item = pendingItem;
+            pendingItem = null;
+            playerFragment.setControllerMode(ControllerMode.FULL);
+            playerFragment.setPlayItem(item);
+            playerFragment.startPlay();
+            showGuideOnce();
+        }
     }
 
     private void showGuideOnce() {
