@@ -231,8 +231,8 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
             // This transaction uses commitAllowingStateLoss. The sport branch uses commit, which
             // throws if state has already been saved.
             getSupportFragmentManager().beginTransaction().add(R.id.content, detailFragment).commitAllowingStateLoss();
-            // play
-            playerFragment.playChannel(contentId);
+            // play, once the player's views exist (the player fragment is still being added)
+            videoLayout.post(new PlayChannelRunnable(this));
         }
         // Passing true lets the requested orientation follow the target mode: portrait for half,
         // landscape unless the sensor already holds the default orientation for full.
