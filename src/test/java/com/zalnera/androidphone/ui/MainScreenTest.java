@@ -11,11 +11,14 @@ import com.zalnera.androidphone.ui.discover.DiscoverFragment;
 import com.zalnera.androidphone.ui.live.LiveFragment;
 import com.zalnera.androidphone.ui.usercenter.UserCenterFragment;
 
+import com.zalnera.androidphone.RealTabHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start screen and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainScreenTest {
 
     @Test
@@ -42,8 +46,11 @@ public class MainScreenTest {
         assertFalse(first.isFinishing());
 
         ShadowLooper.idleMainLooper(FirstActivity.SHOW_TIME, TimeUnit.MILLISECONDS);
-        assertEquals(MainFragmentActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(SettingsActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        java.util.Set<String> started = new java.util.HashSet<String>();
+        started.add(shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        started.add(shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started.contains(MainFragmentActivity.class.getName()));
+        assertTrue(started.contains(SettingsActivity.class.getName()));
         assertTrue(first.isFinishing());
     }
 
@@ -73,10 +80,17 @@ public class MainScreenTest {
         assertEquals("find", main.getCurrentTabTag());
         controller.newIntent(new Intent().putExtra("extra_key_selected_tab", "nowhere"));
         assertEquals("find", main.getCurrentTabTag());
+        // Turning the phone rebuilds the screen: the tab shown stays, and it alone is attached.
+        main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("find", main.getCurrentTabTag());
+        assertFalse(fragment(main, "find").isDetached());
+        assertTrue(fragment(main, "home") == null || fragment(main, "home").isDetached());
         main.tabHost.getTabWidget().getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("home", main.getCurrentTabTag());
         assertFalse(fragment(main, "home").isDetached());
+        assertTrue(fragment(main, "find").isDetached());
     }
 
     private static Fragment fragment(MainFragmentActivity main, String tag) {

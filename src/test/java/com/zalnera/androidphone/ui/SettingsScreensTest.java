@@ -182,6 +182,23 @@ public class SettingsScreensTest {
         assertTrue(((TextView) activity.findViewById(id)).getText().toString().contains(part));
     }
 
+    @Test
+    public void withOneStorageLocationNothingSwitchesAndItsSpaceShows() {
+        SettingsActivity activity = settings();
+        assertEquals("手机存储", ((TextView) activity.findViewById(R.id.settings_storage_value)).getText().toString());
+        assertFalse(activity.findViewById(R.id.settings_storage).hasOnClickListeners());
+
+        SettingsStorageActivity storage = Robolectric.buildActivity(SettingsStorageActivity.class).setup().get();
+        assertEquals(View.GONE, storage.findViewById(R.id.setting_storage_outter_layout).getVisibility());
+        assertTrue(((TextView) storage.findViewById(R.id.setting_storage_inner_tips)).getText().toString().startsWith("手机存储: 剩余"));
+        assertTrue(storage.innerToggle.isChecked());
+        // The phone storage is chosen already: no warning, no change.
+        click(storage, R.id.setting_storage_inner_layout);
+        assertNull(ShadowDialog.getLatestDialog());
+        storage.finish();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(storage).getResultCode());
+    }
+
     /** The security service's optimizer as its stand-in binder serves it in this process. */
     static final class Optimizer extends Binder implements ISystemOptimize, IInterface {
         final ArrayList<DataEntity> running = new ArrayList<DataEntity>();

@@ -25,6 +25,8 @@ import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.androidphone.ui.guessyoulike.GuessYouLikeActivity;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
+import com.zalnera.androidphone.RealTabHost;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's channels and editor, the category launcher and the app's web page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class CategoryTest {
     private AppPageServer pages;
     private final Context app = RuntimeEnvironment.getApplication();

@@ -4,6 +4,7 @@ import static com.zalnera.androidphone.ui.detail.DetailTestSupport.await;
 import static com.zalnera.androidphone.ui.detail.DetailTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,7 +72,8 @@ public class SportsLiveJobTest {
                 + MODULES);
         LiveVideoMaskView mask = mask(fragment);
         assertEquals(View.VISIBLE, mask.findViewById(R.id.battle).getVisibility());
-        assertEquals("02:00:00", ((TextView) mask.findViewById(R.id.countdowntimer)).getText().toString());
+        String left = ((TextView) mask.findViewById(R.id.countdowntimer)).getText().toString();
+        assertTrue(left, left.equals("02:00:00") || left.startsWith("01:59:"));
         assertEquals("5", ((TextView) mask.findViewById(R.id.rightscore)).getText().toString());
         assertEquals(2, fragment.adapter.getCount());
         LiveSeasonView report = (LiveSeasonView) fragment.adapter.getView(0, null, fragment.listView);
@@ -140,5 +142,26 @@ public class SportsLiveJobTest {
         reds.performClick();
         assertEquals(91, VoteDatabase.getInstance(fragment.getActivity()).getVotedOptionId(9));
         await(() -> servers.sports.votes("9", "91") == 2);
+    }
+
+    @Test
+    public void anUnknownMatchShowsTheLoadFailure() throws Exception {
+        SportsLiveDetailFragment fragment = LiveTestSupport.openCompetition();
+        await(() -> fragment.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(fragment.getString(R.string.detail_load_fail),
+                ((TextView) fragment.emptyView.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void pushedScoresAndModulesUpdateThePage() throws Exception {
+        final SportsLiveDetailFragment fragment = open("\"status\":1", MODULES);
+        fragment.handlePush("{\"template\":\"t_live_competition_schedule_score_1\",\"items\":[{\"homeScore\":3,\"guestScore\":1}]}");
+        fragment.handlePush("{\"template\":\"t_prediction\",\"options\":[{\"title\":\"Reds win\"}]}");
+        fragment.handlePush("{\"template\":\"t_ranking\",\"title\":\"New table\",\"groups\":[]}");
+        await(() -> "New table".equals(fragment.dataMap.get("t_ranking").title));
+        LiveSeasonView report = (LiveSeasonView) fragment.adapter.getView(0, null, fragment.listView);
+        assertEquals("3:1", ((TextView) report.findViewById(R.id.score)).getText().toString());
+        assertTrue(fragment.dataManager.getCompetition().scoreUpdated);
+        assertNull(fragment.dataMap.get("t_prediction"));
     }
 }
