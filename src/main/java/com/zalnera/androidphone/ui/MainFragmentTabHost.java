@@ -2,6 +2,7 @@ package com.zalnera.androidphone.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -64,13 +65,8 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
     public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, Bundle args) {
         tabSpec.setContent(new MainTabContentFactory(context));
         TabInfo info = new TabInfo(tabSpec.getTag(), clss, args);
-        // A fragment left by an earlier instance of the activity is taken over, detached.
+        // A fragment left by an earlier instance of the activity is taken over.
         info.fragment = fragmentManager.findFragmentByTag(info.tag);
-        if (info.fragment != null && !info.fragment.isDetached() && commitEnabled) {
-            FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.detach(info.fragment);
-            ft.commit();
-        }
         tabs.add(info);
         addTab(tabSpec);
     }
@@ -89,6 +85,25 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         if (ft != null) {
             ft.commit();
             fragmentManager.executePendingTransactions();
+        }
+    }
+
+    /** The tab shown is kept with the screen's state, so a rebuilt screen shows it again. */
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putString("tab", getCurrentTabTag());
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            super.onRestoreInstanceState(((Bundle) state).getParcelable("super"));
+            setCurrentTabByTag(((Bundle) state).getString("tab"));
+        } else {
+            super.onRestoreInstanceState(state);
         }
     }
 
@@ -121,6 +136,13 @@ public class MainFragmentTabHost extends TabHost implements TabHost.OnTabChangeL
         }
         if (lastTab != null && lastTab.fragment != null) {
             ft.detach(lastTab.fragment);
+        } else if (lastTab == null) {
+            // The first change after a restart: fragments the system brought back attached give way.
+            for (TabInfo tab : tabs) {
+                if (tab != newTab && tab.fragment != null && !tab.fragment.isDetached()) {
+                    ft.detach(tab.fragment);
+                }
+            }
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(context, newTab.clss.getName(), newTab.args);
