@@ -348,6 +348,9 @@ public class VideoPlayerFragment extends Fragment {
 	boolean vrDoubleScreen;
 	boolean vrGyro;
 	boolean simpleMode;
+	/** What the host asked for before the view existed, applied once it does. */
+	Integer titleBarVisibility, toolBarVisibility;
+	String pendingChannel;
 	long seekStartTime;
 	int fullControllerWidth;
 	int halfControllerWidth;
@@ -457,7 +460,6 @@ public class VideoPlayerFragment extends Fragment {
 		playerCallback = new VideoPlayerControlBridge(this);
 		mediaController.setTouchView(touchView);
 		mediaController.setControllCall(playerCallback);
-		mediaController.setMode(controllerMode);
 		touchView.setGestureCallback(mediaController.getGeatureCallback());
 
 		videoPlayer.initialize(activity, mediaController, preRollAd, pauseAd, exitAd, webView);
@@ -497,6 +499,11 @@ public class VideoPlayerFragment extends Fragment {
 		isActive = true;
 		VideoPlayerManager.getInstance().setFragment(this);
 		handler.sendEmptyMessage(1);
+		setControllerMode(controllerMode);
+		if (simpleMode) setSimpleMode();
+		if (titleBarVisibility != null) setTitleBarVisibility(titleBarVisibility);
+		if (toolBarVisibility != null) setToolBarVisibility(toolBarVisibility);
+		if (pendingChannel != null) playChannel(pendingChannel);
 		return rootView;
 	}
 
@@ -576,6 +583,8 @@ public class VideoPlayerFragment extends Fragment {
 
 	/** A live channel by its id, played at once. */
 	public void playChannel(String contentId) {
+		pendingChannel = videoPlayer == null ? contentId : null;
+		if (pendingChannel != null) return;
 		long id = 0;
 		try {
 			id = Long.parseLong(contentId);
@@ -1198,11 +1207,13 @@ public class VideoPlayerFragment extends Fragment {
 	}
 
 	public void setTitleBarVisibility(int visibility) {
-		mediaController.setControlsShown(visibility == View.VISIBLE);
+		titleBarVisibility = visibility;
+		if (mediaController != null) mediaController.setControlsShown(visibility == View.VISIBLE);
 	}
 
 	public void setToolBarVisibility(int visibility) {
-		mediaController.setBackgroundVisible(visibility == View.VISIBLE);
+		toolBarVisibility = visibility;
+		if (mediaController != null) mediaController.setBackgroundVisible(visibility == View.VISIBLE);
 	}
 
 	/** No tips, recommendations or overlay: the player only plays. */
