@@ -88,8 +88,9 @@ public class PPTheaterMomentFragment extends Fragment {
 	protected void transformVisiblePage() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			// The page at child index 1 is scaled by hand because the transformer does not run
-			// until the first scroll.
-			if (adapter.getCount() > 1) {
+			// until the first scroll. The pager makes no pages before it is attached to a window, so
+			// a result that arrives earlier finds no page there.
+			if (adapter.getCount() > 1 && pager.getChildAt(1) != null) {
 				pageTransformer.transformPage(pager.getChildAt(1), 1);
 			}
 		}

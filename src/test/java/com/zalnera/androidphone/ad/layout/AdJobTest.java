@@ -68,6 +68,7 @@ public class AdJobTest {
 		assertTrue(view.stopAd(AdErrorCode.OTHER_USER_CLOSE.getCode()));
 		ShadowLooper.idleMainLooper();
 		assertTrue(finished[0]);
-		assertTrue(view.isFinished());
+		// a close ends the ad under its error code; the Vast view's isFinished tells of its landing page
+		assertEquals(AdStatus.ERROR, view.getStatus());
 	}
 }
