@@ -35,7 +35,7 @@ public class GestureJobTest {
 					case "isPlayerReady": return true;
 					case "getCurrentPosition": return 30000;
 					case "getDuration": return 600000;
-					default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0
+					default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? (Object) 0
 							: m.getReturnType() == long.class ? 0L : null;
 					}
 				});
