@@ -165,8 +165,7 @@ public class DetailCommentView extends LinearLayout {
     /** Asks for the next page of the chosen tab. */
     final void getComment() {
         loadingMore = true;
-        CommentCallback callback = new MainThreadCallback(
-                new CommentPageCallback(new CommentLoadCallback(this, currentMode), isNewMode));
+        CommentCallback callback = new CommentPageCallback(new CommentLoadCallback(this, currentMode), isNewMode);
         new CommentSender().fetchComments(activity, contentId, isNewMode ? newCursor : hotCursor, PAGE_SIZE,
                 APP, "", callback);
     }

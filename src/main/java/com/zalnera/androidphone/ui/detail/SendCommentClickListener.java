@@ -12,7 +12,6 @@ import com.zalnera.android.data.commentsv3.CommentSender;
 import com.zalnera.android.data.commentsv3.model.Comment;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.androidphone.ui.detail.helper.DetailHelper;
-import com.zalnera.androidphone.ui.detail.helper.MainThreadCallback;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 /**
@@ -64,7 +63,7 @@ class SendCommentClickListener implements View.OnClickListener {
                         commentView.getContext(),
                         commentView.activity.getResources().getString(R.string.send_comment_too_fast,waitTime), Toast.LENGTH_SHORT).show();
             } else {
-                CommentCallback sendCallback = new MainThreadCallback(new SendCommentCallback(this, comment));
+                CommentCallback sendCallback = new SendCommentCallback(this, comment);
 
                 // In at mode replyComment must not be null; atComment is optional, and its id and
                 // user fields are sent as null when it is absent.

@@ -13,7 +13,6 @@ import com.zalnera.android.data.commentsv3.model.Author;
 import com.zalnera.android.data.commentsv3.model.Comment;
 import com.zalnera.androidphone.layout.refreshlist.PullToRefreshListView;
 import com.zalnera.androidphone.layout.refreshlist.RefreshListener;
-import com.zalnera.androidphone.ui.detail.helper.MainThreadCallback;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class AllReplysView extends LinearLayout implements RefreshListener, View
 
     final void load() {
         new CommentSender().requestReplys(getContext(), comment.getId() + "", pageInfo, PAGE_SIZE,
-                new MainThreadCallback(new ReplysLoadCallback(this)));
+                new ReplysLoadCallback(this));
     }
 
     @Override
