@@ -35,7 +35,8 @@ import java.util.UUID;
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
  * (channelid, username), POST /login (username, password), and (more()) the other lists of the catalogue, the
- * pay, VIP, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile). Unknown ids answer {"errorCode":404};
+ * pay, VIP, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile), and POST
+ * /feedback/add (type, errorcode, detail: a problem report, kept as lastRequest). Unknown ids answer {"errorCode":404};
  * a comment needs the token that /login gave its user (else 401). Pay answers unpaid unless
  * setPaid was called; sign-in knows only the users that register() added.
  */
@@ -210,6 +211,8 @@ public class ContentServer {
         switch (path) {
             case "/virtual/detail.api":
                 return virtual(q);
+            case "/feedback/add":
+                return q.get("type") == null ? error(400, "no report type") : new JSONObject().put("errorCode", 0).toString();
             case "/catalog/list.api":
                 return new JSONObject().put("items", first(filter("channels", "category", q.get("catalog")), num(q.get("size"), 20))).toString();
             case "/category/list.api":

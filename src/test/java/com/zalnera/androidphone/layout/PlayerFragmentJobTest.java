@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zalnera.android.ad.AdsTesting;
+import com.zalnera.android.data.DataTestSupport;
 import com.zalnera.android.data.model.ChannelDetail;
+import com.zalnera.android.data.stub.ContentServer;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.androidphone.danmu.DanmuState;
 import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
@@ -23,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** The player fragment in a host page: what it plays, its screen modes, errors, bullet comments and overlay. */
+/** The player fragment in a host page: what it plays, codec, skip-start, screen modes, errors and their report, bullet comments and overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentJobTest {
 	private FragmentActivity activity;
@@ -68,6 +76,37 @@ public class PlayerFragmentJobTest {
 	}
 
 	@Test
+	public void codecChosenInSettingsPicksTheEngine() {
+		com.zalnera.androidphone.ui.SettingsCodecActivity settings = Robolectric
+				.buildActivity(com.zalnera.androidphone.ui.SettingsCodecActivity.class).setup().get();
+		settings.findViewById(R.id.setting_play_soft_layout).performClick();
+		fragment.videoPlayer.openWithPosition(android.net.Uri.parse("http://127.0.0.1:1/a.mp4"), 0);
+		assertSame(com.zalnera.player.ZalneRaPlayerImpl.class, fragment.videoPlayer.playerClass);
+		settings.findViewById(R.id.setting_play_hard_layout).performClick();
+		fragment.videoPlayer.openWithPosition(android.net.Uri.parse("http://127.0.0.1:1/a.mp4"), 0);
+		assertEquals(null, fragment.videoPlayer.playerClass);
+	}
+
+	@Test
+	public void playStartsPastTheOpeningWithATip() {
+		ChannelDetail channel = new ChannelDetail(100);
+		Video video = new Video();
+		video.vid = 101;
+		channel.videoList.add(video);
+		fragment.setVideo(channel, video, 7, null);
+		fragment.videoPlayer.playInfo = new com.zalnera.android.data.model.PlayInfo();
+		fragment.videoPlayer.playInfo.headTime = 30;
+		fragment.videoPlayer.setAudioMode(true);
+		android.net.Uri uri = android.net.Uri.parse("http://127.0.0.1:1/skip.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		fragment.videoPlayer.openWithPosition(uri, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("seeks to the opening's end, then plays on", 30000, fragment.videoPlayer.getCurrentPosition(), 1000);
+		TextView toast = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+		assertEquals(activity.getString(R.string.player_message_skipstart), toast.getText().toString());
+	}
+
+	@Test
 	public void fullScreenAndBackToHalf() {
 		fragment.setControllerMode(ControllerMode.FULL);
 		assertTrue(fragment.getController().isFullScreen());
@@ -85,6 +124,29 @@ public class PlayerFragmentJobTest {
 		fragment.showErrorCode(412);
 		assertEquals(activity.getString(R.string.player_error_code, 412), fragment.tipText.getText().toString());
 		assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.player_error_report).getVisibility());
+	}
+
+	@Test
+	public void errorReportReachesTheFeedbackServer() throws Exception {
+		ContentServer server = DataTestSupport.start(RuntimeEnvironment.getApplication());
+		try {
+			ChannelDetail channel = new ChannelDetail(100);
+			channel.title = "Drama";
+			Video video = new Video();
+			video.vid = 101;
+			fragment.setVideo(channel, video, 7, null);
+			fragment.showErrorCode(412);
+			View report = fragment.rootView.findViewById(R.id.player_error_report);
+			report.performClick();
+			assertEquals(View.GONE, report.getVisibility());
+			AdsTesting.waitFor(() -> ShadowToast.getLatestToast() != null);
+			TextView toast = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
+			assertEquals("反馈已收到，故障排查中", toast.getText().toString());
+			assertEquals("491", server.lastRequest("/feedback/add").get("errorcode"));
+			assertTrue(server.lastRequest("/feedback/add").get("detail").endsWith("+101"));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
