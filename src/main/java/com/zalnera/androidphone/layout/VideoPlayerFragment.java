@@ -533,7 +533,7 @@ public class VideoPlayerFragment extends Fragment {
 		pendingVideo = video;
 		videoTitle = video != null ? video.getTitle() : channel != null ? channel.getTitle() : null;
 		if (videoPlayer != null) {
-			videoPlayer.setChannelVideo(channel, video, "" + viewFrom, source);
+			videoPlayer.setChannelVideo(channel, video, "" + viewFrom, source == null ? "" : source);
 			mediaController.setTitle(videoTitle);
 		}
 		if (channel != null && video != null && !episodeIntroMap.containsKey(channel.getVid())) {
@@ -603,7 +603,7 @@ public class VideoPlayerFragment extends Fragment {
 	/** Plays a live program, as a channel of the given source. */
 	void playLiveVideo(LiveProgram live, int viewFrom, String source) {
 		stopPlayback();
-		videoPlayer.setLiveItem(live, "" + viewFrom, source);
+		videoPlayer.setLiveItem(live, "" + viewFrom, source == null ? "" : source);
 		videoTitle = live.getTitle();
 		mediaController.setTitle(videoTitle);
 		startPlay();

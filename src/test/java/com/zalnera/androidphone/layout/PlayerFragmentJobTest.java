@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The player fragment in a host page: what it plays, codec, skip-start, screen modes, errors and their report, bullet comments and overlay. */
@@ -89,21 +88,91 @@ public class PlayerFragmentJobTest {
 
 	@Test
 	public void playStartsPastTheOpeningWithATip() {
-		ChannelDetail channel = new ChannelDetail(100);
-		Video video = new Video();
-		video.vid = 101;
-		channel.videoList.add(video);
-		fragment.setVideo(channel, video, 7, null);
+		setEpisodes(1);
 		fragment.videoPlayer.playInfo = new com.zalnera.android.data.model.PlayInfo();
 		fragment.videoPlayer.playInfo.headTime = 30;
+		playTenMinutes();
+		assertEquals("seeks to the opening's end, then plays on", 30000, fragment.videoPlayer.getCurrentPosition(), 1000);
+		assertTrue(toastsShown().contains(activity.getString(R.string.player_message_skipstart)));
+	}
+
+	/** The texts of the player's toasts so far (a text view in each toast's own view). */
+	private static java.util.List<String> toastsShown() {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			if (toast.getView() instanceof android.view.ViewGroup) {
+				texts.add(((TextView) ((android.view.ViewGroup) toast.getView()).getChildAt(0)).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** A channel of episodes 101, 102, ... on Wi-Fi, the first one set to play. */
+	private ChannelDetail setEpisodes(int count) {
+		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+		ChannelDetail channel = new ChannelDetail(100);
+		for (int i = 1; i <= count; i++) {
+			Video video = new Video();
+			video.vid = 100 + i;
+			video.title = "Episode " + i;
+			channel.videoList.add(video);
+		}
+		fragment.setVideo(channel, channel.videoList.get(0), 7, null);
+		return channel;
+	}
+
+	/** The engine opens a ten-minute stream (sound only: no surface here) and plays it. */
+	private void playTenMinutes() {
 		fragment.videoPlayer.setAudioMode(true);
-		android.net.Uri uri = android.net.Uri.parse("http://127.0.0.1:1/skip.mp4");
+		android.net.Uri uri = android.net.Uri.parse("http://127.0.0.1:1/ten-minutes.mp4");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, uri), new ShadowMediaPlayer.MediaInfo(600000, 0));
 		fragment.videoPlayer.openWithPosition(uri, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("seeks to the opening's end, then plays on", 30000, fragment.videoPlayer.getCurrentPosition(), 1000);
-		TextView toast = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
-		assertEquals(activity.getString(R.string.player_message_skipstart), toast.getText().toString());
+	}
+
+	@Test
+	public void playButtonPausesAndSeekBarSeeks() {
+		setEpisodes(1);
+		playTenMinutes();
+		assertTrue(fragment.videoPlayer.isPlaying());
+		View play = fragment.rootView.findViewById(R.id.player_play);
+		play.performClick();
+		assertFalse(fragment.videoPlayer.isPlaying());
+		play.performClick();
+		assertTrue(fragment.videoPlayer.isPlaying());
+
+		android.widget.SeekBar bar = (android.widget.SeekBar) fragment.rootView.findViewById(R.id.player_seekbar);
+		android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress(bar.getMax() / 2);
+		drag.onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(300000, fragment.videoPlayer.getCurrentPosition(), 1000);
+	}
+
+	@Test
+	public void episodeChosenFromTheListPlays() {
+		setEpisodes(2);
+		fragment.setControllerMode(ControllerMode.FULL);
+		fragment.rootView.findViewById(R.id.player_select).performClick();
+		android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+				.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		android.widget.ListView list = (android.widget.ListView) panel.getChildAt(panel.getChildCount() - 1);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(102, fragment.getPlayItem().video.vid);
+	}
+
+	@Test
+	public void upwardDragOnTheLeftBrightens() {
+		fragment.touchView.layout(0, 0, 400, 300);
+		long t = android.os.SystemClock.uptimeMillis();
+		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 250, 0));
+		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals("from half (the system's) up by half the height", 1f,
+				activity.getWindow().getAttributes().screenBrightness, 0.01f);
 	}
 
 	@Test
@@ -139,9 +208,7 @@ public class PlayerFragmentJobTest {
 			View report = fragment.rootView.findViewById(R.id.player_error_report);
 			report.performClick();
 			assertEquals(View.GONE, report.getVisibility());
-			AdsTesting.waitFor(() -> ShadowToast.getLatestToast() != null);
-			TextView toast = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
-			assertEquals("反馈已收到，故障排查中", toast.getText().toString());
+			AdsTesting.waitFor(() -> toastsShown().contains("反馈已收到，故障排查中"));
 			assertEquals("491", server.lastRequest("/feedback/add").get("errorcode"));
 			assertTrue(server.lastRequest("/feedback/add").get("detail").endsWith("+101"));
 		} finally {

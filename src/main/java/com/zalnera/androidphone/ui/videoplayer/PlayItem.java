@@ -35,7 +35,8 @@ public class PlayItem {
 	public long position;
 	/** The caller's play type ("9" a download, "10" a push, "-1" a special file, ...). */
 	public String type;
-	public String source;
+	/** Where the item was opened from, for the statistics; empty when the host names none (the controls take null for nothing to play). */
+	public String source = "";
 	public String viewFrom;
 	public String orderTag;
 	public boolean hasDanmu;
