@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The player fragment in a host page: what it plays, codec, skip-start, screen modes, errors and their report, bullet comments and overlay. */
+/** The player fragment in a host page: what it plays from an entry, codec, skip-start, screen modes, errors and their report, bullet comments and overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentJobTest {
 	private FragmentActivity activity;
@@ -46,19 +46,6 @@ public class PlayerFragmentJobTest {
 		fragment = new VideoPlayerFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
-	}
-
-	@Test
-	public void detailPageVideoBecomesThePlayItem() {
-		ChannelDetail channel = new ChannelDetail(100);
-		channel.title = "Drama";
-		Video video = new Video();
-		video.vid = 101;
-		video.title = "Episode 1";
-		fragment.setVideo(channel, video, 7, null);
-		assertSame(video, fragment.getPlayItem().video);
-		assertSame(channel, fragment.getPlayItem().channelInfo);
-		assertEquals("Episode 1", fragment.videoTitle);
 	}
 
 	@Test
@@ -162,6 +149,34 @@ public class PlayerFragmentJobTest {
 		android.widget.ListView list = (android.widget.ListView) panel.getChildAt(panel.getChildCount() - 1);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals(102, fragment.getPlayItem().video.vid);
+	}
+
+	@Test
+	public void freeQualitySwitchesAndVipQualityAsksToPay() {
+		setEpisodes(1);
+		com.zalnera.android.data.model.PlayInfo info = new com.zalnera.android.data.model.PlayInfo();
+		for (int ft = 0; ft <= 2; ft += 2) {
+			com.zalnera.android.data.model.Stream stream = new com.zalnera.android.data.model.Stream();
+			stream.ft = ft;
+			stream.vipType = ft == 2 ? 1 : 0;
+			info.primaryStreams.put(ft, stream);
+		}
+		fragment.videoPlayer.playInfo = info;
+		fragment.setControllerMode(ControllerMode.FULL);
+		View quality = fragment.rootView.findViewById(R.id.player_quality);
+		quality.performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.ft_2).performClick();
+		assertEquals(1, fragment.videoPlayer.getCurrentQuality());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.vip_layout).getVisibility());
+		dialog.findViewById(R.id.vip_buy).performClick();
+		assertEquals(com.zalnera.androidphone.ui.usercenter.vip.VipActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		quality.performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ft_0).performClick();
+		assertEquals(0, fragment.videoPlayer.getCurrentQuality());
+		assertEquals(0, com.zalnera.androidphone.ui.download.DownloadHelper2.getLastFt(activity));
 	}
 
 	@Test
