@@ -229,10 +229,9 @@ public class AdPlayManager {
         }
         VastMediaFile vastAd = vastItem.mediaFile;
         if (vastAd != null && !TextUtils.isEmpty(vastAd.getUrl())) {
-            // skipOffset is compared with media types: only image and video creatives are
-            // downloaded, and any other type is reported as failed.
-            if (vastItem.skipOffset != VastAdType.IMAGE
-                    && vastItem.skipOffset != VastAdType.VIDEO) {
+            // Only image and video creatives are downloaded; any other type is reported as failed.
+            if (vastItem.adType != VastAdType.IMAGE
+                    && vastItem.adType != VastAdType.VIDEO) {
                 vastItem.started = false;
                 // For ads after the first, only the started flag changes and no message is sent.
                 if (isFirstAdIndex) {
@@ -310,7 +309,7 @@ public class AdPlayManager {
             return true;
         } else {
             // WiFi 和视频贴片情况下可以边下边播
-            if (item.skipOffset == VastAdType.VIDEO && isWifiConnected()) {
+            if (item.adType == VastAdType.VIDEO && isWifiConnected()) {
                 VastMediaFile vastAd = item.mediaFile;
                 if (vastAd == null
                         || !DataService.IsUrlAvailableWithTelecom(context,
