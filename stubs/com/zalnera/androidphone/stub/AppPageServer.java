@@ -13,44 +13,25 @@
 package com.zalnera.androidphone.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AppPageServer {
-    private final HttpServer server;
+public class AppPageServer extends HttpStandIn {
     private final Map<String, String> pages = new HashMap<String, String>();
     private final Map<String, List<JSONObject>> danmu = new HashMap<String, List<JSONObject>>();
     private long nextId = 1;
 
     public AppPageServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port);
     }
 
     public synchronized void setPage(String location, String json) {
@@ -69,22 +50,10 @@ public class AppPageServer {
         return new ArrayList<JSONObject>(danmu.getOrDefault(ref, new ArrayList<JSONObject>()));
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return q;
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         int status = 200;
         String body;
         try {
@@ -104,7 +73,7 @@ public class AppPageServer {
                     body = new JSONObject().put("err", 0).put("data", new JSONObject().put("infos", infos)).toString();
                 } else if (path.equals("/danmu/v1/app/danmu/info") && "POST".equals(ex.getRequestMethod())) {
                     String auth = ex.getRequestHeaders().getFirst("Authorization");
-                    JSONObject sent = new JSONObject(read(ex.getRequestBody()));
+                    JSONObject sent = new JSONObject(text(ex));
                     if (auth == null || !auth.startsWith("tk=") || auth.length() == 3) {
                         status = 401;
                         body = new JSONObject().put("err", 401).put("msg", "请先登录").toString();
@@ -121,15 +90,6 @@ public class AppPageServer {
             status = 400;
             body = "{\"err\":400}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        respond(ex, status, JSON, body);
     }
 }

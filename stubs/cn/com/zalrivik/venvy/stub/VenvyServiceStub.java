@@ -8,18 +8,13 @@
 package cn.com.zalrivik.venvy.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +26,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class VenvyServiceStub {
+public final class VenvyServiceStub extends HttpStandIn {
     /** A video the service knows: its id, channel and project, tags, chat lines and theme. */
     public static final class Video {
         final String id;
@@ -69,7 +64,6 @@ public final class VenvyServiceStub {
         }
     }
 
-    private final HttpServer server;
     private final String appKey;
     private final String packageName;
     private final Map<String, Video> videosByUrl = new ConcurrentHashMap<>();
@@ -77,15 +71,14 @@ public final class VenvyServiceStub {
 
     /** Serves on 127.0.0.1:port; chat tokens are checked with this app key and package. */
     public VenvyServiceStub(int port, String appKey, String packageName) throws IOException {
+        super(port, "/api/", true);
         this.appKey = appKey;
         this.packageName = packageName;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/api/", this::handle);
-        server.start();
+        start();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return base();
     }
 
     public Video addVideo(String url, String id, String channel, String project) {
@@ -101,10 +94,6 @@ public final class VenvyServiceStub {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private Video byId(String id) {
         for (Video v : videosByUrl.values()) {
             if (v.id.equals(id)) {
@@ -112,20 +101,6 @@ public final class VenvyServiceStub {
             }
         }
         return null;
-    }
-
-    static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (form == null || form.isEmpty()) {
-            return m;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-        }
-        return m;
     }
 
     static String md5(String text) {
@@ -153,17 +128,10 @@ public final class VenvyServiceStub {
         return md5(appKey + sb + packageName).equals(f.get("venvy_token"));
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String body;
-        try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) != -1; ) {
-                buf.write(chunk, 0, n);
-            }
-            body = buf.toString("UTF-8");
-        }
-        Map<String, String> f = parse("GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery() : body);
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
+        String body = text(ex);
+        Map<String, String> f = form("GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery() : body);
         String path = ex.getRequestURI().getPath();
         Map<String, String> record = new LinkedHashMap<>(f);
         record.put("path", path);
@@ -175,12 +143,7 @@ public final class VenvyServiceStub {
         } catch (JSONException e) {
             answer = "{\"status\":500}";
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        respond(ex, 200, JSON, answer);
     }
 
     private JSONObject answer(String path, String method, Map<String, String> f) throws JSONException {

@@ -8,7 +8,6 @@ package com.zalnera.android.ad.stub;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,18 +49,9 @@ public class AdServer extends HttpStandIn {
     }
 
     /** The query parameters of a request. */
-    public static Map<String, String> params(String request) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
+    public static Map<String, String> params(String request) {
         int q = request.indexOf('?');
-        if (q >= 0) {
-            for (String pair : request.substring(q + 1).split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return map;
+        return form(q < 0 ? null : request.substring(q + 1));
     }
 
     @Override

@@ -6,9 +6,7 @@ package com.zalnera.android.ad.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +47,8 @@ public class UploadReceiver extends HttpStandIn {
     @Override
     protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = AdServer.params(ex.getRequestURI().toString());
-        byte[] body = read(ex.getRequestBody());
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        byte[] body = read(ex);
         int status = 200;
         String answer;
         synchronized (this) {
@@ -85,16 +83,6 @@ public class UploadReceiver extends HttpStandIn {
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
         respond(ex, status, out);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     /** The bytes of the "fileToUpload" part, or null. */

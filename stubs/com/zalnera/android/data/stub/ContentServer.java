@@ -6,18 +6,13 @@
 package com.zalnera.android.data.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,8 +35,7 @@ import java.util.UUID;
  * a comment needs the token that /login gave its user (else 401). Pay answers unpaid unless
  * setPaid was called; sign-in knows only the users that register() added.
  */
-public class ContentServer {
-    private final HttpServer server;
+public class ContentServer extends HttpStandIn {
     private JSONObject catalogue = new JSONObject();
     private final List<JSONObject> comments = new ArrayList<JSONObject>();
     private final Map<String, String> users = new HashMap<String, String>();
@@ -57,12 +51,7 @@ public class ContentServer {
     private long nextCommentId = 1;
 
     public ContentServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
+        super(port);
     }
 
     /** For a start command: java ... ContentServer PORT CATALOGUE.json serves that catalogue on 127.0.0.1:PORT (0: any free port). */
@@ -71,14 +60,6 @@ public class ContentServer {
         s.load(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(args[1])), StandardCharsets.UTF_8));
         s.start();
         System.out.println("content server on 127.0.0.1:" + s.port());
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     /** Replaces the catalogue with the JSON text (see the test data file for its keys). */
@@ -115,13 +96,14 @@ public class ContentServer {
         return lastRequests.get(path);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = read(ex.getRequestBody());
-            q.putAll(type != null && type.startsWith("multipart/form-data") ? multipart(body, type) : parse(body));
+            String body = text(ex);
+            q.putAll(type != null && type.startsWith("multipart/form-data") ? multipart(body, type) : form(body));
         }
         lastRequests.put(path, q);
         String body;
@@ -132,13 +114,7 @@ public class ContentServer {
         } catch (JSONException e) {
             body = null;
         }
-        byte[] out = (body == null ? "{\"errorCode\":500,\"message\":\"server error\"}" : body)
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(body == null ? 500 : 200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        respond(ex, body == null ? 500 : 200, JSON, body == null ? "{\"errorCode\":500,\"message\":\"server error\"}" : body);
     }
 
     private String answer(String path, Map<String, String> q) throws JSONException {
@@ -751,24 +727,5 @@ public class ContentServer {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static Map<String, String> parse(String query) {
-        Map<String, String> out = new LinkedHashMap<String, String>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    out.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return out;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        in.transferTo(bytes);
-        return bytes.toString(StandardCharsets.UTF_8);
     }
 }

@@ -7,7 +7,7 @@
 package com.zalnera.androidphone.auth.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 import com.zalnera.android.util.ThreeDESUtil;
 
 import org.json.JSONArray;
@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -42,8 +41,7 @@ import java.util.regex.Pattern;
  * "result"]}; other paths go on to the fallback base, if one is set. Hosts reach it through the
  * server_hosts settings.
  */
-public class SignInServer {
-    private final HttpServer server;
+public class SignInServer extends HttpStandIn {
     private final Map<String, String> users = new HashMap<String, String>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
@@ -58,20 +56,7 @@ public class SignInServer {
     private String fallback;
 
     public SignInServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port);
     }
 
     /** An account that can sign in with the password; VIP when vip is true. */
@@ -135,7 +120,8 @@ public class SignInServer {
         return lastRequests.get(path);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String base;
         synchronized (this) {
@@ -145,11 +131,11 @@ public class SignInServer {
             forward(ex, base);
             return;
         }
-        Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-            q.putAll(type != null && type.startsWith("multipart/") ? multipart(body) : parse(body));
+            String body = new String(read(ex), StandardCharsets.ISO_8859_1);
+            q.putAll(type != null && type.startsWith("multipart/") ? multipart(body) : form(body));
         }
         String answer;
         try {
@@ -160,12 +146,7 @@ public class SignInServer {
         } catch (Exception e) {
             answer = "{\"errorCode\":500,\"message\":\"server error\"}";
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        respond(ex, 200, JSON, answer);
     }
 
     private static void forward(HttpExchange ex, String base) throws IOException {
@@ -173,7 +154,7 @@ public class SignInServer {
         HttpURLConnection conn = (HttpURLConnection) new URL(base + ex.getRequestURI().getRawPath()
                 + (query == null ? "" : "?" + query)).openConnection();
         conn.setRequestMethod(ex.getRequestMethod());
-        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] body = read(ex);
         if (body.length > 0) {
             conn.setDoOutput(true);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -186,11 +167,8 @@ public class SignInServer {
         }
         int status = conn.getResponseCode();
         byte[] out = (status < 400 ? conn.getInputStream() : conn.getErrorStream()).readAllBytes();
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        ex.getResponseHeaders().set("Content-Type", JSON);
+        respond(ex, status, out);
     }
 
     private String answer(String path, Map<String, String> q) throws Exception {
@@ -308,19 +286,6 @@ public class SignInServer {
 
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> parse(String query) {
-        Map<String, String> out = new LinkedHashMap<String, String>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    out.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return out;
     }
 
     /** The parts of a multipart form: name to text (a file part's bytes as Latin-1 text). */

@@ -7,15 +7,12 @@
 package com.zalnera.androidphone.update.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-public class UpdateServer {
-    private final HttpServer server;
+public class UpdateServer extends HttpStandIn {
     private int minCode;
     private int maxCode;
     private int distCode;
@@ -25,17 +22,8 @@ public class UpdateServer {
     private int checks;
 
     public UpdateServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        super(0);
+        start();
     }
 
     /** Installs with a version code in [min, max] are offered distName (distCode); model 1, 2 or 3. */
@@ -52,7 +40,8 @@ public class UpdateServer {
         return checks;
     }
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/check_update") || path.equals("/manual_update")) {
             checks++;
@@ -60,20 +49,17 @@ public class UpdateServer {
                     + ",\"distVersionCode\":" + distCode + ",\"distVersionName\":\"" + distName + "\",\"url\":\"http://update.example/apk/app-"
                     + distName + ".apk\",\"description\":\"version " + distName + "\",\"model\":" + model
                     + ",\"whiteChannels\":\"\",\"blackChannels\":\"\"}}";
-            respond(ex, 200, body.getBytes(StandardCharsets.UTF_8));
+            answer(ex, 200, body.getBytes(StandardCharsets.UTF_8));
         } else if (distName != null && path.equals("/apk/app-" + distName + ".apk")) {
-            respond(ex, 200, apk);
+            answer(ex, 200, apk);
         } else {
-            respond(ex, 404, new byte[0]);
+            answer(ex, 404, new byte[0]);
         }
     }
 
-    private static void respond(HttpExchange ex, int status, byte[] body) throws IOException {
+    private static void answer(HttpExchange ex, int status, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] != '{'
                 ? "application/vnd.android.package-archive" : "application/json");
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        respond(ex, status, body);
     }
 }

@@ -5,19 +5,13 @@
 package com.zalnera.android.data.sync.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,26 +24,12 @@ import java.util.Map;
  * array) applies each record by its "op": "add" keeps it in place of the one of its "vid",
  * "delete" drops that one. A token that addUser did not give the user answers {"errorCode":401}.
  */
-public class SyncServer {
-    private final HttpServer server;
+public class SyncServer extends HttpStandIn {
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, Map<String, JSONObject>> records = new HashMap<String, Map<String, JSONObject>>();
 
     public SyncServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/sync/records", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port, "/sync/records", false);
     }
 
     public synchronized void addUser(String username, String token) {
@@ -76,23 +56,16 @@ public class SyncServer {
         return o.has("syncTime") ? o.optString("syncTime") : o.optString("time");
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
-        if ("POST".equals(ex.getRequestMethod())) {
-            params.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
-        }
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
+        Map<String, String> params = fields(ex);
         String body;
         try {
             body = answer(ex.getRequestMethod(), params);
         } catch (JSONException e) {
             body = "{\"errorCode\":400}";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(out);
-        os.close();
+        respond(ex, 200, JSON, body);
     }
 
     private synchronized String answer(String method, Map<String, String> p) throws JSONException {
@@ -116,27 +89,5 @@ public class SyncServer {
             return "{\"errorCode\":0}";
         }
         return new JSONObject().put("errorCode", 0).put("result", new JSONArray(records(user, category))).toString();
-    }
-
-    private static Map<String, String> parse(String query) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (query == null || query.isEmpty()) {
-            return map;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -6,19 +6,13 @@
 package com.zalnera.androidphone.ui.detail.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,27 +22,13 @@ import java.util.Map;
  * (channel): {"promotions":[...]}; GET /shareTicket/queryShareTicket (username, channelId):
  * {"errorcode":"0","count":n}. Hosts reach it through the server_hosts settings.
  */
-public class DetailExtrasServer {
-    private final HttpServer server;
+public class DetailExtrasServer extends HttpStandIn {
     private final Map<String, JSONArray> topics = new HashMap<String, JSONArray>();
     private final Map<String, JSONArray> promotions = new HashMap<String, JSONArray>();
     private final Map<String, Integer> tickets = new HashMap<String, Integer>();
 
     public DetailExtrasServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port);
     }
 
     /** A topic of the video: {"id","type","content","userName","avatarUrl","options":[{"id","name","voteCount"}]}. */
@@ -71,11 +51,9 @@ public class DetailExtrasServer {
         return option == null ? -1 : option.optInt("voteCount");
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
-        if ("POST".equals(ex.getRequestMethod())) {
-            q.putAll(parse(read(ex.getRequestBody())));
-        }
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
+        Map<String, String> q = fields(ex);
         String body;
         try {
             synchronized (this) {
@@ -84,12 +62,7 @@ public class DetailExtrasServer {
         } catch (JSONException e) {
             body = "{\"errorCode\":500}";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        respond(ex, 200, JSON, body);
     }
 
     private String answer(String path, Map<String, String> q) throws JSONException {
@@ -134,28 +107,5 @@ public class DetailExtrasServer {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> parse(String query) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (query == null || query.isEmpty()) {
-            return map;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString("UTF-8");
     }
 }

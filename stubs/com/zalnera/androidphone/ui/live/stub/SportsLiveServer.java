@@ -6,19 +6,13 @@
 package com.zalnera.androidphone.ui.live.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,26 +22,12 @@ import java.util.Map;
  * option, username): one more vote for the option, {"errorCode":0}, or {"errorCode":404} for an
  * unknown topic or option. Hosts reach it through the server_hosts settings.
  */
-public class SportsLiveServer {
-    private final HttpServer server;
+public class SportsLiveServer extends HttpStandIn {
     private final Map<String, JSONObject> competitions = new HashMap<String, JSONObject>();
     private final Map<String, JSONArray> topics = new HashMap<String, JSONArray>();
 
     public SportsLiveServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
+        super(port);
     }
 
     /** A competition and its modules: {"competition": {"id", ...}, "modules": [...]}. */
@@ -67,11 +47,9 @@ public class SportsLiveServer {
         return option == null ? -1 : option.optInt("votes");
     }
 
-    private void handle(HttpExchange ex) throws IOException {
-        Map<String, String> q = parse(ex.getRequestURI().getRawQuery());
-        if ("POST".equals(ex.getRequestMethod())) {
-            q.putAll(parse(read(ex.getRequestBody())));
-        }
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
+        Map<String, String> q = fields(ex);
         String body;
         try {
             synchronized (this) {
@@ -80,12 +58,7 @@ public class SportsLiveServer {
         } catch (JSONException e) {
             body = "{\"errorCode\":500}";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        respond(ex, 200, JSON, body);
     }
 
     private String answer(String path, Map<String, String> q) throws JSONException {
@@ -126,28 +99,5 @@ public class SportsLiveServer {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> parse(String query) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (query == null || query.isEmpty()) {
-            return map;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString("UTF-8");
     }
 }

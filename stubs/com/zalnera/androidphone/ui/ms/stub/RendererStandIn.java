@@ -8,12 +8,9 @@
 package com.zalnera.androidphone.ui.ms.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -25,13 +22,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RendererStandIn {
+public class RendererStandIn extends HttpStandIn {
     public static final String RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
 
     private final String name;
     private final String udn;
     private final DatagramSocket ssdp;
-    private final HttpServer http;
     private volatile boolean running = true;
 
     private String uri;
@@ -44,12 +40,11 @@ public class RendererStandIn {
     private final Map<Integer, String> downloadTitles = new LinkedHashMap<Integer, String>();
 
     public RendererStandIn(String name, String udn) throws IOException {
+        super(0);
         this.name = name;
         this.udn = udn;
         ssdp = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        start();
         Thread t = new Thread(this::answerSearches, "renderer-ssdp");
         t.setDaemon(true);
         t.start();
@@ -60,10 +55,11 @@ public class RendererStandIn {
         return "127.0.0.1:" + ssdp.getLocalPort();
     }
 
+    @Override
     public void stop() {
         running = false;
         ssdp.close();
-        http.stop(0);
+        super.stop();
     }
 
     public synchronized String getUri() {
@@ -110,7 +106,7 @@ public class RendererStandIn {
                     continue;
                 }
                 byte[] answer = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nST: " + RENDERER + "\r\nUSN: " + udn
-                        + "::" + RENDERER + "\r\nLOCATION: http://127.0.0.1:" + http.getAddress().getPort()
+                        + "::" + RENDERER + "\r\nLOCATION: http://127.0.0.1:" + port()
                         + "/description.xml\r\n\r\n").getBytes(StandardCharsets.UTF_8);
                 ssdp.send(new DatagramPacket(answer, answer.length, packet.getSocketAddress()));
             } catch (IOException e) {
@@ -121,24 +117,25 @@ public class RendererStandIn {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String query = ex.getRequestURI().getQuery();
         if (path.equals("/description.xml")) {
-            respond(ex, 200, "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
+            respond(ex, 200, null, "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
                     + "<deviceType>" + RENDERER + "</deviceType><friendlyName>" + name + "</friendlyName><UDN>" + udn
                     + "</UDN><serviceList>"
                     + service("AVTransport") + service("RenderingControl") + "</serviceList></device></root>");
         } else if (path.startsWith("/upnp/control/")) {
             String soapAction = ex.getRequestHeaders().getFirst("SOAPACTION");
             String action = soapAction == null ? "" : soapAction.replace("\"", "").replaceAll(".*#", "");
-            respond(ex, 200, control(action, read(ex.getRequestBody())));
+            respond(ex, 200, null, control(action, text(ex)));
         } else if (path.equals("/remote/downloads")) {
-            respond(ex, 200, listDownloads(query != null && query.contains("state=done")));
+            respond(ex, 200, null, listDownloads(query != null && query.contains("state=done")));
         } else if (path.equals("/remote/download") && "POST".equals(ex.getRequestMethod())) {
-            respond(ex, 200, updateDownload(param(query, "id"), param(query, "action")));
+            respond(ex, 200, null, updateDownload(param(query, "id"), param(query, "action")));
         } else {
-            respond(ex, 404, "");
+            respond(ex, 404, null, "");
         }
     }
 
@@ -249,23 +246,5 @@ public class RendererStandIn {
             }
         }
         return null;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static void respond(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
     }
 }

@@ -5,12 +5,9 @@
 package com.zalnera.androidphone.ui.musicfestival.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.zalnera.android.ad.stub.AdServer;
 import com.zalnera.android.ad.stub.HttpStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +62,8 @@ public class FestivalServer extends HttpStandIn {
     @Override
     protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = AdServer.params(ex.getRequestURI().toString());
-        byte[] body = read(ex.getRequestBody());
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        byte[] body = read(ex);
         String token = ex.getRequestHeaders().getFirst("cobratoken");
         byte[] out;
         int status = 200;
@@ -191,16 +188,6 @@ public class FestivalServer extends HttpStandIn {
 
     private static byte[] json(int status) {
         return ("{\"status\":" + status + "}").getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) > 0) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     /** The content of the multipart body's part with that name, or null. */

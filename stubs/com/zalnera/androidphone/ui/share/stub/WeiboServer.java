@@ -8,40 +8,23 @@
 package com.zalnera.androidphone.ui.share.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zalnera.android.ad.stub.HttpStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WeiboServer {
-    private final HttpServer server;
+public class WeiboServer extends HttpStandIn {
     private final String token;
     private final String screenName;
     private final List<String> posts = new ArrayList<String>();
 
     public WeiboServer(String token, String screenName) throws IOException {
+        super(0);
         this.token = token;
         this.screenName = screenName;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        start();
     }
 
     /** The texts posted so far. */
@@ -49,10 +32,11 @@ public class WeiboServer {
         return new ArrayList<String>(posts);
     }
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
-        params.putAll(parse(read(ex.getRequestBody())));
+        Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+        params.putAll(form(text(ex)));
         String answer;
         if (!token.equals(params.get("access_token"))) {
             answer = "{\"error_code\":21315,\"error\":\"expired_token\"}";
@@ -69,35 +53,6 @@ public class WeiboServer {
         } else {
             answer = "{\"error_code\":10014,\"error\":\"unknown api\"}";
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> map = new HashMap<String, String>();
-        if (form == null || form.isEmpty()) {
-            return map;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return map;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        respond(ex, 200, "application/json", answer);
     }
 }
