@@ -84,8 +84,10 @@ public class DownloadsTest {
 
     @Test
     public void aDownloadGoesFromAddedToDone() throws Exception {
+        server.setPace(15); // slow enough to be seen running
         int id = add("/clip.mp4");
         assertEquals(1, manager.getAllTasks("video").size());
+        server.setPace(0);
         AdsTesting.waitFor(() -> control(id) == DownloadInfo.CONTROL_DONE);
         DownloadInfo done = DownloadHelper.getTask(context, id);
         assertArrayEquals(clip, Files.readAllBytes(new File(done.mFileName).toPath()));
