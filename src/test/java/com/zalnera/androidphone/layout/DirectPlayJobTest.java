@@ -7,13 +7,11 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.android.network.ServerHosts;
-import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,7 @@ public class DirectPlayJobTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
 				.putString(ServerHosts.ANY_HOST, "http://127.0.0.1:1").commit();
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout container = new FrameLayout(activity);
-		container.setId(R.id.player_root);
-		activity.setContentView(container);
-		VideoPlayerFragment fragment = new VideoPlayerFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+		VideoPlayerFragment fragment = PlayerTesting.host(activity);
 		ChannelDetail channel = new ChannelDetail(100);
 		Video video = new Video();
 		video.vid = 101;

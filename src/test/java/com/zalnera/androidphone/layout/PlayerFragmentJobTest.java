@@ -2,6 +2,7 @@ package com.zalnera.androidphone.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +41,7 @@ public class PlayerFragmentJobTest {
 	@Before
 	public void host() {
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout container = new FrameLayout(activity);
-		container.setId(R.id.player_root);
-		activity.setContentView(container);
-		fragment = new VideoPlayerFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+		fragment = PlayerTesting.host(activity);
 	}
 
 	@Test
@@ -70,7 +66,7 @@ public class PlayerFragmentJobTest {
 		assertSame(com.zalnera.player.ZalneRaPlayerImpl.class, fragment.videoPlayer.playerClass);
 		settings.findViewById(R.id.setting_play_hard_layout).performClick();
 		fragment.videoPlayer.openWithPosition(android.net.Uri.parse("http://127.0.0.1:1/a.mp4"), 0);
-		assertEquals(null, fragment.videoPlayer.playerClass);
+		assertNull(fragment.videoPlayer.playerClass);
 	}
 
 	@Test
@@ -95,10 +91,8 @@ public class PlayerFragmentJobTest {
 	}
 
 	/** A channel of episodes 101, 102, ... on Wi-Fi, the first one set to play. */
-	private ChannelDetail setEpisodes(int count) {
-		shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-						android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+	private void setEpisodes(int count) {
+		PlayerTesting.onWifi(activity);
 		ChannelDetail channel = new ChannelDetail(100);
 		for (int i = 1; i <= count; i++) {
 			Video video = new Video();
@@ -107,7 +101,6 @@ public class PlayerFragmentJobTest {
 			channel.videoList.add(video);
 		}
 		fragment.setVideo(channel, channel.videoList.get(0), 7, null);
-		return channel;
 	}
 
 	/** The engine opens a ten-minute stream (sound only: no surface here) and plays it. */

@@ -133,7 +133,8 @@ public class RendererStandIn extends HttpStandIn {
         } else if (path.equals("/remote/downloads")) {
             respond(ex, 200, null, listDownloads(query != null && query.contains("state=done")));
         } else if (path.equals("/remote/download") && "POST".equals(ex.getRequestMethod())) {
-            respond(ex, 200, null, updateDownload(param(query, "id"), param(query, "action")));
+            Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+            respond(ex, 200, null, updateDownload(q.get("id"), q.get("action")));
         } else {
             respond(ex, 404, null, "");
         }
@@ -234,17 +235,5 @@ public class RendererStandIn extends HttpStandIn {
     private static String tag(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
         return m.find() ? m.group(1) : "";
-    }
-
-    private static String param(String query, String name) {
-        if (query == null) {
-            return null;
-        }
-        for (String pair : query.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return pair.substring(name.length() + 1);
-            }
-        }
-        return null;
     }
 }

@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zalnera.android.ad.AdConstants;
@@ -29,6 +26,7 @@ import com.zalnera.android.data.model.Video;
 import com.zalnera.android.network.ServerHosts;
 import com.zalnera.android.util.AdUtils;
 import com.zalnera.androidphone.layout.ChannelVideoView;
+import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
 import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.androidphone.ui.detail.DetailTestSupport;
@@ -42,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,18 +66,11 @@ public class PlayerAdsJobTest {
 		server.start();
 		AdsTesting.pointHost(ServerHosts.ANY_HOST, server.base());
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout container = new FrameLayout(activity);
-		container.setId(R.id.player_root);
-		activity.setContentView(container);
 		// the ad's video is three seconds long, the content ten minutes
 		DataSource content = DataSource.toDataSource(activity, STREAM);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(content) ? 600000 : 3000, 0));
-		shadowOf((ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, true));
-		fragment = new VideoPlayerFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+		PlayerTesting.onWifi(activity);
+		fragment = PlayerTesting.host(activity);
 		// the video surface that Android makes when the view shows
 		player = (ChannelVideoView) fragment.getView().findViewById(R.id.player_video_view);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player).getFakeSurfaceHolder();

@@ -9,40 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.Video;
+import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
-import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Sound in the background: the notification shows with its service, its next plays on, and its close lets the player go. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBackJobTest {
 
-	private static VideoPlayerFragment hostPlayer(FragmentActivity activity) {
-		FrameLayout container = new FrameLayout(activity);
-		container.setId(R.id.player_root);
-		activity.setContentView(container);
-		VideoPlayerFragment fragment = new VideoPlayerFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
-		return fragment;
-	}
-
 	@Test
 	public void notificationShowsAndCloseReleasesThePlayer() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		VideoPlayerFragment fragment = hostPlayer(activity);
+		VideoPlayerFragment fragment = PlayerTesting.host(activity);
 
 		AudioBackManager manager = AudioBackManager.getInstance();
 		manager.setFragment(fragment);
@@ -62,9 +48,8 @@ public class AudioBackJobTest {
 	@Test
 	public void notificationNextPlaysTheNextEpisode() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-		VideoPlayerFragment fragment = hostPlayer(activity);
+		PlayerTesting.onWifi(activity);
+		VideoPlayerFragment fragment = PlayerTesting.host(activity);
 		ChannelDetail channel = new ChannelDetail(100);
 		for (int vid = 101; vid <= 102; vid++) {
 			Video video = new Video();
