@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Paths: /detail.api (vid[, type=vid]), /boxplay.api (id: the channel's "play"), /list.api (c, page, pagesize), /live/list.api (category[,
+ * Paths: /detail.api (vid[, type=vid]), /boxplay.api (id, or sid and vid: the channel's "play"), /list.api (c, page, pagesize), /live/list.api (category[,
  * status]), /cover/list.api (catalog, count), /section/list.api (sectionid[, channelid]),
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
@@ -146,7 +146,11 @@ public class ContentServer extends HttpStandIn {
                 return new JSONObject().put("navs", catalogue.optJSONArray("navs")).toString();
             case "/cloudplay.api":
             case "/boxplay.api": {
-                JSONObject c = find(catalogue.optJSONArray("channels"), "vid", q.get("id"));
+                // cloudplay.api names the video by id; the streaming SDK's boxplay.api by sid (channel) and vid (episode)
+                JSONObject c = find(catalogue.optJSONArray("channels"), "vid", q.containsKey("id") ? q.get("id") : q.get("sid"));
+                if (c == null && q.get("vid") != null) {
+                    c = new JSONObject(detail(q.get("vid"), true));
+                }
                 return c == null || c.optJSONObject("play") == null ? error(404, "nothing to play")
                         : new JSONObject().put("play", c.getJSONObject("play")).toString();
             }
