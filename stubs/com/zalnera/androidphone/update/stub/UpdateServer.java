@@ -1,8 +1,8 @@
 /*
  * Stand-in for the update server (update.example). Not the real server: it answers on 127.0.0.1
  * the update checks (/check_update, /manual_update) with the rule a test sets, in the JSON the app
- * reads, only to installs whose version code the rule covers, and serves the APK the rule names
- * (/apk/...). Hosts reach it through the server_hosts settings.
+ * reads, only to installs whose version (the request's appver) is lower than the rule's, and serves
+ * the APK the rule names (/apk/...). Hosts reach it through the server_hosts settings.
  */
 package com.zalnera.androidphone.update.stub;
 
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.zalnera.android.ad.stub.HttpStandIn;
 
 import java.io.IOException;
+import java.lang.module.ModuleDescriptor;
 import java.nio.charset.StandardCharsets;
 
 public class UpdateServer extends HttpStandIn {
@@ -26,7 +27,7 @@ public class UpdateServer extends HttpStandIn {
         start();
     }
 
-    /** Installs with a version code in [min, max] are offered distName (distCode); model 1, 2 or 3. */
+    /** Installs older than distName are offered it (distCode), for version codes in [min, max]; model 1, 2 or 3. */
     public synchronized void setRule(int min, int max, int distCode, String distName, int model, byte[] apk) {
         this.minCode = min;
         this.maxCode = max;
@@ -45,7 +46,9 @@ public class UpdateServer extends HttpStandIn {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/check_update") || path.equals("/manual_update")) {
             checks++;
-            String body = distName == null ? "{}" : "{\"aph\":{\"minVersionCode\":" + minCode + ",\"maxVersionCode\":" + maxCode
+            String appver = form(ex.getRequestURI().getRawQuery()).get("appver");
+            String body = distName == null || appver == null
+                    || ModuleDescriptor.Version.parse(appver).compareTo(ModuleDescriptor.Version.parse(distName)) >= 0 ? "{}" : "{\"aph\":{\"minVersionCode\":" + minCode + ",\"maxVersionCode\":" + maxCode
                     + ",\"distVersionCode\":" + distCode + ",\"distVersionName\":\"" + distName + "\",\"url\":\"http://update.example/apk/app-"
                     + distName + ".apk\",\"description\":\"version " + distName + "\",\"model\":" + model
                     + ",\"whiteChannels\":\"\",\"blackChannels\":\"\"}}";

@@ -74,7 +74,7 @@ public class UpdateJobTest {
     @Test
     public void noNewerVersionSaysTheAppIsTheLatest() throws Exception {
         int code = AppHelper.getAppVersionCode(activity);
-        server.setRule(code + 1, code + 5, code + 6, "9.9.9", 2, new byte[0]);
+        server.setRule(0, code, code, AppHelper.getAppVersionName(activity), 2, new byte[0]);
         UpdateManager.checkUpdateManually(activity);
         await(() -> server.checks() == 1 && activity.getString(R.string.the_latest_update, AppHelper.getAppVersionName(activity))
                 .equals(ShadowToast.getTextOfLatestToast()));
