@@ -81,7 +81,7 @@ public class ContentServer extends HttpStandIn {
         paidOrders.add(orderId);
     }
 
-    /** The last code sent to the phone (by a register or password-reset request), or null. */
+    /** The last code sent to the phone (by a register, password-reset or operator-pay request), or null. */
     public synchronized String codeSentTo(String phone) {
         return codes.get(phone);
     }
@@ -292,11 +292,20 @@ public class ContentServer extends HttpStandIn {
                 return new JSONObject().put("resultCode", "0").put("orderId", id).toString();
             }
             case "/unicom/verifycode":
-                return new JSONObject().put("resultCode", "0").put("message", "sent").toString();
-            case "/unicom/pay":
-                return !orders.containsKey(q.get("orderid")) ? new JSONObject().put("resultCode", "404").put("message", "no such order").toString()
+            case "/unicom/pay": {
+                JSONObject order = orders.get(q.get("orderid"));
+                String phone = order == null ? null : order.optString("phone", null);
+                if (phone == null) {
+                    return new JSONObject().put("resultCode", "404").put("message", "no such order").toString();
+                }
+                if (path.endsWith("verifycode")) {
+                    codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                    return new JSONObject().put("resultCode", "0").put("message", "sent").put("orderId", q.get("orderid")).toString();
+                }
+                return !String.valueOf(q.get("paypwd")).equals(codes.get(phone)) ? new JSONObject().put("resultCode", "2").put("message", "wrong code").toString()
                         : paidOrders.contains(q.get("orderid")) ? new JSONObject().put("resultCode", "0").put("orderid", q.get("orderid")).toString()
                         : new JSONObject().put("resultCode", "1").put("message", "unpaid").put("orderid", q.get("orderid")).toString();
+            }
             case "/dip/sections": {
                 JSONArray s = new JSONArray();
                 for (String id : split(q.get("sectionids"))) {
@@ -434,7 +443,8 @@ public class ContentServer extends HttpStandIn {
     /**
      * Daily sign-in cards: a sign-in (its "addstr" must be the MD5 of "username&index&DAILY_PCARD") marks today,
      * once; the month's record has '1' for each day signed; the run counts the days in a row up to today. The
-     * catalogue's "signins" ({"user": ["yyyy-MM-dd", ...]}) are the days signed before. The user's token is needed.
+     * catalogue's "signins" ({"user": ["yyyy-MM-dd", ...]}) are the days signed before, its "signinPoints" what a
+     * sign-in wins. The user's token is needed.
      */
     private String growth(String path, Map<String, String> q) throws JSONException {
         if (!signedIn(q)) {
@@ -457,7 +467,7 @@ public class ContentServer extends HttpStandIn {
                 if (!signins.computeIfAbsent(user, u -> new HashSet<String>()).add(today.toString()) || days.contains(today.toString())) {
                     return error(1, "signed in today already");
                 }
-                return new JSONObject().put("errorCode", 0).put("points", 5).toString();
+                return new JSONObject().put("errorCode", 0).put("points", catalogue.optInt("signinPoints")).toString();
             case "/pcardInfo/getMonthPcard": {
                 java.time.YearMonth month = java.time.YearMonth.parse(q.get("month"));
                 StringBuilder records = new StringBuilder();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.model.ChannelDetail;
@@ -135,11 +136,24 @@ public class DataServiceTest {
         ann.username = "ann";
         ann.token = DataTestSupport.signIn(server, "ann", "pw");
         Account.saveUserInfo(context, ann);
-        assertEquals("0", data.doDailyPcard().errorCode);
+        assertEquals("the catalogue's points", 7, data.doDailyPcard().points);
         assertEquals("1", data.doDailyPcard().errorCode);
         String records = data.getDailyCardRecords(DailyCardDate.getCurrentMonth()).getRecords();
         assertEquals('1', records.charAt(new Date().getDate() - 1));
         assertEquals(1, data.getContinueCardRecords().continueDays);
+    }
+
+    @Test
+    public void operatorPayNeedsTheCodeSentToTheOrdersPhoneAndStaysUnpaid() {
+        Bundle order = new Bundle();
+        order.putString("phone", "13800000003");
+        String id = data.createChinaMobileOreder(order).orderId;
+        Bundle ask = new Bundle();
+        ask.putString("orderid", id);
+        assertEquals("0", data.sendUnicomVerifyCode(ask).resultCode);
+        String code = server.codeSentTo("13800000003");
+        assertEquals("wrong code", data.unicomSubstitutionPay(id, "w1", "000000".equals(code) ? "111111" : "000000").get("message"));
+        assertEquals("unpaid", data.unicomSubstitutionPay(id, "w1", code).get("message"));
     }
 
     @Test
