@@ -1,9 +1,9 @@
 /*
  * Stand-in for Weibo's web API (api.weibo.com). Not the real service: it answers on 127.0.0.1 the
- * calls the app's Weibo share makes, in their JSON: a post (statuses/update) is taken for the one
- * access token a test sets (else error 21315, expired sign-in), the same text twice is error 20019;
- * the user lookup (users/show) gives the screen name. Hosts reach it through the server_hosts
- * settings.
+ * calls the app's Weibo share makes, in their JSON: a post (statuses/update) is taken for an access
+ * token that a test gave a user (else error 21315, expired sign-in), the same text twice is error
+ * 20019; the user lookup (users/show) answers the user that the token was given to. Hosts reach it
+ * through the server_hosts settings.
  */
 package com.zalnera.androidphone.ui.share.stub;
 
@@ -12,19 +12,22 @@ import com.zalnera.android.ad.stub.HttpStandIn;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class WeiboServer extends HttpStandIn {
-    private final String token;
-    private final String screenName;
+    private final Map<String, String[]> users = new HashMap<String, String[]>();
     private final List<String> posts = new ArrayList<String>();
 
-    public WeiboServer(String token, String screenName) throws IOException {
+    public WeiboServer() throws IOException {
         super(0);
-        this.token = token;
-        this.screenName = screenName;
         start();
+    }
+
+    /** From now on the token signs in the user (uid, screen name). */
+    public synchronized void giveToken(String token, String uid, String screenName) {
+        users.put(token, new String[]{uid, screenName});
     }
 
     /** The texts posted so far. */
@@ -38,7 +41,8 @@ public class WeiboServer extends HttpStandIn {
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
         params.putAll(form(text(ex)));
         String answer;
-        if (!token.equals(params.get("access_token"))) {
+        String[] user = users.get(params.get("access_token"));
+        if (user == null) {
             answer = "{\"error_code\":21315,\"error\":\"expired_token\"}";
         } else if (path.equals("/2/statuses/update.json")) {
             String status = params.get("status");
@@ -49,7 +53,7 @@ public class WeiboServer extends HttpStandIn {
                 answer = "{\"id\":" + posts.size() + ",\"text\":\"posted\"}";
             }
         } else if (path.equals("/2/users/show.json")) {
-            answer = "{\"id\":\"" + params.get("uid") + "\",\"screen_name\":\"" + screenName + "\"}";
+            answer = "{\"id\":\"" + user[0] + "\",\"screen_name\":\"" + user[1] + "\"}";
         } else {
             answer = "{\"error_code\":10014,\"error\":\"unknown api\"}";
         }

@@ -2,9 +2,12 @@ package com.zalnera.androidphone.ui.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -30,6 +33,7 @@ public class ShareJobTest {
     private WeiboServer weibo;
     private Activity activity;
     private final int[] result = {Integer.MIN_VALUE};
+    private String signedIn;
 
     private final ShareCallback callback = new ShareCallback() {
         @Override
@@ -39,12 +43,14 @@ public class ShareJobTest {
 
         @Override
         public void onOAuthResult(int resultCode, String message) {
+            signedIn = resultCode + " " + message;
         }
     };
 
     @Before
     public void setUp() throws Exception {
-        weibo = new WeiboServer("tok", "reader");
+        weibo = new WeiboServer();
+        weibo.giveToken("tok", "42", "reader");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         App18TestSupport.host("api.weibo.com", weibo.base());
         App18TestSupport.host("*", "http://127.0.0.1:1");
@@ -95,5 +101,12 @@ public class ShareJobTest {
         assertEquals(3, share(ShareDialog.CHANNEL_SINA, video()));
         ShareDialog.share(activity, ShareDialog.CHANNEL_SINA, video(), callback);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareOAuthDialog);
+
+        // another user signs in on the page: Weibo sends the page to the redirect with that user's token
+        weibo.giveToken("tok2", "43", "writer");
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://api.weibo.com/oauth2/default.html#access_token=tok2&expires_in=3600&uid=43");
+        App18TestSupport.await(() -> signedIn != null);
+        assertEquals("200 writer", signedIn);
     }
 }
