@@ -10,8 +10,9 @@ import android.text.TextUtils;
 /**
  * Where each server host really is. The "server_hosts" preferences map a host named in the code
  * (key: "api.passport.example") to the base that serves it (value: "http://127.0.0.1:8080"); the
- * key "*" maps every host that has no entry of its own. A test or the start command writes them
- * to point the app at this machine; hosts with no entry are used as written.
+ * key "*" maps every host that has no entry of its own, but for 127.0.0.1, which already names
+ * this machine. A test or the start command writes them to point the app at this machine; hosts
+ * with no entry are used as written.
  */
 public class ServerHosts {
     public static final String PREFS = "server_hosts";
@@ -38,7 +39,7 @@ public class ServerHosts {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String base = prefs.getString(host, null);
-        if (TextUtils.isEmpty(base)) {
+        if (TextUtils.isEmpty(base) && !"127.0.0.1".equals(host)) {
             base = prefs.getString(ANY_HOST, null);
         }
         if (TextUtils.isEmpty(base)) {

@@ -209,7 +209,6 @@ public class PlayerAdsJobTest {
 		try {
 			server.setVast(AdConstants.CHANNEL_DETAIL, vast("player-pause.xml"));
 			AdsTesting.pointHost("de.as.media.example", server.base());
-			AdsTesting.pointHost("127.0.0.1", server.base());
 			VastAdView first = openDetail();
 			AdsTesting.waitFor(() -> first.adController != null
 					&& AdUtils.hadLocalAdMaterial(activity, first.adController.getCurrentAd()));
@@ -217,6 +216,7 @@ public class PlayerAdsJobTest {
 			AdsTesting.waitFor(() -> corner.getStatus() == AdStatus.PLAYING);
 			assertEquals(View.VISIBLE, corner.getVisibility());
 			assertTrue(asked(AdConstants.CHANNEL_DETAIL));
+			assertTrue("its image came from the ad server", server.requests().contains("/media/q1.png"));
 		} finally {
 			servers.stop();
 		}
