@@ -66,10 +66,14 @@ public class VideoUploadJobTest {
         server.stop();
     }
 
+    /** Runs the upload service with the intent the app started it with (IntentService's worker, here on this thread). */
     private static void runService() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UgcUploadService.class.getName(), started.getComponent().getClassName());
         java.lang.reflect.Method handle = AbstractUploadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(Robolectric.setupService(UgcUploadService.class), new Intent(AbstractUploadService.ACTION_UGC_UPLOAD));
+        handle.invoke(Robolectric.setupService(UgcUploadService.class), started);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
