@@ -111,7 +111,6 @@ import com.zalnera.android.data.qos.VideoListRequest;
 import com.zalnera.android.data.qos.VipCoverListRequest;
 import com.zalnera.android.data.qos.VipRecomListRequest;
 import com.zalnera.android.data.qos.VirtualChannelRequest;
-import com.zalnera.android.data.qos.account.PwdResetRequest;
 import com.zalnera.android.data.qos.account.UserTaskRequest;
 import com.zalnera.android.data.api.ChannelSectionsRequest;
 import com.zalnera.android.data.qos.api.DipChannelDetailRequest;
@@ -1626,7 +1625,7 @@ public class DataService {
     public PwdResetResult getResertPwdMsg(PwdResetParams params) {
         PwdResetResult retsult = null;
         try {
-            retsult = new PwdResetRequest(params).execute();
+            retsult = new ResetPwdRequest(params).execute();
         } catch (Exception e) {
             LogUtils.error("" + e);
         }

@@ -1,8 +1,7 @@
 package com.zalnera.android.data.model.account;
 
-/** Who resets a password: the phone or mail, the code and the new password. */
-public class PwdResetParams {
-    public String username;
-    public String code;
-    public String password;
+import com.zalnera.android.data.model.password.ResetPwdParams;
+
+/** A request for a password reset code, as the account code names it (ResetPwdRequest sends it). */
+public class PwdResetParams extends ResetPwdParams {
 }

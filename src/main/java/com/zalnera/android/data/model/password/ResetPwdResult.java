@@ -1,7 +1,7 @@
 package com.zalnera.android.data.model.password;
 
-/** The answer to a password reset request. */
-public class ResetPwdResult {
-    public String errorCode;
-    public String message;
+import com.zalnera.android.data.model.account.PwdResetResult;
+
+/** The answer to a password reset request (the account code's PwdResetResult). */
+public class ResetPwdResult extends PwdResetResult {
 }
