@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
  * An ExpandableListView with pull-to-refresh at its top and load-more at its end (see
  * PullRefreshHelper).
  */
-public class PullToRefreshExpandableListView extends ExpandableListView {
+public class PullToRefreshExpandableListView extends ExpandableListView implements PullRefreshList {
 
     final PullRefreshHelper helper;
 
@@ -46,47 +46,8 @@ public class PullToRefreshExpandableListView extends ExpandableListView {
         return super.onTouchEvent(ev);
     }
 
-    public void setPullAndRefreshListViewListener(RefreshListener listener) {
-        helper.listener = listener;
-    }
-
-    public void setPullRefreshEnable(boolean enable) {
-        helper.setPullRefreshEnable(enable);
-    }
-
-    public void setPullLoadEnable(boolean enable) {
-        helper.setPullLoadEnable(enable);
-    }
-
-    public void startRefresh() {
-        helper.startRefresh();
-    }
-
-    public void stopRefresh() {
-        helper.stopRefresh();
-    }
-
-    public void startLoading() {
-        helper.startLoading();
-    }
-
-    public void stopLoadMore() {
-        helper.stopLoadMore();
-    }
-
-    public void showFooter() {
-        helper.showFooter();
-    }
-
-    public void hideFooter() {
-        helper.hideFooter();
-    }
-
-    public boolean isRefreshing() {
-        return helper.refreshing;
-    }
-
-    public boolean isLoading() {
-        return helper.loading;
+    @Override
+    public PullRefreshHelper helper() {
+        return helper;
     }
 }
