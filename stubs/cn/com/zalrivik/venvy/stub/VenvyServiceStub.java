@@ -3,7 +3,8 @@
  * tests. It listens on 127.0.0.1 only, on the port the test gives (0 picks a free one), and
  * answers from the test's data: connect (which video an address is), the tag list, one tag's
  * status, the chat lines (list and send, checking the request's token), the theme ("windmill")
- * settings, and the statistics and MQTT-client reports, which it records.
+ * settings, a card's like (/api/like?item=ID counts one more for the card extra of that _id in the
+ * tag list and answers its count), and the statistics and MQTT-client reports, which it records.
  */
 package cn.com.zalrivik.venvy.stub;
 
@@ -146,6 +147,25 @@ public final class VenvyServiceStub extends HttpStandIn {
         respond(ex, 200, JSON, answer);
     }
 
+    /** One more like for the card extra of this _id, kept in the tag list that later viewers get. */
+    private synchronized JSONObject like(String item) throws JSONException {
+        for (Video v : videosByUrl.values()) {
+            for (int i = 0; i < v.tags.length(); i++) {
+                JSONObject card = v.tags.getJSONObject(i).optJSONObject("card");
+                JSONArray extras = card == null ? null : card.optJSONArray("extras");
+                for (int j = 0; extras != null && j < extras.length(); j++) {
+                    JSONObject extra = extras.getJSONObject(j);
+                    if (extra.optString("_id").equals(item)) {
+                        extra.put("likeCount", String.valueOf(extra.optInt("likeCount") + 1));
+                        return new JSONObject().put("status", 0).put("msg", new JSONObject()
+                                .put("_id", item).put("likeCount", extra.getString("likeCount")));
+                    }
+                }
+            }
+        }
+        return new JSONObject().put("status", 404);
+    }
+
     private JSONObject answer(String path, String method, Map<String, String> f) throws JSONException {
         JSONObject ok = new JSONObject().put("status", 0);
         if (path.equals("/api/connect")) {
@@ -159,6 +179,9 @@ public final class VenvyServiceStub extends HttpStandIn {
         Video v = byId(f.containsKey("video") ? f.get("video") : String.valueOf(f.get("v")));
         if (path.equals("/api/stats") || path.equals("/api/mqtt")) {
             return ok;
+        }
+        if (path.equals("/api/like")) {
+            return like(f.get("item"));
         }
         if (v == null) {
             return new JSONObject().put("status", 404);

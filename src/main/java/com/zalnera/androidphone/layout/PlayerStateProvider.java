@@ -33,7 +33,7 @@ class PlayerStateProvider implements PlayerControlCallback {
 
 	@Override
 	public boolean isCloudWindowShowing() {
-		// The cloud window counts as showing whenever live content is playing.
+		// The cloud window counts as showing whenever something is being played, paused or not.
 		return fragment.isPlayingLive();
 	}
 

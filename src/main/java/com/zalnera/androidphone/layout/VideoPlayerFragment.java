@@ -485,9 +485,16 @@ public class VideoPlayerFragment extends Fragment {
 		// The interactive overlay follows the video.
 		jjController = new VideoJjController(activity);
 		jjController.setVideoJiCallBack(new PlayerStateProvider(this));
-		jjController.initVenvy(activity);
 		((ViewGroup) rootView.findViewById(R.id.player_jj_container)).addView(jjController,
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		// Tags are placed on the video as it is laid out, in half and full screen.
+		jjController.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+					int oldRight, int oldBottom) {
+				jjController.setRenderSize(right - left, bottom - top);
+			}
+		});
 
 		Bundle args = getArguments();
 		if (args != null) {
@@ -845,8 +852,9 @@ public class VideoPlayerFragment extends Fragment {
 		return videoPlayer != null && videoPlayer.isLiveWithDuration();
 	}
 
+	/** Something is being played, paused or not: a card's window that closes lets it play on. */
 	boolean isPlayingLive() {
-		return videoPlayer != null && videoPlayer.isLivePlay();
+		return isPlaybackActive();
 	}
 
 	public boolean isAudioMode() {
@@ -1123,9 +1131,6 @@ public class VideoPlayerFragment extends Fragment {
 			}
 		}
 		setFullScreen(mode == ControllerMode.FULL);
-		if (jjController != null && rootView != null) {
-			jjController.updateRenderSize(rootView.getWidth(), rootView.getHeight());
-		}
 	}
 
 	/** Hides the system bars in full screen, and shows them again outside it. */

@@ -198,10 +198,12 @@ class VideoStateListener implements ChannelVideoView.IStateChangeListener {
 		fragment.adView.requestLayout();
 	}
 
-	/** The content's id after its ad: the interactive overlay is set up for it. */
+	/** The content's id after its ad: the interactive overlay is set up for it, live (MQTT) or on demand. */
 	@Override
 	public void onAdVideoId(String vid) {
 		if (fragment.jjController != null) {
+			fragment.jjController.release();
+			fragment.jjController.initVenvy(fragment.activity);
 			fragment.jjController.setVideoPath(vid);
 		}
 	}

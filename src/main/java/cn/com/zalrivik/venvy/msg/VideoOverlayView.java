@@ -236,6 +236,14 @@ public class VideoOverlayView extends FrameLayout implements IvaEventListener {
         mShowTagViews.clear();
     }
 
+    /** Tags and their panels are placed in the overlay's own area, which the video is centred in. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mScreenWidth = w;
+        mScreenHeight = h;
+    }
+
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

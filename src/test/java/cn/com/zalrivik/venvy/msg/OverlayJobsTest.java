@@ -126,7 +126,7 @@ public class OverlayJobsTest extends OverlayTestSupport {
         find(layer.getCard(), TextView.class, "查看更多").performClick();
         waitFor(() -> opened.contains("http://shop.example/p/0"));
         find(layer.getCard(), LikeButton.class, null).performClick();
-        waitFor(() -> !requests("/api/stats").stream().filter(r -> "card_like".equals(r.get("event"))).findAny().isEmpty());
+        waitFor(() -> !requests("/api/like").isEmpty());
 
         // ad card (type 8): its cover link and its like of the item
         clickableTag("ad", 8).getRollTip().performClick();

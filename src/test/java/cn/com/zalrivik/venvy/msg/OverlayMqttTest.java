@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Configuration;
 
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.Properties;
 
 /** Live videos: messages pushed over MQTT from a broker on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,20 +28,8 @@ public class OverlayMqttTest extends OverlayTestSupport {
 
     @Before
     public void startBroker() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Properties p = new Properties();
-        p.setProperty("host", "127.0.0.1");
-        p.setProperty("port", String.valueOf(port));
-        p.setProperty("websocket_port", "disabled");
-        p.setProperty("allow_anonymous", "true");
-        p.setProperty("persistence_enabled", "false");
         broker = new Server();
-        broker.startServer(new MemoryConfig(p));
-        String url = "tcp://127.0.0.1:" + port;
-        VideoOverlayView.setBrokerUrl(url);
+        String url = startBroker(broker);
         publisher = new MqttClient(url, "test-publisher", new MemoryPersistence());
         publisher.connect();
         overlay.setVideoType(2);

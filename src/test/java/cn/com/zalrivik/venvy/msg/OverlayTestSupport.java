@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,10 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import cn.com.zalrivik.venvy.net.HttpRequest;
@@ -26,7 +31,7 @@ import cn.com.zalrivik.venvy.param.VenvyIvaLayout;
 import cn.com.zalrivik.venvy.stub.VenvyServiceStub;
 
 /** The overlay as a player drives it, against the stand-in service. */
-abstract class OverlayTestSupport {
+public abstract class OverlayTestSupport {
     static final String KEY = "test-key";
     static final String PKG = "com.zalnera.androidphone";
     static final String URL = "http://video.example/1.mp4";
@@ -38,10 +43,7 @@ abstract class OverlayTestSupport {
 
     @Before
     public void setUpOverlay() throws Exception {
-        // the click throttle's last tap is static: a tap of an earlier test must not count here
-        java.lang.reflect.Field lastClick = cn.com.zalrivik.venvy.util.AnimationFactory.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        resetClickThrottle();
         service = new VenvyServiceStub(0, KEY, PKG);
         HttpRequest.setServiceBase(service.baseUrl());
         video = service.addVideo(URL, "v1", "c1", "p1");
@@ -60,8 +62,33 @@ abstract class OverlayTestSupport {
         service.stop();
     }
 
+    /** The click throttle's last tap is static: a tap of an earlier test must not count in this one. */
+    public static void resetClickThrottle() throws Exception {
+        java.lang.reflect.Field lastClick = cn.com.zalrivik.venvy.util.AnimationFactory.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    /** Starts the broker on a free port of 127.0.0.1 and points the overlay at it; its address. */
+    public static String startBroker(Server broker) throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", String.valueOf(port));
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("allow_anonymous", "true");
+        p.setProperty("persistence_enabled", "false");
+        broker.startServer(new MemoryConfig(p));
+        String url = "tcp://127.0.0.1:" + port;
+        VideoOverlayView.setBrokerUrl(url);
+        return url;
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -87,13 +114,13 @@ abstract class OverlayTestSupport {
     }
 
     /** A tag shown from 0 to 10 s at (0.25, 0.5), opening a card of the type. */
-    static JSONObject tag(String id, int cardType, String tagType, int tipMode, int kind) throws JSONException {
+    public static JSONObject tag(String id, int cardType, String tagType, int tipMode, int kind) throws JSONException {
         JSONArray images = new JSONArray();
         for (int i = 0; i < 6; i++) {
             images.put(new JSONObject().put("url", "http://127.0.0.1:1/img" + i + ".png"));
         }
         JSONArray extras = new JSONArray().put(new JSONObject().put("_id", "x" + id).put("likeCount", "7")
-                .put("likeUrl", HttpRequest.SERVICE_HOST + "/api/stats?event=card_like"));
+                .put("likeUrl", HttpRequest.SERVICE_HOST + "/api/like?item=x" + id));
         JSONArray links = new JSONArray();
         for (int i = 0; i < 3; i++) {
             links.put(new JSONObject().put("url", "http://shop.example/" + id + "/" + i));
@@ -116,7 +143,7 @@ abstract class OverlayTestSupport {
     }
 
     /** The first view under root of the class with the text, or without a text the first clickable one. */
-    static <T extends View> T find(View root, Class<T> type, String text) {
+    public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null ? root.hasOnClickListeners() : text.contentEquals(((TextView) root).getText()))) {
             return type.cast(root);
         }
