@@ -58,15 +58,15 @@ public class FileUtil {
         return buffer.toString("UTF-8");
     }
 
-    /** Bytes taken by a file, or by everything under a folder. */
-    public static long getDirSize(File file) {
+    /** Megabytes taken by a file, or by everything under a folder. */
+    public static double getDirSize(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }
         if (file.isFile()) {
-            return file.length();
+            return file.length() / (1024.0 * 1024.0);
         }
-        long size = 0;
+        double size = 0;
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

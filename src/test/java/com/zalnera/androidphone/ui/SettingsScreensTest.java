@@ -157,9 +157,10 @@ public class SettingsScreensTest {
     public void clearCacheAsksThenEmptiesTheCacheFoldersAndShowsTheSize() throws Exception {
         File image = new File(DirectoryManager.IMAGE_DIR, "cached.jpg");
         image.getParentFile().mkdirs();
-        java.nio.file.Files.write(image.toPath(), new byte[2 * 1024 * 1024]);
+        java.nio.file.Files.write(image.toPath(), new byte[7 * 512 * 1024]);
         SettingsActivity activity = settings();
         waitForUi(activity, R.id.settings_clear_value, "MB");
+        assertEquals("3.5MB", ((TextView) activity.findViewById(R.id.settings_clear_value)).getText().toString());
 
         click(activity, R.id.settings_clear);
         assertTrue(image.exists());
