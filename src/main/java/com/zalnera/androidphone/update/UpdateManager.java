@@ -23,6 +23,7 @@ import com.zalnera.android.data.model.BundleInfo;
 import com.zalnera.android.data.model.DownloadItem;
 import com.zalnera.android.data.settings.app.DataSettings;
 import com.zalnera.android.download.helper.DownloadManagerHelper;
+import com.zalnera.android.download.helper.DownloadTaskBuilder;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.LogUtils;
@@ -234,7 +235,7 @@ public class UpdateManager {
                     item.setFileName(apkName);
                     item.setUrl(updateInfo.url);
                     item.type = "app";
-                    DownloadManagerHelper.addTask(activity, item);
+                    DownloadManagerHelper.addTask(activity, new DownloadTaskBuilder().setItem(item).setListener(new UpdateDownloadListener(activity)));
                 }
             }
         }

@@ -3,14 +3,20 @@ package com.zalnera.androidphone.update;
 import static com.zalnera.androidphone.App18TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.androidphone.App18TestSupport;
+import com.zalnera.androidphone.ui.AboutUsActivity;
 import com.zalnera.androidphone.update.stub.UpdateServer;
 import com.zalnera.androidphone.utils.AppHelper;
 import com.zalnera.hebdai.xkj.androidphone.R;
@@ -23,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** The user's update check finds a newer version on the update stand-in and downloads it; none found says so. */
+/** The user's update check finds a newer version on the update stand-in, downloads and installs it; none found says so. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
@@ -51,24 +58,40 @@ public class UpdateJobTest {
     }
 
     @Test
-    public void newerVersionIsOfferedAndItsApkDownloaded() throws Exception {
+    public void newerVersionIsOfferedDownloadedAndInstalledFromTheAboutScreen() throws Exception {
         int code = AppHelper.getAppVersionCode(activity);
         byte[] apk = "PK-app18".getBytes("UTF-8");
         server.setRule(0, code, code + 1, "9.9.9", 2, apk);
-        UpdateManager.checkUpdateManually(activity);
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        ListView rows = (ListView) about.findViewById(R.id.about_list);
+        await(() -> rows.getChildAt(0).findViewById(R.id.about_item_new).getVisibility() == View.VISIBLE);
+        rows.performItemClick(null, 0, 0);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.update_msg, "9.9.9"),
+        assertEquals(about.getString(R.string.update_msg, "9.9.9"),
                 ((TextView) dialog.findViewById(R.id.update_info)).getText().toString());
 
         dialog.findViewById(R.id.update_btn).performClick();
-        final ArrayList<DownloadInfo> done = new ArrayList<DownloadInfo>();
-        await(() -> {
-            done.clear();
-            done.addAll(DownloadHelper.query(activity, "control=?", String.valueOf(DownloadInfo.CONTROL_DONE)));
-            return done.size() == 1;
-        });
+        Intent install = awaitInstall(about);
+        ArrayList<DownloadInfo> done = DownloadHelper.query(about, "control=?", String.valueOf(DownloadInfo.CONTROL_DONE));
+        assertEquals(1, done.size());
+        assertEquals(Uri.fromFile(new File(done.get(0).mFileName)), install.getData());
         assertArrayEquals(apk, Files.readAllBytes(new File(done.get(0).mFileName).toPath()));
+
+        // A second tap finds the downloaded file and installs it, without downloading it again.
+        rows.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+        assertEquals(install.getData(), awaitInstall(about).getData());
+        assertEquals(1, DownloadHelper.query(about, "1=1").size());
+    }
+
+    private static Intent awaitInstall(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(ApkInstaller.APK_MIME_TYPE, install.getType());
+        return install;
     }
 
     @Test

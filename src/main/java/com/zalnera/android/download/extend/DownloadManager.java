@@ -87,8 +87,6 @@ public class DownloadManager {
 		String dir;
 		if (DownloadHelper.AD_MIME_TYPE.equals(info.mMimeType)) {
 			dir = DirectoryManager.VAST_AD_DIR;
-		} else if ("application/vnd.android.package-archive".equals(info.mMimeType)) {
-			dir = DirectoryManager.APP_DOWNLOAD_DIR;
 		} else {
 			dir = DirectoryManager.DOWNLOAD_DIR;
 		}
