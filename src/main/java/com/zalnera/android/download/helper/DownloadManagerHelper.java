@@ -14,6 +14,7 @@ import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
 import com.zalnera.android.util.ThreadPool;
+import com.zalnera.androidphone.ui.discover.AppMarketActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,10 +62,16 @@ public class DownloadManagerHelper {
         }
     }
 
-    /** Adds the item's download when DownloadHelper.check allows it, or once its prompt is confirmed. */
+    /**
+     * Adds the item's download when DownloadHelper.check allows it, or once its prompt is confirmed;
+     * started in the app market, its tip banner shows the item's title.
+     */
     public static void startDownload(final Context context, final DownloadItem item) {
         if (DownloadHelper.check(context, true, true, (dialog, which) -> addTask(context, item), null, false)) {
             addTask(context, item);
+            if (context instanceof AppMarketActivity) {
+                ((AppMarketActivity) context).showTips(item.getTitle());
+            }
         }
     }
 
