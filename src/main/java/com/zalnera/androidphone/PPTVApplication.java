@@ -2,11 +2,14 @@ package com.zalnera.androidphone;
 
 import android.app.Application;
 
+import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.androidphone.config.UpdatePrefs;
+import com.zalnera.hebdai.xkj.androidphone.R;
 
 /**
  * The app's Application: hands the network layer its context (ServerHosts, the local cache) and
+ * the data layer the release channel that the app ships with (R.string.release_channel), and
  * holds the newest version that an update check of this run found.
  */
 public class PPTVApplication extends Application {
@@ -17,5 +20,6 @@ public class PPTVApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ContextHolder.appContext = this;
+        DataService.setReleaseChannel(getString(R.string.release_channel));
     }
 }

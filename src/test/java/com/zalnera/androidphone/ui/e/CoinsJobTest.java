@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zalnera.android.data.model.ChannelType;
+import com.zalnera.android.util.ConfigUtil;
+import com.zalnera.androidphone.RealTabHost;
+import com.zalnera.androidphone.ui.MainFragmentActivity;
 import com.zalnera.androidphone.ui.category.CategoryWebActivity;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
@@ -17,8 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The coins dialog opens its page when its picture is tapped; without a page it stays. */
+/**
+ * The coins dialog opens at start when the coins config lists the app's release channel, and opens
+ * its page when its picture is tapped; without a page it stays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsJobTest {
 
@@ -38,5 +50,27 @@ public class CoinsJobTest {
         empty.findViewById(R.id.send_coins_img).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(empty.isShowing());
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+    public void theMainScreenOpensTheCoinsDialogOnlyForAListedReleaseChannel() {
+        Context app = RuntimeEnvironment.getApplication();
+        String channel = app.getString(R.string.release_channel);
+        assertEquals(1, coinsDialogsAtStart(app, "x1|" + channel + "|x2"));
+        assertEquals(0, coinsDialogsAtStart(app, "x1|x2"));
+    }
+
+    private static int coinsDialogsAtStart(Context app, String channels) {
+        app.getSharedPreferences(ConfigUtil.PREFS, Context.MODE_PRIVATE).edit().putString(ConfigUtil.KEY_SENDQCOINS_ACTIVITY,
+                "{\"isLive\":\"1\",\"channel\":\"" + channels + "\",\"url\":\"http://coins.example/get\"}").commit();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog instanceof SendCoinsDialog && dialog.isShowing() ? 1 : 0;
+        }
+        return shown;
     }
 }
