@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.layout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.zalnera.hebdai.xkj.androidphone.R;
 
 /**
  * A screen's title row: back button (title_bar_back, which finishes the activity unless a screen
- * sets its own listener) and the title text.
+ * sets its own listener) and the title text (the layout's android:text, or set later).
  */
 public class TitleBar extends LinearLayout {
 
@@ -28,6 +29,9 @@ public class TitleBar extends LinearLayout {
         titleView = (TextView) findViewById(R.id.title_bar_title);
         backView = findViewById(R.id.title_bar_back);
         backView.setOnClickListener(new TitleBackClickListener(context));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        titleView.setText(a.getText(0));
+        a.recycle();
     }
 
     public void setText(CharSequence text) {

@@ -1,10 +1,20 @@
 package com.zalnera.androidphone.ui;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zalnera.android.data.common.DataCommon;
+import com.zalnera.android.network.ServerHosts;
+import com.zalnera.androidphone.App18TestSupport;
+import com.zalnera.androidphone.layout.template.views.DiscoverTemplate;
+import com.zalnera.androidphone.stub.AppPageServer;
 import com.zalnera.androidphone.ui.category.HomeFragment;
 import com.zalnera.androidphone.ui.category.VipFragment;
 import com.zalnera.androidphone.ui.discover.DiscoverFragment;
@@ -12,6 +22,7 @@ import com.zalnera.androidphone.ui.live.LiveFragment;
 import com.zalnera.androidphone.ui.usercenter.UserCenterFragment;
 
 import com.zalnera.androidphone.RealTabHost;
+import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +106,55 @@ public class MainScreenTest {
 
     private static Fragment fragment(MainFragmentActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void discoverTabShowsItsTitleAndOnlyThePagesCellsCarryTheirRedDot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPageServer pages = new AppPageServer(0);
+        pages.setPage("app://app.example/v4/discover", "{\"modules\":[{\"templateId\":\"t_discover_3\",\"moduleId\":\"d1\","
+                + "\"items\":[{\"title\":\"Games\",\"link\":\"http://web.example/g\",\"linkType\":\"html5\",\"showRedDot\":true},"
+                + "{\"title\":\"Music\",\"link\":\"http://web.example/m\",\"linkType\":\"html5\"}]}]}");
+        pages.start();
+        try {
+            app.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(DataCommon.DEFAULT_CMS_HOST, pages.base()).commit();
+            MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+            main.tabHost.getTabWidget().getChildAt(3).performClick();
+            ShadowLooper.idleMainLooper();
+            View page = fragment(main, "find").getView();
+            DiscoverTemplate[] grid = new DiscoverTemplate[1];
+            App18TestSupport.await(() -> (grid[0] = find(page, DiscoverTemplate.class)) != null);
+            View decor = main.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 720, 1280);
+            decor.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+
+            TextView title = (TextView) page.findViewById(R.id.title_bar_title);
+            assertEquals(app.getString(R.string.tab_find), title.getText().toString());
+            assertTrue(title.isShown());
+            // Two items in three columns: the third cell is the grid's padding, empty and without a dot.
+            ViewGroup row = (ViewGroup) grid[0].getChildAt(0);
+            assertEquals(3, row.getChildCount());
+            assertTrue(row.getChildAt(0).findViewById(R.id.reddot).isShown());
+            assertFalse(row.getChildAt(1).findViewById(R.id.reddot).isShown());
+            assertFalse(row.getChildAt(2).findViewById(R.id.reddot).isShown());
+            assertEquals("", ((TextView) row.getChildAt(2).findViewById(R.id.title)).getText().toString());
+        } finally {
+            pages.stop();
+        }
+    }
+
+    private static <T> T find(View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
