@@ -16,6 +16,7 @@ import com.zalnera.androidphone.App18TestSupport;
 import com.zalnera.androidphone.layout.template.views.DiscoverTemplate;
 import com.zalnera.androidphone.stub.AppPageServer;
 import com.zalnera.androidphone.ui.category.HomeFragment;
+import com.zalnera.androidphone.ui.detail.DetailTestSupport;
 import com.zalnera.androidphone.ui.category.VipFragment;
 import com.zalnera.androidphone.ui.discover.DiscoverFragment;
 import com.zalnera.androidphone.ui.live.LiveFragment;
@@ -124,7 +125,7 @@ public class MainScreenTest {
             ShadowLooper.idleMainLooper();
             View page = fragment(main, "find").getView();
             DiscoverTemplate[] grid = new DiscoverTemplate[1];
-            App18TestSupport.await(() -> (grid[0] = find(page, DiscoverTemplate.class)) != null);
+            App18TestSupport.await(() -> (grid[0] = DetailTestSupport.find(page, DiscoverTemplate.class)) != null);
             View decor = main.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 720, 1280);
@@ -143,18 +144,5 @@ public class MainScreenTest {
         } finally {
             pages.stop();
         }
-    }
-
-    private static <T> T find(View view, Class<T> kind) {
-        if (kind.isInstance(view)) {
-            return kind.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
