@@ -9,6 +9,7 @@ import android.webkit.URLUtil;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.util.DirectoryManager;
+import com.zalnera.androidphone.ui.download.DownloadHelper2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class DownloadManager {
 
 	/**
 	 * Stores the download as waiting and queues it; it is fetched from mUri, or appLink when mUri is
-	 * empty, into the folder of its kind under mHint (else its mFileName, else the address's file
-	 * name). Returns its id.
+	 * empty, into the folder of its kind (an app's: DownloadHelper2's download folder) under mHint
+	 * (else its mFileName, else the address's file name). Returns its id.
 	 */
 	public int addTask(DownloadInfo info, IDownloadListener listener) {
 		if (TextUtils.isEmpty(info.mUri)) {
@@ -83,10 +84,12 @@ public class DownloadManager {
 		return info.mId;
 	}
 
-	private static File targetFile(DownloadInfo info) {
+	private File targetFile(DownloadInfo info) {
 		String dir;
 		if (DownloadHelper.AD_MIME_TYPE.equals(info.mMimeType)) {
 			dir = DirectoryManager.VAST_AD_DIR;
+		} else if ("application/vnd.android.package-archive".equals(info.mMimeType)) {
+			dir = DownloadHelper2.getInstance(context).getDownloadPath();
 		} else {
 			dir = DirectoryManager.DOWNLOAD_DIR;
 		}
