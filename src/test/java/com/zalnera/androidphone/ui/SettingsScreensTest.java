@@ -17,6 +17,7 @@ import com.tencent.tmsecurelite.optimize.ISystemOptimize;
 import com.zalnera.android.data.prefs.SettingsPreferences;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.android.util.DirectoryManager;
+import com.zalnera.android.util.FileUtil;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.Test;
@@ -155,6 +156,9 @@ public class SettingsScreensTest {
 
     @Test
     public void clearCacheAsksThenEmptiesTheCacheFoldersAndShowsTheSize() throws Exception {
+        for (String dir : new String[] {DirectoryManager.AD_DIR, DirectoryManager.VAST_AD_DIR, DirectoryManager.IMAGE_DIR, DirectoryManager.OLD_VAST_AD_DIR}) {
+            FileUtil.deleteAllFiles(new File(dir)); // what earlier tests of this run left in the cache
+        }
         File image = new File(DirectoryManager.IMAGE_DIR, "cached.jpg");
         image.getParentFile().mkdirs();
         java.nio.file.Files.write(image.toPath(), new byte[7 * 512 * 1024]);
