@@ -24,10 +24,11 @@ public class App18TestSupport {
         }
     }
 
-    /** Drops the database and download manager singletons, which outlive an earlier test's application. */
+    /** Drops the database, download manager and download settings singletons, which outlive an earlier test's application. */
     public static void forgetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {com.zalnera.android.data.database.DatabaseHelper.class,
-                com.zalnera.android.download.extend.DownloadManager.class}) {
+                com.zalnera.android.download.extend.DownloadManager.class,
+                com.zalnera.androidphone.ui.download.DownloadHelper2.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
