@@ -37,8 +37,9 @@ public class LiveProgram extends BaseModel {
         this.vid = vid;
     }
 
+    /** The live channel's id; a link that names it as its video id (setVideoId) gives that. */
     public long getId() {
-        return id;
+        return id != 0 ? id : videoId;
     }
 
     public void setId(long id) {

@@ -60,16 +60,13 @@ class CommentLoadListener implements CommentView {
     @Override
     public void setTotalCount(int total) {
         endRefresh();
-        if (total == 0) {
-            fragment.commentHeader.showEmptyView(fragment.emptyLayoutView);
-        } else {
-            fragment.commentHeader.hideEmptyView();
-        }
+        fragment.commentHeader.hideEmptyView();
     }
 
+    /** The list always has rows (info, guide, the comments' heading with its count): no "Nothing here" above them. */
     @Override
     public void showEmptyState() {
-        fragment.commentHeader.showEmptyView(fragment.emptyLayoutView);
+        fragment.commentHeader.hideEmptyView();
     }
 
     @Override

@@ -11,7 +11,8 @@ class PlayChannelRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.isFinishing() && activity.playerFragment != null) {
-            activity.playerFragment.playChannel(activity.contentId);
+            // A link gives no cid: its channel is the live's own id.
+            activity.playerFragment.playChannel(activity.contentId != null ? activity.contentId : String.valueOf(activity.video.getId()));
         }
     }
 }

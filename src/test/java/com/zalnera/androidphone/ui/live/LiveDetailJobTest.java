@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,24 +19,33 @@ import android.widget.ListView;
 
 import com.zalnera.android.data.database.LiveReservationDatabase;
 import com.zalnera.android.data.model.DaySchedule;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.network.HttpUtils;
+import com.zalnera.androidphone.Screens;
 import com.zalnera.androidphone.ui.live.item.AlarmItem;
 import com.zalnera.androidphone.ui.live.item.GalleryItem;
 import com.zalnera.androidphone.ui.live.item.ProgramItem;
 import com.zalnera.androidphone.ui.live.item.ReplayItem;
 import com.zalnera.androidphone.ui.live.item.VideoInfoItem;
 import com.zalnera.androidphone.ui.videoplayer.PlayItem;
+import com.zalnera.androidphone.utils.ActivityRouter;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The live detail below the player: its info, schedule, reminders, gallery, replay, comments, and the stream. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveDetailJobTest {
     private LiveTestSupport servers;
 
@@ -53,6 +63,16 @@ public class LiveDetailJobTest {
         return fragment.listView.getExpandableListAdapter().getGroupView(position, true, null, fragment.listView);
     }
 
+    /** Draws the screen as it shows once the comments have come. */
+    private void drawn(LiveDetailFragment fragment) throws Exception {
+        await(() -> servers.content.lastRequest("/api/v3/comments") != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        Screens.draw(fragment.getActivity().getWindow().getDecorView(), 720, 1280);
+    }
+
     @Test
     public void showsTheInfoAndTheScheduleByDayFromTheProgrammeNotOver() throws Exception {
         final LiveDetailFragment fragment = LiveTestSupport.openChannel(false).detailFragment;
@@ -64,6 +84,24 @@ public class LiveDetailJobTest {
         assertEquals("Late Show", today.getSections().get(0).getTitle());
         assertEquals("Morning", ((ProgramItem) fragment.adapterItems.get(2)).getSchedule().getSections().get(0).getTitle());
         assertEquals(2, fragment.programList.get(0).getSections().size());
+        drawn(fragment);
+        assertFalse(fragment.emptyLayoutView.isShown());
+    }
+
+    @Test
+    public void theLiveThatALinkOpensShowsItsInfoGuideAndStream() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLinkInfo link = new AppLinkInfo();
+        link.link = "app://aph.video.example/v4/player/halfscreen?type=live&=301"; // the vid key is blank
+        // Native links all take the router's first branch (blank keys); its live branch is reached directly.
+        ReflectionHelpers.callStaticMethod(ActivityRouter.class, "openPlayerOrDetail", ClassParameter.from(Context.class, home),
+                ClassParameter.from(AppLinkInfo.class, link), ClassParameter.from(int.class, 7), ClassParameter.from(int.class, 1));
+        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        final LiveDetailFragment fragment = activity.detailFragment;
+        await(() -> fragment.adapterItems.get(0) instanceof VideoInfoItem && fragment.adapterItems.get(1) instanceof ProgramItem);
+        assertEquals("Channel Five", ((VideoInfoItem) fragment.adapterItems.get(0)).getVideo().getTitle());
+        assertEquals(301, activity.getPlayerFragment().getPlayItem().liveProgram.getId());
     }
 
     @Test
@@ -133,6 +171,7 @@ public class LiveDetailJobTest {
         final ExpandableListAdapter adapter = fragment.listView.getExpandableListAdapter();
         await(() -> adapter.getChildrenCount(6) == 1);
         assertEquals("Great match", ((com.zalnera.android.data.commentsv3.model.Comment) adapter.getChild(6, 0)).getContent());
+        drawn(fragment);
     }
 
     @Test
