@@ -30,7 +30,7 @@ import java.util.UUID;
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
  * (channelid, username), POST /login (username, password), and (more()) the other lists of the catalogue, the
- * pay, VIP, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile), and POST
+ * pay, VIP, tickets, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile), and POST
  * /feedback/add (type, errorcode, detail: a problem report, kept as lastRequest). Unknown ids answer {"errorCode":404};
  * a comment needs the token that /login gave its user (else 401). Pay answers unpaid unless
  * setPaid was called; sign-in knows only the users that register() added.
@@ -360,6 +360,9 @@ public class ContentServer extends HttpStandIn {
                 JSONObject v = vip == null || q.get("username") == null ? null : vip.optJSONObject(q.get("username"));
                 return v != null ? v.toString() : new JSONObject().put("vipFlag", "0").put("yearVipFlag", "0").toString();
             }
+            case "/ticket/count": // the catalogue's "tickets" ({"username","status"}) of the user in the status asked
+                return q.get("username") == null ? error(401, "not signed in") : new JSONObject().put("errorCode", 0).put("result",
+                        new JSONObject().put("count", filter(filter("tickets", "username", q.get("username")), "status", q.get("status")).length())).toString();
             case "/api/modules": {
                 JSONObject page = find(list("pages"), "location", q.get("location"));
                 return page == null ? error(404, "no such page") : page.toString();

@@ -2,34 +2,47 @@ package com.zalnera.androidphone.ui.usercenter.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.template.TemplateBlock;
 import com.zalnera.android.data.model.template.TemplateItem;
+import com.zalnera.androidphone.RealTabHost;
+import com.zalnera.androidphone.Screens;
 import com.zalnera.androidphone.auth.AccountTestSupport;
+import com.zalnera.androidphone.ui.MainFragmentActivity;
 import com.zalnera.androidphone.ui.usercenter.template.LoginCardData;
+import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 /**
  * The user centre tab's login card: signed out it offers no sign-in; signed in it carries the
- * unread private messages, the points and the profile from the sign-in stand-in.
+ * unread private messages, the points and the profile from the sign-in stand-in, and the usable
+ * tickets from the content stand-in, as the user tab shows them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCenterJobTest {
     private final AccountTestSupport servers = new AccountTestSupport();
     private final TemplateBlock block = new TemplateBlock();
 
     @Before
     public void setUp() throws Exception {
-        servers.start("{}");
+        servers.start("{\"tickets\":[{\"username\":\"13500000005\",\"status\":2},{\"username\":\"13500000005\",\"status\":2},"
+                + "{\"username\":\"13500000005\",\"status\":0},{\"username\":\"13500000006\",\"status\":2}]}");
         TemplateItem entry = new TemplateItem();
         entry.title = "我的";
         block.items.add(entry);
@@ -58,9 +71,12 @@ public class UserCenterJobTest {
         servers.signIn.setPoints("13500000005", 42);
         servers.signIn.addMessage("13500000005", "{\"id\":\"1\",\"isRead\":\"0\",\"aphContent\":\"{}\"}");
         servers.signIn.addMessage("13500000005", "{\"id\":\"2\",\"isRead\":\"1\",\"aphContent\":\"{}\"}");
-        LoginCardData in = card();
-        assertTrue(in.isLogin());
-        assertEquals(42, in.points);
-        assertEquals(1, in.messageCount);
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(4).performClick();
+        AccountTestSupport.await(() -> {
+            Screens.draw(main.getWindow().getDecorView(), 720, 1280);
+            return main.findViewById(R.id.user_center_info) != null && main.findViewById(R.id.user_center_info).isShown();
+        });
+        assertEquals("Points 42 · Messages 1 · Tickets 2", ((TextView) main.findViewById(R.id.user_center_info)).getText().toString());
     }
 }
