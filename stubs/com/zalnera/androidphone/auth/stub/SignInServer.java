@@ -2,7 +2,8 @@
  * Stand-in for the sign-in servers (the passport: sign-in, sign-up, third-party and Mvip sign-in,
  * profile, binding, private messages; the user-growth points) and the pay server's order check.
  * Not the real servers: it answers on 127.0.0.1 from the accounts a test adds, in the JSON the
- * login, registration and VIP screens read. Pay answers unpaid unless setOrderPaid was called.
+ * login, registration and VIP screens read. Pay answers unpaid unless setOrderPaid was called;
+ * Mvip is refused unless grantMvip named the phone's model.
  */
 package com.zalnera.androidphone.auth.stub;
 
@@ -32,8 +33,8 @@ import java.util.regex.Pattern;
  * Paths (GET query or POST form/multipart): /v3/login/ex_login.do (username, password; the answer
  * enciphered under key 1); /v3/login/mobile_thirdparty.do and /v3/register/thirdparty_simple.do
  * (infovalue enciphered under key "index": WeChat's "code&amp;weixin", else "uid&amp;expires&amp;token");
- * /v3/registerLogin/mvip_registerAndLogin.do (imei...; enciphered; one claim per device, then
- * error 13); /v3/register/checkusername.do, /v3/register/sendcode.do (phone), /v3/register/phone.do
+ * /v3/registerLogin/mvip_registerAndLogin.do (imei, model...; enciphered; error 26 for a model
+ * that grantMvip did not name; one claim per device, then error 13); /v3/register/checkusername.do, /v3/register/sendcode.do (phone), /v3/register/phone.do
  * (username, password, checkcode); /v3/query/userprofile.do, /v3/update/userinfo.do,
  * /v3/update/facepic.do, /v3/bind/phone.do (phone, code[, password]), /v3/bind/email.do (email),
  * /v3/privatemsg/getmsg.do (these need the user's token, else error 2: sign in again);
@@ -50,6 +51,7 @@ public class SignInServer extends HttpStandIn {
     private final Map<String, JSONArray> messages = new HashMap<String, JSONArray>();
     private final Map<String, Integer> points = new HashMap<String, Integer>();
     private final Set<String> mvipDevices = new HashSet<String>();
+    private final Set<String> mvipModels = new HashSet<String>();
     private final Set<String> paidOrders = new HashSet<String>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<String, Map<String, String>>();
     private int nextCode = 123456;
@@ -81,6 +83,11 @@ public class SignInServer extends HttpStandIn {
 
     public synchronized void setOrderPaid(String orderId) {
         paidOrders.add(orderId);
+    }
+
+    /** From now on phones of this model (as the claim sends it) may claim Mvip, once each. */
+    public synchronized void grantMvip(String model) {
+        mvipModels.add(model);
     }
 
     /**
@@ -189,6 +196,9 @@ public class SignInServer extends HttpStandIn {
                 return account == null ? error(3, "授权失败") : signIn(account).toString();
             }
             case "/v3/registerLogin/mvip_registerAndLogin.do":
+                if (!mvipModels.contains(q.get("model"))) {
+                    return ThreeDESUtil.Encode(error(26, "model not in the Mvip offer"), 1);
+                }
                 if (q.get("imei") == null || !mvipDevices.add(q.get("imei"))) {
                     return ThreeDESUtil.Encode(error(13, "already claimed"), 1);
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.widget.TextView;
 
 import com.zalnera.android.data.account.AccountPreferences;
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Mvip login claims Mvip with this phone's identity and signs in; the passport lets a phone claim
- * once, so a second claim offers the retry dialog with its message.
+ * Mvip login claims Mvip with this phone's identity and signs in; the passport refuses a model not
+ * in its offer and lets a phone claim once, so those claims offer the retry dialog with its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvipLoginJobTest {
@@ -40,11 +41,19 @@ public class MvipLoginJobTest {
 
     @Test
     public void claimsOnceThenOffersRetry() throws Exception {
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        refused.findViewById(R.id.login_mvip).performClick();
+        AccountTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(findText(ShadowDialog.getLatestDialog(), "该机型不在领取MVIP范围内"));
+        assertFalse(AccountPreferences.isMVip(servers.context));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        servers.signIn.grantMvip(Build.MODEL);
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         first.findViewById(R.id.login_mvip).performClick();
         AccountTestSupport.await(first::isFinishing);
         assertEquals(0, shadowOf(first).getResultIntent().getIntExtra("auth_result_error_code", -1));
-        assertTrue(AccountPreferences.hasGotMVip(servers.context));
+        assertTrue(AccountPreferences.hasGotMVip(servers.context) && AccountPreferences.isMVip(servers.context));
         assertTrue(AccountPreferences.isImeiLogin(servers.context));
 
         LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.account.AccountPreferences;
@@ -33,6 +34,7 @@ public class MvipRulesTest {
     @Before
     public void setUp() throws Exception {
         servers.start("{}");
+        servers.signIn.grantMvip(Build.MODEL);
         DataService.setReleaseChannel("ch-7");
     }
 
