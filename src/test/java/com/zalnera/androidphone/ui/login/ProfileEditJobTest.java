@@ -51,7 +51,8 @@ public class ProfileEditJobTest {
         File picture = File.createTempFile("avatar", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         activity.onPictureSelected(picture);
-        AccountTestSupport.await(() -> servers.signIn.profileOf("13600000004").has("facePic"));
+        AccountTestSupport.await(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        assertTrue(servers.signIn.profileOf("13600000004").has("facePic"));
 
         activity.nickNameLayout.performClick();
         activity.nickNameEdit.setText("Neo");

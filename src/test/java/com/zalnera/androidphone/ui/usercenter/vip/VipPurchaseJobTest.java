@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalnera.android.data.account.AccountPreferences;
+import com.zalnera.androidphone.Screens;
 import com.zalnera.androidphone.auth.AccountTestSupport;
 import com.zalnera.androidphone.layout.SimpleDialogActivity;
 import com.zalnera.androidphone.ui.category.CategoryWebActivity;
@@ -21,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The VIP purchase screen: the vip and svip tabs show their prices (the mvip tab only for an Mvip
  * member); a price is ordered and paid on its pay page, and back on the screen the order check,
- * which the pay stand-in answers unpaid, offers to buy again and leaves the user without VIP.
+ * which the pay stand-in answers unpaid, offers to buy again (its dialog over the screen) and leaves
+ * the user without VIP.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipPurchaseJobTest {
     private static final String CATALOGUE = "{\"prices\":{"
             + "\"android_vip\":{\"groups\":[{\"title\":\"VIP\",\"items\":[{\"id\":\"v1\",\"title\":\"1个月\",\"amount\":\"15\",\"cycle\":1}]}]},"
@@ -72,5 +79,12 @@ public class VipPurchaseJobTest {
         assertEquals(activity.getString(R.string.vip_buy_re_buy), retry.getStringExtra("extra_confirm_text"));
         assertTrue(servers.signIn.lastRequest("/order/check").get("orderid").startsWith("d"));
         assertFalse(AccountPreferences.isVip(servers.context));
+
+        SimpleDialogActivity dialog = Robolectric.buildActivity(SimpleDialogActivity.class, retry).setup().get();
+        assertEquals(0, Color.alpha(Screens.draw(dialog.getWindow().getDecorView(), 720, 1280).getPixel(360, 640)));
+        View message = ShadowDialog.getLatestDialog().findViewById(R.id.simple_dialog_content);
+        Screens.draw(message.getRootView(), 720, 1280);
+        assertTrue(message.isShown());
+        assertEquals(retry.getStringExtra("content"), ((TextView) message).getText().toString());
     }
 }
