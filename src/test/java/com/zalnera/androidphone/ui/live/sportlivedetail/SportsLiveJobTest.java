@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalnera.android.data.database.VoteDatabase;
 import com.zalnera.android.data.model.ChannelType;
+import com.zalnera.androidphone.Screens;
 import com.zalnera.androidphone.ui.category.CategoryWebActivity;
 import com.zalnera.androidphone.ui.live.LiveTestSupport;
 import com.zalnera.androidphone.ui.live.sportlivedetail.layout.LiveRankingView;
@@ -30,9 +31,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The sports live page of competition 42 before, during and after the match, paid, and its quiz. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SportsLiveJobTest {
     private static final String TEAMS = "\"host\":{\"id\":1,\"name\":\"Reds\",\"link\":\"http://team.example/1\"},"
             + "\"guest\":{\"id\":2,\"name\":\"Blues\"},\"lives\":[{\"channelId\":501,\"title\":\"Main\"}],"
@@ -58,6 +61,7 @@ public class SportsLiveJobTest {
                 + TEAMS + "," + competition + "},\"modules\":[" + modules + "]}");
         final SportsLiveDetailFragment fragment = LiveTestSupport.openCompetition();
         await(() -> fragment.dataLoaded || fragment.emptyView.getVisibility() == View.VISIBLE);
+        Screens.draw(fragment.getActivity().getWindow().getDecorView(), 720, 1280);
         return fragment;
     }
 
