@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * enciphered under key 1); /v3/login/mobile_thirdparty.do and /v3/register/thirdparty_simple.do
  * (infovalue enciphered under key "index": WeChat's "code&amp;weixin", else "uid&amp;expires&amp;token");
  * /v3/registerLogin/mvip_registerAndLogin.do (imei, model...; enciphered; error 26 for a model
- * that grantMvip did not name; one claim per device, then error 13); /v3/register/checkusername.do, /v3/register/sendcode.do (phone), /v3/register/phone.do
+ * that grantMvip did not name; one claim per device, then error 13);
+ * /v3/register/checkusername.do, /v3/register/sendcode.do (phone), /v3/register/phone.do
  * (username, password, checkcode); /v3/query/userprofile.do, /v3/update/userinfo.do,
  * /v3/update/facepic.do, /v3/bind/phone.do (phone, code[, password]), /v3/bind/email.do (email),
  * /v3/privatemsg/getmsg.do (these need the user's token, else error 2: sign in again);
