@@ -27,7 +27,7 @@ import java.util.UUID;
 /**
  * Paths: /detail.api (vid[, type=vid]), /boxplay.api (id, or sid and vid: the channel's "play"), /list.api (c, page, pagesize), /live/list.api (category[,
  * status]), /cover/list.api (catalog, count), /section/list.api (sectionid[, channelid]),
- * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, size),
+ * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, cursor, size),
  * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
  * (channelid, username), POST /login (username, password), and (more()) the other lists of the catalogue, the
  * pay, VIP, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile), and POST
@@ -157,7 +157,7 @@ public class ContentServer extends HttpStandIn {
             case "/search.api":
                 return search(q.get("kw"));
             case "/api/v3/comments":
-                return commentPage(q.get("program"), num(q.get("size"), 10));
+                return commentPage(q.get("program"), q.get("cursor"), num(q.get("size"), 10));
             case "/api/v3/replies":
                 return new JSONObject().put("comments", replies(q.get("comment"))).toString();
             case "/api/v3/comment":
@@ -602,15 +602,18 @@ public class ContentServer extends HttpStandIn {
         return new JSONObject().put("count", out.length()).put("items", out).toString();
     }
 
-    private String commentPage(String program, int size) throws JSONException {
+    private String commentPage(String program, String cursor, int size) throws JSONException {
         List<JSONObject> top = new ArrayList<JSONObject>();
+        int from = -1;
         for (JSONObject c : comments) {
             if (program != null && program.equals(c.optString("program")) && !c.has("parentId")) {
+                from = c.optString("id").equals(cursor) ? top.size() : from;
                 top.add(c);
             }
         }
+        // the page goes on, older, after the cursor (the last comment of the page before)
         JSONArray newest = new JSONArray();
-        for (int i = top.size() - 1; i >= 0 && newest.length() < size; i--) {
+        for (int i = (from >= 0 ? from : top.size()) - 1; i >= 0 && newest.length() < size; i--) {
             newest.put(withReplies(top.get(i)));
         }
         List<JSONObject> hot = new ArrayList<JSONObject>(top);
@@ -623,7 +626,7 @@ public class ContentServer extends HttpStandIn {
         return new JSONObject()
                 .put("hot", new JSONObject().put("comments", hots).put("total", hot.size()))
                 .put("list", new JSONObject().put("comments", newest).put("total", top.size())
-                        .put("cursor", top.size() > size ? top.get(top.size() - size).optString("id") : ""))
+                        .put("cursor", newest.length() > 0 ? newest.getJSONObject(newest.length() - 1).optString("id") : ""))
                 .toString();
     }
 

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** The festival page: the series plays its asked-for episode and the comments of that episode list under it. */
+/** The festival page: the series plays its asked-for episode and the comments of that episode list under it, once each. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalDetailJobTest {
 
@@ -48,6 +48,7 @@ public class FestivalDetailJobTest {
         app.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:" + content.port()).commit();
         String token = new org.json.JSONObject(call("/login?username=fan&password=pw")).getString("token");
+        call("/api/v3/comment?username=fan&token=" + token + "&program=vod_702&content=Good%20opening");
         call("/api/v3/comment?username=fan&token=" + token + "&program=vod_702&content=Great%20final");
     }
 
@@ -87,6 +88,15 @@ public class FestivalDetailJobTest {
         await(() -> findComments(activity) != null && !findComments(activity).comments.isEmpty());
         FestivalCommentFragment comments = findComments(activity);
         assertEquals("Great final", comments.comments.get(0).getContent());
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) { // laid out as shown: the list's end asks for the next page
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 1600);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, comments.listView.getExpandableListAdapter().getGroupCount());
         assertNotNull(comments.listView.getExpandableListAdapter().getGroup(0));
         assertTrue(((TextView) comments.getView().findViewById(R.id.comment_text)).getText().length() > 0);
     }
