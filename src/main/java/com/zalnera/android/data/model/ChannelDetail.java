@@ -24,6 +24,8 @@ public class ChannelDetail extends ChannelInfo {
     public ArrayList<Video> searchList = new ArrayList<Video>();
     public ArrayList<ChannelSegment> pcSegments = new ArrayList<ChannelSegment>();
     public ArrayList<ChannelSegment> mobileSegments = new ArrayList<ChannelSegment>();
+    /** The stars of the programme, shown on its detail page. */
+    public ArrayList<StarItem> stars = new ArrayList<StarItem>();
 
     public ChannelDetail() {
     }

@@ -15,6 +15,7 @@ import com.zalnera.android.data.model.RecommendNav;
 import com.zalnera.android.data.model.RecommendVideo;
 import com.zalnera.android.data.model.RelatedItem;
 import com.zalnera.android.data.model.RelatedType;
+import com.zalnera.android.data.model.StarItem;
 import com.zalnera.android.data.model.StarVideo;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.android.data.model.section.SectionItem;
@@ -109,6 +110,7 @@ public class ModelReaders {
             d.listPrice = j.optDouble("listPrice", 0);
             d.rawCategories = JsonRequest.list(j.optJSONArray("categories"), CATEGORY);
             d.videoList = JsonRequest.list(j.optJSONArray("videos"), VIDEO);
+            d.stars = JsonRequest.list(j.optJSONArray("stars"), STAR);
             return d;
         }
     };
@@ -176,6 +178,17 @@ public class ModelReaders {
             s.id = j.optString("id");
             s.title = j.optString("title");
             s.url = j.optString("url");
+            return s;
+        }
+    };
+
+    static final JsonRequest.Reader<StarItem> STAR = new JsonRequest.Reader<StarItem>() {
+        @Override
+        public StarItem read(JSONObject j) {
+            StarItem s = new StarItem();
+            s.id = j.optString("id");
+            s.name = j.optString("name");
+            s.imageUrl = j.optString("imageUrl");
             return s;
         }
     };

@@ -37,6 +37,7 @@ import com.zalnera.androidphone.ui.detail.layout.comment.DramaCommentTypeView;
 import com.zalnera.androidphone.ui.detail.layout.comment.DramaEmptyCommentView;
 import com.zalnera.androidphone.ui.detail.layout.comment.ShowAllCommentView;
 import com.zalnera.androidphone.ui.detail.layout.serials.SerialsDramaTitle;
+import com.zalnera.androidphone.ui.detail.layout.star.DramaStarView;
 import com.zalnera.androidphone.ui.detail.layout.serials.SerialsNumDramaView;
 import com.zalnera.androidphone.ui.detail.layout.serials.SerialsTextDarmaView;
 import com.zalnera.androidphone.ui.detail.layout.titbit.DramaSongView;
@@ -56,7 +57,7 @@ import java.util.List;
 
 /**
  * The rows of the channel detail page, one group per row of the item list, by the row's type:
- * 0 blank, 2/11 the header, 3 the film's introduction, 4 the variety window of episodes, 12 the
+ * 0 blank, 2/11 the header (with the stars), 3 the film's introduction, 4 the variety window of episodes, 12 the
  * episodes by title, 13 the numbered episodes, 6/7/21 related programmes, 8 a comment (its replies
  * are its children), 14 titbits, 15 the recommended app above the comments, 16/17 tags, 18 songs,
  * 19 a vote, 20 topic recommendations, 22-24 the promotion, 25/26 the comment headings, 27 no
@@ -273,7 +274,17 @@ class ChannelDetailAdapter extends BaseExpandableListAdapter {
             case 11: {
                 DetailHeaderView header = new DetailHeaderView(context, actionListener);
                 header.bind(channelDetail, videoList, currentVideo, detailType, denyDownload, playInfo);
-                return header;
+                if (channelDetail == null || channelDetail.stars.isEmpty()) {
+                    return header;
+                }
+                // the stars under the header; a star's works come over the page
+                LinearLayout box = new LinearLayout(context);
+                box.setOrientation(LinearLayout.VERTICAL);
+                box.addView(header);
+                DramaStarView stars = new DramaStarView(context, actionListener);
+                stars.setData(channelDetail.stars, channelDetail);
+                box.addView(stars);
+                return box;
             }
             case 3: {
                 if (!(data instanceof ChannelDetail) || TextUtils.isEmpty(((ChannelDetail) data).content)) {
