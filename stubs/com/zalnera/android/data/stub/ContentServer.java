@@ -28,7 +28,8 @@ import java.util.UUID;
  * Paths: /detail.api (vid[, type=vid]), /boxplay.api (id, or sid and vid: the channel's "play"), /list.api (c, page, pagesize), /live/list.api (category[,
  * status]), /cover/list.api (catalog, count), /section/list.api (sectionid[, channelid]),
  * /star/detail.api (id), /recommend/navs.api, /search.api (kw), /api/v3/comments (program, cursor, size),
- * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), /dip/channel
+ * /api/v3/replies (comment), POST /api/v3/comment, POST /api/v3/support (comment), POST /api/v3/delete (comment, its
+ * author's username and token), /dip/channel
  * (channelid, username), POST /login (username, password), and (more()) the other lists of the catalogue, the
  * pay, VIP, growth (daily sign-in cards) and passport paths (sign-up with a sent code, password reset, profile), and POST
  * /feedback/add (type, errorcode, detail: a problem report, kept as lastRequest). Unknown ids answer {"errorCode":404};
@@ -162,6 +163,14 @@ public class ContentServer extends HttpStandIn {
                 return new JSONObject().put("comments", replies(q.get("comment"))).toString();
             case "/api/v3/comment":
                 return postComment(q);
+            case "/api/v3/delete": {
+                JSONObject c = commentById(q.get("comment"));
+                if (c == null || !signedIn(q) || !q.get("username").equals(c.getJSONObject("user").optString("username"))) {
+                    return c == null ? error(404, "no such comment") : error(403, "not the author");
+                }
+                comments.remove(c);
+                return new JSONObject().put("errorCode", 0).toString();
+            }
             case "/api/v3/support": {
                 JSONObject c = commentById(q.get("comment"));
                 if (c == null) {

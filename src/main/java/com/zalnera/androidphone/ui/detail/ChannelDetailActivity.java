@@ -915,6 +915,13 @@ public class ChannelDetailActivity extends FragmentActivity implements Orientati
         }
     }
 
+    /** The whole comment list of a board (CommentFragment) over the page; back takes it away. */
+    void showCommentList(String board) {
+        popupContainer.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.popupview, new CommentFragment(board))
+                .commitAllowingStateLoss();
+    }
+
     void hidePopupView(View v) {
         if (v != null) {
             Animation a = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,

@@ -79,7 +79,7 @@ public class ChannelDetailFragment extends Fragment {
     private boolean playNext;
     String channelType;
     private String videoType;
-    private String commentId;
+    String commentId;
     private CommonAdWraper adWrapper;
     private int currentStart = -1;
     private int currentIndex = -1;

@@ -30,6 +30,10 @@ class DetailCommentActions implements CommentPanelCallback {
         if (fragment.listView != null) {
             fragment.listView.setSelectedGroup(19);
         }
+        // the board's whole comment list comes over the page, where one's own comments are deleted
+        if (fragment.getActivity() instanceof ChannelDetailActivity) {
+            ((ChannelDetailActivity) fragment.getActivity()).showCommentList(fragment.commentId);
+        }
         if (fragment.sendCommentView != null) {
             fragment.sendCommentView.hideScaleImage();
         }

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.commentsv3.model.Comment;
+import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.androidphone.ui.detail.layout.AllReplysView;
 import com.zalnera.hebdai.xkj.androidphone.R;
@@ -22,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The comments board (CommentFragment): lists a board's comments, posts one, shows a comment's replies. */
+/**
+ * The comments board (CommentFragment): lists a board's comments, posts one, shows a comment's replies; from the
+ * detail page, after writing a comment, the avatar opens the board, where the user deletes their own comment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
@@ -83,6 +90,32 @@ public class CommentJobTest {
                 ((android.widget.ListView) replies.findViewById(R.id.replys_list)).getAdapter()).getWrappedAdapter();
         DetailTestSupport.await(() -> list.getCount() == 1);
         assertEquals("Agreed", ((Comment) list.getItem(0)).getContent());
+    }
+
+    @Test
+    public void aSignedInUserDeletesTheirCommentFromTheDetailPage() throws Exception {
+        logIn(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+                .putExtra("detail", new ChannelInfo(100)).putExtra("view_from", 26);
+        final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        DetailTestSupport.await(() -> activity.findViewById(R.id.send_comment) != null);
+        activity.findViewById(R.id.send_comment).findViewById(R.id.comment_text).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.reply_edit)).setText("Mine to take back");
+        write.findViewById(R.id.replybtn).performClick();
+        DetailTestSupport.await(() -> servers.content.lastRequest("/api/v3/comment") != null);
+
+        activity.findViewById(R.id.send_comment).findViewById(R.id.user_layout).performClick();
+        DetailTestSupport.await(() -> DetailTestSupport.find(activity.findViewById(R.id.popupview), DetailCommentView.class) != null
+                && DetailTestSupport.find(activity.findViewById(R.id.popupview), DetailCommentView.class).commentInited);
+        final DetailCommentView board = DetailTestSupport.find(activity.findViewById(R.id.popupview), DetailCommentView.class);
+        assertEquals("Mine to take back", board.commentList.get(0).getContent());
+        board.adapter.getView(0, null, board.listView).performClick();
+        View delete = ShadowDialog.getLatestDialog().findViewById(R.id.action_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        DetailTestSupport.await(() -> board.commentList.isEmpty());
+        assertEquals("amy", servers.content.lastRequest("/api/v3/delete").get("username"));
     }
 
     private String token;
