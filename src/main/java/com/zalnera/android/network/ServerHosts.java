@@ -11,7 +11,7 @@ import android.text.TextUtils;
  * Where each server host really is. The "server_hosts" preferences map a host named in the code
  * (key: "api.passport.example") to the base that serves it (value: "http://127.0.0.1:8080"); the
  * key "*" maps every host that has no entry of its own. A test or the start command writes them
- * to point the app at this machine; hosts with no entry are used as written.
+ * to point the app at this machine; hosts with no entry, and 127.0.0.1, are used as written.
  */
 public class ServerHosts {
     public static final String PREFS = "server_hosts";
@@ -33,7 +33,8 @@ public class ServerHosts {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        if (TextUtils.isEmpty(host)) {
+        // this machine's own servers (the P2P engine's play addresses) are used as written
+        if (TextUtils.isEmpty(host) || "127.0.0.1".equals(host)) {
             return url;
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -1,9 +1,17 @@
 package com.zalnera.android.download.extend;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zalnera.android.data.model.PlayInfo;
 import com.zalnera.android.download.provider.DownloadHelper;
 import com.zalnera.android.download.provider.DownloadInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.android.util.LogUtils;
+import com.zalnera.androidphone.ui.videoplayer.PlayCallback;
+import com.zalnera.androidphone.ui.videoplayer.PlaybackStatsReporter;
+import com.zalnera.androidphone.ui.videoplayer.StreamManager;
+import com.zalnera.player.PlayerEngine;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches one waiting download into its file, going on from the bytes the file already holds
+ * Fetches one waiting download into its file (a video without an address from the address its play
+ * request gives), going on from the bytes the file already holds
  * (asking the server for the rest by Range; a server that sends the whole file again starts it
  * anew). Its progress is stored about twice a second; a stop asked of it ends it, after the piece
  * being written, in the state asked.
@@ -54,7 +63,8 @@ class DownloadTask implements Runnable {
 			if (offset > 0) {
 				headers.put("Range", "bytes=" + offset + "-");
 			}
-			conn = HttpUtils.openConnection(info.mUri, false, headers, 30000);
+			conn = HttpUtils.openConnection(TextUtils.isEmpty(info.mUri) && info.videoId > 0 ? playAddress(info) : info.mUri,
+					false, headers, 30000);
 			status = conn.getResponseCode();
 			if (status == 416 && offset > 0 && offset == info.mTotalBytes) {
 				finish(info, DownloadInfo.CONTROL_DONE, status);
@@ -81,6 +91,32 @@ class DownloadTask implements Runnable {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * A video's address, asked for each run as the player asks (the play request, played through the P2P
+	 * engine), at the download's quality; null when none came.
+	 */
+	private String playAddress(DownloadInfo info) {
+		final Uri[] address = new Uri[1];
+		StreamManager.getInstance().playVod(manager.context, info.channelVid, info.videoId, "download", info.ft,
+				new PlayCallback() {
+			// only the address serves a download: the play id, quality, play info, engine and stats are the player's
+			public void setVvid(String vvid) { }
+			public void setFt(int ft) { }
+			public void setBoxPlay(PlayInfo playInfo) { }
+			public void setPlayer(Class<? extends PlayerEngine> playerClass) { }
+			public void setDacHelper(PlaybackStatsReporter dacHelper) { }
+
+			public void playUri(Uri uri, long streamHandle) {
+				address[0] = uri;
+			}
+
+			public void onError(int code) {
+				LogUtils.error("download " + id + ": no play address (" + code + ")");
+			}
+		});
+		return address[0] == null ? null : address[0].toString();
 	}
 
 	/** True when the whole body was written, false when a stop ended it. */

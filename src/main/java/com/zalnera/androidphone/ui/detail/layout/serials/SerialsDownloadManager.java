@@ -137,6 +137,8 @@ public class SerialsDownloadManager {
             d.channelVid = channel.getVid();
             d.channelName = channel.getTitle();
             d.videoId = video.getVid();
+            // each episode its own file: the task has no address to name it after
+            d.mHint = d.videoId + ".mp4";
             d.ft = ft;
             // 增加标题
             d.mTitle = DownloadTitleUtil.buildTitle(channel, video);
