@@ -7,10 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.commentsv3.model.Comment;
@@ -29,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The comments board (CommentFragment): lists a board's comments, posts one, shows a comment's replies; from the
- * detail page, after writing a comment, the avatar opens the board, where the user deletes their own comment.
+ * The comments board (CommentFragment), opened from the detail page by the avatar once a comment is written: it lists
+ * the board's comments, posts one, shows a comment's replies and deletes the user's own comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
@@ -41,6 +39,7 @@ public class CommentJobTest {
     public void setUp() throws Exception {
         servers.start();
         servers.content.register("amy", "pw");
+        servers.content.register("bob", "pw");
     }
 
     @After
@@ -49,13 +48,11 @@ public class CommentJobTest {
     }
 
     @Test
-    public void postsACommentAndShowsTheRepliesOfOne() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        logIn(activity);
-        Bundle first = new Bundle();
-        first.putString("program", "vod_100");
-        first.putString("username", "amy");
-        first.putString("token", token);
+    public void fromTheDetailPageTheBoardListsPostsShowsRepliesAndDeletesOnesOwn() throws Exception {
+        Bundle first = new Bundle(); // another viewer's comment on the first episode, with a reply
+        first.putString("program", "vod_101");
+        first.putString("username", "bob");
+        first.putString("token", tokenOf("bob"));
         first.putString("content", "Lovely film");
         HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", first);
         Bundle reply = new Bundle(first);
@@ -63,15 +60,26 @@ public class CommentJobTest {
         reply.putString("parent", "1");
         HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", reply);
 
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(R.id.serials_detail);
-        activity.setContentView(root);
-        CommentFragment fragment = new CommentFragment("vod_100");
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.serials_detail, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        final DetailCommentView view = fragment.commentView;
-        DetailTestSupport.await(() -> view.commentInited);
-        assertEquals("Lovely film", view.commentList.get(0).getContent());
+        Context app = RuntimeEnvironment.getApplication();
+        Account.saveUserInfo(app, Account.parseLoginResult(app, "{\"errorCode\":0,\"result\":" + loginJson("amy") + "}"));
+        Intent intent = new Intent(app, ChannelDetailActivity.class)
+                .putExtra("detail", new ChannelInfo(100)).putExtra("view_from", 26);
+        final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        DetailTestSupport.await(() -> activity.findViewById(R.id.send_comment) != null);
+        activity.findViewById(R.id.send_comment).findViewById(R.id.comment_text).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.reply_edit)).setText("Mine to take back");
+        write.findViewById(R.id.replybtn).performClick();
+        DetailTestSupport.await(() -> "Mine to take back".equals(servers.content.lastRequest("/api/v3/comment").get("content")));
+
+        // the avatar, once a comment is sent, opens the board's whole comment list over the page
+        activity.findViewById(R.id.send_comment).findViewById(R.id.user_layout).performClick();
+        final View popup = activity.findViewById(R.id.popupview);
+        DetailTestSupport.await(() -> DetailTestSupport.find(popup, DetailCommentView.class) != null
+                && DetailTestSupport.find(popup, DetailCommentView.class).commentInited);
+        final DetailCommentView view = DetailTestSupport.find(popup, DetailCommentView.class);
+        assertEquals("Mine to take back", view.commentList.get(0).getContent());
+        assertEquals("Lovely film", view.commentList.get(1).getContent());
 
         view.input.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,9 +88,8 @@ public class CommentJobTest {
         DetailTestSupport.await(() -> "Second view".equals(view.commentList.get(0).getContent()));
         assertEquals("Second view", servers.content.lastRequest("/api/v3/comment").get("content"));
 
-        Comment commented = view.commentList.get(1);
-        assertEquals("Lovely film", commented.getContent());
-        view.doReply(commented);
+        view.adapter.getView(2, null, view.listView).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.action_delete).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.action_replies).performClick();
         final AllReplysView replies = DetailTestSupport.find(view.replyContainer, AllReplysView.class);
         assertNotNull(replies);
@@ -90,42 +97,24 @@ public class CommentJobTest {
                 ((android.widget.ListView) replies.findViewById(R.id.replys_list)).getAdapter()).getWrappedAdapter();
         DetailTestSupport.await(() -> list.getCount() == 1);
         assertEquals("Agreed", ((Comment) list.getItem(0)).getContent());
-    }
 
-    @Test
-    public void aSignedInUserDeletesTheirCommentFromTheDetailPage() throws Exception {
-        logIn(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
-                .putExtra("detail", new ChannelInfo(100)).putExtra("view_from", 26);
-        final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
-        DetailTestSupport.await(() -> activity.findViewById(R.id.send_comment) != null);
-        activity.findViewById(R.id.send_comment).findViewById(R.id.comment_text).performClick();
-        Dialog write = ShadowDialog.getLatestDialog();
-        ((EditText) write.findViewById(R.id.reply_edit)).setText("Mine to take back");
-        write.findViewById(R.id.replybtn).performClick();
-        DetailTestSupport.await(() -> servers.content.lastRequest("/api/v3/comment") != null);
-
-        activity.findViewById(R.id.send_comment).findViewById(R.id.user_layout).performClick();
-        DetailTestSupport.await(() -> DetailTestSupport.find(activity.findViewById(R.id.popupview), DetailCommentView.class) != null
-                && DetailTestSupport.find(activity.findViewById(R.id.popupview), DetailCommentView.class).commentInited);
-        final DetailCommentView board = DetailTestSupport.find(activity.findViewById(R.id.popupview), DetailCommentView.class);
-        assertEquals("Mine to take back", board.commentList.get(0).getContent());
-        board.adapter.getView(0, null, board.listView).performClick();
+        Comment mine = view.commentList.get(1);
+        view.adapter.getView(1, null, view.listView).performClick();
         View delete = ShadowDialog.getLatestDialog().findViewById(R.id.action_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        DetailTestSupport.await(() -> board.commentList.isEmpty());
-        assertEquals("amy", servers.content.lastRequest("/api/v3/delete").get("username"));
+        DetailTestSupport.await(() -> !view.commentList.contains(mine));
+        assertEquals(String.valueOf(mine.getId()), servers.content.lastRequest("/api/v3/delete").get("comment"));
     }
 
-    private String token;
-
-    private void logIn(Context context) throws Exception {
+    private String loginJson(String user) throws Exception {
         Bundle login = new Bundle();
-        login.putString("username", "amy");
+        login.putString("username", user);
         login.putString("password", "pw");
-        String json = HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/login", login).getData();
-        token = new org.json.JSONObject(json).getString("token");
-        Account.saveUserInfo(context, Account.parseLoginResult(context, "{\"errorCode\":0,\"result\":" + json + "}"));
+        return HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/login", login).getData();
+    }
+
+    private String tokenOf(String user) throws Exception {
+        return new org.json.JSONObject(loginJson(user)).getString("token");
     }
 }
