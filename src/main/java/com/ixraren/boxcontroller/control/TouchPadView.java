@@ -104,7 +104,7 @@ public class TouchPadView extends View {
 
 		float dx = bx - ax;
 		float dy = by - ay;
-		if ((Math.abs(ax - by) < 3) || (Math.abs(ay - by) < 3)) {
+		if ((Math.abs(ax - bx) < 3) || (Math.abs(ay - by) < 3)) {
 			direction = INVALID_DIRECTION;
 			return direction;
 		}

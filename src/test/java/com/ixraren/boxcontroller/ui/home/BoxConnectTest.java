@@ -37,6 +37,7 @@ public class BoxConnectTest extends BoxRemoteBase {
 		assertTrue(a.popWindow.isShowing());
 		assertEquals("Choose a box", a.deviceNameText.getText().toString());
 		assertEquals(View.VISIBLE, a.translucentLayer.getVisibility());
+		assertEquals(View.GONE, a.popWindow.getContentView().findViewById(R.id.device_list_empty).getVisibility());
 	}
 
 	@Test

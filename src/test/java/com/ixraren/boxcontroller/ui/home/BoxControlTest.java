@@ -36,12 +36,16 @@ public class BoxControlTest extends BoxRemoteBase {
 		MainActivity a = connected();
 		View pad = a.findViewById(R.id.touchPad);
 		touch(pad, MotionEvent.ACTION_DOWN, 150, 300);
-		touch(pad, MotionEvent.ACTION_UP, 150, 100);
+		touch(pad, MotionEvent.ACTION_UP, 160, 100);
 		assertEquals(View.GONE, a.touchTips.getVisibility());
 		assertEquals(View.VISIBLE, a.flingUpView.getVisibility());
+		// A swipe whose start x is its end y counts as well.
+		touch(pad, MotionEvent.ACTION_DOWN, 100, 150);
+		touch(pad, MotionEvent.ACTION_UP, 300, 100);
 		tap(pad, 200, 200);
-		await(() -> box.keys().size() == 2, 10000);
-		assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER), box.keys());
+		await(() -> box.keys().size() == 3, 10000);
+		assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_CENTER), box.keys());
 		idleFor(3000);
 		assertEquals(View.GONE, a.flingUpView.getVisibility());
 	}
