@@ -497,7 +497,8 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public void adjustVolume(int volume, boolean allowMute) {
         if (fragment.castMode) {
-            fragment.castController.setVolume(volume);
+            // The volume is in the phone's range; the device takes 0-100.
+            fragment.castController.setVolume(volume * 100 / fragment.audioManager.getStreamMaxVolume(3));
         } else if (volume > 0) {
             fragment.audioManager.setStreamVolume(3, volume, 0);
         } else if (!allowMute) {

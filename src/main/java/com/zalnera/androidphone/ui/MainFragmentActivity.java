@@ -42,6 +42,7 @@ import com.zalnera.androidphone.ui.live.LiveFragment;
 import com.zalnera.androidphone.ui.mvip.MvipManager;
 import com.zalnera.androidphone.ui.musicfestival.UploadRetryHelper;
 import com.zalnera.androidphone.ui.ms.DlnaDeviceHolder;
+import com.zalnera.androidphone.ui.ms.dmc.DMCUIReceiver;
 import com.zalnera.androidphone.ui.usercenter.UserCenterFragment;
 import com.zalnera.androidphone.update.UpdateCheckTask;
 import com.zalnera.androidphone.utils.AppHelper;
@@ -202,6 +203,10 @@ public class MainFragmentActivity extends FragmentActivity {
 
 	final void startBackgroundTask() {
 		new Thread(new MainP2pStartRunnable(this)).start();
+		// With casting on, the control point starts searching for devices.
+		if (DownloadHelper2.getInstance(this).isDmcActive()) {
+			DMCUIReceiver.b(this);
+		}
 	}
 
 	private void initDlnaEnter() {

@@ -76,6 +76,8 @@ public class HalfControllerView extends BasePlayerController {
     protected TextView bottomTipsText;
     private PopupWindow popupWindow;
     private int[] popupLocation = new int[2];
+    /** Kept here: the dispatcher holds its listeners weakly. */
+    private ActionListener actionListener;
 
     public HalfControllerView(PlaybackControl control, PlayerCallback callback, Context context) {
         super(control, callback, context);
@@ -148,7 +150,7 @@ public class HalfControllerView extends BasePlayerController {
 
         videoTypeView = (ImageView) findViewById(R.id.player_video_type);
 
-        Dispatcher.register(new ActionListener(this));
+        Dispatcher.register(actionListener = new ActionListener(this));
 
         toLiveView = findViewById(R.id.tolive);
         toLiveView.setOnClickListener(new ToLiveClickListener(this));
