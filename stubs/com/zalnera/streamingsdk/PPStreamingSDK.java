@@ -3,6 +3,7 @@
  * request into a playable address. openStreaming takes "pptv://player?k=v&..." and asks the play
  * hosts of its playBackupIP ('|'-separated, in order) for
  *   GET http://HOST/boxplay.api?<the request's other parameters>&<the setConfig parameters>
+ * (HOST reached where the app's server_hosts settings point it, as the app's own requests are)
  * The first answer with status 200 is the play info: JSON {"play": {"streams": [{"ft": 2,
  * "url": "http://..."}, ...], ...}}. The stream of the requested ft (or the first) is played
  * through the P2P engine on the request's "port" when one is given:
@@ -26,6 +27,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import com.zalnera.android.network.ServerHosts;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +109,7 @@ public class PPStreamingSDK {
 			for (String host : hosts == null ? new String[0] : hosts.split("\\|")) {
 				if (host.isEmpty()) continue;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL("http://" + host + "/boxplay.api?" + query).openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(ServerHosts.resolve("http://" + host + "/boxplay.api?" + query)).openConnection();
 					conn.setConnectTimeout(5000);
 					conn.setReadTimeout(10000);
 					int code = conn.getResponseCode();

@@ -994,7 +994,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		}
 		this.playInfo = playInfo;
 		if (playItem != null) {
-			if (playInfo == null || ParseUtil.parseInt(playInfo.errorCode, 0) != 3 || ParseUtil.parseInt(playInfo.errorType, -1) == 1) {
+			if (playInfo == null || ParseUtil.parseInt(playInfo.state, 0) != 3 || ParseUtil.parseInt(playInfo.subState, -1) == 1) {
 				playItem.hasDanmu = false;
 			} else {
 				if (playItem != null && playItem.video != null) {
@@ -1451,10 +1451,10 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		dacHelper.onPlayError();
 	}
 
-	/** The stream resolver failed with this code. */
+	/** The stream resolver failed with this code: reported on the UI thread. */
 	@Override
 	public void onQualityChanged(int code) {
-		onPlayError(code);
+		handler.obtainMessage(7, code, 0).sendToTarget();
 	}
 
 	public void play() {

@@ -11,7 +11,7 @@ import com.zalnera.androidphone.ui.detail.helper.DetailHelper;
  * The video view's messages: 1 ticks every second while content plays (the position is saved
  * every RECORD_TICKS ticks, and a played online file leaves cache to trim); 4 says the video has
  * not begun yet (obj: when it begins); 5 and 6 tell whether the ad prefetch of round arg1 found
- * ads, and only the latest round counts.
+ * ads, and only the latest round counts; 7 reports a play error (arg1: its code) from the stream resolver's thread.
  */
 class VideoHandler extends Handler {
 	static final int RECORD_TICKS = 10;
@@ -51,6 +51,9 @@ class VideoHandler extends Handler {
 			if (msg.arg1 == view.prefetchRound) {
 				LogUtils.debug("adlog: no video plus ad for round " + msg.arg1);
 			}
+			break;
+		case 7:
+			view.onPlayError(msg.arg1);
 			break;
 		default:
 			break;

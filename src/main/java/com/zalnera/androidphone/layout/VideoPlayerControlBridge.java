@@ -362,7 +362,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
     @Override
     public void switchControllerMode(MediaControllerBase.ControllerMode controllerMode) {
         if (fragment.mediaController != null) {
-            fragment.mediaController.setMode(controllerMode);
+            fragment.switchMode(controllerMode);
         }
     }
 

@@ -85,7 +85,10 @@ class VideoStateListener implements ChannelVideoView.IStateChangeListener {
 		}
 	}
 
-	/** A second error in a row (after an automatic retry) asks the user; else the code shows. */
+	/**
+	 * A second error in a row (after a retry) asks the user and lets the host play its choice anew; else the code
+	 * shows (the host is not told then, as its play again would fail again without end).
+	 */
 	@Override
 	public void onError(int status) {
 		VideoPlayerFragment f = fragment;
@@ -97,11 +100,11 @@ class VideoStateListener implements ChannelVideoView.IStateChangeListener {
 			new AlertDialog.Builder(f.activity).setMessage(R.string.player_error_retry)
 					.setPositiveButton(android.R.string.ok, new DialogOkClickListener(f))
 					.setNegativeButton(android.R.string.cancel, null).show();
+			if (f.callback != null) {
+				f.callback.onPlayError();
+			}
 		} else {
 			f.showErrorCode(status);
-		}
-		if (f.callback != null) {
-			f.callback.onPlayError();
 		}
 	}
 

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -21,8 +23,12 @@ import com.zalnera.android.data.stub.ContentServer;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.androidphone.danmu.DanmuState;
 import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
+import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
+import com.zalnera.androidphone.ui.detail.DetailTestSupport;
+import com.zalnera.sdk.MediaSDK;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,16 +38,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The player fragment in a host page: what it plays from an entry, codec, skip-start, screen modes, errors and their report, bullet comments and overlay. */
+/** The player fragment in a host page, and on the detail page with the stand-ins: what it plays from an entry, codec, skip-start, screen modes, errors and their report, bullet comments and overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerFragmentJobTest {
 	private FragmentActivity activity;
 	private VideoPlayerFragment fragment;
 
+	private final DetailTestSupport servers = new DetailTestSupport();
+	private ChannelDetailActivity page;
+
 	@Before
 	public void host() {
 		activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		fragment = PlayerTesting.host(activity);
+	}
+
+	@After
+	public void stopServers() {
+		if (servers.content != null) {
+			servers.stop();
+		}
+	}
+
+	/** The detail page of the channel as a home cell opens it, with the stand-ins as the README sets them; its player. */
+	private VideoPlayerFragment openDetail(long vid) throws Exception {
+		servers.start();
+		page = PlayerTesting.openDetail(vid);
+		return PlayerTesting.player(page);
 	}
 
 	@Test
@@ -70,13 +93,14 @@ public class PlayerFragmentJobTest {
 	}
 
 	@Test
-	public void playStartsPastTheOpeningWithATip() {
-		setEpisodes(1);
-		fragment.videoPlayer.playInfo = new com.zalnera.android.data.model.PlayInfo();
-		fragment.videoPlayer.playInfo.headTime = 30;
-		playTenMinutes();
-		assertEquals("seeks to the opening's end, then plays on", 30000, fragment.videoPlayer.getCurrentPosition(), 1000);
-		assertTrue(toastsShown().contains(activity.getString(R.string.player_message_skipstart)));
+	public void detailPageEpisodePlaysThroughTheStandInsPastTheOpening() throws Exception {
+		VideoPlayerFragment player = openDetail(100);
+		AdsTesting.waitFor(() -> player.videoPlayer.isPlaying());
+		assertEquals("101", servers.content.lastRequest("/boxplay.api").get("vid"));
+		assertTrue(player.videoPlayer.getVideoUrl().startsWith("http://127.0.0.1:" + MediaSDK.getPort("http") + "/play?"));
+		assertEquals("seeks to the opening's end, then plays on", 20000, player.videoPlayer.getCurrentPosition(), 1000);
+		assertTrue(toastsShown().contains(page.getString(R.string.player_message_skipstart)));
+		assertEquals("no loading spinner over the picture", View.GONE, player.loadingView.getVisibility());
 	}
 
 	/** The texts of the player's toasts so far (a text view in each toast's own view). */
@@ -184,23 +208,26 @@ public class PlayerFragmentJobTest {
 	}
 
 	@Test
-	public void fullScreenAndBackToHalf() {
-		fragment.setControllerMode(ControllerMode.FULL);
-		assertTrue(fragment.getController().isFullScreen());
-		fragment.playerListener.onBack();
-		assertEquals(ControllerMode.HALF, fragment.controllerMode);
-		assertFalse(fragment.getController().isFullScreen());
+	public void fullScreenButtonFillsTheScreenAndBackReturnsToHalf() throws Exception {
+		VideoPlayerFragment player = openDetail(100);
+		AdsTesting.waitFor(() -> player.videoPlayer.isPlaying());
+		player.rootView.findViewById(R.id.player_halffull).performClick();
+		assertTrue(player.getController().isFullScreen());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.findViewById(R.id.video_layout).getLayoutParams().height);
+		page.onBackPressed();
+		assertFalse(page.isFinishing());
+		assertFalse(player.getController().isFullScreen());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
 	}
 
 	@Test
-	public void errorsShowWhatTheUserCanDo() {
-		fragment.handlePlayError(VideoPlayerFragment.PlayError.DETAIL_REQUEST_ERROR);
-		assertEquals(View.VISIBLE, fragment.tipLayout.getVisibility());
-		assertEquals(activity.getString(R.string.player_error_detail), ((TextView) fragment.tipText).getText().toString());
-		assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.player_retry).getVisibility());
-		fragment.showErrorCode(412);
-		assertEquals(activity.getString(R.string.player_error_code, 412), fragment.tipText.getText().toString());
-		assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.player_error_report).getVisibility());
+	public void nothingToPlayShowsTheErrorWithItsCode() throws Exception {
+		VideoPlayerFragment player = openDetail(400);
+		AdsTesting.waitFor(() -> player.tipLayout.getVisibility() == View.VISIBLE);
+		assertEquals(page.getString(R.string.player_error_code, 4224), player.tipText.getText().toString());
+		assertEquals(View.VISIBLE, player.rootView.findViewById(R.id.player_retry).getVisibility());
+		assertEquals(View.VISIBLE, player.rootView.findViewById(R.id.player_error_report).getVisibility());
 	}
 
 	@Test

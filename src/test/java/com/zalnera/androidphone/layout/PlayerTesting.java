@@ -3,14 +3,25 @@ package com.zalnera.androidphone.layout;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.zalnera.android.data.model.ChannelInfo;
+import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
 
 /** The player as a page hosts it, and the Wi-Fi it plays on without asking. */
 public class PlayerTesting {
@@ -24,6 +35,35 @@ public class PlayerTesting {
 		activity.getSupportFragmentManager().beginTransaction().add(R.id.player_root, fragment).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		return fragment;
+	}
+
+	/**
+	 * The detail page of a channel as a home cell opens it (the stand-ins started as the README sets them:
+	 * DetailTestSupport).
+	 */
+	public static ChannelDetailActivity openDetail(long vid) {
+		ChannelInfo channel = new ChannelInfo();
+		channel.setVid(vid);
+		return openDetail(new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+				.putExtra("detail", channel).putExtra("view_from", 26));
+	}
+
+	/** The detail page as the intent opens it, on Wi-Fi; every stream the player opens is ten minutes long. */
+	public static ChannelDetailActivity openDetail(Intent intent) {
+		onWifi(RuntimeEnvironment.getApplication());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ChannelDetailActivity page = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+		// the video surface that Android makes when the view shows
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.findViewById(R.id.player_video_view)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		return page;
+	}
+
+	/** The player fragment of a detail page. */
+	public static VideoPlayerFragment player(ChannelDetailActivity page) {
+		return (VideoPlayerFragment) page.getSupportFragmentManager().findFragmentById(R.id.miniplayer);
 	}
 
 	public static void onWifi(Context context) {

@@ -55,7 +55,7 @@ public abstract class VastAdView extends BaseAdView {
 	VastCountDownTask countDownTask;
 	static int       refreshInterval = 100;
 	/**
-	 * This is the flag returned by isFinished(). It is reset to false in onResetAd.
+	 * isFinished() is true with this flag, or once the ad has stopped or failed. It is reset to false in onResetAd.
 	 */
 	boolean                    finished        = false;
 	volatile         Lock      lock            = new ReentrantLock();
@@ -512,7 +512,7 @@ public abstract class VastAdView extends BaseAdView {
 	
 	@Override
 	public boolean isFinished() {
-		return finished;
+		return finished || super.isFinished();
 	}
 	
 	protected abstract int getAdTotalLoop();

@@ -76,14 +76,14 @@ class ChannelDetailCallback implements VideoPlayerFragment.Callback {
 		// Toggles between full and half play; layout is updated before orientation so the new mode
 		// is in place when rotation happens.
 		if (activity.orientationHelper.getPlayMode() != PlayMode.MODE_FULLPLAY) {
-			activity.orientationHelper.setPlayMode(PlayMode.MODE_FULLPLAY);
+			activity.orientationHelper.setRequestedMode(PlayMode.MODE_FULLPLAY);
 			activity.updateLayout(true);
 
 			if (activity.orientationHelper != null) {
 				activity.orientationHelper.setOrientation(0);
 			}
 		} else if (activity.orientationHelper.getPlayMode() != PlayMode.MODE_HALFPLAY) {
-			activity.orientationHelper.setPlayMode(PlayMode.MODE_HALFPLAY);
+			activity.orientationHelper.setRequestedMode(PlayMode.MODE_HALFPLAY);
 			activity.updateLayout(true);
 			if (activity.orientationHelper != null) {
 				activity.orientationHelper.setOrientation(1);

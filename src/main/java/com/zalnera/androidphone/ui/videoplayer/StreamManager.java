@@ -1062,7 +1062,7 @@ public class StreamManager {
 						reportError(context,mStreamError);
 						dacHelper.setErrorCode(mStreamError.getErrorCode());
 					}
-					listener.onQualityChanged(0);
+					listener.onQualityChanged(ParseUtil.parseInt(mStreamError.getErrorCode()));
 					return;
 				}
 				if (responseinfo.playInfo != null && responseinfo.playUrl != null ) {
