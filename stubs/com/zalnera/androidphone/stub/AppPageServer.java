@@ -5,7 +5,8 @@
  *   GET  /api/modules?...&location=L        the page set for location L ({"modules": [...]}), else 404;
  *   GET  /danmu/v2/app/ref/REF/danmu?pos=P  {"err":0,"data":{"infos":[...]}}: the comments of REF
  *                                           ("vod_<id>" or "live_<id>") whose play_point (tenths of
- *                                           a second) lies in the ten seconds from P seconds;
+ *                                           a second) lies in the ten seconds from P seconds (each
+ *                                           answered "REF@P" is kept: asked());
  *   POST /danmu/v1/app/danmu/info?user_name=U  body {"ref_name","content","play_point"}: with an
  *                                           "Authorization: tk=..." header the comment is kept for
  *                                           its ref ({"err":0,"msg":"发送成功"}), without one 401.
@@ -28,6 +29,7 @@ import java.util.Map;
 public class AppPageServer extends HttpStandIn {
     private final Map<String, String> pages = new HashMap<String, String>();
     private final Map<String, List<JSONObject>> danmu = new HashMap<String, List<JSONObject>>();
+    private final List<String> asked = new ArrayList<String>();
     private long nextId = 1;
 
     public AppPageServer(int port) throws IOException {
@@ -44,6 +46,11 @@ public class AppPageServer extends HttpStandIn {
                 .put("font_color", "#ffffffff").put("font_size", 18).put("mode", mode).put("user_name", "");
         danmu.computeIfAbsent(ref, k -> new ArrayList<JSONObject>()).add(c);
         return c.getLong("id");
+    }
+
+    /** The comment stretches answered so far, as "REF@P". */
+    public synchronized List<String> asked() {
+        return new ArrayList<String>(asked);
     }
 
     public synchronized List<JSONObject> danmuOf(String ref) {
@@ -71,6 +78,7 @@ public class AppPageServer extends HttpStandIn {
                         }
                     }
                     body = new JSONObject().put("err", 0).put("data", new JSONObject().put("infos", infos)).toString();
+                    asked.add(ref + "@" + q.getOrDefault("pos", "0"));
                 } else if (path.equals("/danmu/v1/app/danmu/info") && "POST".equals(ex.getRequestMethod())) {
                     String auth = ex.getRequestHeaders().getFirst("Authorization");
                     JSONObject sent = new JSONObject(text(ex));

@@ -1418,6 +1418,7 @@ public class ChannelVideoView extends BaseVideoView implements PlayerInfoProvide
 		}
 		boolean requesting = pauseAd.loadAd(activity, adContext, pauseAdCallback,null);
 		if (requesting) {
+			showAdOverlay();
 			pauseAd.show();
 		}
 	}

@@ -137,17 +137,25 @@ class VideoStateListener implements ChannelVideoView.IStateChangeListener {
 		fragment.recommendLayout.setVisibility(View.GONE);
 	}
 
-	/** The stream's play info: bullet comments follow its setting, and the logo shows. */
+	/**
+	 * The stream's play info, told from the resolver's thread before the video keeps it: on the UI thread, once it
+	 * is kept, bullet comments follow its setting.
+	 */
 	@Override
 	public void onPlayInfo(PlayInfo playInfo) {
-		VideoPlayerFragment f = fragment;
-		DanmuState state = f.videoPlayer.getDanmuConfig();
-		f.mediaController.setDanmuConfig(state);
-		if (state == DanmuState.ON && !f.simpleMode) {
-			f.showDanmu();
-		} else {
-			f.releaseDanmu();
-		}
+		fragment.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				VideoPlayerFragment f = fragment;
+				DanmuState state = f.videoPlayer.getDanmuConfig();
+				f.mediaController.setDanmuConfig(state);
+				if (state == DanmuState.ON && !f.simpleMode) {
+					f.showDanmu();
+				} else {
+					f.releaseDanmu();
+				}
+			}
+		});
 	}
 
 	@Override

@@ -20,9 +20,11 @@ import com.zalnera.android.ad.AdsTesting;
 import com.zalnera.android.data.DataTestSupport;
 import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.stub.ContentServer;
+import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.androidphone.danmu.DanmuState;
 import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
+import com.zalnera.androidphone.stub.AppPageServer;
 import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.androidphone.ui.detail.DetailTestSupport;
 import com.zalnera.sdk.MediaSDK;
@@ -252,13 +254,35 @@ public class PlayerFragmentJobTest {
 	}
 
 	@Test
-	public void bulletCommentsTurnOnAndOff() {
-		fragment.playerCallback.onDanmuSwitch(DanmuState.ON);
-		assertTrue(fragment.danmuShowing);
-		assertEquals(View.VISIBLE, fragment.danmuView.getVisibility());
-		fragment.playerCallback.onDanmuSwitch(DanmuState.OFF);
-		assertFalse(fragment.danmuShowing);
-		assertEquals(View.GONE, fragment.danmuView.getVisibility());
+	public void bulletCommentsShowTheSwitchHidesThemAndASignedInUserSendsOne() throws Exception {
+		AppPageServer comments = new AppPageServer(0);
+		comments.start();
+		try {
+			comments.addDanmu("vod_101", "flood tonight", 215, 0);
+			VideoPlayerFragment player = openDetail(100);
+			AdsTesting.pointHost("api.comments.example", comments.base());
+			AdsTesting.pointHost("send.comments.example", comments.base());
+			page.getSharedPreferences(AccountPreferences.PREFS, android.content.Context.MODE_PRIVATE).edit()
+					.putBoolean("login", true).putString("username", "ann").putString("token", "t1").commit();
+			AdsTesting.waitFor(() -> player.videoPlayer.isPlaying());
+			player.rootView.findViewById(R.id.player_halffull).performClick();
+			// in full screen the comments of the time played are fetched as it moves on
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+			AdsTesting.waitFor(() -> comments.asked().contains("vod_101@20"));
+			assertTrue(player.danmuView.isShowing() && player.danmuView.getController().isStarted());
+
+			player.rootView.findViewById(R.id.player_danmubtn).performClick();
+			assertFalse(player.danmuView.isShowing());
+
+			player.rootView.findViewById(R.id.player_danmu_send).performClick();
+			android.app.Dialog reply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			((TextView) reply.findViewById(R.id.reply_edit)).setText("so much rain");
+			reply.findViewById(R.id.replybtn).performClick();
+			AdsTesting.waitFor(() -> comments.danmuOf("vod_101").size() == 2);
+			assertEquals("so much rain", comments.danmuOf("vod_101").get(1).getString("content"));
+		} finally {
+			comments.stop();
+		}
 	}
 
 	@Test

@@ -175,31 +175,44 @@ public class PlayerAdsJobTest {
 	}
 
 	@Test
-	public void pauseShowsTheStoredPauseImageAndItsCloseHidesIt() throws Exception {
-		server.setVast(AdConstants.PAUSE, vast("player-pause.xml"));
-		play();
-		AdsTesting.waitFor(() -> !player.isAdPlaying());
-		idleFor(2);
-		assertTrue("no pre-roll (an empty answer): the content plays", player.isPlaying());
-		View playButton = fragment.getView().findViewById(R.id.player_play);
-		playButton.performClick();
-		VastAdView ad = adView(1);
-		// the first pause asks for the ad and fetches its image; an image ad shows from its stored file
-		AdsTesting.waitFor(() -> ad.adController != null
-				&& AdUtils.hadLocalAdMaterial(activity, ad.adController.getCurrentAd()));
-		playButton.performClick();
-		assertTrue(player.isPlaying());
-		playButton.performClick();
-		AdsTesting.waitFor(() -> ad.getStatus() == AdStatus.PLAYING);
-		assertTrue(asked(AdConstants.PAUSE));
-		assertEquals(View.VISIBLE, ad.getVisibility());
-		assertNotNull(((ImageView) ad.findViewById(R.id.ad_image)).getDrawable());
+	public void pauseOnTheDetailPageShowsTheStoredPauseImageAndItsCloseHidesIt() throws Exception {
+		DetailTestSupport servers = new DetailTestSupport();
+		servers.start();
+		try {
+			server.setVast(AdConstants.PAUSE, vast("player-pause.xml"));
+			AdsTesting.pointHost("de.as.media.example", server.base());
+			AdsTesting.pointHost("127.0.0.1", server.base());
+			ChannelDetailActivity page = PlayerTesting.openDetail(100);
+			fragment = PlayerTesting.player(page);
+			player = (ChannelVideoView) fragment.getView().findViewById(R.id.player_video_view);
+			AdsTesting.waitFor(() -> player.isPlaying());
+			View playButton = fragment.getView().findViewById(R.id.player_play);
+			playButton.performClick();
+			VastAdView ad = adView(1);
+			// the first pause asks for the ad and fetches its image; an image ad shows from its stored file
+			AdsTesting.waitFor(() -> ad.adController != null
+					&& AdUtils.hadLocalAdMaterial(activity, ad.adController.getCurrentAd()));
+			playButton.performClick();
+			assertTrue(player.isPlaying());
+			playButton.performClick();
+			AdsTesting.waitFor(() -> ad.getStatus() == AdStatus.PLAYING);
+			assertTrue(asked(AdConstants.PAUSE));
+			View decor = page.getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 720, 1280);
+			decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+			assertTrue("on the screen", ad.isShown() && ad.getWidth() > 0);
+			assertNotNull(((ImageView) ad.findViewById(R.id.ad_image)).getDrawable());
 
-		ad.findViewById(R.id.ad_close).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.GONE, ad.getVisibility());
-		assertFalse(ad.isShowing());
-		assertFalse("the content stays paused", player.isPlaying());
+			ad.findViewById(R.id.ad_close).performClick();
+			ShadowLooper.idleMainLooper();
+			assertFalse(ad.isShown());
+			assertFalse(ad.isShowing());
+			assertFalse("the content stays paused", player.isPlaying());
+		} finally {
+			servers.stop();
+		}
 	}
 
 	@Test
