@@ -55,6 +55,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAdsJobTest {
 	private AdServer server;
+	private final DetailTestSupport servers = new DetailTestSupport();
 	private FragmentActivity activity;
 	private VideoPlayerFragment fragment;
 	private ChannelVideoView player;
@@ -82,6 +83,17 @@ public class PlayerAdsJobTest {
 	@After
 	public void stop() {
 		server.stop();
+		if (servers.content != null) {
+			servers.stop();
+		}
+	}
+
+	/** The content stand-ins as the README sets them; the ad hosts at the ad stand-in, which answers the position with an image ad. */
+	private void detailServers(String position) throws Exception {
+		servers.start();
+		server.setVast(position, vast("player-pause.xml"));
+		AdsTesting.pointHost("de.as.media.example", server.base());
+		AdsTesting.pointHost("127.0.0.1", server.base());
 	}
 
 	private static String vast(String name) throws Exception {
@@ -176,63 +188,47 @@ public class PlayerAdsJobTest {
 
 	@Test
 	public void pauseOnTheDetailPageShowsTheStoredPauseImageAndItsCloseHidesIt() throws Exception {
-		DetailTestSupport servers = new DetailTestSupport();
-		servers.start();
-		try {
-			server.setVast(AdConstants.PAUSE, vast("player-pause.xml"));
-			AdsTesting.pointHost("de.as.media.example", server.base());
-			AdsTesting.pointHost("127.0.0.1", server.base());
-			ChannelDetailActivity page = PlayerTesting.openDetail(100);
-			fragment = PlayerTesting.player(page);
-			player = (ChannelVideoView) fragment.getView().findViewById(R.id.player_video_view);
-			AdsTesting.waitFor(() -> player.isPlaying());
-			View playButton = fragment.getView().findViewById(R.id.player_play);
-			playButton.performClick();
-			VastAdView ad = adView(1);
-			// the first pause asks for the ad and fetches its image; an image ad shows from its stored file
-			AdsTesting.waitFor(() -> ad.adController != null
-					&& AdUtils.hadLocalAdMaterial(activity, ad.adController.getCurrentAd()));
-			playButton.performClick();
-			assertTrue(player.isPlaying());
-			playButton.performClick();
-			AdsTesting.waitFor(() -> ad.getStatus() == AdStatus.PLAYING);
-			assertTrue(asked(AdConstants.PAUSE));
-			View decor = page.getWindow().getDecorView();
-			decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-			decor.layout(0, 0, 720, 1280);
-			decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
-			assertTrue("on the screen", ad.isShown() && ad.getWidth() > 0);
-			assertNotNull(((ImageView) ad.findViewById(R.id.ad_image)).getDrawable());
+		detailServers(AdConstants.PAUSE);
+		ChannelDetailActivity page = PlayerTesting.openDetail(100);
+		fragment = PlayerTesting.player(page);
+		player = (ChannelVideoView) fragment.getView().findViewById(R.id.player_video_view);
+		AdsTesting.waitFor(() -> player.isPlaying());
+		View playButton = fragment.getView().findViewById(R.id.player_play);
+		playButton.performClick();
+		VastAdView ad = adView(1);
+		// the first pause asks for the ad and fetches its image; an image ad shows from its stored file
+		AdsTesting.waitFor(() -> ad.adController != null
+				&& AdUtils.hadLocalAdMaterial(activity, ad.adController.getCurrentAd()));
+		playButton.performClick();
+		assertTrue(player.isPlaying());
+		playButton.performClick();
+		AdsTesting.waitFor(() -> ad.getStatus() == AdStatus.PLAYING);
+		assertTrue(asked(AdConstants.PAUSE));
+		View decor = page.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+		assertTrue("on the screen", ad.isShown() && ad.getWidth() > 0);
+		assertNotNull(((ImageView) ad.findViewById(R.id.ad_image)).getDrawable());
 
-			ad.findViewById(R.id.ad_close).performClick();
-			ShadowLooper.idleMainLooper();
-			assertFalse(ad.isShown());
-			assertFalse(ad.isShowing());
-			assertFalse("the content stays paused", player.isPlaying());
-		} finally {
-			servers.stop();
-		}
+		ad.findViewById(R.id.ad_close).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(ad.isShown());
+		assertFalse(ad.isShowing());
+		assertFalse("the content stays paused", player.isPlaying());
 	}
 
 	@Test
 	public void detailPageCornerAdShowsFromItsStoredImage() throws Exception {
-		DetailTestSupport servers = new DetailTestSupport();
-		servers.start();
-		try {
-			server.setVast(AdConstants.CHANNEL_DETAIL, vast("player-pause.xml"));
-			AdsTesting.pointHost("de.as.media.example", server.base());
-			AdsTesting.pointHost("127.0.0.1", server.base());
-			VastAdView first = openDetail();
-			AdsTesting.waitFor(() -> first.adController != null
-					&& AdUtils.hadLocalAdMaterial(activity, first.adController.getCurrentAd()));
-			VastAdView corner = openDetail();
-			AdsTesting.waitFor(() -> corner.getStatus() == AdStatus.PLAYING);
-			assertEquals(View.VISIBLE, corner.getVisibility());
-			assertTrue(asked(AdConstants.CHANNEL_DETAIL));
-		} finally {
-			servers.stop();
-		}
+		detailServers(AdConstants.CHANNEL_DETAIL);
+		VastAdView first = openDetail();
+		AdsTesting.waitFor(() -> first.adController != null
+				&& AdUtils.hadLocalAdMaterial(activity, first.adController.getCurrentAd()));
+		VastAdView corner = openDetail();
+		AdsTesting.waitFor(() -> corner.getStatus() == AdStatus.PLAYING);
+		assertEquals(View.VISIBLE, corner.getVisibility());
+		assertTrue(asked(AdConstants.CHANNEL_DETAIL));
 	}
 
 	/** A detail page opened as the app opens it; its corner ad's view. */
