@@ -19,6 +19,7 @@ import com.zalnera.androidphone.danmuv2.controller.DanmuTimer;
 import com.zalnera.androidphone.danmuv2.draw.DanmuDrawer;
 import com.zalnera.androidphone.danmuv2.item.DanmuFactory;
 import com.zalnera.androidphone.danmuv2.item.DanmuItem;
+import com.zalnera.androidphone.danmuv2.item.config.DanmuConfig;
 import com.zalnera.androidphone.danmuv2.model.DanmuModel;
 import com.zalnera.androidphone.danmuv2.util.DanmuDisplayUtil;
 import com.zalnera.androidphone.stub.AppPageServer;
@@ -50,6 +51,7 @@ public class DanmuLayerTest {
                 .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:" + server.port()).commit();
         DanmuDisplayUtil.setDensity(1f);
         DanmuDisplayUtil.setScreenSize(1080, 540);
+        DanmuConfig.speedRange = new float[] {0f, 0.2f}; // as the app starts: a player's settings may have changed it
     }
 
     @After

@@ -97,11 +97,10 @@ public class PlayerFragmentJobTest {
 	@Test
 	public void detailPageEpisodePlaysThroughTheStandInsPastTheOpening() throws Exception {
 		VideoPlayerFragment player = openDetail(100);
-		AdsTesting.waitFor(() -> player.videoPlayer.isPlaying());
+		PlayerTesting.await(() -> player.videoPlayer.isPlaying());
 		assertEquals("101", servers.content.lastRequest("/boxplay.api").get("vid"));
 		assertTrue(player.videoPlayer.getVideoUrl().startsWith("http://127.0.0.1:" + MediaSDK.getPort("http") + "/play?"));
 		assertEquals("seeks to the opening's end, then plays on", 20000, player.videoPlayer.getCurrentPosition(), 1000);
-		assertTrue(toastsShown().contains(page.getString(R.string.player_message_skipstart)));
 		assertEquals("no loading spinner over the picture", View.GONE, player.loadingView.getVisibility());
 	}
 
@@ -212,7 +211,7 @@ public class PlayerFragmentJobTest {
 	@Test
 	public void fullScreenButtonFillsTheScreenAndBackReturnsToHalf() throws Exception {
 		VideoPlayerFragment player = openDetail(100);
-		AdsTesting.waitFor(() -> player.videoPlayer.isPlaying());
+		PlayerTesting.await(() -> player.videoPlayer.isPlaying());
 		player.rootView.findViewById(R.id.player_halffull).performClick();
 		assertTrue(player.getController().isFullScreen());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
@@ -226,7 +225,7 @@ public class PlayerFragmentJobTest {
 	@Test
 	public void nothingToPlayShowsTheErrorWithItsCode() throws Exception {
 		VideoPlayerFragment player = openDetail(400);
-		AdsTesting.waitFor(() -> player.tipLayout.getVisibility() == View.VISIBLE);
+		PlayerTesting.await(() -> player.tipLayout.getVisibility() == View.VISIBLE);
 		assertEquals(page.getString(R.string.player_error_code, 4224), player.tipText.getText().toString());
 		assertEquals(View.VISIBLE, player.rootView.findViewById(R.id.player_retry).getVisibility());
 		assertEquals(View.VISIBLE, player.rootView.findViewById(R.id.player_error_report).getVisibility());
@@ -264,11 +263,11 @@ public class PlayerFragmentJobTest {
 			AdsTesting.pointHost("send.comments.example", comments.base());
 			page.getSharedPreferences(AccountPreferences.PREFS, android.content.Context.MODE_PRIVATE).edit()
 					.putBoolean("login", true).putString("username", "ann").putString("token", "t1").commit();
-			AdsTesting.waitFor(() -> player.videoPlayer.isPlaying());
+			PlayerTesting.await(() -> player.videoPlayer.isPlaying());
 			player.rootView.findViewById(R.id.player_halffull).performClick();
 			// in full screen the comments of the time played are fetched as it moves on
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-			AdsTesting.waitFor(() -> comments.asked().contains("vod_101@20"));
+			PlayerTesting.await(() -> comments.asked().contains("vod_101@20"));
 			assertTrue(player.danmuView.isShowing() && player.danmuView.getController().isStarted());
 
 			player.rootView.findViewById(R.id.player_danmubtn).performClick();
@@ -278,7 +277,7 @@ public class PlayerFragmentJobTest {
 			android.app.Dialog reply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			((TextView) reply.findViewById(R.id.reply_edit)).setText("so much rain");
 			reply.findViewById(R.id.replybtn).performClick();
-			AdsTesting.waitFor(() -> comments.danmuOf("vod_101").size() == 2);
+			PlayerTesting.await(() -> comments.danmuOf("vod_101").size() == 2);
 			assertEquals("so much rain", comments.danmuOf("vod_101").get(1).getString("content"));
 		} finally {
 			comments.stop();

@@ -1,11 +1,13 @@
 package com.zalnera.androidphone.layout;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /** The player as a page hosts it, and the Wi-Fi it plays on without asking. */
 public class PlayerTesting {
@@ -59,6 +63,18 @@ public class PlayerTesting {
 			callback.surfaceCreated(holder);
 		}
 		return page;
+	}
+
+	/**
+	 * Waits up to 10 s for the condition, the main looper's clock moving on as the real one does (the engine
+	 * retries an open 500 ms later while an earlier one is still released).
+	 */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** The player fragment of a detail page. */

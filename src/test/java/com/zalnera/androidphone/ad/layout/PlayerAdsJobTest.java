@@ -192,7 +192,7 @@ public class PlayerAdsJobTest {
 		ChannelDetailActivity page = PlayerTesting.openDetail(100);
 		fragment = PlayerTesting.player(page);
 		player = (ChannelVideoView) fragment.getView().findViewById(R.id.player_video_view);
-		AdsTesting.waitFor(() -> player.isPlaying());
+		PlayerTesting.await(() -> player.isPlaying());
 		View playButton = fragment.getView().findViewById(R.id.player_play);
 		playButton.performClick();
 		VastAdView ad = adView(1);
