@@ -55,6 +55,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAdsJobTest {
 	private AdServer server;
+	private final DetailTestSupport servers = new DetailTestSupport();
 	private FragmentActivity activity;
 	private VideoPlayerFragment fragment;
 	private ChannelVideoView player;
@@ -82,6 +83,16 @@ public class PlayerAdsJobTest {
 	@After
 	public void stop() {
 		server.stop();
+		if (servers.content != null) {
+			servers.stop();
+		}
+	}
+
+	/** The content stand-ins as the README sets them; the ad hosts at the ad stand-in, which answers the position with an image ad. */
+	private void detailServers(String position) throws Exception {
+		servers.start();
+		server.setVast(position, vast("player-pause.xml"));
+		AdsTesting.pointHost("de.as.media.example", server.base());
 	}
 
 	private static String vast(String name) throws Exception {
@@ -175,12 +186,12 @@ public class PlayerAdsJobTest {
 	}
 
 	@Test
-	public void pauseShowsTheStoredPauseImageAndItsCloseHidesIt() throws Exception {
-		server.setVast(AdConstants.PAUSE, vast("player-pause.xml"));
-		play();
-		AdsTesting.waitFor(() -> !player.isAdPlaying());
-		idleFor(2);
-		assertTrue("no pre-roll (an empty answer): the content plays", player.isPlaying());
+	public void pauseOnTheDetailPageShowsTheStoredPauseImageAndItsCloseHidesIt() throws Exception {
+		detailServers(AdConstants.PAUSE);
+		ChannelDetailActivity page = PlayerTesting.openDetail(100);
+		fragment = PlayerTesting.player(page);
+		player = (ChannelVideoView) fragment.getView().findViewById(R.id.player_video_view);
+		PlayerTesting.await(() -> player.isPlaying());
 		View playButton = fragment.getView().findViewById(R.id.player_play);
 		playButton.performClick();
 		VastAdView ad = adView(1);
@@ -192,34 +203,32 @@ public class PlayerAdsJobTest {
 		playButton.performClick();
 		AdsTesting.waitFor(() -> ad.getStatus() == AdStatus.PLAYING);
 		assertTrue(asked(AdConstants.PAUSE));
-		assertEquals(View.VISIBLE, ad.getVisibility());
+		View decor = page.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+		assertTrue("on the screen", ad.isShown() && ad.getWidth() > 0);
 		assertNotNull(((ImageView) ad.findViewById(R.id.ad_image)).getDrawable());
 
 		ad.findViewById(R.id.ad_close).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(View.GONE, ad.getVisibility());
+		assertFalse(ad.isShown());
 		assertFalse(ad.isShowing());
 		assertFalse("the content stays paused", player.isPlaying());
 	}
 
 	@Test
 	public void detailPageCornerAdShowsFromItsStoredImage() throws Exception {
-		DetailTestSupport servers = new DetailTestSupport();
-		servers.start();
-		try {
-			server.setVast(AdConstants.CHANNEL_DETAIL, vast("player-pause.xml"));
-			AdsTesting.pointHost("de.as.media.example", server.base());
-			VastAdView first = openDetail();
-			AdsTesting.waitFor(() -> first.adController != null
-					&& AdUtils.hadLocalAdMaterial(activity, first.adController.getCurrentAd()));
-			VastAdView corner = openDetail();
-			AdsTesting.waitFor(() -> corner.getStatus() == AdStatus.PLAYING);
-			assertEquals(View.VISIBLE, corner.getVisibility());
-			assertTrue(asked(AdConstants.CHANNEL_DETAIL));
-			assertTrue("its image came from the ad server", server.requests().contains("/media/q1.png"));
-		} finally {
-			servers.stop();
-		}
+		detailServers(AdConstants.CHANNEL_DETAIL);
+		VastAdView first = openDetail();
+		AdsTesting.waitFor(() -> first.adController != null
+				&& AdUtils.hadLocalAdMaterial(activity, first.adController.getCurrentAd()));
+		VastAdView corner = openDetail();
+		AdsTesting.waitFor(() -> corner.getStatus() == AdStatus.PLAYING);
+		assertEquals(View.VISIBLE, corner.getVisibility());
+		assertTrue(asked(AdConstants.CHANNEL_DETAIL));
+		assertTrue("its image came from the ad server", server.requests().contains("/media/q1.png"));
 	}
 
 	/** A detail page opened as the app opens it; its corner ad's view. */
