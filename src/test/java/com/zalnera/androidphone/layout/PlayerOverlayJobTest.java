@@ -169,7 +169,9 @@ public class PlayerOverlayJobTest {
 	public void closingACardLetsTheEpisodePlayOn() throws Exception {
 		episode.tag(tag("c", 1, "", 0, 1).put("end", 600000));
 		VideoPlayerFragment fragment = playEpisode();
-		shownTag(fragment).getRollTip().performClick();
+		IvaView tag = shownTag(fragment);
+		waitFor(fragment::isPlaying);
+		tag.getRollTip().performClick();
 		ShowTagLayout layer = tags(fragment);
 		waitFor(() -> layer.getCard() != null);
 		assertFalse(fragment.isPlaying());
