@@ -104,6 +104,23 @@ public class PlayerFragmentJobTest {
 		assertEquals("no loading spinner over the picture", View.GONE, player.loadingView.getVisibility());
 	}
 
+	@Test
+	public void historyEntryResumesWhereTheEpisodeWasLeft() throws Exception {
+		VideoPlayerFragment player = openDetail(100);
+		PlayerTesting.await(() -> player.videoPlayer.isPlaying());
+		player.videoPlayer.seekTo(302000, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		// back leaves the page, which stops the player
+		page.onBackPressed();
+		// the user centre's history list, and a tap on its entry
+		com.zalnera.androidphone.ui.usercenter.data.ClickHandler.openHistoryItem(com.zalnera.androidphone.ui.usercenter.data.DataFiller
+				.getWatchHistory(activity, 5).get(0), activity);
+		ChannelDetailActivity again = PlayerTesting.openDetail(shadowOf(activity).getNextStartedActivity());
+		VideoPlayerFragment resumed = PlayerTesting.player(again);
+		PlayerTesting.await(() -> resumed.videoPlayer.isPlaying());
+		assertEquals("resumes 5 s before where it was left", 297000, resumed.videoPlayer.getCurrentPosition(), 1000);
+	}
+
 	/** The texts of the player's toasts so far (a text view in each toast's own view). */
 	private static java.util.List<String> toastsShown() {
 		java.util.List<String> texts = new java.util.ArrayList<String>();

@@ -45,7 +45,7 @@ public class PlayInfo extends BaseModel {
         return rawPlayInfo;
     }
 
-    /** The tail time (seconds before the end to skip). */
+    /** The tail time: where the ending starts, in seconds from the start (a later position skips to the next). */
     public int c() {
         return tailTime;
     }
