@@ -25,6 +25,7 @@ public class DetailTestSupport {
     public DetailExtrasServer extras;
 
     public void start() throws Exception {
+        com.zalnera.androidphone.App18TestSupport.forgetSingletons(); // a new install's store: no play history of earlier tests
         content = new ContentServer(0);
         try (InputStream in = getClass().getResourceAsStream("/data-model/catalogue.json")) {
             content.load(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -15,6 +15,7 @@ import com.zalnera.android.data.model.ChannelDetail;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.androidphone.layout.VideoPlayerFragment;
+import com.zalnera.androidphone.ui.detail.DetailTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,9 @@ public class AudioBackJobTest {
 	}
 
 	@Test
-	public void notificationNextPlaysTheNextEpisode() {
+	public void notificationNextPlaysTheNextEpisode() throws Exception {
+		DetailTestSupport servers = new DetailTestSupport();
+		servers.start();
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		PlayerTesting.onWifi(activity);
 		VideoPlayerFragment fragment = PlayerTesting.host(activity);
@@ -61,5 +64,9 @@ public class AudioBackJobTest {
 
 		new AudioBackPlayReceiver().onReceive(activity, new Intent("com.zalnera.androidphone.playnext"));
 		assertEquals(102, fragment.getPlayItem().video.vid);
+		// its stream is asked of the play server on this machine (the request ends within the test)
+		PlayerTesting.await(() -> servers.content.lastRequest("/boxplay.api") != null
+				&& "102".equals(servers.content.lastRequest("/boxplay.api").get("vid")) && fragment.isPlayingBoxPlay());
+		servers.stop();
 	}
 }
