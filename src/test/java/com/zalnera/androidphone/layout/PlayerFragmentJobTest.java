@@ -109,7 +109,7 @@ public class PlayerFragmentJobTest {
 		VideoPlayerFragment player = openDetail(100);
 		PlayerTesting.await(() -> player.videoPlayer.isPlaying());
 		player.videoPlayer.seekTo(302000, false);
-		shadowOf(Looper.getMainLooper()).idle();
+		PlayerTesting.await(() -> player.videoPlayer.getCurrentPosition() >= 302000);
 		// back leaves the page, which stops the player
 		page.onBackPressed();
 		// the user centre's history list, and a tap on its entry

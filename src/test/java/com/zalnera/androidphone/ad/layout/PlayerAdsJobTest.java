@@ -199,7 +199,7 @@ public class PlayerAdsJobTest {
 		AdsTesting.waitFor(() -> ad.adController != null
 				&& AdUtils.hadLocalAdMaterial(activity, ad.adController.getCurrentAd()));
 		playButton.performClick();
-		assertTrue(player.isPlaying());
+		PlayerTesting.await(() -> player.isPlaying());
 		playButton.performClick();
 		AdsTesting.waitFor(() -> ad.getStatus() == AdStatus.PLAYING);
 		assertTrue(asked(AdConstants.PAUSE));
