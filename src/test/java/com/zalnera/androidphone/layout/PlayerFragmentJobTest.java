@@ -56,7 +56,12 @@ public class PlayerFragmentJobTest {
 	}
 
 	@After
-	public void stopServers() {
+	public void stopServers() throws InterruptedException {
+		// the ad and play requests that this test's player made answer within it, not in the next test's views
+		for (int i = 0; i < 6; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
 		if (servers.content != null) {
 			servers.stop();
 		}

@@ -170,7 +170,7 @@ public class PlayerOverlayJobTest {
 		episode.tag(tag("c", 1, "", 0, 1).put("end", 600000));
 		VideoPlayerFragment fragment = playEpisode();
 		IvaView tag = shownTag(fragment);
-		waitFor(fragment::isPlaying);
+		waitFor(() -> fragment.isPlaying() && !fragment.isAdPlaying()); // a tap during an ad goes to the ad
 		tag.getRollTip().performClick();
 		ShowTagLayout layer = tags(fragment);
 		waitFor(() -> layer.getCard() != null);
