@@ -112,7 +112,9 @@ public class PlayerFragmentJobTest {
 	@Test
 	public void historyEntryResumesWhereTheEpisodeWasLeft() throws Exception {
 		VideoPlayerFragment player = openDetail(100);
-		PlayerTesting.await(() -> player.videoPlayer.isPlaying());
+		// an ad that ends before the stream is found plays the episode once more (ChannelAdListener): a second for it
+		long settled = System.currentTimeMillis() + 1000;
+		PlayerTesting.await(() -> System.currentTimeMillis() > settled && player.videoPlayer.isPlaying());
 		player.videoPlayer.seekTo(302000, false);
 		PlayerTesting.await(() -> player.videoPlayer.getCurrentPosition() >= 302000);
 		// back leaves the page, which stops the player
