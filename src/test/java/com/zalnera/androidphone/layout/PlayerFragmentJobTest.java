@@ -58,10 +58,8 @@ public class PlayerFragmentJobTest {
 	@After
 	public void stopServers() throws InterruptedException {
 		// the ad and play requests that this test's player made answer within it, not in the next test's views
-		for (int i = 0; i < 6; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-		}
+		long settled = System.currentTimeMillis() + 300;
+		PlayerTesting.await(() -> System.currentTimeMillis() > settled);
 		if (servers.content != null) {
 			servers.stop();
 		}
