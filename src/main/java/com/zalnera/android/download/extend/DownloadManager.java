@@ -64,7 +64,7 @@ public class DownloadManager {
 
 	/**
 	 * Stores the download as waiting and queues it; it is fetched from mUri, or appLink when mUri is
-	 * empty, into the folder of its kind (an app's: DownloadHelper2's download folder) under mHint
+	 * empty, into the folder of its kind (an ad's: the ad folder; else DownloadHelper2's download folder) under mHint
 	 * (else its mFileName, else the address's file name). Returns its id.
 	 */
 	public int addTask(DownloadInfo info, IDownloadListener listener) {
@@ -88,10 +88,8 @@ public class DownloadManager {
 		String dir;
 		if (DownloadHelper.AD_MIME_TYPE.equals(info.mMimeType)) {
 			dir = DirectoryManager.VAST_AD_DIR;
-		} else if ("application/vnd.android.package-archive".equals(info.mMimeType)) {
-			dir = DownloadHelper2.getInstance(context).getDownloadPath();
 		} else {
-			dir = DirectoryManager.DOWNLOAD_DIR;
+			dir = DownloadHelper2.getInstance(context).getDownloadPath();
 		}
 		String name = !TextUtils.isEmpty(info.mHint) ? info.mHint
 				: !TextUtils.isEmpty(info.mFileName) ? new File(info.mFileName).getName()

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -31,6 +32,7 @@ import com.zalnera.androidphone.App18TestSupport;
 import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.androidphone.ui.detail.DetailHeaderView;
 import com.zalnera.androidphone.ui.detail.DetailTestSupport;
+import com.zalnera.androidphone.ui.download.ChangeDirectoryActivity;
 import com.zalnera.androidphone.ui.download.DownloadListActivity;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
@@ -52,8 +54,8 @@ import java.util.Random;
 
 /**
  * Downloads: episodes chosen in the detail page's panel are counted and download from the address their play request
- * gives, paused and resumed from the download list; blue-ray asks for VIP; paid episodes download only when bought
- * and not expired.
+ * gives, into the download folder the user chose, paused and resumed from the download list; blue-ray asks for VIP;
+ * paid episodes download only when bought and not expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -86,6 +88,12 @@ public class DownloadJobTest {
         }
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString(ConfigUtil.KEY_PLAY_URLS, "127.0.0.1:" + servers.content.port()).commit();
+        // the user picks a download folder first (the settings' storage screen offers only the phone's storage here)
+        File folder = Files.createTempDirectory("chosen").toFile();
+        ChangeDirectoryActivity chooser = Robolectric.buildActivity(ChangeDirectoryActivity.class).setup().get();
+        ((EditText) chooser.findViewById(R.id.edit_text)).setText(folder.getAbsolutePath());
+        chooser.findViewById(R.id.confirm).performClick();
+        assertTrue(chooser.isFinishing());
         try {
             final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class,
                     new Intent(app, ChannelDetailActivity.class).putExtra("detail", new ChannelInfo(100))).setup().get();
@@ -124,7 +132,9 @@ public class DownloadJobTest {
             DetailTestSupport.await(() -> DownloadHelper.getTask(app, first).mControl == DownloadInfo.CONTROL_DONE
                     && DownloadHelper.getTask(app, second).mControl == DownloadInfo.CONTROL_DONE);
             for (int id : new int[] {first, second}) {
-                assertArrayEquals(clip, Files.readAllBytes(new File(DownloadHelper.getTask(app, id).mFileName).toPath()));
+                File video = new File(DownloadHelper.getTask(app, id).mFileName);
+                assertEquals(folder, video.getParentFile()); // the folder the user chose
+                assertArrayEquals(clip, Files.readAllBytes(video.toPath()));
             }
             assertTrue(files.ranges().stream().anyMatch(r -> r.startsWith("bytes="))); // the paused one went on
             assertEquals("100", servers.content.lastRequest("/boxplay.api").get("sid"));
