@@ -9,6 +9,6 @@ public class VipPriceItem {
 
     /** The cycle as "/n months", or "" for a cycle that doesn't end. */
     public String formatCycle(int cycle) {
-        return cycle == Integer.MAX_VALUE ? "" : "/" + cycle;
+        return cycle == Integer.MAX_VALUE ? "" : "/" + cycle + "个月";
     }
 }

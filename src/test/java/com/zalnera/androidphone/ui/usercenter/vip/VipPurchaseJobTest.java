@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /**
  * The VIP purchase screen: the vip and svip tabs show their prices (the mvip tab only for an Mvip
  * member); a price is ordered and paid on its pay page, and back on the screen the order check,
@@ -63,6 +65,10 @@ public class VipPurchaseJobTest {
         AccountTestSupport.await(() -> activity.priceAdapter.getCount() == 1);
         activity.findViewById(R.id.get_svip_price_tv).performClick();
         AccountTestSupport.await(() -> activity.priceAdapter.getCount() == 2);
+        Screens.draw(activity.getWindow().getDecorView(), 720, 1280);
+        ArrayList<View> shown = new ArrayList<View>();
+        activity.priceListView.findViewsWithText(shown, "300/12个月", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
         activity.findViewById(R.id.get_vip_price_tv).performClick();
         AccountTestSupport.await(() -> activity.priceAdapter.getCount() == 1);
 
@@ -85,6 +91,6 @@ public class VipPurchaseJobTest {
         View message = ShadowDialog.getLatestDialog().findViewById(R.id.simple_dialog_content);
         Screens.draw(message.getRootView(), 720, 1280);
         assertTrue(message.isShown());
-        assertEquals(retry.getStringExtra("content"), ((TextView) message).getText().toString());
+        assertEquals("购买15/1个月会员未完成", ((TextView) message).getText().toString());
     }
 }
