@@ -1387,7 +1387,7 @@ public class VideoPlayerFragment extends Fragment {
 		} else {
 			return;
 		}
-		DanmuManager.sendDanmu(context, content, channelId, live, videoPlayer.getCurrentPosition(), handler);
+		DanmuManager.sendDanmu(context, content, channelId, live, videoPlayer.getCurrentPosition() / 100L, handler);
 	}
 
 	// ---- the interactive overlay ----

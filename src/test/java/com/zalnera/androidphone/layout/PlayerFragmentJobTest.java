@@ -238,6 +238,8 @@ public class PlayerFragmentJobTest {
 		assertTrue(player.getController().isFullScreen());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.findViewById(R.id.video_layout).getLayoutParams().height);
+		shadowOf(Looper.getMainLooper()).idle(); // laid out as shown: the video has the whole screen
+		assertEquals(page.getResources().getDisplayMetrics().heightPixels, page.findViewById(R.id.video_layout).getHeight());
 		page.onBackPressed();
 		assertFalse(page.isFinishing());
 		assertFalse(player.getController().isFullScreen());
@@ -298,9 +300,12 @@ public class PlayerFragmentJobTest {
 			player.rootView.findViewById(R.id.player_danmu_send).performClick();
 			android.app.Dialog reply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			((TextView) reply.findViewById(R.id.reply_edit)).setText("so much rain");
+			long sentAt = player.videoPlayer.getCurrentPosition();
 			reply.findViewById(R.id.replybtn).performClick();
 			PlayerTesting.await(() -> comments.danmuOf("vod_101").size() == 2);
 			assertEquals("so much rain", comments.danmuOf("vod_101").get(1).getString("content"));
+			assertEquals("kept at the time played, in tenths of a second", sentAt / 100.0,
+					comments.danmuOf("vod_101").get(1).getLong("play_point"), 10);
 		} finally {
 			comments.stop();
 		}
