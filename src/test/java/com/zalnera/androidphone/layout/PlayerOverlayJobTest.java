@@ -162,6 +162,8 @@ public class PlayerOverlayJobTest {
 		waitFor(() -> overlay.getTagCount() == 2);
 		ViewGroup layer = (ViewGroup) shownTag(fragment).getParent();
 		assertTrue(fragment.getController().isFullScreen());
+		assertEquals("the player has the whole screen", fragment.getResources().getDisplayMetrics().heightPixels,
+				fragment.getView().getHeight());
 		assertAtItsPlace(fragment, (IvaView) layer.getChildAt(1), "b");
 	}
 

@@ -31,6 +31,8 @@ public class PlayerScreenTest {
         VideoPlayerFragmentActivity activity = Robolectric.buildActivity(VideoPlayerFragmentActivity.class, intent).setup().get();
         assertEquals(100, activity.playerFragment.getPlayItem().channelInfo.getVid());
         assertEquals("10", activity.playerFragment.getPlayItem().viewFrom);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out as shown: the whole screen
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.playerFragment.getView().getHeight());
 
         // The gestures guide shows the first time only, and a tap takes it away.
         RelativeLayout root = activity.rootLayout;

@@ -175,10 +175,19 @@ public class LiveDetailJobTest {
     }
 
     @Test
-    public void playsTheLiveStream() {
+    public void playsTheLiveStreamOnTheWholeScreenWhenTurned() {
         LiveDetailActivity activity = LiveTestSupport.openChannel(false);
         PlayItem item = activity.getPlayerFragment().getPlayItem();
         assertTrue(item.isLive());
         assertEquals(301, item.liveProgram.getId());
+
+        // the phone is turned on its side: the stream plays on the whole screen
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] { 9.8f, 0, 0 }).build());
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getPlayerFragment().getController().isFullScreen());
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getPlayerFragment().getView().getHeight());
     }
 }

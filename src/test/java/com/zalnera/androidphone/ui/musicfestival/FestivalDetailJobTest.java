@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-/** The festival page: the series plays its asked-for episode and the comments of that episode list under it, once each. */
+/** The festival page: the series plays its asked-for episode and the comments of that episode list under it, once each; turned, the player has the whole screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalDetailJobTest {
 
@@ -99,6 +104,20 @@ public class FestivalDetailJobTest {
         assertEquals(2, comments.listView.getExpandableListAdapter().getGroupCount());
         assertNotNull(comments.listView.getExpandableListAdapter().getGroup(0));
         assertTrue(((TextView) comments.getView().findViewById(R.id.comment_text)).getText().length() > 0);
+    }
+
+    @Test
+    public void turnedOnItsSideThePlayerHasTheWholeScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FestivalDetailActivity.class)
+                .putExtra("sid", "700").putExtra("vid", "702");
+        final FestivalDetailActivity activity = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
+        await(() -> activity.currentVideo != null);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 9.8f, 0, 0 }).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.findViewById(R.id.player_layout).getHeight());
     }
 
     private static FestivalCommentFragment findComments(FestivalDetailActivity activity) {
