@@ -101,7 +101,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
 
     @Override
     public boolean isVideoViewPlaying() {
-        return fragment.videoPlayer.isPlaying();
+        return fragment.castMode ? fragment.castController.isPlaying() : fragment.videoPlayer.isPlaying();
     }
 
     @Override

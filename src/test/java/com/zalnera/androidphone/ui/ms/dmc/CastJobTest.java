@@ -132,7 +132,7 @@ public class CastJobTest {
     }
 
     @Test
-    public void videoCastFromTheDetailPagePlaysSeeksAndStopsOnTheDevice() throws Exception {
+    public void videoCastFromTheDetailPagePlaysSeeksPausesAndStopsOnTheDevice() throws Exception {
         View page = castFromTheDetailPage();
         // the play request's address, through the P2P engine
         assertTrue(tv.getUri().matches("http://127\\.0\\.0\\.1:\\d+/play\\?url=http%3A%2F%2Fcdn%2F200-hd&ft=1"));
@@ -150,6 +150,12 @@ public class CastJobTest {
         seekBar.setProgress(seekBar.getMax() / 2);
         drag.onStopTrackingTouch(seekBar);
         await(() -> tv.getPosition() >= 1800 && tv.getPosition() < 1900);
+
+        View play = page.findViewById(R.id.player_play); // a tap pauses the device, the next one plays it on
+        play.performClick();
+        await(() -> "PAUSED_PLAYBACK".equals(tv.getState()));
+        play.performClick();
+        await(() -> "PLAYING".equals(tv.getState()));
 
         View pull = page.findViewById(R.id.dlna_pull);
         assertTrue(pull.isShown());
