@@ -7,12 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -42,8 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.InputStream;
@@ -155,9 +150,7 @@ public class PlayerOverlayJobTest {
 		assertAtItsPlace(fragment, shownTag(fragment), "a");
 
 		// the phone is turned on its side: the page plays full screen
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 9.8f, 0, 0 }).build());
+		PlayerTesting.turnOnItsSide();
 		ShowTagLayout overlay = tags(fragment);
 		waitFor(() -> overlay.getTagCount() == 2);
 		ViewGroup layer = (ViewGroup) shownTag(fragment).getParent();

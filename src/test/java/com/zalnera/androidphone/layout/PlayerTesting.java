@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,8 +21,10 @@ import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
@@ -80,6 +84,13 @@ public class PlayerTesting {
 	/** The player fragment of a detail page. */
 	public static VideoPlayerFragment player(ChannelDetailActivity page) {
 		return (VideoPlayerFragment) page.getSupportFragmentManager().findFragmentById(R.id.miniplayer);
+	}
+
+	/** The phone is turned on its side: the accelerometer reports gravity along its x axis. */
+	public static void turnOnItsSide() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 9.8f, 0, 0 }).build());
 	}
 
 	public static void onWifi(Context context) {

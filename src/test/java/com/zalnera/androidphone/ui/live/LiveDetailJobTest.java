@@ -22,6 +22,7 @@ import com.zalnera.android.data.model.DaySchedule;
 import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.androidphone.Screens;
+import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.androidphone.ui.live.item.AlarmItem;
 import com.zalnera.androidphone.ui.live.item.GalleryItem;
 import com.zalnera.androidphone.ui.live.item.ProgramItem;
@@ -182,10 +183,7 @@ public class LiveDetailJobTest {
         assertEquals(301, item.liveProgram.getId());
 
         // the phone is turned on its side: the stream plays on the whole screen
-        android.hardware.SensorManager sensors = (android.hardware.SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
-                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
-                .setValues(new float[] { 9.8f, 0, 0 }).build());
+        PlayerTesting.turnOnItsSide();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getPlayerFragment().getController().isFullScreen());
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getPlayerFragment().getView().getHeight());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.android.data.stub.ContentServer;
 import com.zalnera.android.network.ServerHosts;
+import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.After;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -82,10 +79,7 @@ public class FestivalDetailJobTest {
 
     @Test
     public void playsTheAskedEpisodeAndListsItsComments() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FestivalDetailActivity.class)
-                .putExtra("sid", "700").putExtra("vid", "702");
-        final FestivalDetailActivity activity = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
-        await(() -> activity.currentVideo != null);
+        FestivalDetailActivity activity = openFinal();
         assertEquals(702, activity.currentVideo.vid);
         assertEquals(2, activity.series.getVideoList().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
@@ -108,16 +102,20 @@ public class FestivalDetailJobTest {
 
     @Test
     public void turnedOnItsSideThePlayerHasTheWholeScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FestivalDetailActivity.class)
-                .putExtra("sid", "700").putExtra("vid", "702");
-        final FestivalDetailActivity activity = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
-        await(() -> activity.currentVideo != null);
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 9.8f, 0, 0 }).build());
+        FestivalDetailActivity activity = openFinal();
+        PlayerTesting.turnOnItsSide();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.findViewById(R.id.player_layout).getHeight());
+    }
+
+    /** The festival page as a link opens it, on the series' second episode, once that episode is found. */
+    private static FestivalDetailActivity openFinal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FestivalDetailActivity.class)
+                .putExtra("sid", "700").putExtra("vid", "702");
+        FestivalDetailActivity activity = Robolectric.buildActivity(FestivalDetailActivity.class, intent).setup().get();
+        await(() -> activity.currentVideo != null);
+        return activity;
     }
 
     private static FestivalCommentFragment findComments(FestivalDetailActivity activity) {
