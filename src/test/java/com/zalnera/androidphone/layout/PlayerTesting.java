@@ -21,6 +21,7 @@ import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,23 +51,33 @@ public class PlayerTesting {
 	 * DetailTestSupport).
 	 */
 	public static ChannelDetailActivity openDetail(long vid) {
+		return detailPage(vid).get();
+	}
+
+	/** The same page's controller, which also turns the display. */
+	public static ActivityController<ChannelDetailActivity> detailPage(long vid) {
 		ChannelInfo channel = new ChannelInfo();
 		channel.setVid(vid);
-		return openDetail(new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
+		return detailPage(new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class)
 				.putExtra("detail", channel).putExtra("view_from", 26));
 	}
 
 	/** The detail page as the intent opens it, on Wi-Fi; every stream the player opens is ten minutes long. */
 	public static ChannelDetailActivity openDetail(Intent intent) {
+		return detailPage(intent).get();
+	}
+
+	private static ActivityController<ChannelDetailActivity> detailPage(Intent intent) {
 		onWifi(RuntimeEnvironment.getApplication());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		ChannelDetailActivity page = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+		ActivityController<ChannelDetailActivity> controller = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup();
+		ChannelDetailActivity page = controller.get();
 		// the video surface that Android makes when the view shows
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.findViewById(R.id.player_video_view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
-		return page;
+		return controller;
 	}
 
 	/**
