@@ -48,6 +48,7 @@ public class PlayerFragmentJobTest {
 
 	private final DetailTestSupport servers = new DetailTestSupport();
 	private ChannelDetailActivity page;
+	private org.robolectric.android.controller.ActivityController<ChannelDetailActivity> pageController;
 
 	@Before
 	public void host() {
@@ -68,7 +69,8 @@ public class PlayerFragmentJobTest {
 	/** The detail page of the channel as a home cell opens it, with the stand-ins as the README sets them; its player. */
 	private VideoPlayerFragment openDetail(long vid) throws Exception {
 		servers.start();
-		page = PlayerTesting.openDetail(vid);
+		pageController = PlayerTesting.detailPage(vid);
+		page = pageController.get();
 		return PlayerTesting.player(page);
 	}
 
@@ -220,9 +222,20 @@ public class PlayerFragmentJobTest {
 	}
 
 	@Test
-	public void upwardDragOnTheLeftBrightens() {
+	public void upwardDragOnTheLeftBrightensAndOnTheRightShowsTheVolumeWhileItLasts() {
+		setEpisodes(1);
+		playTenMinutes();
+		View volumeBox = fragment.rootView.findViewById(R.id.player_volume_brightness);
+		assertEquals("no box over the picture as it plays", View.GONE, volumeBox.getVisibility());
 		fragment.touchView.layout(0, 0, 400, 300);
 		long t = android.os.SystemClock.uptimeMillis();
+		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 250, 0));
+		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
+		assertEquals(View.VISIBLE, volumeBox.getVisibility());
+		assertTrue(((TextView) volumeBox).getText().toString().endsWith("%"));
+		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+		assertEquals("gone with the drag", View.GONE, volumeBox.getVisibility());
+
 		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 250, 0));
 		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
 		fragment.touchView.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
@@ -240,6 +253,12 @@ public class PlayerFragmentJobTest {
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.findViewById(R.id.video_layout).getLayoutParams().height);
 		shadowOf(Looper.getMainLooper()).idle(); // laid out as shown: the video has the whole screen
 		assertEquals(page.getResources().getDisplayMetrics().heightPixels, page.findViewById(R.id.video_layout).getHeight());
+		// then the display turns: the same page stays, in full screen
+		RuntimeEnvironment.setQualifiers("+land");
+		pageController.configurationChange();
+		assertSame(page, pageController.get());
+		assertTrue(player.getController().isFullScreen());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
 		page.onBackPressed();
 		assertFalse(page.isFinishing());
 		assertFalse(player.getController().isFullScreen());

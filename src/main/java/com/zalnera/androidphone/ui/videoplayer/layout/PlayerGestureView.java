@@ -8,11 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.zalnera.androidphone.ui.videoplayer.layout.controller.BasePlayerController;
+
 /**
  * The touch layer over the video. A tap shows or hides the controls and a double tap plays or
  * pauses. A sideways drag moves the position (across the whole width is SEEK_RANGE of the
  * video, or its duration when shorter) and seeks on release; an up or down drag on the right
  * half sets the volume and on the left half the screen brightness, in percent of the height.
+ * What a drag shows over the picture goes when it ends.
  */
 public class PlayerGestureView extends View {
 	/** How far a drag across the whole width seeks, in milliseconds. */
@@ -57,11 +60,19 @@ public class PlayerGestureView extends View {
 			}
 			if (dragType != NONE) {
 				callback.setPendingShow(false);
+				if (player() != null) {
+					player().resetSeekState();
+				}
 			}
 			dragType = NONE;
 			handled = true;
 		}
 		return handled || super.onTouchEvent(event);
+	}
+
+	/** The player's controller, when the callback is its own: the drag previews are its controls'. */
+	private VideoPlayerController player() {
+		return callback instanceof PlayerGestureCallbackImpl ? ((PlayerGestureCallbackImpl) callback).controller : null;
 	}
 
 	/** The window's brightness in percent, or half when it follows the system. */
@@ -125,6 +136,9 @@ public class PlayerGestureView extends View {
 				} else if (down.getX() > getWidth() / 2f) {
 					dragType = VOLUME;
 					startVolume = callback.getVolume();
+					if (player() != null && player().mediaController instanceof BasePlayerController) {
+						((BasePlayerController) player().mediaController).startVolumeDrag();
+					}
 				} else {
 					dragType = BRIGHTNESS;
 					startBrightness = currentBrightness();

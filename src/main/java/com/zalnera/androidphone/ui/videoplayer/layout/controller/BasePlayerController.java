@@ -51,8 +51,8 @@ public class BasePlayerController extends AbstractControllerView {
 	private final Runnable autoHideTask = new AutoHideTask(this);
 
 	ImageView unicomLogo;
-	/** Volume changes are shown as a percentage over the picture. */
-	boolean showVolumeUi = true;
+	/** Volume changes are shown as a percentage over the picture while the user drags the volume. */
+	boolean showVolumeUi;
 	/** The seek bar's thumb shows live or played-back marks for sports live. */
 	boolean hasSportLogo = true;
 	/** The controls stay on screen, as before the player is prepared. */
@@ -533,7 +533,13 @@ public class BasePlayerController extends AbstractControllerView {
 
 	@Override
 	public void hideSeekPreview() {
+		showVolumeUi = false;
 		scheduleAutoHide();
+	}
+
+	/** The user starts to drag the volume: its percentage shows until the drag previews go. */
+	public void startVolumeDrag() {
+		showVolumeUi = true;
 	}
 
 	public void showFastSeek(int offset) {
