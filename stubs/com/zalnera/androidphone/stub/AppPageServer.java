@@ -8,7 +8,7 @@
  *                                           a second) lies in the ten seconds from P seconds (each
  *                                           answered "REF@P" is kept: asked());
  *   POST /danmu/v1/app/danmu/info?user_name=U  body {"ref_name","content","play_point"}: with an
- *                                           "Authorization: tk=..." header the comment is kept for
+ *                                           "Authorization: tk=..." header the comment is kept, from U, for
  *                                           its ref ({"err":0,"msg":"发送成功"}), without one 401.
  */
 package com.zalnera.androidphone.stub;
@@ -87,6 +87,8 @@ public class AppPageServer extends HttpStandIn {
                         body = new JSONObject().put("err", 401).put("msg", "请先登录").toString();
                     } else {
                         addDanmu(sent.getString("ref_name"), sent.getString("content"), sent.optLong("play_point"), 0);
+                        List<JSONObject> kept = danmu.get(sent.getString("ref_name"));
+                        kept.get(kept.size() - 1).put("user_name", q.getOrDefault("user_name", ""));
                         body = new JSONObject().put("err", 0).put("msg", "发送成功").toString();
                     }
                 } else {

@@ -2,6 +2,7 @@ package com.zalnera.androidphone.ui.usercenter.vip;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,11 @@ public class VipPayWayLayout extends LinearLayout implements View.OnClickListene
             view.setTag(type);
             view.setBackgroundResource(R.drawable.app16_choice_bg);
             view.setOnClickListener(this);
-            waysLayout.addView(view);
+            // as the screen's tabs: an equal share of the row, centred, 8dp all round
+            int padding = (int) (8 * getResources().getDisplayMetrics().density);
+            view.setPadding(padding, padding, padding, padding);
+            view.setGravity(Gravity.CENTER);
+            waysLayout.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             if (selected == null) {
                 selected = type;
                 view.setSelected(true);
