@@ -165,7 +165,10 @@ public class PlayerOverlayJobTest {
 		episode.tag(tag("c", 1, "", 0, 1).put("end", 600000));
 		VideoPlayerFragment fragment = playEpisode();
 		IvaView tag = shownTag(fragment);
-		waitFor(() -> fragment.isPlaying() && !fragment.isAdPlaying()); // a tap during an ad goes to the ad
+		// a tap during an ad goes to the ad; an ad that ends before the stream is found plays the episode once
+		// more (ChannelAdListener), which would start it again under the card: a second for it
+		long settled = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > settled && fragment.isPlaying() && !fragment.isAdPlaying());
 		tag.getRollTip().performClick();
 		ShowTagLayout layer = tags(fragment);
 		waitFor(() -> layer.getCard() != null);
