@@ -304,6 +304,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
             fragment.castController.setProgress(position / 1000);
         } else {
             fragment.videoPlayer.setProgress(position, commit);
+            fragment.onResumeDanmu();
         }
         if (fragment.settings != null) {
             fragment.settings.setProgress((long) position);

@@ -294,6 +294,23 @@ public class PlayerFragmentJobTest {
 			PlayerTesting.await(() -> comments.asked().contains("vod_101@20"));
 			assertTrue(player.danmuView.isShowing() && player.danmuView.getController().isStarted());
 
+			// dragged on to 183 s, the comments' clock goes with the video: the one at 186.9 s is drawn at its time
+			comments.addDanmu("vod_101", "past the seek", 1869, 0);
+			android.widget.SeekBar bar = (android.widget.SeekBar) player.rootView.findViewById(R.id.player_seekbar);
+			android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+			drag.onStartTrackingTouch(bar);
+			bar.setProgress((int) (bar.getMax() * 183000L / player.videoPlayer.getDuration()));
+			drag.onStopTrackingTouch(bar);
+			java.lang.reflect.Field renderer = com.zalnera.androidphone.danmuv2.controller.DanmuController.class.getDeclaredField("renderer");
+			renderer.setAccessible(true);
+			com.zalnera.androidphone.danmuv2.draw.DanmuDrawer drawer = (com.zalnera.androidphone.danmuv2.draw.DanmuDrawer) renderer.get(player.danmuView.getController());
+			View danmu = (View) player.danmuView.getDanmuView();
+			android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 540, android.graphics.Bitmap.Config.ARGB_8888));
+			PlayerTesting.await(() -> {
+				danmu.draw(canvas);
+				return drawer.getShown().stream().anyMatch(item -> "past the seek".equals(item.getText()));
+			});
+
 			player.rootView.findViewById(R.id.player_danmubtn).performClick();
 			assertFalse(player.danmuView.isShowing());
 
@@ -302,10 +319,10 @@ public class PlayerFragmentJobTest {
 			((TextView) reply.findViewById(R.id.reply_edit)).setText("so much rain");
 			long sentAt = player.videoPlayer.getCurrentPosition();
 			reply.findViewById(R.id.replybtn).performClick();
-			PlayerTesting.await(() -> comments.danmuOf("vod_101").size() == 2);
-			assertEquals("so much rain", comments.danmuOf("vod_101").get(1).getString("content"));
+			PlayerTesting.await(() -> comments.danmuOf("vod_101").size() == 3);
+			assertEquals("so much rain", comments.danmuOf("vod_101").get(2).getString("content"));
 			assertEquals("kept at the time played, in tenths of a second", sentAt / 100.0,
-					comments.danmuOf("vod_101").get(1).getLong("play_point"), 10);
+					comments.danmuOf("vod_101").get(2).getLong("play_point"), 10);
 		} finally {
 			comments.stop();
 		}
