@@ -161,6 +161,15 @@ public class PlayerFragmentJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The user drags the player's seek bar (0..max of the duration) to the position and lets go. */
+	private static void dragSeekBarTo(VideoPlayerFragment player, long position) {
+		android.widget.SeekBar bar = (android.widget.SeekBar) player.rootView.findViewById(R.id.player_seekbar);
+		android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress((int) (bar.getMax() * position / player.videoPlayer.getDuration()));
+		drag.onStopTrackingTouch(bar);
+	}
+
 	@Test
 	public void playButtonPausesAndSeekBarSeeks() {
 		setEpisodes(1);
@@ -172,11 +181,7 @@ public class PlayerFragmentJobTest {
 		play.performClick();
 		assertTrue(fragment.videoPlayer.isPlaying());
 
-		android.widget.SeekBar bar = (android.widget.SeekBar) fragment.rootView.findViewById(R.id.player_seekbar);
-		android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-		drag.onStartTrackingTouch(bar);
-		bar.setProgress(bar.getMax() / 2);
-		drag.onStopTrackingTouch(bar);
+		dragSeekBarTo(fragment, 300000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(300000, fragment.videoPlayer.getCurrentPosition(), 1000);
 	}
@@ -315,11 +320,7 @@ public class PlayerFragmentJobTest {
 
 			// dragged on to 183 s, the comments' clock goes with the video: the one at 186.9 s is drawn at its time
 			comments.addDanmu("vod_101", "past the seek", 1869, 0);
-			android.widget.SeekBar bar = (android.widget.SeekBar) player.rootView.findViewById(R.id.player_seekbar);
-			android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-			drag.onStartTrackingTouch(bar);
-			bar.setProgress((int) (bar.getMax() * 183000L / player.videoPlayer.getDuration()));
-			drag.onStopTrackingTouch(bar);
+			dragSeekBarTo(player, 183000);
 			java.lang.reflect.Field renderer = com.zalnera.androidphone.danmuv2.controller.DanmuController.class.getDeclaredField("renderer");
 			renderer.setAccessible(true);
 			com.zalnera.androidphone.danmuv2.draw.DanmuDrawer drawer = (com.zalnera.androidphone.danmuv2.draw.DanmuDrawer) renderer.get(player.danmuView.getController());
