@@ -149,10 +149,12 @@ public final class ChatInputView extends RelativeLayout{
         inputEditText.setFocusableInTouchMode(true);
         inputEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(inputEditText, InputMethodManager.SHOW_FORCED);
+        boolean shown = imm.showSoftInput(inputEditText, InputMethodManager.SHOW_FORCED);
         // The toggle is a second attempt to open the keyboard when showSoftInput has no effect,
         // for example before the view has a window.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!shown) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     public void setSendListener(InputSubmitListener sendListener) {
