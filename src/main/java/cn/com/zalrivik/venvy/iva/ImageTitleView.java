@@ -85,6 +85,7 @@ public final class ImageTitleView extends BaseIvaView {
         // A null or empty title keeps any earlier text. Calls made before initView are ignored.
         if (!TextUtils.isEmpty(title) && (this.titleView != null)) {
             this.titleView.setText(title);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 }
