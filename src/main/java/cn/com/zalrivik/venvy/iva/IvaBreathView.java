@@ -93,8 +93,8 @@ public final class IvaBreathView extends BaseIvaView {
         } catch (Exception e) {
         }
 
-        // Each call builds a new animator set and a new timer; earlier timers are not cancelled,
-        // so repeated setIcon calls stack replays.
+        // Each call builds a new animator set and a new timer; the earlier timer is cancelled
+        // first, so repeated setIcon calls do not stack replays.
         isRunning = true;
         animatorSet = new AnimatorSet2();
         AnimatorSet2 set1 = animatorSet;
@@ -113,6 +113,9 @@ public final class IvaBreathView extends BaseIvaView {
         builder.before(fadeIn);
 
         // replay the breathing animation every 4 seconds
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         TimerTask task = new AnimationTask(IvaBreathView.this);
         // Delay 0 starts the first breath at once; the true argument makes the timer a daemon
@@ -198,6 +201,15 @@ public final class IvaBreathView extends BaseIvaView {
     @Override
     public final void resetLayout() {
         super.resetLayout();
+    }
+
+    @Override
+    public final void onRelease() {
+        super.onRelease();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
