@@ -218,9 +218,8 @@ public final class IvaMultiLineTagView extends BaseIvaView {
     @Override
     public void setTitle(String title) {
         super.setTitle(title);
-        // Only an empty title together with a null view is skipped. A null title with a live view
-        // throws NullPointerException at title.length().
-        if (TextUtils.isEmpty(title) && titleView == null) {
+        // A null title, or a null view, is skipped.
+        if (title == null || titleView == null) {
 
         } else {
             // Titles over 15 chars are limited to 15 ems and ellipsized at the end. The limit
