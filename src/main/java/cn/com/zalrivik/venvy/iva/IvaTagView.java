@@ -213,9 +213,9 @@ public final class IvaTagView extends BaseIvaView {
     @Override
     public void setTitle(String title) {
         super.setTitle(title);
-        // The empty branch is taken only when the title is empty and titleView is null. A null
-        // title with an existing view reaches title.length() and throws NullPointerException.
-        if (TextUtils.isEmpty(title) && titleView == null) {
+        // The empty branch is taken when the title is null or titleView is null, so nothing is
+        // set before initView has run.
+        if (title == null || titleView == null) {
 
         } else {
             // Titles of up to 15 chars are shown as they are. Longer ones are capped at 15 ems and
