@@ -50,13 +50,13 @@ public final class IvaView extends FrameLayout {
         CardAction action = ivaData.getAction();
         // The tag's action replaces the card's only when it has content or items, so an empty
         // action never overwrites the card's own.
-        if (action != null && action.getContent() != null || (action != null && action.getItems() != null)) {
+        if (cardInfo != null && (action != null && action.getContent() != null || (action != null && action.getItems() != null))) {
             cardInfo.setAction(action);
         }
 
         CardExtra extra = ivaData.getExtra();
         // The same rule applies to the extra: it is attached only when it has content or items.
-        if (extra != null && extra.getContent() != null || (extra != null && extra.getItems() != null)) {
+        if (cardInfo != null && (extra != null && extra.getContent() != null || (extra != null && extra.getItems() != null))) {
             cardInfo.setExtra(extra);
         }
 
@@ -550,8 +550,10 @@ public final class IvaView extends FrameLayout {
                 frameTip.setSize(cardWidth, cardHeight);
                 frameTip.setIconUrl(frameUrl);
                 // The layout delay is rounded to the nearest whole number, for example 2.6 becomes
-                // 3. Unlike the size step, this line needs a non-null layout.
-                frameTip.setDelay(Math.round(ivaData.getLayout().getDelay()));
+                // 3. Like the size step, this line skips a missing layout.
+                if (ivaData.getLayout() != null) {
+                    frameTip.setDelay(Math.round(ivaData.getLayout().getDelay()));
+                }
                 addView(frameTip);
                 frameTip.setOnClickListener(new TagViewClickChecked(IvaView.this, callback, cardInfo, ivaData));
                 break;
@@ -576,7 +578,9 @@ public final class IvaView extends FrameLayout {
                 }
                 frameTip.setSize(cardWidth, cardHeight);
                 frameTip.setIconUrl(frameImageUrl);
-                frameTip.setDelay(Math.round(ivaData.getLayout().getDelay()));
+                if (ivaData.getLayout() != null) {
+                    frameTip.setDelay(Math.round(ivaData.getLayout().getDelay()));
+                }
                 addView(frameTip);
                 frameTip.setOnClickListener(new TagViewClickChecked2(IvaView.this, callback, cardInfo, ivaData));
                 break;
