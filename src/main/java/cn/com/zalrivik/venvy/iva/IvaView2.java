@@ -116,10 +116,13 @@ public final class IvaView2 extends BaseIvaView {
 		// rotations overlap by half a second.
 		animatorBuilder.with(animator2);
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer=new Timer(true);
 		CycleTask task=new CycleTask(this);
 		// The timer is a daemon, so it never keeps the process alive. It fires every 3000 ms from
-		// the first tick onward, and each call to setIconUrl starts another timer.
+		// the first tick onward, and each call to setIconUrl replaces the previous timer.
 		timer.schedule(task,0,3000);
 	}
 
@@ -230,6 +233,10 @@ public final class IvaView2 extends BaseIvaView {
 	@Override
 	public void onRelease() {
 		super.onRelease();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
