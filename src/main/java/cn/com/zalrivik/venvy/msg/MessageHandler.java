@@ -208,7 +208,7 @@ final class MessageHandler extends Handler {
 				// screen for 2501 ms.
 				double dif = (Double.valueOf(pushInfo.getLocation().getDuration())).doubleValue();
 				long time=Math.round(dif);
-				presenter.mHander.postDelayed(new LivePushRemoveTask(this, presenter, liveId, pushView, showAction), time);
+				presenter.mHander.postDelayed(new LivePushRemoveTask(this, presenter, liveId, pushView, (tagBtnStyle==1||tagBtnStyle==2) ? 0 : showAction), time);
 				presenter.mConnectUtils.reportTagShow(presenter.mContext, presenter.mClientId, presenter.mLanguage, presenter.mResolution, presenter.mVideoId, liveId, pushInfo.getTag().getTagId(), promptCoordinatesX, promptCoordinatesY);
 			} catch (Exception e) {
 			}
