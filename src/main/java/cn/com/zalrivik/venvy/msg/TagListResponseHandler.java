@@ -31,8 +31,8 @@ final class TagListResponseHandler extends ResponseCallback {
 				msg.prepare();
 				CardExtra extra = tagInfo.getExtra();
 				if (extra != null) {
-					// A null extra type would throw here and abort the rest of the list.
-					if (extra.getType().equals("coupon")) {
+					// A null extra type is treated as not "coupon".
+					if ("coupon".equals(extra.getType())) {
 						controller.mIvaType =
 								10004;
 						tagInfo.setType(10004);
