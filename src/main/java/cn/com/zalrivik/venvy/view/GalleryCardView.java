@@ -394,8 +394,10 @@ public final class GalleryCardView extends BaseCardView {
 
 				List<CardLink> links = cardInfo.getLinks();
 				linkUrls = new ArrayList<String>();
-				for (CardLink link : links) {
-					linkUrls.add(link.getUrl());
+				if (links != null) {
+					for (CardLink link : links) {
+						linkUrls.add(link.getUrl());
+					}
 				}
 				if (links != null && links.size() > 0) {
 					firstUrl = links.get(0).getUrl();
@@ -679,6 +681,7 @@ public final class GalleryCardView extends BaseCardView {
 				photo3.setOnClickListener(new ThirdPhotoClickListener(this));
 				moreButton.setOnClickListener(new MoreButtonClickListener(this));
 				itemIds = new ArrayList<String>();
+				likeCounts = null;
 				List<CardExtra> extras = cardInfo.getExtras();
 				if (extras != null && extras.size() > 0) {
 					// likeCounts has one slot per extra; a count that fails to parse is left at 0
@@ -698,8 +701,12 @@ public final class GalleryCardView extends BaseCardView {
 				// only the first item's like is restored here.
 				if (LikeStateStore.getBoolean(this.mContext, pageKey,
 						mTagId + "" + 0)) {
-					likeCountView.setText(likeCounts[0] + "");
-					likeCountView.setVisibility(View.VISIBLE);
+					if (likeCounts != null) {
+						likeCountView.setText(likeCounts[0] + "");
+						likeCountView.setVisibility(View.VISIBLE);
+					} else {
+						likeCountView.setVisibility(View.INVISIBLE);
+					}
 					// Once liked, the button is disabled and tinted instead of getting a click
 					// listener, so the count cannot be raised twice from this view.
 					likeButton.setEnabled(false);
