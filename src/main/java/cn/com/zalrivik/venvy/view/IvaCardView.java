@@ -130,6 +130,7 @@ public final class IvaCardView extends BaseCardView {
     @Override
     public final void setPageKey(String cacheId) {
         super.setPageKey(cacheId);
+        this.cacheKey = cacheId;
 
     }
 
@@ -426,6 +427,7 @@ public final class IvaCardView extends BaseCardView {
                 loadingLayout.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
