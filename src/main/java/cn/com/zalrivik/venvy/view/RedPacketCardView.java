@@ -388,7 +388,7 @@ public final class RedPacketCardView extends BaseCardView {
     @SuppressLint({"NewApi"})
     public final void copyLinkText() {
         try {
-            String text =linkTextView.getText().toString();
+            String text =linkTextView.getText().toString().replace("\n", "");
             // The ClipData clipboard API exists from API 11 on
             if(VersionUtil.isSdkAtLeast(11)) {
                 ClipboardManager clipboard = (ClipboardManager)this.context.getSystemService("clipboard");
