@@ -172,10 +172,11 @@ class ComiAPIImplComm implements IComiAPI {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     mContext.startActivity(intent);
+                    return SUCCESS;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return SUCCESS;
+                return ERROR_APP_NOT_INSTALLED;
             } else {
                 return ERROR_APP_NOT_INSTALLED;
             }
