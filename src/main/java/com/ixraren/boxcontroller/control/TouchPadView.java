@@ -104,7 +104,7 @@ public class TouchPadView extends View {
 
 		float dx = bx - ax;
 		float dy = by - ay;
-		if ((Math.abs(ax - bx) < 3) || (Math.abs(ay - by) < 3)) {
+		if ((Math.abs(ax - bx) < 3) && (Math.abs(ay - by) < 3)) {
 			direction = INVALID_DIRECTION;
 			return direction;
 		}
@@ -181,6 +181,9 @@ public class TouchPadView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			state = TOUCH_IDLE;
 			break;
 		case MotionEvent.ACTION_UP:
 			long duration = System.currentTimeMillis() - downTime;
