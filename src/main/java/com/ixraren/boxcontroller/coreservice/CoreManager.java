@@ -253,6 +253,7 @@ public class CoreManager {
 		}
 		if (packetname == null || packetaddress == null || packetport == -1 || packetaddressIP == null) {
 			connectedDevice = null;
+			return;
 		}
 		connectedDevice = new RemoteDevice(packetname, packetaddressIP, packetport, packetmac);
 	}
