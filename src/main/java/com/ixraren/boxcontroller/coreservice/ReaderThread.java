@@ -42,9 +42,12 @@ class ReaderThread extends Thread {
 						// the label.
 						localInputAction.actionLabel = paramInt.substring(23);
 					} else if ( paramInt.startsWith("startInput,actionId:") ) {
-						// 20 is the length of "startInput,actionId:"; a non-numeric value throws
-						// out of run.
-						localInputAction.actionId = Integer.parseInt( paramInt.substring(20) );
+						// 20 is the length of "startInput,actionId:"; a non-numeric value leaves
+						// the default id.
+						try {
+							localInputAction.actionId = Integer.parseInt( paramInt.substring(20) );
+						} catch (NumberFormatException ignored) {
+						}
 					}
 					
 					connection.inputHandler.obtainMessage( 13003, localInputAction ).sendToTarget();
