@@ -27,7 +27,9 @@ public class InputEditText  extends EditText {
     	boolean isProcessed = false;
     	
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-        	((Activity)this.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
+        	if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        		((Activity)this.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK, event);
+        	}
         	isProcessed = true;
         } else {
         	isProcessed = super.dispatchKeyEventPreIme(event);
