@@ -279,7 +279,8 @@ public class PopWindow extends PopupWindow implements DeviceEventListener {
 	    	  d = device;
 	      // Only the current device stays marked, so earlier selections are cleared first.
 	      clearSelection();
-	      d.setSelected(true);
+	      if (d != null)
+	    	  d.setSelected(true);
 	      addDevice(d);
 	      if (adapter != null)
 	    	  adapter.notifyDataSetChanged();
