@@ -15,8 +15,10 @@ import java.util.Timer;
 
 public class InitialActivity extends Activity {
 
+	private Timer timer;
+
 	private void scheduleLaunch() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Runs on the Timer's own thread after 3000 ms; Back during that wait exits the process
 		// first.
 		timer.schedule(new LaunchTimerTask(this), 3000);
@@ -59,6 +61,21 @@ public class InitialActivity extends Activity {
 		setContentView(ResourceHelper.getLayout(this,"activity_initial"));
 
 		scheduleLaunch();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		scheduleLaunch();
+	}
+
+	@Override
+	protected void onStop() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onStop();
 	}
 
 	@Override
