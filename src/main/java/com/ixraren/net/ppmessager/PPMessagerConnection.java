@@ -160,17 +160,17 @@ class PPMessagerConnection {
 		} catch (IOException e) {
 			System.out.println("doConnect failed1 : " + e.toString());
 			e.printStackTrace();
-			// reconnect() sees no connection, so it sets connect_delay to 0 and posts
-			// checkConnection(), which makes the next attempt immediate rather than backed off.
-			reconnect(); // 重试
+			// The delay grows on each failure, and checkConnection() waits it out before the
+			// next attempt.
+			resetConnectDelay(); // 重试
 		} catch (IllegalProtocolException e) {
 			System.out.println("doConnect failed2 : " + e.toString());
 			e.printStackTrace();
-			reconnect(); // 重试
+			resetConnectDelay(); // 重试
 		} catch (Exception e) {
 			System.out.println("doConnect failed3 : " + e.toString());
 			e.printStackTrace();
-			reconnect(); // 重试
+			resetConnectDelay(); // 重试
 		}
 
 		System.out.println("doConnect success1: " + is_connected);
@@ -319,7 +319,10 @@ class PPMessagerConnection {
 				packet_num++;
 				// The upper 16 bits of message_id carry the session id set by sendPacket(session,
 				// packet); packets for a session already dropped are discarded.
-				PPMessagerSession session = sessions.get(packet.message_id >>> 16);
+				PPMessagerSession session;
+				synchronized (this) {
+					session = sessions.get(packet.message_id >>> 16);
+				}
 				if (session != null) {
 					session.onPacket(packet);
 				}
@@ -398,6 +401,9 @@ class PPMessagerConnection {
 			if (isOpen()) {
 				// Ids run 1..0xffff and wrap back to 1, skipping ids in use; with all 65535 ids
 				// taken this loop never ends.
+				if (next_sessionid > 0xffff) {
+					next_sessionid = 1;
+				}
 				while (sessions.containsKey(next_sessionid)) {
 					if (++next_sessionid > 0xffff) {
 						next_sessionid = 1;
