@@ -3,6 +3,7 @@ package com.ixraren.net.ppmessager;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 public class Util
 {	
@@ -20,9 +21,8 @@ public class Util
 	
 	public static byte[] inetAddr2Bytes(InetSocketAddress address)
 	{
-		// Uses InetSocketAddress.toString(), which may include a leading "hostname/" part, so
-		// bytes2InetAddr may not parse the result back.
-		return address.toString().getBytes();
+		// Writes "host:port" using the host string, so bytes2InetAddr can parse the result back.
+		return (address.getHostString() + ":" + address.getPort()).getBytes();
 	}
 	
 	static InetSocketAddress bytes2InetAddr(byte[] bytes) throws Exception
@@ -32,7 +32,7 @@ public class Util
 	
 	public static void putString(ByteBuffer buffer, String value) throws StringTooLongException
 	{
-		byte[] ba = value.getBytes();
+		byte[] ba = value.getBytes(StandardCharsets.UTF_8);
 		// The length prefix is an unsigned 16-bit value, so 65535 is the largest length it can
 		// hold.
 		if (ba.length > 65535) throw new StringTooLongException();
@@ -50,10 +50,10 @@ public class Util
 	}
 	
 	/**
-	 * Byte length of the platform-charset encoding plus the 2-byte prefix; "abc" gives 5.
+	 * Byte length of the UTF-8 encoding plus the 2-byte prefix; "abc" gives 5.
 	 */
 	public static int serializedStringLength(String s)
 	{
-		return s.getBytes().length + 2;
+		return s.getBytes(StandardCharsets.UTF_8).length + 2;
 	}
 }
