@@ -16,10 +16,15 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * Reads the InLine ads of a VAST 3.0 document, in document order. Of each ad it reads the id, title,
@@ -39,7 +44,14 @@ public class VastParser {
 	public ArrayList<VastAd> parse() throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setExpandEntityReferences(false);
-		Document doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+		DocumentBuilder documentBuilder = factory.newDocumentBuilder();
+		documentBuilder.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		Document doc = documentBuilder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 		ArrayList<VastAd> ads = new ArrayList<VastAd>();
 		NodeList adNodes = doc.getDocumentElement().getElementsByTagName("Ad");
 		for (int i = 0; i < adNodes.getLength(); i++) {
