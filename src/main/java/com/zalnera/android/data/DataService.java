@@ -550,7 +550,7 @@ public class DataService {
                 hostParams = new Bundle();
                 hostParams.putString("host", DataCommon.getDomainEPG(context));
             }
-            virtualChannel = requestVirtualChannel(context, ip, null, params, httpListener);
+            virtualChannel = requestVirtualChannel(context, ip, hostParams, params, httpListener);
             if (virtualChannel != null) {
                 ConfigUtil.setEPGFirst(context, ip);
                 return virtualChannel;
