@@ -191,8 +191,8 @@ public class Account {
         SharedPreferences prefs = AccountPreferences.prefs(context);
         SharedPreferences.Editor e = prefs.edit();
         if (prefs.getBoolean(AccountPreferences.LOGIN, false)) {
-            long online = prefs.getLong(AccountPreferences.ONLINE_TIME, 0L) + SystemClock.elapsedRealtime()
-                    - prefs.getLong(AccountPreferences.LOGIN_TIME, 0L);
+            long online = prefs.getLong(AccountPreferences.ONLINE_TIME, 0L) + Math.max(0L, SystemClock.elapsedRealtime()
+                    - prefs.getLong(AccountPreferences.LOGIN_TIME, 0L));
             e.putLong(AccountPreferences.ONLINE_TIME, online);
         }
         String[] cleared = {AccountPreferences.LOGIN_TYPE, AccountPreferences.PASSWORD, AccountPreferences.TOKEN,
