@@ -181,6 +181,7 @@ public class DownloadManager {
 	/** Stops the running download where it is and the manager with it; the next getInstance starts anew. */
 	public void stopDownload(Context context) {
 		synchronized (DownloadManager.class) {
+			pauseAllTasks(true, null);
 			worker.shutdownNow();
 			if (instance == this) {
 				instance = null;
