@@ -133,14 +133,14 @@ public class HttpUtils {
         LocalCacheManager cache = LocalCacheManager.getInstance();
         boolean cachable = useCache && cache.isCachable(url);
         if (cachable && !cache.takeForceRefresh(url)) {
-            Pair<Long, String> kept = cache.getLocalPair(url);
+            Pair<Long, String> kept = cache.getLocalPair(full);
             if (kept != null && kept.first > System.currentTimeMillis()) {
                 return model(200, kept.second, kept.first);
             }
         }
         BaseLocalModel model = request("GET", context, full, null, timeout, gzip, headers, cookie, listener, retries, followRedirects);
         if (cachable && model != null && model.getErrorCode() == 200) {
-            cache.put(url, model.getExpire(), model.getData());
+            cache.put(full, model.getExpire(), model.getData());
         }
         return model;
     }
