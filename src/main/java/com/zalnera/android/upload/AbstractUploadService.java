@@ -63,7 +63,7 @@ public abstract class AbstractUploadService extends IntentService
       if (!paramBoolean)
         throw new UploadException("该文件已经上传过，请勿重复上传");
       UploadDatabase.getInstance(paramContext).deleteRequest(paramUploadRequest.getFilePath());
-      addUploadRequest(paramContext, paramUploadRequest, paramClass);
+      addUploadRequest(paramContext, paramUploadRequest, paramClass, false);
     }
     else
     {
