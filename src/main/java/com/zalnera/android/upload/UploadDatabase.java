@@ -116,12 +116,11 @@ public class UploadDatabase {
 	}
 
 	/**
-	 * Uses LIKE with no escaping of % or _, so those characters in a path act as wildcards and may
-	 * match other rows.
+	 * Uses an exact, case-sensitive comparison so only the row for this path matches.
 	 */
 	private String buildFilePathSelection(String filePath) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(FILE_PATH).append(" like '").append(escapeSql(filePath)).append("'");
+		sb.append(FILE_PATH).append(" = '").append(escapeSql(filePath)).append("'");
 		return sb.toString();
 	}
 
