@@ -537,6 +537,7 @@ public class UgcUploadService extends AbstractUploadService {
 
             } else if (flag == UploadStatus.ON_SAVED.getValue()) {
                 updateVideoInfo(request);
+                saveInfoToRelatedPlatform(request);
 
             } else if (flag == UploadStatus.SAVED_INFO.getValue()) {
                 saveInfoToRelatedPlatform(request);
