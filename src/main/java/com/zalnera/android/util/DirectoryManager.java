@@ -221,8 +221,9 @@ public class DirectoryManager {
         try {
             fc = new RandomAccessFile(path, "rw").getChannel();
 
-            // Maps exactly the encoded length; if the file was longer, the trailing old bytes
-            // remain after the new content.
+            // Maps exactly the encoded length; a longer file is first cut to that length so no
+            // old bytes remain after the new content.
+            fc.truncate(content.getBytes().length);
             buffer = fc.map(FileChannel.MapMode.READ_WRITE, 0, content.getBytes().length);
             buffer.put(content.getBytes());
         } catch (Exception e) {
