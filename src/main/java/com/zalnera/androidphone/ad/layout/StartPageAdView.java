@@ -234,9 +234,8 @@ public class StartPageAdView extends PageAdView {
 	@Override
 	public boolean onResetAd() {
 		if (super.onResetAd()) {
-			// The fields are only dropped, not cancelled, so any timer still running keeps going.
-			countDownTimer = null;
-			countDownTask = null;
+			// Any running countdown is stopped and its timer cancelled before the fields are dropped.
+			cancelCountDown();
 			videoCoverView.setVisibility(View.GONE);
 		}
 		// Returns true even when the superclass refused the reset.
