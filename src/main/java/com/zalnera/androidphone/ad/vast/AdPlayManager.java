@@ -189,8 +189,10 @@ public class AdPlayManager {
                 handler.sendMessage(msg);
             }
         } else {
-            // Reached with a null item too, which throws here before any failure is reported.
-            adItem.downloaded = false;
+            // Reached with a null item too, which is still reported as a failure.
+            if (adItem != null) {
+                adItem.downloaded = false;
+            }
             adInfo.hasMaterial = false;
             if (isFirstAdIndex) {
                 handler.removeMessages(3);
