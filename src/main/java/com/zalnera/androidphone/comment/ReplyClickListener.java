@@ -60,11 +60,11 @@ class ReplyClickListener implements View.OnClickListener {
                     commentSender.sendReply(presenter.context, "zalnera", presenter.programId, AccountPreferences.getLoginToken(presenter.context), AccountPreferences.getUsername(presenter.context)
                             , replyCommon != null ? "" + replyCommon.getId() : null, replyCommon != null && replyCommon.getUser() != null ? replyCommon.getUser().getUsername() : null
                             , replyCommon != null && replyCommon.getUser() != null ? replyCommon.getUser().getNickName() : null, replyCommon != null ? (replyCommon.getParentId() != null && replyCommon.getParentId() != 0) ? "" + replyCommon.getParentId() : (replyCommon.getId() == null ? null : "" + replyCommon.getId()) : null,
-                            content, null);
+                            content, sendCallback);
                 } else {
                     // send call
                     CommentSender commentSender = new CommentSender();
-                    commentSender.sendComment(presenter.context, "zalnera", presenter.programId, AccountPreferences.getLoginToken(presenter.context), AccountPreferences.getUsername(presenter.context), content, null);
+                    commentSender.sendComment(presenter.context, "zalnera", presenter.programId, AccountPreferences.getLoginToken(presenter.context), AccountPreferences.getUsername(presenter.context), content, sendCallback);
                 }
                 // The comment is added locally right after sending, without waiting for the
                 // callback.
