@@ -266,13 +266,15 @@ public class DanmuController implements DanmuSurfaceListener {
     }
 
     /**
-     * No started check: calling this before startPlayback dereferences a null handler.
+     * Items are handed to the danmu thread only while playing; otherwise they are dropped.
      */
     public void appendDanmus(Collection<DanmuItem> items) {
-        Message msg = Message.obtain();
-        msg.what = 7;
-        msg.obj = items;
-        this.handler.sendMessage(msg);
+        if (this.started) {
+            Message msg = Message.obtain();
+            msg.what = 7;
+            msg.obj = items;
+            this.handler.sendMessage(msg);
+        }
     }
 
 
