@@ -26,8 +26,8 @@ public class VodDanmuController {
 
     final DanmuLayout layout;
     final Set<Long> requested = new HashSet<Long>();
-    private long vid = -1;
-    private long cacheVersion = -1;
+    private volatile long vid = -1;
+    private volatile long cacheVersion = -1;
     volatile boolean released = false;
 
     public VodDanmuController(DanmuLayout layout) {
@@ -86,17 +86,23 @@ public class VodDanmuController {
         final Context context;
         final long block;
         final long vid;
+        final long version;
 
         VodDanmuFetchTask(VodDanmuController owner, Context context, long block, long vid) {
             this.owner = owner;
             this.context = context;
             this.block = block;
             this.vid = vid;
+            this.version = owner.cacheVersion;
         }
 
         @Override
         public void run() {
-            owner.onFetched(context, block, DanmuManager.fetchDanmu(context, false, block, vid, false, false));
+            DanmuResult result = DanmuManager.fetchDanmu(context, false, block, vid, false, false);
+            if (vid != owner.vid || version != owner.cacheVersion) {
+                return;
+            }
+            owner.onFetched(context, block, result);
         }
     }
 }
