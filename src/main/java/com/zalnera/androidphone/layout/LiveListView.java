@@ -136,7 +136,6 @@ public class LiveListView extends LiveQQListView {
     }
     
     public void loadBackground(String url) {
-        bottomLoaded = true;
         ImageLoader.getInstance().displayImage(url, bgImage,
                 new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build(), 
                 new LiveListImageLoadListener(this));
