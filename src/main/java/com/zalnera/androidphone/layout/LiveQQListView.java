@@ -37,6 +37,8 @@ public class LiveQQListView extends ExpandableListView implements AbsListView.On
     
     private float downY;
     
+    private boolean headerPressed;
+    
     /**
      * Registers itself as scroll and group-click listener, so a listener set later from outside
      * replaces this handling.
@@ -219,6 +221,9 @@ public class LiveQQListView extends ExpandableListView implements AbsListView.On
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            headerPressed = headerVisible && ev.getX() <= headerWidth && ev.getY() <= headerHeight;
+        }
         // 如果头部可见,处理触摸事件
         if (headerVisible) {
             switch (ev.getAction()) {
@@ -236,6 +241,9 @@ public class LiveQQListView extends ExpandableListView implements AbsListView.On
                 
             // 抬起
             case MotionEvent.ACTION_UP:
+                if (!headerPressed) {
+                    break;
+                }
                 float upX = ev.getX();
                 float upY = ev.getY();
                 float dx = Math.abs(upX - downX);
