@@ -320,6 +320,7 @@ class VideoPlayerControlBridge implements PlayerCallback {
     public void playVideo(Video video) {
         if (fragment.castMode) {
             fragment.castController.playVideo(video);
+            return;
         }
         if (fragment.playlistMode) {
             if (video == null || video.isVideoBegin()) {
