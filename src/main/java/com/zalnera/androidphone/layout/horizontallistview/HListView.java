@@ -292,11 +292,12 @@ public class HListView extends AdapterView<ListAdapter> {
 
     /** Moves the items by dx pixels (positive moves them right). */
     void scrollItems(int dx) {
+        int oldFirst = firstPosition;
         firstOffset += dx;
         pullPreviousItems();
         // Items that leave on the left stop being the first.
-        int i = 0;
-        while (i < getChildCount() - 1 && firstOffset + getChildAt(i).getWidth() + dividerWidth <= 0) {
+        int i = firstPosition - oldFirst;
+        while (i >= 0 && i < getChildCount() - 1 && firstOffset + getChildAt(i).getWidth() + dividerWidth <= 0) {
             firstOffset += getChildAt(i).getWidth() + dividerWidth;
             firstPosition++;
             i++;
