@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.layout.refreshlist;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,6 +19,19 @@ public class PinnedPullToRefreshListView extends PullToRefreshListView {
 
     private View pinnedView;
     private int pinnedPosition = -1;
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver pinnedObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
 
     public PinnedPullToRefreshListView(Context context) {
         this(context, null);
@@ -25,6 +39,19 @@ public class PinnedPullToRefreshListView extends PullToRefreshListView {
 
     public PinnedPullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pinnedObserver);
+        }
+        super.setAdapter(adapter);
+        observedAdapter = adapter;
+        if (observedAdapter != null) {
+            observedAdapter.registerDataSetObserver(pinnedObserver);
+        }
+        pinnedPosition = -1;
     }
 
     /** The adapter position of the section header above the first visible row, or -1. */
