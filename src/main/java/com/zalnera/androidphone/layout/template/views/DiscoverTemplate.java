@@ -53,7 +53,7 @@ public class DiscoverTemplate extends BaseView {
 	}
 
 	private void addGrid() {
-		if (items == null) {
+		if (items == null || columns == 0) {
 			return;
 		}
 
