@@ -88,6 +88,8 @@ public class RecommendTextTemplate extends BaseView {
 			}
 			TemplateData tempdata = moduleData.dataList.get(index);
 			if(!(tempdata instanceof AppLinkInfo)){
+				index++;
+				i--;
 				continue;
 			}
 			View view = getChildAt(i);
