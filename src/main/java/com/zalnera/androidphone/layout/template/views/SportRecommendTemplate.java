@@ -97,6 +97,10 @@ public class SportRecommendTemplate extends BaseView {
 			return;
 		}
 		
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).setVisibility(View.VISIBLE);
+		}
+		
 		// The holder is set in addItemView. A view built elsewhere without a tag is left
 		// untouched.
 		RecommendViewHolder holder = (RecommendViewHolder)view.getTag();
@@ -169,6 +173,7 @@ public class SportRecommendTemplate extends BaseView {
 					holder.timeText.setVisibility(View.VISIBLE);
 					holder.divider4.setVisibility(View.VISIBLE);
 					
+					holder.labelText.setVisibility(View.GONE);
 					holder.tagText.setBackgroundResource(R.drawable.sport_score_live_text_bg);
 					holder.statusText.setBackgroundResource(R.drawable.sport_score_live_text_bg);
 					holder.divider3.setBackgroundColor(context.getResources().getColor(R.color.template_sport_recommend_live_bg));
@@ -204,6 +209,7 @@ public class SportRecommendTemplate extends BaseView {
 					holder.timeText.setVisibility(View.VISIBLE);
 					holder.divider4.setVisibility(View.VISIBLE);
 					
+					holder.labelText.setVisibility(View.GONE);
 					holder.tagText.setBackgroundResource(R.drawable.sport_score_finish_text_bg);
 					holder.statusText.setBackgroundResource(R.drawable.sport_score_finish_text_bg);
 					holder.divider3.setBackgroundColor(context.getResources().getColor(R.color.template_sport_recommend_finish_bg));
