@@ -213,6 +213,7 @@ public class TopicTemplate2 extends BaseView {
 			setVisibility(View.GONE);
 			return;
 		}
+		setVisibility(View.VISIBLE);
 		setModuleType(moduleData.moduleId);
 
 		bindTitle();
@@ -339,6 +340,7 @@ public class TopicTemplate2 extends BaseView {
 				// Color.parseColor throws on a null or malformed color string; the error is only
 				// logged and the mark keeps its text without the colors.
 				try {
+					holder.markText.setVisibility(View.VISIBLE);
 					holder.markText.setText(channel.mark);
 					holder.markText.setTextColor(Color.parseColor(channel.markColor));
 					holder.markText.setBackgroundColor(Color.parseColor(channel.markBgColor));
