@@ -171,6 +171,7 @@ public class VipItemTemplate extends BaseView {
 		if (titleHolder == null || channelModule.getTitle() == null || "".equals(channelModule.getTitle())) {
 			getChildAt(0).setVisibility(View.GONE);
 		}else{
+			getChildAt(0).setVisibility(View.VISIBLE);
 			titleHolder.titleText.setText(channelModule.getTitle());
 
 			if(TextUtils.isEmpty(channelModule.getMoreLink())){
