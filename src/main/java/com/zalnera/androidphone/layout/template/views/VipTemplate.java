@@ -104,6 +104,7 @@ public class VipTemplate extends BaseView
         setModuleType(this.moduleInfo.moduleType);
 
         int childCount = getChildCount();
+        int itemIndex = 0;
         for (int j = 0; j < childCount; j++)
         {
           View localView = getChildAt(j);
@@ -114,19 +115,16 @@ public class VipTemplate extends BaseView
           {
             if ((localView instanceof VipItemTemplate))
             {
-              // the cover view, when present, sits before the item views
-              int itemIndex;
-              if (this.hasCover)
-                itemIndex = j - 1;
-              else
-                itemIndex = j;
+              // null entries have no item view, so skip them to reach the next item
+              while ((itemIndex < this.items.size()) && (this.items.get(itemIndex) == null))
+                itemIndex++;
 
               // The bounds check means a shorter new list never indexes past its end. Example:
-              // with a cover and 2 items, child 3 maps to index 2 and is skipped.
-              if ((itemIndex >= 0) && (itemIndex < this.items.size()))
+              // with 2 items, a third item view finds no item and is skipped.
+              if (itemIndex < this.items.size())
               {
                 VipItemTemplate localVipItemTemplate = (VipItemTemplate)getChildAt(j);
-                VipItem localItem = (VipItem)this.items.get(itemIndex);
+                VipItem localItem = (VipItem)this.items.get(itemIndex++);
 
                 if ((localVipItemTemplate != null) && (localItem != null))
                 {
