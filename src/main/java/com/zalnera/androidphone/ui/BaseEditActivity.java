@@ -103,7 +103,7 @@ public abstract class BaseEditActivity extends BaseFragmentActivity {
 	
 	/**
 	 * While loading an empty list, the empty view is detached so it does not show under the
-	 * spinner; when loading ends it is always reattached and shown.
+	 * spinner; when loading ends it is always reattached, and shown only if the list is empty.
 	 */
 	public void setLoadingState(boolean loading) {
 		if (loading) {
@@ -115,7 +115,7 @@ public abstract class BaseEditActivity extends BaseFragmentActivity {
 		} else {
 			listView.setEmptyView(emptyView);
 			progressView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
 		}
 	}
 	
