@@ -68,7 +68,7 @@ class ChannelDetailLoader extends Thread {
 			if (siteid > 0) {
 				id = siteid;
 			}
-			// 只请求一次
+			// 每个id只请求一次
 			for (int retry = 0; retry < 1; retry++) {
 				try {
 
@@ -91,7 +91,8 @@ class ChannelDetailLoader extends Thread {
 					} else {
 						if (id != vid) {
 							id = vid;
-							retry = 0;
+							retry = -1;
+							continue;
 						}
 					}
 				}
