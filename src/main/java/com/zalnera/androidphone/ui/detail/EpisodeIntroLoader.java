@@ -25,15 +25,19 @@ class EpisodeIntroLoader implements Runnable {
             EpisodeIntroRequest request = new EpisodeIntroRequest("" +
                     fragment.channelDetail.getVid(), fragment.currentVideo.getTitle());
 
-            // Unlike the other loaders, there is no try/catch here, so a failure or a null
-            // response ends this runnable without posting any message.
-            EpisodeIntro episode = DataService.get(fragment.resolveContext())
-                    .getDetailEpisodeIntro(request).selectByTitle(fragment.currentVideo.getTitle());
-            LogUtils.info("episode : " + episode);
-            Message message = Message.obtain();
-            message.obj = episode;
-            message.what = 7;
-            fragment.playHandler.sendMessage(message);
+            // A failure or a null response posts message 8 so the play info is cleared.
+            try {
+                EpisodeIntro episode = DataService.get(fragment.resolveContext())
+                        .getDetailEpisodeIntro(request).selectByTitle(fragment.currentVideo.getTitle());
+                LogUtils.info("episode : " + episode);
+                Message message = Message.obtain();
+                message.obj = episode;
+                message.what = 7;
+                fragment.playHandler.sendMessage(message);
+            } catch (Exception e) {
+                LogUtils.info("episode intro failed : " + e);
+                fragment.playHandler.sendEmptyMessage(8);
+            }
         } else {
             fragment.playHandler.sendEmptyMessage(8);
         }
