@@ -25,7 +25,7 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
         int index = position - 1;
 
         // The index must fit both the item map and the cursor before the cursor is moved.
-        if (activity.items == null || index >= activity.items.size()) {
+        if (index < 0 || activity.items == null || index >= activity.items.size()) {
             return;
         }
 
