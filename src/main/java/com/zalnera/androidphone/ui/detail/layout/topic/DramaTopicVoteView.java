@@ -168,10 +168,11 @@ public class DramaTopicVoteView extends LinearLayout implements View.OnClickList
         votes3 = Float.parseFloat(option3Votes);
 
         // Example: votes 1, 1, 1 give 33, 33 and 34, so the total is always 100. All-zero votes
-        // give NaN, which casts to 0, so the third option gets 100.
-        percent1 = (int)((votes1 / (votes1 + votes2 + votes3)) * 100);
-        percent2 = (int)((votes2 / (votes1 + votes2 + votes3)) * 100);
-        percent3 = 100 - percent1 - percent2; //避免都取整后造成结果不是100%
+        // give 0 for every option.
+        float total = votes1 + votes2 + votes3;
+        percent1 = total > 0 ? (int)((votes1 / total) * 100) : 0;
+        percent2 = total > 0 ? (int)((votes2 / total) * 100) : 0;
+        percent3 = total > 0 ? 100 - percent1 - percent2 : 0; //避免都取整后造成结果不是100%
         donut1.setTopText(option1Votes + "票");
         donut2.setTopText(option2Votes + "票");
         donut3.setTopText(option3Votes + "票");
@@ -237,8 +238,8 @@ public class DramaTopicVoteView extends LinearLayout implements View.OnClickList
         votes1 = Float.parseFloat(option1Votes);
         votes2 = Float.parseFloat(option2Votes);
         // Example: votes 1 and 2 give 33 and 67.
-        percent1 = (int)((votes1 / (votes1 + votes2)) * 100);
-        percent2 = 100 - percent1; //避免都取整后造成结果不是100%
+        percent1 = (votes1 + votes2) > 0 ? (int)((votes1 / (votes1 + votes2)) * 100) : 0;
+        percent2 = (votes1 + votes2) > 0 ? 100 - percent1 : 0; //避免都取整后造成结果不是100%
         donut1.setTopText(option1Votes + "票");
         donut2.setTopText(option2Votes + "票");
         donut1.setProgress(percent1);
