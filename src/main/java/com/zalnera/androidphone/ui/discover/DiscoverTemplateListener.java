@@ -35,9 +35,9 @@ class DiscoverTemplateListener extends TemplateContainerListener {
 		// Index 1 places the list at position 1 among the container's children.
 		fragment.container.addView(view, 1);
 		
-		// The empty view is hidden only when the container reports no content. It is left as it
-		// was when content exists.
-		if (!fragment.templateContainer.hasContent()) {
+		// The empty view is hidden only when the container reports content. It is left as it
+		// was when no content exists.
+		if (fragment.templateContainer.hasContent()) {
 			fragment.emptyView.setVisibility(View.GONE);
 		}
 	}
