@@ -99,7 +99,7 @@ public class SpeedTester {
 			// Whole seconds, capped at 10; for example a 5 242 880 byte file in 4 s gives 1 310
 			// 720 bytes per second.
 			long totalTime = (SystemClock.elapsedRealtime() - startTime) / 1000L;
-			totalTime = Math.min(totalTime, timeoutMs / 1000L);
+			totalTime = Math.max(1L, Math.min(totalTime, timeoutMs / 1000L));
 
 			result = new SpeedTestResult();
 			result.fileSize = fileSize;
@@ -173,9 +173,10 @@ public class SpeedTester {
 	 * Requires Wi-Fi, a recorded video id, and more than two minutes since the last test.
 	 */
 	private boolean isTestDue(Context context) {
+		long sinceLast = SystemClock.elapsedRealtime() - SpeedTestPrefs.getSpeedTime(context);
 		return NetworkUtils.isWifiNetwork(context) 
 				&& SpeedTestPrefs.getVideoId(context) != 0
-				&& SystemClock.elapsedRealtime() - SpeedTestPrefs.getSpeedTime(context) > minIntervalMs;
+				&& (sinceLast < 0 || sinceLast > minIntervalMs);
 	}
 
 	/**
