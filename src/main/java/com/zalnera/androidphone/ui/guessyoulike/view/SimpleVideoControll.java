@@ -80,9 +80,8 @@ public class SimpleVideoControll extends MediaControllerBase {
             String mMaxTime = TimeUtil.stringForHMS(mMax);
             String mProgressTime = TimeUtil.stringForHMS(mProgress);
 
-            // Scales position to 0..1000, e.g. 30000 of 120000 ms gives 30000/120 = 250; a
-            // duration below 1000 ms makes the divisor 0 and throws.
-            int progress = mMax != 0 ? mProgress / (mMax / 1000) : 0;
+            // Scales position to 0..1000, e.g. 30000 of 120000 ms gives 30000*1000/120000 = 250.
+            int progress = mMax != 0 ? (int) ((long) mProgress * 1000 / mMax) : 0;
 
             seekBar.setProgress(progress);
             leftTime.setText(mProgressTime);
