@@ -252,9 +252,9 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         }
         boolean isAllowed;
         if (isSportMode()) {
-            isAllowed = sportFragment.isPlayable(orientationSensor.getRequestedMode());
+            isAllowed = sportFragment != null && sportFragment.isPlayable(orientationSensor.getRequestedMode());
         } else {
-            isAllowed = detailFragment.isModeAllowed(orientationSensor.getRequestedMode());
+            isAllowed = detailFragment != null && detailFragment.isModeAllowed(orientationSensor.getRequestedMode());
         }
         if(!isAllowed){
             return;
