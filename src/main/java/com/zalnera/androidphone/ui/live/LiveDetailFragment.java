@@ -143,7 +143,7 @@ public class LiveDetailFragment extends Fragment {
 
         // Without a parseable current time or start, the method returns false, and the section
         // counts as not yet ended.
-        if (startTime == null || current == null) {
+        if (startTime == null || current == null || endTime == null || startDay == null) {
             return false;
         }
 
