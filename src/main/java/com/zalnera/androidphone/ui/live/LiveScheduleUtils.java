@@ -54,7 +54,9 @@ public class LiveScheduleUtils {
             if (todayUnaired != null) {
                 // The yesterday list comes first, so the carried-over programs appear before
                 // today's programs.
-                todayUnaired.addAll(todayList.getPrograms());
+                if (todayList.getPrograms() != null) {
+                    todayUnaired.addAll(todayList.getPrograms());
+                }
             } else {
                 // Here the list object from todayList is used directly, so the filtering below
                 // removes entries from that object itself.
