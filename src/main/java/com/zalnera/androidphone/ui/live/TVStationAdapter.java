@@ -232,6 +232,9 @@ class TVStationAdapter extends BaseExpandableListAdapter {
         for (StationItem item : items) {
             if (item instanceof ProgramItem) {
                 DaySchedule day = ((ProgramItem) item).getSchedule();
+                if (day.getSections() == null) {
+                    continue;
+                }
                 for (ScheduleSection section : day.getSections()) {
                     Date start = ParseUtil.parseDate(day.getDate() + " " + section.getStartTime(), PATTERN);
                     if (start != null && start.after(now)) {
