@@ -188,6 +188,7 @@ public class LiveTopicView extends FrameLayout {
 				// Same topic id refreshes the existing child views in place; this assumes the
 				// option count has not grown, since extra indexes have no child and are skipped.
 				if (this.topic != null && this.topic.id == t.id) {// 同一个竞猜活动,添加竞猜数据
+					this.topic = t;
 					for (int i = 0; i < options.size(); i++) {
 						setTopicData(i);
 						setResultData(i);
