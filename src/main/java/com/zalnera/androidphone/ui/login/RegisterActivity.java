@@ -143,6 +143,9 @@ public class RegisterActivity extends PPKeyboardActivity {
 	@Override
 	public void finish() {
 		super.finish();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		if(countdown > 0){
 			lastSendTime = SystemClock.uptimeMillis();
 		}
@@ -167,7 +170,7 @@ public class RegisterActivity extends PPKeyboardActivity {
 		initViews();
 		bindListeners();
 		
-		countdown = countdown - ((SystemClock.uptimeMillis() - lastSendTime) / 1000);
+		countdown = countdown - (SystemClock.uptimeMillis() - lastSendTime);
 		// The countdown and saved phone are restored only while time remains.
 		if(countdown > 0){
 			startCountDown();
