@@ -72,6 +72,7 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
         showPlayer = intent.getIntExtra("show_player", 1);
         viewFrom = intent.getIntExtra("view_from", 26);
         handler = new FestivalMessageHandler(this);
+        loading = false;
         loadDetail();
     }
     /**
@@ -114,8 +115,8 @@ public class FestivalDetailActivity extends FragmentActivity implements Orientat
         noDetailView.setOnClickListener(new FestivalDetailClickListener(this));
     }
     /**
-     * Guards against overlapping loads; the flag clears only when loading is hidden by a result or
-     * error.
+     * Guards against overlapping loads; the flag clears when loading is hidden by a result or
+     * error, or when readIntent starts a load for new ids.
      */
     final void loadDetail() {
         if (loading)
