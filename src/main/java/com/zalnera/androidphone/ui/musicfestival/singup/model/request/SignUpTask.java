@@ -30,12 +30,13 @@ final class SignUpTask implements Runnable {
 
         try {
             BaseLocalModel bm = HttpUtils.httpGet("https://api.festival.example/api/sign", params, DataService.get(presenterRef.get().context).getTokenHeader());
-            // Anything other than a non-null result with code 200 ends silently, so the callback
-            // is never told and any loading state stays up.
+            // Anything other than a non-null result with code 200 is reported to the handler
+            // as error code 0.
             if (bm != null && bm.getErrorCode() == 200) {
                 String resp = bm.getData();
                 if (TextUtils.isEmpty(resp)) {
                     LogUtils.error("singtofame resp null");
+                    sendError();
                     return;
                 }
 
@@ -45,9 +46,17 @@ final class SignUpTask implements Runnable {
                 // reports as error code 0.
                 int status = data.optInt("status");
                 presenterRef.get().handler.sendEmptyMessage(status);
+            } else {
+                sendError();
             }
         } catch (Exception e) {
             LogUtils.error("sing up error");
+            sendError();
         }
+    }
+
+    private void sendError() {
+        SignUpRequester presenter = presenterRef.get();
+        if (presenter != null) presenter.handler.sendEmptyMessage(0);
     }
 }
