@@ -232,6 +232,10 @@ public class SignUpFormPresenter {
         }
 
         model.setLeaderName(leader);
+        model.setMemberName1(null);
+        model.setMemberName2(null);
+        model.setMemberName3(null);
+        model.setMemberName4(null);
         // The leader counts as one, so at least one valid member is needed to reach count 2.
         int count = 1;
 
