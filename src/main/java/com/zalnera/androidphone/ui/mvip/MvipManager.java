@@ -92,10 +92,10 @@ public class MvipManager {
         // show more info
         bundle.putBoolean("show_more_info_button", true);
         int screenHeight = DisplayUtil.screenHeightPx(context);
-        // Width is derived from screen height. For example, a height of 1920 gives 1600 wide, and
-        // 1600 * 800 / 615 gives 2081 tall, in integer math. MvipDialog rejects any value larger
-        // than the screen.
-        int targetW = screenHeight * 5 / 6;
+        // The 615:800 picture fits 5/6 of the screen both ways. For example, a 1080x1920 screen
+        // gives min(900, 1230) = 900 wide, and 900 * 800 / 615 gives 1170 tall, in integer math.
+        // MvipDialog rejects any value larger than the screen.
+        int targetW = Math.min(DisplayUtil.screenWidthPx(context) * 5 / 6, screenHeight * 5 / 6 * 615 / 800);
         bundle.putInt("dialog_width", targetW);
 
         int targetH = targetW * 800 / 615;
