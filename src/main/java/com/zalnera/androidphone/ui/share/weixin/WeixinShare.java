@@ -153,6 +153,9 @@ public class WeixinShare extends ShareChannel {
 		// decodeFile returns null for an unreadable path, and the thumbnail handling below needs a
 		// non-null bitmap.
 		Bitmap bmp = BitmapFactory.decodeFile(path);
+		if (bmp == null) {
+			return 12;
+		}
 		Bitmap thumb = scaleThumb(bmp);
 		// small images are used as their own thumbnail and must stay alive
 		if (thumb != bmp)
