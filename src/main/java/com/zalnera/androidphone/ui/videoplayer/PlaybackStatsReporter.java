@@ -491,7 +491,7 @@ public class PlaybackStatsReporter {
                 // not reset the watch time.
                 if (viewTimer == null)
                     viewTimer = new StopWatch();
-                lastStatus = 1;
+                lastStatus = 0;
                 break;
             case 7:
                 if(startTimer != null){
