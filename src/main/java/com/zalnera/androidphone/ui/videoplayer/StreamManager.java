@@ -868,7 +868,7 @@ public class StreamManager {
 				}
 			}
 			// 获取vid失败
-			if (!listener.isCloudPlay() && playItem.video == null) {
+			if (playItem.video == null) {
 				LogUtils.error("playItem.video == null");
 				if (null != dacHelper) {
 					dacHelper.setErrorCode("411");
