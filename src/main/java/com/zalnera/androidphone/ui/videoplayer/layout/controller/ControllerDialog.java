@@ -39,7 +39,7 @@ class ControllerDialog extends Dialog {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		boolean flag = super.dispatchTouchEvent(event);
 		// an unhandled release or cancel counts as a touch outside the dialog
-		if (!flag
+		if (!flag && cancelOnTouchOutside
 				&& (event.getAction() == 3 || event.getAction() == 1)
 				&& shouldDismissOnTouch(event)) {
 			dismiss();
