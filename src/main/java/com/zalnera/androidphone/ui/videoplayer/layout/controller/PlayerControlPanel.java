@@ -274,9 +274,9 @@ public class PlayerControlPanel {
         // 0..1 value is scaled to the 0..255 bar range, so 0.5 becomes 127.
         if (attributes.screenBrightness >= 0) {
             lightStatus = (int) (255f * attributes.screenBrightness);
-            // Sets the settings dialog's own brightness to the 0..255 integer, not to the 0..1
-            // fraction.
-            settingsDialog.getWindow().getAttributes().screenBrightness = lightStatus;
+            // Sets the settings dialog's own brightness to the same 0..1 fraction as the player
+            // window.
+            settingsDialog.getWindow().getAttributes().screenBrightness = attributes.screenBrightness;
         } else {
             // If reading the system brightness fails, lightStatus stays at -1 and the bar keeps
             // its previous progress.
