@@ -15,9 +15,9 @@ class SpeedXmlHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
-		// Compares localName, which a parser that is not namespace-aware may leave empty; the last
-		// speed element wins.
-		if ("speed".equals(localName)) {
+		// Compares localName, or the qualified name when a parser that is not namespace-aware
+		// leaves localName empty; the last speed element wins.
+		if ("speed".equals(localName) || "speed".equals(name)) {
 			speed = attributes.getValue("value");
 		}
 	}
