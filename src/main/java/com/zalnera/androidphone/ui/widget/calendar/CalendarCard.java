@@ -118,6 +118,7 @@ public class CalendarCard extends RelativeLayout {
             CalendarCell calendarCell = cells.get(count);
             calendarCell.setTag(new CalendarDay(i).setInMonth(true).setCalendar(ca));
             calendarCell.setEnabled(true);
+            calendarCell.setVisibility(VISIBLE);
 
             calendarCell.setText(((CalendarDay) calendarCell.getTag()).getValue().toString());
             if (itemRenderListener != null) {
