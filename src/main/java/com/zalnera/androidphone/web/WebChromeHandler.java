@@ -40,4 +40,20 @@ class WebChromeHandler extends WebChromeClient {
 			((Activity) webView.context).startActivityForResult(Intent.createChooser(intent, null), 1);
 		}
 	}
+
+	/** The page's file input (called by the web view of current systems). */
+	@Override
+	public boolean onShowFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+		if (!(webView.context instanceof Activity)) {
+			return false;
+		}
+		String[] types = fileChooserParams.getAcceptTypes();
+		openFileChooser(new ValueCallback<Uri>() {
+			@Override
+			public void onReceiveValue(Uri value) {
+				filePathCallback.onReceiveValue(value == null ? null : new Uri[] { value });
+			}
+		}, types != null && types.length > 0 ? types[0] : null, null);
+		return true;
+	}
 }
