@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class WebComponentManager {
 	
@@ -173,7 +174,8 @@ public class WebComponentManager {
 							};
 							
 							m.component.handleTask(nativeContext, task);
-							final String jsCall = callbackInterface + "." + callbackMethod + "(\'" + task.get() + "\')";
+							String quoted = JSONObject.quote(String.valueOf(task.get())).replace("'", "\\'").replace("%", "\\u0025");
+							final String jsCall = callbackInterface + "." + callbackMethod + "('" + quoted.substring(1, quoted.length() - 1) + "')";
 							// 回调在UI线程中执行
 							context.runOnUiThread(new Runnable() {
 								@Override
