@@ -537,10 +537,11 @@ public class AppHelper {
         long loginTime = AccountPreferences.getLoginTime(context);
         // The stored online time plus time since login, in milliseconds of elapsedRealtime;
         // loginTime must come from the same clock or the sum is meaningless after a reboot.
-        onlineTime += SystemClock.elapsedRealtime() - loginTime;
+        long sinceLogin = Math.max(0L, SystemClock.elapsedRealtime() - loginTime);
+        onlineTime += sinceLogin;
         long expiredTime = AccountPreferences.getExpiredTime(context) + onlineTime;
         // Minutes since login, e.g. 150000 ms gives 2.
-        int loginDuration = (int) ((SystemClock.elapsedRealtime() - loginTime) / 1000 / 60);
+        int loginDuration = (int) (sinceLogin / 1000 / 60);
         long downloadTime = DownloadHelper2.getInstance(context).getDownloadTime();
         // The download time is read and then reset to 0 here, so every report uses only the time
         // collected since the previous report, even if the thread that sends it later fails.
