@@ -92,6 +92,21 @@ public class VastAdsTest {
     }
 
     @Test
+    public void anAnswerDeclaringADtdIsReadWithoutFetchingIt() throws Exception {
+        try (InputStream in = getClass().getResourceAsStream("/ads/preroll.xml")) {
+            server.setVast(AdConstants.PRE_ROLL, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<!DOCTYPE VAST SYSTEM \"{HOST}/vast.dtd\">\n" + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        server.failPath("/vast.dtd");
+        AdContext adContext = new AdContext(AdConstants.PRE_ROLL, "s1", "v1", "c1", 600);
+        AdManager manager = AdManager.getInstance(context, null);
+        List<VastAd> slots = manager.getVastAds(adContext.getType(), adContext, manager.buildRequestParams(adContext));
+        assertEquals(2, slots.size());
+        assertEquals("a1", slots.get(0).adId);
+        assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("/vast.dtd")));
+    }
+
+    @Test
     public void failedCallsAreReportedAsBipLogs() throws Exception {
         server.failPath("/track/firstQuartile");
         VastBipRequest bip = new VastBipRequest();
