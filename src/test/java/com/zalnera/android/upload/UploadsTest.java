@@ -102,4 +102,21 @@ public class UploadsTest {
         assertTrue(server.isSaved("up3"));
         assertEquals(UploadStatus.COMPLETED.getValue(), stored().getUploadStatus());
     }
+
+    @Test
+    public void aPathWithAnUnderscoreMatchesOnlyItsOwnRecord() throws Exception {
+        File gone = new File(context.getCacheDir(), "song_1.mp4");
+        File kept = new File(context.getCacheDir(), "songA1.mp4");
+        for (File f : new File[] {gone, kept}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(content);
+            }
+            AbstractUploadService.addUploadRequest(context, new UploadRequest(f.getPath(), f.getName()), UgcUploadService.class);
+        }
+        assertTrue(gone.delete());
+        // as the main screen does on its start: the record of the missing file goes, the other is offered again
+        UploadRequest offered = AbstractUploadService.hasNotUploadRequested(context);
+        UploadDatabase.getInstance(context).deleteRequest(kept.getPath());
+        assertEquals(kept.getPath(), offered == null ? null : offered.getFilePath());
+    }
 }
