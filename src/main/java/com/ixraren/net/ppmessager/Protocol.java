@@ -182,12 +182,11 @@ class Protocol {
 		 */
 		int getSize()
 		{
-			// getBytes() here uses the platform charset while getString decodes UTF-8, so sizes
-			// match only when the two agree.
+			// Sizes count the UTF-8 bytes that Util.putString writes.
 			return super.getSize() + 1 + 1 + 
-					client_identifier.getBytes().length + 2 +
-					app.getBytes().length + 2 +
-					appkey.getBytes().length + 2;
+					Util.serializedStringLength(client_identifier) +
+					Util.serializedStringLength(app) +
+					Util.serializedStringLength(appkey);
 		}
 		
 		void toBytes(ByteBuffer buffer) throws Exception
@@ -292,7 +291,7 @@ class Protocol {
 		int getSize()
 		{
 			// Server string plus its 2-byte prefix, plus a 2-byte port.
-			return super.getSize() + server.getBytes().length + 2 + 2;
+			return super.getSize() + Util.serializedStringLength(server) + 2;
 		}
 		
 		void toBytes(ByteBuffer buffer) throws Exception
@@ -354,8 +353,8 @@ class Protocol {
 			// The message has no length prefix; its size is inferred from what remains after the
 			// fixed fields.
 			return super.getSize() + 
-					topic_name.getBytes().length + 2 +
-					msgid.getBytes().length + 2 +
+					Util.serializedStringLength(topic_name) +
+					Util.serializedStringLength(msgid) +
 					4 + 
 					(message == null? 0 : message.length);
 		}
@@ -428,8 +427,8 @@ class Protocol {
 		{
 			return super.getSize() + 
 					1 + 
-					topic_name.getBytes().length + 2 +
-					client_identifier.getBytes().length + 2 + 
+					Util.serializedStringLength(topic_name) +
+					Util.serializedStringLength(client_identifier) + 
 					(message == null? 0 : message.length);
 		}
 		
@@ -496,12 +495,12 @@ class Protocol {
 		{
 			int size = 0;
 			for (String client : clients)
-				size += client.getBytes().length + 2;
+				size += Util.serializedStringLength(client);
 			
 			// Topic with prefix, 4-byte starttime, 4-byte client count, each client with its
 			// 2-byte prefix, then the message; e.g. topic "t", clients "a","bc", message 3 bytes:
 			// 4+3+4+4+7+3 = 25.
-			return super.getSize() + topic_name.getBytes().length + 2 +
+			return super.getSize() + Util.serializedStringLength(topic_name) +
 					4 +
 					4 + size +
 					(message == null? 0 : message.length);
@@ -567,7 +566,7 @@ class Protocol {
 		
 		int getSize()
 		{
-			return super.getSize() + topic_name.getBytes().length + 2;
+			return super.getSize() + Util.serializedStringLength(topic_name);
 		}
 		
 		void toBytes(ByteBuffer buffer) throws Exception
@@ -619,8 +618,8 @@ class Protocol {
 		int getSize()
 		{
 			return super.getSize() + 
-					topic_name.getBytes().length + 2 +
-					server.getBytes().length + 2 + 2;
+					Util.serializedStringLength(topic_name) +
+					Util.serializedStringLength(server) + 2;
 		}
 		
 		void toBytes(ByteBuffer buffer) throws Exception
@@ -657,7 +656,7 @@ class Protocol {
 		
 		int getSize()
 		{
-			return super.getSize() + topic_name.getBytes().length + 2;
+			return super.getSize() + Util.serializedStringLength(topic_name);
 		}
 		
 		void toBytes(ByteBuffer buffer) throws Exception
@@ -691,7 +690,7 @@ class Protocol {
 		
 		int getSize()
 		{
-			return super.getSize() + topic_name.getBytes().length + 2;
+			return super.getSize() + Util.serializedStringLength(topic_name);
 		}
 		
 		void toBytes(ByteBuffer buffer) throws Exception
