@@ -131,9 +131,9 @@ class Protocol {
 
 		ByteBuffer toBytes() throws StringTooLongException {
 			// each string is written with a 2-byte length prefix
-			int size = taskid.getBytes().length + 2;
+			int size = Util.serializedStringLength(taskid);
 			for (String client : clients)
-				size += client.getBytes().length + 2;
+				size += Util.serializedStringLength(client);
 
 			ByteBuffer bb = ByteBuffer.allocate(size);
 			Util.putString(bb, taskid);
@@ -216,7 +216,7 @@ class Protocol {
 			// each string is written with a 2-byte length prefix
 			int infossize = 0;
 			for (String info : peerinfos)
-				infossize += info.getBytes().length + 2;
+				infossize += Util.serializedStringLength(info);
 
 			// Fixed header: version 1, type 1, two times 4 each, two lengths 4 each, so 18 bytes plus
 			// the bodies.
