@@ -66,7 +66,7 @@ public class PushMessage {
 
 	public ByteBuffer toBytes() throws StringTooLongException {
 		// msgid is written with a 2-byte length prefix
-		ByteBuffer bb = ByteBuffer.allocate(1 + 1 + msgid.getBytes().length + 2 + content.length);
+		ByteBuffer bb = ByteBuffer.allocate(1 + 1 + Util.serializedStringLength(msgid) + content.length);
 
 		bb.put(version);
 		bb.put(flags);
