@@ -42,10 +42,13 @@ public class BoxControlTest extends BoxRemoteBase {
 		// A swipe whose start x is its end y counts as well.
 		touch(pad, MotionEvent.ACTION_DOWN, 100, 150);
 		touch(pad, MotionEvent.ACTION_UP, 300, 100);
+		// A straight swipe, with no change on the other axis, counts too.
+		touch(pad, MotionEvent.ACTION_DOWN, 300, 200);
+		touch(pad, MotionEvent.ACTION_UP, 100, 200);
 		tap(pad, 200, 200);
-		await(() -> box.keys().size() == 3, 10000);
+		await(() -> box.keys().size() == 4, 10000);
 		assertEquals(Arrays.asList(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT,
-				KeyEvent.KEYCODE_DPAD_CENTER), box.keys());
+				KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER), box.keys());
 		idleFor(3000);
 		assertEquals(View.GONE, a.flingUpView.getVisibility());
 	}
