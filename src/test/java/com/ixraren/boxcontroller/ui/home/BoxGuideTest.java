@@ -2,6 +2,7 @@ package com.ixraren.boxcontroller.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The first run: the guide pages, then the remote with its one-time hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,17 @@ public class BoxGuideTest extends BoxRemoteBase {
 		assertEquals(View.VISIBLE, hint.getVisibility());
 		hint.performClick();
 		assertEquals(View.GONE, hint.getVisibility());
+	}
+
+	@Test
+	public void splashTurnedBeforeItsDelayOpensTheGuideOnce() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1";
+		ActivityController<InitialActivity> splash = Robolectric.buildActivity(InitialActivity.class).setup();
+		splash.recreate();
+		await(splash.get()::isFinishing, 10000);
+		Thread.sleep(300);
+		assertEquals(GuideActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
