@@ -74,6 +74,6 @@ class WebClientHandler extends WebViewClient implements UrlHandleCallback {
 	@Override
 	public void onUrlHandled(String url, String result) {
 		webView.webView.loadUrl("javascript:window.onNativeResult && window.onNativeResult('"
-				+ (result == null ? "" : result.replace("\\", "\\\\").replace("'", "\\'")) + "')");
+				+ (result == null ? "" : result.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")) + "')");
 	}
 }
