@@ -43,4 +43,17 @@ public class ControllerDialogsJobTest {
 		assertFalse(shown[0]);
 		assertFalse(panel.isAnyDialogShowing());
 	}
+
+	@Test
+	public void settingsKeepThePlayersOwnBrightness() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		android.view.WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+		window.screenBrightness = 0.5f; // the player's window dimmed to half, as a drag on the picture leaves it
+		activity.getWindow().setAttributes(window);
+		PlayerControlPanel panel = new PlayerControlPanel(new FakePlayer().proxy(), activity);
+
+		panel.showSettings(null);
+		assertEquals(127, ((android.widget.SeekBar) panel.settingsDialog.findViewById(R.id.light_seekbar)).getProgress());
+		assertEquals(0.5f, panel.settingsDialog.getWindow().getAttributes().screenBrightness, 0.01f);
+	}
 }
