@@ -110,6 +110,20 @@ public class PlayerFragmentJobTest {
 	}
 
 	@Test
+	public void episodeThatPlayedIsReportedAsSucceededOnceAnotherIsChosen() throws Exception {
+		VideoPlayerFragment player = openDetail(100);
+		long settled = System.currentTimeMillis() + 1000;
+		PlayerTesting.await(() -> System.currentTimeMillis() > settled && player.videoPlayer.isPlaying());
+		Video second = ((ChannelDetail) player.getPlayItem().channelInfo).getVideos().get(1);
+		page.getChannelListener().onVideoPlay(null, second);
+		PlayerTesting.await(() -> {
+			java.util.Map<String, String> report = servers.content.lastRequest("/report");
+			return report != null && "101".equals(report.get("videoId")) && "true".equals(report.get("playSuccess"));
+		});
+		assertEquals("no error for the episode that played", "0", servers.content.lastRequest("/report").get("errorCode"));
+	}
+
+	@Test
 	public void historyEntryResumesWhereTheEpisodeWasLeft() throws Exception {
 		VideoPlayerFragment player = openDetail(100);
 		// an ad that ends before the stream is found plays the episode once more (ChannelAdListener): a second for it
