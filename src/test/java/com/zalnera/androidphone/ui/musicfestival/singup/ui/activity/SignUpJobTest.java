@@ -1,6 +1,7 @@
 package com.zalnera.androidphone.ui.musicfestival.singup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,13 +73,7 @@ public class SignUpJobTest {
 
     @Test
     public void signsUpStepByStepAfterTheWrongFieldsAreTurnedBack() throws Exception {
-        File pic = new File(activity.getCacheDir(), "team.jpg");
-        try (FileOutputStream out = new FileOutputStream(pic)) {
-            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        }
-        activity.showAvatarLoading();
-        activity.presenter.uploadImage(pic, "");
-        await(() -> activity.findViewById(R.id.avater_pb).getVisibility() == View.GONE);
+        uploadTeamPicture();
         assertEquals(5, festival.picture(0).length);
 
         type(R.id.t_name, "星河乐队");
@@ -134,5 +129,72 @@ public class SignUpJobTest {
         await(() -> "60秒内不能重复发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.checkNumGetText.getVisibility());
         assertEquals(View.GONE, activity.countDownText.getVisibility());
+    }
+
+    /** The team's picture, picked and uploaded as step one does it. */
+    private void uploadTeamPicture() throws Exception {
+        File pic = new File(activity.getCacheDir(), "team.jpg");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        }
+        activity.showAvatarLoading();
+        activity.presenter.uploadImage(pic, "");
+        await(() -> activity.findViewById(R.id.avater_pb).getVisibility() == View.GONE);
+    }
+
+    /** Step one done as the user does it: the team's picture, name, slogan and area. */
+    private void fillTeam() throws Exception {
+        uploadTeamPicture();
+        type(R.id.t_name, "星河乐队");
+        type(R.id.slogan_text, "唱出我们的青春和梦想吧");
+        activity.areaText.setText("上海");
+        next();
+        assertEquals("step_two", activity.getCurrentStep());
+    }
+
+    /** Step three: the phone gets its code, which is typed in; step four follows. */
+    private void checkPhone(String phone) throws Exception {
+        activity.phoneNumInput.setText(phone);
+        activity.checkNumGetText.performClick();
+        await(() -> festival.codeSentTo(phone) != null);
+        type(R.id.check_num_input, festival.codeSentTo(phone));
+        next();
+        await(() -> "step_four".equals(activity.getCurrentStep()));
+        type(R.id.paper_num_input, "11010119900307123X");
+        activity.findViewById(R.id.agree_btn).performClick();
+    }
+
+    @Test
+    public void aMemberClearedOnTheWayBackIsNotSignedUp() throws Exception {
+        fillTeam();
+        type(R.id.edit_name1, "张三");
+        type(R.id.edit_name2, "李四");
+        type(R.id.edit_name3, "王五");
+        next();
+        assertEquals("step_three", activity.getCurrentStep());
+        activity.onBackPressed();
+        assertEquals("step_two", activity.getCurrentStep());
+        type(R.id.edit_name3, "");
+        next();
+        checkPhone("13700000000");
+        next();
+        await(activity::isFinishing);
+        Map<String, String> form = festival.signUpOf("tok-fan");
+        assertEquals("李四", form.get("member1"));
+        assertNull(form.get("member2"));
+    }
+
+    @Test
+    public void aSignUpTheServerNeverAnswersEndsTheLoading() throws Exception {
+        fillTeam();
+        type(R.id.edit_name1, "张三");
+        type(R.id.edit_name2, "李四");
+        next();
+        checkPhone("13600000000");
+        festival.stop();
+        next();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_layout).getVisibility());
+        await(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        assertEquals("step_four", activity.getCurrentStep());
     }
 }
