@@ -7,17 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.View;
 
 import com.zalnera.android.data.DataService;
 import com.zalnera.android.data.account.AccountPreferences;
 import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.androidphone.auth.AccountTestSupport;
+import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -70,5 +73,18 @@ public class MvipRulesTest {
         AccountTestSupport.await(() -> true);
         assertEquals(1, completed.get());
         assertTrue(servers.signIn.lastRequest(CLAIM).isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void startDialogPictureKeepsItsShapeOnAPhoneScreen() throws Exception {
+        AtomicInteger completed = new AtomicInteger();
+        listChannels("ch-7");
+        MvipManager.checkAndFetchMvip(servers.context, completed::incrementAndGet);
+        AccountTestSupport.await(() -> completed.get() == 1);
+        View picture = ShadowDialog.getLatestDialog().findViewById(R.id.mvip_config_image);
+        // 5/6 of the 1080 px wide screen, and 800/615 of that tall
+        assertEquals(900, picture.getLayoutParams().width);
+        assertEquals(1170, picture.getLayoutParams().height);
     }
 }
