@@ -16,6 +16,7 @@ import com.zalnera.androidphone.App18TestSupport;
 import com.zalnera.androidphone.layout.template.views.DiscoverTemplate;
 import com.zalnera.androidphone.stub.AppPageServer;
 import com.zalnera.androidphone.ui.category.HomeFragment;
+import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.androidphone.ui.detail.DetailTestSupport;
 import com.zalnera.androidphone.ui.category.VipFragment;
 import com.zalnera.androidphone.ui.discover.DiscoverFragment;
@@ -50,7 +51,7 @@ public class MainScreenTest {
     @Test
     public void launcherStartShowsTheStartScreenThenMainScreenAndTheNotificationsScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent redirect = new Intent(app, SettingsActivity.class);
+        Intent redirect = new Intent(app, ChannelDetailActivity.class);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, FirstActivity.class).putExtra("redirect", redirect).putExtra("startExtra", "push");
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, launch).setup().get();
@@ -62,7 +63,7 @@ public class MainScreenTest {
         started.add(shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         started.add(shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(started.contains(MainFragmentActivity.class.getName()));
-        assertTrue(started.contains(SettingsActivity.class.getName()));
+        assertTrue(started.contains(ChannelDetailActivity.class.getName()));
         assertTrue(first.isFinishing());
     }
 
@@ -145,4 +146,5 @@ public class MainScreenTest {
             pages.stop();
         }
     }
+
 }
