@@ -147,4 +147,30 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    public void discoverTabThatFailedToLoadShowsItsPageWithoutTheErrorOnceItLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPageServer pages = new AppPageServer(0);
+        pages.start();
+        try {
+            app.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(DataCommon.DEFAULT_CMS_HOST, pages.base()).commit();
+            ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+            MainFragmentActivity main = controller.get();
+            main.tabHost.getTabWidget().getChildAt(3).performClick();
+            ShadowLooper.idleMainLooper();
+            View page = fragment(main, "find").getView();
+            View empty = page.findViewById(R.id.empty);
+            App18TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+
+            // The page is there now; coming back to the screen loads it.
+            pages.setPage("app://app.example/v4/discover", "{\"modules\":[{\"templateId\":\"t_discover_3\",\"moduleId\":\"d1\","
+                    + "\"items\":[{\"title\":\"Games\",\"link\":\"http://web.example/g\",\"linkType\":\"html5\"}]}]}");
+            controller.pause().resume();
+            App18TestSupport.await(() -> DetailTestSupport.find(page, DiscoverTemplate.class) != null);
+            assertEquals(View.GONE, empty.getVisibility());
+        } finally {
+            pages.stop();
+        }
+    }
 }
