@@ -42,15 +42,9 @@ public class ChannelDetailJobTest {
 
     @Test
     public void detailLoadsAndAChosenEpisodeGoesToThePlayer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class);
         ChannelInfo detail = new ChannelInfo();
         detail.setVid(100);
-        intent.putExtra("detail", detail);
-        intent.putExtra("view_from", 26);
-        intent.putExtra("show_player", 2);
-        final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent)
-                .setup().get();
-        DetailTestSupport.await(() -> activity.serialFragment != null && activity.serialFragment.adapter != null);
+        ChannelDetailActivity activity = openDetail(detail);
         assertNotNull(activity.findViewById(R.id.miniplayer));
         assertEquals(View.GONE, activity.loadingLayout.getVisibility());
 
@@ -64,5 +58,27 @@ public class ChannelDetailJobTest {
         activity.getChannelListener().onVideoPlay(null, second);
         assertEquals(102L, activity.serialFragment.getCurrentVideo().getVid());
         assertEquals(102L, activity.playerFragment.getPlayItem().video.getVid());
+    }
+
+    @Test
+    public void aSiteWithNoVideosFallsBackToTheChannelsOwnDetail() throws Exception {
+        ChannelInfo detail = new ChannelInfo();
+        detail.setVid(100);
+        detail.setSiteid(300);
+        ChannelDetailActivity activity = openDetail(detail);
+        View header = activity.serialFragment.adapter.getGroupView(2, true, null, new FrameLayout(activity));
+        assertEquals("River Town", ((TextView) header.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The detail page opened from a list for the channel, once its episodes are loaded. */
+    private static ChannelDetailActivity openDetail(ChannelInfo detail) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailActivity.class);
+        intent.putExtra("detail", detail);
+        intent.putExtra("view_from", 26);
+        intent.putExtra("show_player", 2);
+        final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent)
+                .setup().get();
+        DetailTestSupport.await(() -> activity.serialFragment != null && activity.serialFragment.adapter != null);
+        return activity;
     }
 }
