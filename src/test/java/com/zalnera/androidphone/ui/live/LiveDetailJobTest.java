@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.zalnera.android.data.database.LiveReservationDatabase;
 import com.zalnera.android.data.model.DaySchedule;
+import com.zalnera.android.data.model.ScheduleSection;
 import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.androidphone.Screens;
@@ -43,6 +44,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
 
 /** The live detail below the player: its info, schedule, reminders, gallery, replay, comments, and the stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,18 @@ public class LiveDetailJobTest {
         assertEquals(2, fragment.programList.get(0).getSections().size());
         drawn(fragment);
         assertFalse(fragment.emptyLayoutView.isShown());
+    }
+
+    @Test
+    public void aProgrammeOverWhoseStartHasNoSecondsStillLetsTheScheduleShow() throws Exception {
+        String today = servers.today;
+        servers.content.load("{\"channels\":[{\"vid\":301,\"title\":\"Channel Five\",\"imgurl\":\"http://img/301.jpg\"}],\"programs\":["
+                + "{\"day\":\"" + today + "\",\"channelId\":\"301\",\"title\":\"Early\",\"startTime\":\"" + today + " 00:00\",\"endTime\":\"" + today + " 00:00:01\"},"
+                + "{\"day\":\"" + today + "\",\"channelId\":\"301\",\"title\":\"Late Show\",\"startTime\":\"" + today + " 23:59:58\",\"endTime\":\"" + today + " 23:59:59\"}]}");
+        final LiveDetailFragment fragment = LiveTestSupport.openChannel(false).detailFragment;
+        await(() -> fragment.adapterItems.get(1) instanceof ProgramItem);
+        List<ScheduleSection> sections = ((ProgramItem) fragment.adapterItems.get(1)).getSchedule().getSections();
+        assertEquals("Late Show", sections.get(sections.size() - 1).getTitle());
     }
 
     @Test
