@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.android.data.stub.ContentServer;
 import com.zalnera.android.network.ServerHosts;
 import com.zalnera.androidphone.ui.guessyoulike.view.ChannelTextureView;
+import com.zalnera.androidphone.ui.guessyoulike.view.SimpleVideoControll;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.After;
@@ -26,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Guess-you-like: the theater's clipped pager with its page counter, and the highlights list whose row in view plays by itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,12 +98,7 @@ public class GuessYouLikeJobTest {
         // the highlights tab shows first; its first row is made active and its video starts in that row
         assertTrue(wonderful.isVisible() && !theater.isVisible());
         assertEquals(2, wonderful.adapter.getCount());
-        wonderful.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        wonderful.listView.layout(0, 0, 1080, 1920);
-        wonderful.scheduleActiveCheck();
-        await(() -> find(wonderful.listView, ChannelTextureView.class) != null);
-        ChannelTextureView video = find(wonderful.listView, ChannelTextureView.class);
+        ChannelTextureView video = playFirstRow(wonderful);
         View slot = (View) ((View) video.getParent()).getParent();
         assertEquals(R.id.video_player_layout, slot.getId());
         assertEquals(View.GONE, ((View) slot.getParent()).findViewById(R.id.play_btn).getVisibility());
@@ -115,6 +115,29 @@ public class GuessYouLikeJobTest {
         assertEquals(400L, find(wonderful.listView, ChannelTextureView.class).getVideo().getVid());
     }
 
+    @Test
+    public void tappingAClipShorterThanASecondShowsItsSeekBar() throws Exception {
+        content.load(CATALOGUE.replace("\"pv\":7}", "\"pv\":7,\"play\":{\"channel\":{\"id\":\"400\",\"title\":\"Short One\"},"
+                + "\"state\":\"3\",\"streams\":[{\"ft\":1,\"url\":\"http://cdn/400\"}]}}"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        GuessYouLikeActivity activity = Robolectric.buildActivity(GuessYouLikeActivity.class).setup().get();
+        final WonderfulMomentFragment wonderful = (WonderfulMomentFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_wonderful_moment);
+        await(() -> wonderful.adapter != null && wonderful.adapter.getCount() == 2);
+        ChannelTextureView video = playFirstRow(wonderful);
+        // the surface that Android makes when the video view shows
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
+        await(video::isInPlaybackState);
+        View panel = (View) video.getParent();
+
+        // the row's clip waits paused: a first tap plays it, the next shows its seek bar
+        panel.performClick();
+        assertTrue(video.isPlaying());
+        panel.performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(find(panel, SimpleVideoControll.class).isSeekVisible());
+    }
+
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
@@ -126,5 +149,16 @@ public class GuessYouLikeJobTest {
             }
         }
         return null;
+    }
+
+    /** The highlights list laid out on the screen; its first row is made active and its video starts. */
+    private static ChannelTextureView playFirstRow(WonderfulMomentFragment wonderful) throws Exception {
+        wonderful.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        wonderful.listView.layout(0, 0, 1080, 1920);
+        wonderful.scheduleActiveCheck();
+        await(() -> find(wonderful.listView, ChannelTextureView.class) != null);
+        ChannelTextureView video = find(wonderful.listView, ChannelTextureView.class);
+        return video;
     }
 }
