@@ -3,18 +3,24 @@ package com.zalnera.androidphone.ui.live.sportlivedetail;
 import static com.zalnera.androidphone.ui.detail.DetailTestSupport.await;
 import static com.zalnera.androidphone.ui.detail.DetailTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zalnera.android.data.database.VoteDatabase;
 import com.zalnera.android.data.model.ChannelType;
+import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.androidphone.Screens;
+import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.androidphone.ui.category.CategoryWebActivity;
+import com.zalnera.androidphone.ui.live.LiveDetailActivity;
 import com.zalnera.androidphone.ui.live.LiveTestSupport;
 import com.zalnera.androidphone.ui.live.sportlivedetail.layout.LiveRankingView;
 import com.zalnera.androidphone.ui.live.sportlivedetail.layout.LiveSeasonView;
@@ -24,14 +30,19 @@ import com.zalnera.androidphone.ui.live.sportlivedetail.layout.LiveVideoMaskView
 import com.zalnera.androidphone.ui.live.sportlivedetail.layout.MessagePreviewer;
 import com.zalnera.androidphone.ui.login.LoginActivity;
 import com.zalnera.androidphone.ui.videoplayer.PlayItem;
+import com.zalnera.androidphone.utils.ActivityRouter;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The sports live page of competition 42 before, during and after the match, paid, and its quiz. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +165,21 @@ public class SportsLiveJobTest {
         await(() -> fragment.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(fragment.getString(R.string.detail_load_fail),
                 ((TextView) fragment.emptyView.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void aSportsLinkWithoutItsMatchStaysOpenWhenThePhoneTurns() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLinkInfo link = new AppLinkInfo();
+        link.link = "app://aph.video.example/v4/player/halfscreen?activity=sports";
+        ReflectionHelpers.callStaticMethod(ActivityRouter.class, "openPlayerOrDetail", ClassParameter.from(Context.class, home),
+                ClassParameter.from(AppLinkInfo.class, link), ClassParameter.from(int.class, 7), ClassParameter.from(int.class, 1));
+        LiveDetailActivity activity = Robolectric.buildActivity(LiveDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        PlayerTesting.turnOnItsSide();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.getPlayerFragment().getController().isFullScreen());
     }
 
     @Test
