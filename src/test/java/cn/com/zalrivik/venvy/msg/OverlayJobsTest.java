@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -205,5 +207,62 @@ public class OverlayJobsTest extends OverlayTestSupport {
         assertEquals(String.valueOf(position), post.get("time"));
         waitFor(() -> overlay.getTagLayout().getBubbleCount() == 1);
         assertEquals("hello", overlay.mChatItemLayouts.get(0).getCard().getTitle());
+    }
+
+    @Test
+    public void tagsWithoutATitleShow() throws Exception {
+        JSONObject simple = tag("n9", 9, "", 0, 1);
+        JSONObject multiLine = tag("n101", 101, "", 0, 2);
+        simple.remove("title");
+        multiLine.remove("title");
+        video.tag(simple).tag(multiLine);
+        overlay.setVideoPath(URL);
+        waitFor(() -> overlay.getTagLayout().getTagCount() == 2);
+        assertEquals(IvaTagView.class, overlay.mShowTagViews.get("n9").getChildAt(0).getClass());
+        assertEquals(IvaMultiLineTagView.class, overlay.mShowTagViews.get("n101").getChildAt(0).getClass());
+    }
+
+    @Test
+    public void aListedRedPacketWithoutLayoutOrCouponOpensAndCopiesItsWholeCode() throws Exception {
+        JSONObject packet = tag("rp", 104, "", 0, 1);
+        packet.remove("layout");
+        packet.getJSONObject("card").put("extra", new JSONObject().put("content", "gift"))
+                .getJSONObject("detail").put("copyText", "GIFT-2024-ABCDEF");
+        video.tag(tag("a", 1, "", 0, 1)).tag(packet);
+        overlay.setVideoPath(URL);
+        waitFor(() -> overlay.getTagLayout().getTagCount() == 2);
+        advance(1000);
+        overlay.mShowTagViews.get("rp").getFrameTip().performClick();
+        ShowTagLayout layer = overlay.getTagLayout();
+        waitFor(() -> layer.getCard() instanceof RedPacketCardView);
+        find(layer.getCard(), TextView.class, "Copy").performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("GIFT-2024-ABCDEF", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aGalleryCardLikedBeforeShowsWhenItsItemsAreGone() throws Exception {
+        overlay.setVideoPath(URL);
+        waitFor(() -> overlay.mConnectUtils != null);
+        ShowTagLayout layer = overlay.getTagLayout();
+        clickableTag("gx", 101).getRollTip().performClick();
+        waitFor(() -> layer.getCard() instanceof GalleryCardView);
+        find(layer.getCard(), LikeButton.class, null).performClick();
+        overlay.onCloseCloudWindow();
+        JSONObject later = tag("gx", 101, "", 0, 1);
+        later.getJSONObject("card").remove("extras");
+        advance(1000);
+        new IvaView(activity, IvaInfo.fromJson(later), overlay, 1280, 720).getRollTip().performClick();
+        waitFor(() -> layer.getCard() instanceof GalleryCardView);
+        assertTrue(find(layer.getCard(), TextView.class, "About gx").isShown());
+    }
+
+    @Test
+    public void openingTheChatInputShowsTheKeyboard() throws Exception {
+        overlay.setVideoPath(URL);
+        waitFor(() -> overlay.mConnectUtils != null);
+        overlay.openChatInput();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 }

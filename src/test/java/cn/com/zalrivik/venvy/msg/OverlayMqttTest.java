@@ -80,4 +80,18 @@ public class OverlayMqttTest extends OverlayTestSupport {
         advance(500);
         assertFalse(overlay.isMqttConnected());
     }
+
+    @Test
+    public void aLivePanelWithAShowActionLeavesWhenItsTimeIsUpOrItIsRemoved() throws Exception {
+        publish("videojj/v1", new JSONObject().put("type", "tag").put("msg", tag("sound", 1, "iva-tip-sound", 0, 4).put("showAction", "1")));
+        waitFor(() -> overlay.getTagLayout().liveLayer.getChildCount() == 1);
+        advance(2100);
+        waitFor(() -> overlay.getTagLayout().liveLayer.getChildCount() == 0);
+        JSONObject wave = tag("wave", 1, "iva-tip-wave", 0, 4).put("showAction", "1");
+        wave.getJSONObject("location").put("duration", "600000");
+        publish("videojj/v1", new JSONObject().put("type", "tag").put("msg", wave));
+        waitFor(() -> overlay.getTagLayout().liveLayer.getChildCount() == 1);
+        publish("videojj/v1", new JSONObject().put("type", "remove").put("msg", new JSONObject().put("_id", "wave")));
+        waitFor(() -> overlay.getTagLayout().liveLayer.getChildCount() == 0);
+    }
 }
