@@ -5,8 +5,8 @@ import com.zalnera.android.util.ChannelDetailToastUtil;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 /**
- * Runs on the UI thread after an accepted send. Code 2 gets a separate toast, after which the
- * comment is added locally again.
+ * Runs on the UI thread after an accepted send. Code 2 gets a separate toast; the comment was
+ * already added locally when it was sent.
  */
 class SendSuccessRunnable implements Runnable {
     final SendCallback sendCallback;
@@ -27,6 +27,5 @@ class SendSuccessRunnable implements Runnable {
             ChannelDetailToastUtil.showCustomToast(sendCallback.replyClick.presenter.context, sendCallback.replyClick.presenter.context.getString(R.string.send_check), 0, true);
         } else
             ChannelDetailToastUtil.showCustomToast(sendCallback.replyClick.presenter.context, sendCallback.replyClick.presenter.context.getString(R.string.send_success), 0, true);
-        sendCallback.replyClick.presenter.addComment(sendCallback.content, sendCallback.replyClick.isReply, sendCallback.replyClick.replyCommon, sendCallback.replyClick.mComment);
     }
 }
