@@ -498,8 +498,7 @@ public abstract class VastAdView extends BaseAdView {
 		if (super.onResetAd()) {
 			vastAdLoader = null;
 			adController = null;
-			countDownTimer = null;
-			countDownTask = null;
+			cancelTimers();
 			remainingLoops = 0;
 			started = false;
 			lastPlayCount = 0;
