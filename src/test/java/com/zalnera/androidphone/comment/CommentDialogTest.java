@@ -14,6 +14,8 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalnera.android.data.commentsv3.model.Comment;
 import com.zalnera.android.data.model.BaseLocalModel;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -46,6 +49,7 @@ public class CommentDialogTest {
         server = new ContentServer(0);
         server.start();
         server.register("viewer", "secret");
+        CommentPresenter.lastSendTime = -1; // a fresh start of the app: no comment sent yet
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContextHolder.appContext = activity.getApplicationContext();
         activity.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
@@ -67,15 +71,7 @@ public class CommentDialogTest {
     @Test
     public void theDialogPostsACommentWithAnEmotionAndShowsItAtOnce() throws Exception {
         final List<Comment> added = new ArrayList<Comment>();
-        CommentView view = (CommentView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { CommentView.class }, (proxy, method, args) -> {
-                    if (method.getName().equals("addReply")) {
-                        added.add((Comment) args[0]);
-                    }
-                    return null;
-                });
-        CommentPresenter presenter = new CommentPresenter(activity, "p9", 0, "v9", view);
-        presenter.showReplyDialog(false, null, null, false);
+        CommentPresenter presenter = replyDialogAddingTo(added);
         Dialog dialog = presenter.replyDialog;
         assertTrue(dialog.isShowing());
 
@@ -100,5 +96,60 @@ public class CommentDialogTest {
         assertEquals(1, added.size());
         assertEquals("nice [微笑]", added.get(0).getContent());
         assertTrue(!dialog.isShowing());
+    }
+
+    /** A presenter whose reply dialog shows; the comments it adds to its view go to the list. */
+    private CommentPresenter replyDialogAddingTo(final List<Comment> added) {
+        CommentView view = (CommentView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { CommentView.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("addReply")) {
+                        added.add((Comment) args[0]);
+                    }
+                    return null;
+                });
+        CommentPresenter presenter = new CommentPresenter(activity, "p9", 0, "v9", view);
+        presenter.showReplyDialog(false, null, null, false);
+        return presenter;
+    }
+
+    /** The comment list the dialog's presenter adds to; the text is typed and sent. */
+    private List<Comment> sendFromTheDialog(String text) {
+        final List<Comment> added = new ArrayList<Comment>();
+        CommentPresenter presenter = replyDialogAddingTo(added);
+        ((EditText) presenter.replyDialog.findViewById(R.id.reply_edit)).setText(text);
+        presenter.replyDialog.findViewById(R.id.replybtn).performClick();
+        return added;
+    }
+
+    /** Waits for the server's answer to show as a toast with the text. */
+    private void awaitToast(String text) throws Exception {
+        for (int i = 0; i < 100 && !text.equals(toastText()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, toastText());
+    }
+
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || !(toast.getView() instanceof android.view.ViewGroup)) {
+            return null;
+        }
+        return ((TextView) ((android.view.ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void theServersAnswerIsToldAndTheCommentStaysListedOnce() throws Exception {
+        List<Comment> added = sendFromTheDialog("great match");
+        awaitToast(activity.getString(R.string.send_success));
+        assertEquals(1, added.size());
+        assertEquals("great match", server.lastRequest("/api/v3/comment").get("content"));
+    }
+
+    @Test
+    public void aSignInTheServerNoLongerKnowsIsToldTheCommentWasNotSent() throws Exception {
+        activity.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
+        sendFromTheDialog("great match");
+        awaitToast(activity.getString(R.string.send_failure));
     }
 }
