@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -182,5 +184,44 @@ public class TemplatePageTest {
                 .putString(ServerHosts.ANY_HOST, "http://127.0.0.1:1").commit();
         load("app://aph.example/none");
         assertEquals("3", error);
+    }
+
+    /** Text modules t_text_1, each with one link titled "T <module>". */
+    private static String textModules(int count) throws Exception {
+        JSONArray modules = new JSONArray();
+        for (int i = 0; i < count; i++) {
+            modules.put(new JSONObject().put("templateId", "t_text_1").put("moduleId", "m" + i)
+                    .put("items", new JSONArray().put(new JSONObject().put("title", "T " + i)
+                            .put("link", "http://web.example/" + i).put("linkType", "html5"))));
+        }
+        return new JSONObject().put("modules", modules).toString();
+    }
+
+    @Test
+    public void aPullThatBringsMoreModulesScrollsThroughAllOfThem() throws Exception {
+        server.setPage("app://aph.example/home", textModules(2));
+        TemplateContainerImpl container = load("app://aph.example/home");
+        assertNotNull("error " + error, list);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        server.setPage("app://aph.example/home", textModules(30));
+        long t = SystemClock.uptimeMillis(); // the user pulls the list down
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        for (float y = 40; y <= 1200; y += 40) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1200, 0));
+        for (int i = 0; i < 200 && container.adapter.getCount() != 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals(30, container.adapter.getCount());
+
+        for (int i = 0; i < list.getCount(); i++) { // and scrolls down row by row
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(showsText(activity.getWindow().getDecorView(), "T 29"));
     }
 }
