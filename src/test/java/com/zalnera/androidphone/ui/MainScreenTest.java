@@ -16,6 +16,7 @@ import com.zalnera.androidphone.App18TestSupport;
 import com.zalnera.androidphone.layout.template.views.DiscoverTemplate;
 import com.zalnera.androidphone.stub.AppPageServer;
 import com.zalnera.androidphone.ui.category.HomeFragment;
+import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
 import com.zalnera.androidphone.ui.detail.DetailTestSupport;
 import com.zalnera.androidphone.ui.category.VipFragment;
 import com.zalnera.androidphone.ui.discover.DiscoverFragment;
@@ -50,7 +51,7 @@ public class MainScreenTest {
     @Test
     public void launcherStartShowsTheStartScreenThenMainScreenAndTheNotificationsScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent redirect = new Intent(app, SettingsActivity.class);
+        Intent redirect = new Intent(app, ChannelDetailActivity.class);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, FirstActivity.class).putExtra("redirect", redirect).putExtra("startExtra", "push");
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, launch).setup().get();
@@ -62,7 +63,7 @@ public class MainScreenTest {
         started.add(shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         started.add(shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(started.contains(MainFragmentActivity.class.getName()));
-        assertTrue(started.contains(SettingsActivity.class.getName()));
+        assertTrue(started.contains(ChannelDetailActivity.class.getName()));
         assertTrue(first.isFinishing());
     }
 
@@ -141,6 +142,33 @@ public class MainScreenTest {
             assertFalse(row.getChildAt(1).findViewById(R.id.reddot).isShown());
             assertFalse(row.getChildAt(2).findViewById(R.id.reddot).isShown());
             assertEquals("", ((TextView) row.getChildAt(2).findViewById(R.id.title)).getText().toString());
+        } finally {
+            pages.stop();
+        }
+    }
+
+    @Test
+    public void discoverTabThatFailedToLoadShowsItsPageWithoutTheErrorOnceItLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPageServer pages = new AppPageServer(0);
+        pages.start();
+        try {
+            app.getSharedPreferences(ServerHosts.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(DataCommon.DEFAULT_CMS_HOST, pages.base()).commit();
+            ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+            MainFragmentActivity main = controller.get();
+            main.tabHost.getTabWidget().getChildAt(3).performClick();
+            ShadowLooper.idleMainLooper();
+            View page = fragment(main, "find").getView();
+            View empty = page.findViewById(R.id.empty);
+            App18TestSupport.await(() -> empty.getVisibility() == View.VISIBLE);
+
+            // The page is there now; coming back to the screen loads it.
+            pages.setPage("app://app.example/v4/discover", "{\"modules\":[{\"templateId\":\"t_discover_3\",\"moduleId\":\"d1\","
+                    + "\"items\":[{\"title\":\"Games\",\"link\":\"http://web.example/g\",\"linkType\":\"html5\"}]}]}");
+            controller.pause().resume();
+            App18TestSupport.await(() -> DetailTestSupport.find(page, DiscoverTemplate.class) != null);
+            assertEquals(View.GONE, empty.getVisibility());
         } finally {
             pages.stop();
         }
