@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** b_2.b appends dex elements to a class loader whose path list lies in a superclass. */
+/** DexElements.install appends dex elements to a class loader whose path list lies in a superclass. */
 public class DexElementsTest {
 
     static class PathList {
@@ -33,7 +33,7 @@ public class DexElementsTest {
     @Test
     public void appendsTheMadeElementsAfterTheLoadersOwn() throws Exception {
         PathLoader loader = new PathLoader();
-        b_2.b(loader, List.of(new File("classes2.dex"), new File("classes3.dex")), new File("odex"));
+        DexElements.install(loader, List.of(new File("classes2.dex"), new File("classes3.dex")), new File("odex"));
         String[] elements = ((BaseDexLoader) loader).pathList.dexElements;
         assertArrayEquals(new String[] { "base.apk", "classes2.dex@odex", "classes3.dex@odex" }, elements);
         assertEquals(String[].class, elements.getClass());
@@ -41,6 +41,6 @@ public class DexElementsTest {
 
     @Test(expected = NoSuchFieldException.class)
     public void aLoaderWithoutAPathListIsRefused() throws Exception {
-        b_2.b(new ClassLoader() { }, List.of(new File("classes2.dex")), new File("odex"));
+        DexElements.install(new ClassLoader() { }, List.of(new File("classes2.dex")), new File("odex"));
     }
 }

@@ -6,12 +6,12 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * Reflection helpers for {@link b_2}: members are looked up by name in the object's class and
+ * Reflection helpers for {@link DexElements}: members are looked up by name in the object's class and
  * then up its superclasses, and made accessible.
  */
-final class a_2 {
+final class Reflection {
 
-    static Field a(Object instance, String name) throws NoSuchFieldException {
+    static Field findField(Object instance, String name) throws NoSuchFieldException {
         for (Class<?> clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             try {
                 Field field = clazz.getDeclaredField(name);
@@ -24,7 +24,7 @@ final class a_2 {
         throw new NoSuchFieldException("Field " + name + " not found in " + instance.getClass());
     }
 
-    static Method a(Object instance, String name, Class<?>[] parameterTypes) throws NoSuchMethodException {
+    static Method findMethod(Object instance, String name, Class<?>[] parameterTypes) throws NoSuchMethodException {
         for (Class<?> clazz = instance.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
             try {
                 Method method = clazz.getDeclaredMethod(name, parameterTypes);
@@ -39,8 +39,8 @@ final class a_2 {
     }
 
     /** Replaces the object's array field with a copy that has the extra elements at its end. */
-    static void a(Object instance, String fieldName, Object[] extraElements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
-        Field field = a(instance, fieldName);
+    static void expandFieldArray(Object instance, String fieldName, Object[] extraElements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
+        Field field = findField(instance, fieldName);
         Object[] original = (Object[]) field.get(instance);
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(), original.length + extraElements.length);
         System.arraycopy(original, 0, combined, 0, original.length);
