@@ -36,9 +36,9 @@ class DmcToggleListener implements View.OnClickListener {
         long l = SystemClock.elapsedRealtime();
         // Read after the new setting is written, so the receiver call follows the updated state.
         if (download.isDmcActive()) {
-            DMCUIReceiver.b(activity);
+            DMCUIReceiver.startDmc(activity);
         } else {
-            DMCUIReceiver.c(activity);
+            DMCUIReceiver.stopDmc(activity);
         }
         LogUtils.error("DLNASdk_app SettingsActivity start dmc? or stop dmc?: comsume time=" + (SystemClock.elapsedRealtime() - l));
     }

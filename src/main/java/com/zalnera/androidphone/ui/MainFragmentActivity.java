@@ -205,7 +205,7 @@ public class MainFragmentActivity extends FragmentActivity {
 		new Thread(new MainP2pStartRunnable(this)).start();
 		// With casting on, the control point starts searching for devices.
 		if (DownloadHelper2.getInstance(this).isDmcActive()) {
-			DMCUIReceiver.b(this);
+			DMCUIReceiver.startDmc(this);
 		}
 	}
 

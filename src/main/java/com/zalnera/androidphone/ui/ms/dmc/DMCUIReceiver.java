@@ -13,9 +13,9 @@ import com.zalnera.androidphone.ui.ms.DlnaDeviceHolder;
 import java.util.List;
 
 /**
- * The casting control point. b() starts it: it searches the network for renderers (the list below
- * is what it found) and, while it runs, searches again whenever the network changes; c() stops it
- * and forgets the devices; exitDmc() does so as the app quits. The search address is the SSDP
+ * The casting control point. startDmc() starts it: it searches the network for renderers (the
+ * list below is what it found) and, while it runs, searches again whenever the network changes;
+ * stopDmc() stops it and forgets the devices; exitDmc() does so as the app quits. The search address is the SSDP
  * group unless the "dmc_settings" preferences name another ("search_address", host:port).
  */
 public class DMCUIReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ public class DMCUIReceiver extends BroadcastReceiver {
 	private static Thread searching;
 
 	/** Starts the control point (or searches again if it runs). */
-	public static synchronized void b(Context context) {
+	public static synchronized void startDmc(Context context) {
 		final Context app = context.getApplicationContext();
 		if (receiver == null) {
 			receiver = new DMCUIReceiver();
@@ -44,7 +44,7 @@ public class DMCUIReceiver extends BroadcastReceiver {
 	}
 
 	/** Stops the control point and forgets the devices. */
-	public static synchronized void c(Context context) {
+	public static synchronized void stopDmc(Context context) {
 		if (receiver != null) {
 			try {
 				context.getApplicationContext().unregisterReceiver(receiver);
@@ -57,7 +57,7 @@ public class DMCUIReceiver extends BroadcastReceiver {
 	}
 
 	public static void exitDmc(Context context) {
-		c(context);
+		stopDmc(context);
 	}
 
 	/** Whether the control point runs. */

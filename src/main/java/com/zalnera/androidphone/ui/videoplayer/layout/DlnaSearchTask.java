@@ -18,7 +18,7 @@ class DlnaSearchTask implements Runnable {
 
 	@Override
 	public void run() {
-		DMCUIReceiver.b(clickListener.dlnaWidget.context);
+		DMCUIReceiver.startDmc(clickListener.dlnaWidget.context);
 		try {
 			Thread.sleep(SEARCH_WAIT);
 		} catch (InterruptedException e) {

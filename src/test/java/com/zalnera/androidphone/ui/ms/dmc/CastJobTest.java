@@ -172,7 +172,7 @@ public class CastJobTest {
 
     @Test
     public void foundDeviceDownloadsArePausedFromTheRemote() throws Exception {
-        DMCUIReceiver.b(app);
+        DMCUIReceiver.startDmc(app);
         await(() -> DMCUIReceiver.deviceList.size() == 1);
         tv.addDownload(7, "Episode 7", 1, 100, 50);
         RemoteDownloadListActivity remote = Robolectric.buildActivity(RemoteDownloadListActivity.class,
@@ -182,7 +182,7 @@ public class CastJobTest {
         list.performItemClick(null, 0, 0);
         await(() -> tv.getDownloadControl(7) == 2);
 
-        DMCUIReceiver.c(app);
+        DMCUIReceiver.stopDmc(app);
         assertTrue(DMCUIReceiver.devices.isEmpty());
     }
 
