@@ -37,17 +37,13 @@ public class PlayInfo extends BaseModel {
         return headTime;
     }
 
+    /** The tail time: where the ending starts, in seconds from the start (a later position skips to the next). */
     public int getTailTime() {
         return tailTime;
     }
 
     public String getRawPlayInfo() {
         return rawPlayInfo;
-    }
-
-    /** The tail time: where the ending starts, in seconds from the start (a later position skips to the next). */
-    public int c() {
-        return tailTime;
     }
 
     public Stream getPrimaryStream(int ft) {

@@ -149,11 +149,6 @@ public class RelatedItem extends RecommendItem implements ListItem {
         return ParseUtil.parseLong(vid);
     }
 
-    /** The vid as the log shows it. */
-    public String c() {
-        return vid;
-    }
-
     /** The row's play is started and stopped by the list's adapter; the item keeps no view state. */
     @Override
     public void setActive(View newActiveView, int newActiveViewPosition) {

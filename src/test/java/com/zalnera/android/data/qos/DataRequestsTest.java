@@ -102,7 +102,7 @@ public class DataRequestsTest {
         assertNull(info.getPrimaryStream(2));
         assertEquals(1, info.getSecondaryStream(2).vipType);
         assertEquals(800, info.getBitrate(1).bitrate);
-        assertEquals(30, info.c());
+        assertEquals(30, info.getTailTime());
         b.putString("id", "300");
         assertEquals("404", new PlayInfoRequestLegacy(context, b, "play.api.video.example", null, 5).execute().errorCode);
     }

@@ -45,7 +45,7 @@ class PlayerStateListener implements ChannelVideoView.IStateChangeListener {
 
     @Override
     public void onError(int what) {
-        LogUtils.debug("##--onError->" + playView.playInfo.c());
+        LogUtils.debug("##--onError->" + playView.playInfo.getVid());
         // Posted to the view's queue so the overlay is shown on the UI thread with the player's
         // current error code.
         playView.post(new ErrorCodeRunnable(this, playView.playerView.getDacErrorCode()));

@@ -77,7 +77,7 @@ class ProgressHandler extends Handler {
                         // history index 1; 0 disables it.
                         int skipend = 0;
                         if (view.boxPlay != null) {
-                            skipend = view.boxPlay.c();
+                            skipend = view.boxPlay.getTailTime();
                         } else if (view.playItem.downloadInfo != null) {
                             int[] history = view.getCachedHistory(view.playItem.downloadInfo.videoId);
                             if (history != null && history.length >= 2) {
