@@ -28,7 +28,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity);
-        ((TitleBar) findViewById(R.id.title_bar)).setText(R.string.app12_feedback_title);
+        ((TitleBar) findViewById(R.id.title_bar)).setText(R.string.feedback_title);
         contentEdit = (EditText) findViewById(R.id.feedback_content);
         sendButton = findViewById(R.id.feedback_send);
         sendButton.setOnClickListener(new FeedbackSendClickListener(this));
@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity {
     final void send() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(this, R.string.app12_feedback_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.feedback_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         FeedbackInfo feedback = new FeedbackInfo();
@@ -60,11 +60,11 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         if (success) {
-            Toast.makeText(this, R.string.app12_feedback_sent, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.feedback_sent, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             sendButton.setEnabled(true);
-            Toast.makeText(this, R.string.app12_feedback_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.feedback_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -28,7 +28,7 @@ class MainMessageHandler extends Handler {
                 if (activity.dialog != null && activity.dialog.isShowing()) {
                     activity.dialog.dismiss();
                 }
-                activity.dialog = new SendCoinsDialog(activity, R.style.app12_coins_dialog, (String) msg.obj);
+                activity.dialog = new SendCoinsDialog(activity, R.style.coins_dialog, (String) msg.obj);
                 activity.dialog.show();
                 break;
             case 39319:

@@ -45,7 +45,7 @@ class MainUpdateCallback extends UpdateCallback implements UpdateTipsView.OnUpda
         }
         main.updateTipsView.setOnUpdateListener(this);
         UpdateInfo info = UpdateManager.findMatchingUpdate(values, activity);
-        main.updateTipsView.show(info == null ? null : activity.getString(R.string.app12_update_tips, info.distVersionName));
+        main.updateTipsView.show(info == null ? null : activity.getString(R.string.update_tips, info.distVersionName));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AppStoreTabFragment extends Fragment {
 		root = new FrameLayout(getActivity());
 		messageView = new TextView(getActivity());
 		messageView.setGravity(android.view.Gravity.CENTER);
-		messageView.setText(R.string.app18_loading);
+		messageView.setText(R.string.share_loading);
 		root.addView(messageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		templateContainer = new TemplateContainerImpl(getActivity(), LOCATION, 41);

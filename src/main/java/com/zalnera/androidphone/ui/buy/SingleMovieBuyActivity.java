@@ -112,7 +112,7 @@ public class SingleMovieBuyActivity extends Activity implements View.OnClickList
     final void onOrder(OrderInfo order) {
         if (order == null || TextUtils.isEmpty(order.payUrl)) {
             ChannelDetailToastUtil.showCustomToast(this, order != null && !TextUtils.isEmpty(order.message)
-                    ? order.message : getString(R.string.app13_order_failed), Toast.LENGTH_SHORT, true);
+                    ? order.message : getString(R.string.order_failed), Toast.LENGTH_SHORT, true);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(order.payUrl));

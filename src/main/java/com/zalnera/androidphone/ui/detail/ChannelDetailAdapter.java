@@ -300,9 +300,9 @@ class ChannelDetailAdapter extends BaseExpandableListAdapter {
                 return makeEpisodes(item.getType());
             case 6:
             case 7:
-                return makeRelated(R.string.app13_guess_like, (List<RelatedItem>) data);
+                return makeRelated(R.string.guess_like, (List<RelatedItem>) data);
             case 21:
-                return makeRelated(R.string.app13_related, (List<RelatedItem>) data);
+                return makeRelated(R.string.related, (List<RelatedItem>) data);
             case 8: {
                 DramaCommentItemView view = new DramaCommentItemView(context, itemListener);
                 view.bindData((Comment) data, (Comment) data, false, position);
@@ -429,7 +429,7 @@ class ChannelDetailAdapter extends BaseExpandableListAdapter {
         if (segments == null || segments.isEmpty()) {
             return null;
         }
-        LinearLayout box = titledBox(R.string.app13_tags);
+        LinearLayout box = titledBox(R.string.tags);
         for (int i = 0; i < segments.size(); i++) {
             final ChannelSegment segment = segments.get(i);
             final int index = i;
@@ -455,7 +455,7 @@ class ChannelDetailAdapter extends BaseExpandableListAdapter {
         if (videos == null || videos.isEmpty()) {
             return null;
         }
-        LinearLayout box = titledBox(R.string.app13_related);
+        LinearLayout box = titledBox(R.string.related);
         for (final RecommendVideo video : videos) {
             TextView tag = tagView(video.title);
             tag.setOnClickListener(new View.OnClickListener() {

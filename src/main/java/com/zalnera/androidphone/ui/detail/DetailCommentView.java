@@ -89,8 +89,8 @@ public class DetailCommentView extends LinearLayout {
         this.contentId = title;
         this.replyMode = replyMode;
         this.categoryId = categoryId;
-        this.noMoreState = context.getString(R.string.app13_no_more);
-        this.loadMoreState = context.getString(R.string.app13_load_more);
+        this.noMoreState = context.getString(R.string.no_more);
+        this.loadMoreState = context.getString(R.string.load_more);
         setOrientation(VERTICAL);
         inflate(context, R.layout.detail_comment_view, this);
         titleText = (TextView) findViewById(R.id.title_text);
@@ -172,7 +172,7 @@ public class DetailCommentView extends LinearLayout {
 
     final void setCount(int count) {
         this.count = Math.max(0, count);
-        newTab.setText(activity.getString(R.string.app13_new_tab) + (this.count > 0 ? "(" + this.count + ")" : ""));
+        newTab.setText(activity.getString(R.string.new_tab) + (this.count > 0 ? "(" + this.count + ")" : ""));
     }
 
     final void updateCountBy(int delta) {

@@ -36,9 +36,9 @@ public class HistoryHelper {
 			return "";
 		}
 		if (history.position >= history.duration * 95 / 100) {
-			return context.getString(R.string.app18_history_done);
+			return context.getString(R.string.history_done);
 		}
-		return context.getString(R.string.app18_history_progress, (int) (history.position * 100 / history.duration));
+		return context.getString(R.string.history_progress, (int) (history.position * 100 / history.duration));
 	}
 
 	public static String getSyncTitle(VideoRecord record) {
@@ -49,7 +49,7 @@ public class HistoryHelper {
 	/** A favourite's line under its title: whether it has new episodes, and its subtitle. */
 	public static String getFavoriteInfo(Context context, VideoRecord record) {
 		String sub = record.subTitle == null ? "" : record.subTitle;
-		return record.updateFlag > 0 ? context.getString(R.string.app18_favorite_updated, sub) : sub;
+		return record.updateFlag > 0 ? context.getString(R.string.favorite_updated, sub) : sub;
 	}
 
 	/** "today 20:30", "yesterday 08:05", else the day ("03-14"). */
@@ -61,11 +61,11 @@ public class HistoryHelper {
 		day.set(Calendar.MILLISECOND, 0);
 		String clock = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(time));
 		if (time >= day.getTimeInMillis()) {
-			return context.getString(R.string.app18_history_today, clock);
+			return context.getString(R.string.history_today, clock);
 		}
 		day.add(Calendar.DAY_OF_MONTH, -1);
 		if (time >= day.getTimeInMillis()) {
-			return context.getString(R.string.app18_history_yesterday, clock);
+			return context.getString(R.string.history_yesterday, clock);
 		}
 		return new SimpleDateFormat("MM-dd", Locale.US).format(new Date(time));
 	}

@@ -30,7 +30,7 @@ class AvatarUploadRunnable implements Runnable {
         Message msg = this.activity.handler.obtainMessage();
         if (result == null || !"0".equals(result.errorCode)) {
             msg.what = 258;
-            msg.obj = this.activity.getString(R.string.app16_modify_avatar_failed);
+            msg.obj = this.activity.getString(R.string.modify_avatar_failed);
             if (result != null && !TextUtils.isEmpty(result.message)) {
                 try {
                     msg.obj = URLDecoder.decode(result.message, "UTF-8");

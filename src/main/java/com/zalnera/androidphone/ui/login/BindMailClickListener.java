@@ -22,7 +22,7 @@ class BindMailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String email = this.activity.mailInput.getText().toString().trim();
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            this.activity.tipsText.setText(R.string.app16_mail_invalid);
+            this.activity.tipsText.setText(R.string.mail_invalid);
             this.activity.tipsText.setVisibility(View.VISIBLE);
             return;
         }

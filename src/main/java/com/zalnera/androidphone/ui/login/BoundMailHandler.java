@@ -33,7 +33,7 @@ class BoundMailHandler extends Handler {
             this.activity.showVerifyTipDialog();
         } else if (msg.what == BIND_FAILED) {
             String error = (String) msg.obj;
-            this.activity.tipsText.setText(TextUtils.isEmpty(error) ? this.activity.getString(R.string.app16_bind_failed) : error);
+            this.activity.tipsText.setText(TextUtils.isEmpty(error) ? this.activity.getString(R.string.bind_failed) : error);
             this.activity.tipsText.setVisibility(View.VISIBLE);
         }
     }

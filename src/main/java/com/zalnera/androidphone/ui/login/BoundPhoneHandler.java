@@ -39,12 +39,12 @@ class BoundPhoneHandler extends Handler {
                 return;
             case BIND_DONE:
                 activity.done = true;
-                ToastUtil.showShortMsg(activity, R.string.app16_bind_done);
+                ToastUtil.showShortMsg(activity, R.string.bind_done);
                 activity.onBackPressed();
                 return;
             case BIND_FAILED:
                 activity.findViewById(R.id.btn_bd).setEnabled(true);
-                ToastUtil.showShortMsg(activity, msg.obj == null ? activity.getString(R.string.app16_bind_failed) : msg.obj + "");
+                ToastUtil.showShortMsg(activity, msg.obj == null ? activity.getString(R.string.bind_failed) : msg.obj + "");
                 return;
             default:
                 return;

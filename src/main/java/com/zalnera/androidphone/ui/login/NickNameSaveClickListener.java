@@ -21,7 +21,7 @@ class NickNameSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String nickname = this.activity.nickNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.showShortMsg(this.activity, R.string.app16_nickname_empty);
+            ToastUtil.showShortMsg(this.activity, R.string.nickname_empty);
             return;
         }
         this.activity.nickNameText.setText(nickname);

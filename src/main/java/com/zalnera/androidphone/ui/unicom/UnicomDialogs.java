@@ -13,9 +13,9 @@ public class UnicomDialogs {
      * point: it tells the service's terms and offers the Unicom page.
      */
     public static Dialog createDialog(Activity activity) {
-        return new UnicomDialogBuilder(activity).setMessage(activity.getString(R.string.app16_unicom_policy))
+        return new UnicomDialogBuilder(activity).setMessage(activity.getString(R.string.unicom_policy))
                 .setNegativeButton(activity.getString(R.string.close), null)
-                .setPositiveButton(activity.getString(R.string.app16_unicom_open), new UnicomOpenClickListener(activity))
+                .setPositiveButton(activity.getString(R.string.unicom_open), new UnicomOpenClickListener(activity))
                 .create();
     }
 }

@@ -10,11 +10,11 @@ public class UnicomTips {
 
     /** After an order: whether the phone now has the free-data service. */
     public static String getOrderTip(Context context) {
-        return context.getString(DataSettings.isFreeData(context) ? R.string.app16_unicom_order_done : R.string.app16_unicom_order_none);
+        return context.getString(DataSettings.isFreeData(context) ? R.string.unicom_order_done : R.string.unicom_order_none);
     }
 
     /** When signing in to the service failed: playing goes on over ordinary data. */
     public static String getLoginTip(Context context) {
-        return context.getString(R.string.app16_unicom_login_failed);
+        return context.getString(R.string.unicom_login_failed);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 /**
- * Picks a gender: secret, male or female (codes 0, 1, 2, labels from R.array.app16_genders);
+ * Picks a gender: secret, male or female (codes 0, 1, 2, labels from R.array.genders);
  * picking one tells the listener and closes.
  */
 public class GenderSelectDialog extends Dialog implements View.OnClickListener {
@@ -22,7 +22,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 
     /** The code of a gender label, -1 for text that is no gender (nothing picked yet). */
     public static int genderOf(Context context, CharSequence label) {
-        String[] labels = context.getResources().getStringArray(R.array.app16_genders);
+        String[] labels = context.getResources().getStringArray(R.array.genders);
         for (int i = 0; i < labels.length; i++) {
             if (labels[i].contentEquals(label)) {
                 return i;
@@ -39,7 +39,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gender_select_dialog);
-        String[] labels = getContext().getResources().getStringArray(R.array.app16_genders);
+        String[] labels = getContext().getResources().getStringArray(R.array.genders);
         for (int i = 0; i < OPTION_IDS.length; i++) {
             ((TextView) findViewById(OPTION_IDS[i])).setText(labels[i]);
             findViewById(OPTION_IDS[i]).setOnClickListener(this);
@@ -48,7 +48,7 @@ public class GenderSelectDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String[] labels = getContext().getResources().getStringArray(R.array.app16_genders);
+        String[] labels = getContext().getResources().getStringArray(R.array.genders);
         for (int i = 0; i < OPTION_IDS.length; i++) {
             if (OPTION_IDS[i] == v.getId() && listener != null) {
                 listener.onGenderSelected(labels[i], i);

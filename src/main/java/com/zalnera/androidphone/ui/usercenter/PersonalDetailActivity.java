@@ -34,7 +34,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     private void showDetails() {
         ((AsyncImageView) findViewById(R.id.avatar_iv)).setCircleImageUrl(AccountPreferences.getAvatarURL(this), R.drawable.avatar_online);
         ((TextView) findViewById(R.id.nick_name_tv)).setText(AccountPreferences.getNickName(this));
-        String[] genders = getResources().getStringArray(R.array.app16_genders);
+        String[] genders = getResources().getStringArray(R.array.genders);
         int gender = AccountPreferences.getGender(this);
         ((TextView) findViewById(R.id.gender_tv)).setText(genders[gender > 0 && gender < genders.length ? gender : 0]);
         ((TextView) findViewById(R.id.birthday_tv)).setText(AccountPreferences.getBirthday(this));

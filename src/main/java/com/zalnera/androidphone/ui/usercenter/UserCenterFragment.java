@@ -224,14 +224,14 @@ public class UserCenterFragment extends Fragment {
             TextView info = (TextView) view.findViewById(R.id.user_center_info);
             AsyncImageView avatar = (AsyncImageView) view.findViewById(R.id.user_center_avatar);
             if (data.isLogin()) {
-                name.setText(TextUtils.isEmpty(data.nickname) ? context.getString(R.string.app12_user_signed_in) : data.nickname);
-                info.setText(context.getString(R.string.app12_user_info, data.points, data.messageCount, data.ticketCount));
+                name.setText(TextUtils.isEmpty(data.nickname) ? context.getString(R.string.user_signed_in) : data.nickname);
+                info.setText(context.getString(R.string.user_info, data.points, data.messageCount, data.ticketCount));
                 info.setVisibility(View.VISIBLE);
                 avatar.setCircleImageUrl(data.avatarUrl);
             } else {
                 name.setText(R.string.login);
                 info.setVisibility(View.GONE);
-                avatar.setImageResource(R.drawable.app12_logo);
+                avatar.setImageResource(R.drawable.logo);
             }
         }
 

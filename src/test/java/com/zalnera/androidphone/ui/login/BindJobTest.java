@@ -63,7 +63,7 @@ public class BindJobTest {
         BoundMailActivity activity = Robolectric.buildActivity(BoundMailActivity.class).setup().get();
         activity.mailInput.setText("not-an-address");
         activity.bindButton.performClick();
-        assertEquals(activity.getString(R.string.app16_mail_invalid), activity.tipsText.getText().toString());
+        assertEquals(activity.getString(R.string.mail_invalid), activity.tipsText.getText().toString());
 
         activity.mailInput.setText("neo@mail.example");
         activity.bindButton.performClick();

@@ -23,7 +23,7 @@ class OrderRunnable implements Runnable {
         PriceList list = DataService.get(this.activity).getPriceLists(this.tag);
         Message msg;
         if (list == null || list.groups == null || list.groups.isEmpty()) {
-            msg = this.activity.handler.obtainMessage(258, this.activity.getString(com.zalnera.hebdai.xkj.androidphone.R.string.app16_vip_price_failed));
+            msg = this.activity.handler.obtainMessage(258, this.activity.getString(com.zalnera.hebdai.xkj.androidphone.R.string.vip_price_failed));
         } else {
             msg = this.activity.handler.obtainMessage(256, list.groups.get(0));
             msg.getData().putString("tag", this.tag);

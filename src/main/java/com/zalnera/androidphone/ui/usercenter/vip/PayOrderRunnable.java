@@ -31,7 +31,7 @@ class PayOrderRunnable implements Runnable {
         } else {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(258,
                     order != null && order.message != null ? order.message
-                            : this.activity.getString(com.zalnera.hebdai.xkj.androidphone.R.string.app16_vip_order_failed)));
+                            : this.activity.getString(com.zalnera.hebdai.xkj.androidphone.R.string.vip_order_failed)));
         }
     }
 }

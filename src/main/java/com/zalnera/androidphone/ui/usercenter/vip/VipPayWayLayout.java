@@ -48,9 +48,9 @@ public class VipPayWayLayout extends LinearLayout implements View.OnClickListene
                 continue;
             }
             TextView view = new TextView(getContext());
-            view.setText(getResources().getStringArray(R.array.app16_pay_way_names)[type.ordinal()]);
+            view.setText(getResources().getStringArray(R.array.pay_way_names)[type.ordinal()]);
             view.setTag(type);
-            view.setBackgroundResource(R.drawable.app16_choice_bg);
+            view.setBackgroundResource(R.drawable.choice_bg);
             view.setOnClickListener(this);
             // as the screen's tabs: an equal share of the row, centred, 8dp all round
             int padding = (int) (8 * getResources().getDisplayMetrics().density);

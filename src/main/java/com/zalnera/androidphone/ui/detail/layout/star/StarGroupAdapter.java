@@ -23,13 +23,13 @@ class StarGroupAdapter extends BaseExpandableListAdapter {
     static int groupName(int type) {
         switch (type) {
             case 1:
-                return R.string.app13_star_dramas;
+                return R.string.star_dramas;
             case 2:
-                return R.string.app13_star_num_dramas;
+                return R.string.star_num_dramas;
             case 4:
-                return R.string.app13_star_voiced;
+                return R.string.star_voiced;
             default:
-                return R.string.app13_star_videos;
+                return R.string.star_videos;
         }
     }
 

@@ -21,7 +21,7 @@ class VoteResultCallback implements VoteSubmitter.Callback {
     public void onVoteResult(boolean counted) {
         if (!counted) {
             ChannelDetailToastUtil.showCustomToast(view.getContext(),
-                    view.getContext().getString(R.string.app13_vote_failed), Toast.LENGTH_SHORT, true);
+                    view.getContext().getString(R.string.vote_failed), Toast.LENGTH_SHORT, true);
         }
     }
 }
