@@ -337,12 +337,21 @@ public class PlayerFragmentJobTest {
 			dragSeekBarTo(player, 183000);
 			java.lang.reflect.Field renderer = com.zalnera.androidphone.danmuv2.controller.DanmuController.class.getDeclaredField("renderer");
 			renderer.setAccessible(true);
-			com.zalnera.androidphone.danmuv2.draw.DanmuDrawer drawer = (com.zalnera.androidphone.danmuv2.draw.DanmuDrawer) renderer.get(player.danmuView.getController());
 			View danmu = (View) player.danmuView.getDanmuView();
 			android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 540, android.graphics.Bitmap.Config.ARGB_8888));
 			PlayerTesting.await(() -> {
+				// an ad that ends before the stream is found opens the stream once more (ChannelAdListener); when
+				// that stream reaches the player after the seek, it starts again at its history point: drag again
+				if (player.videoPlayer.getCurrentPosition() < 180000) {
+					dragSeekBarTo(player, 183000);
+				}
 				danmu.draw(canvas);
-				return drawer.getShown().stream().anyMatch(item -> "past the seek".equals(item.getText()));
+				try {
+					com.zalnera.androidphone.danmuv2.draw.DanmuDrawer drawer = (com.zalnera.androidphone.danmuv2.draw.DanmuDrawer) renderer.get(player.danmuView.getController());
+					return drawer.getShown().stream().anyMatch(item -> "past the seek".equals(item.getText()));
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
 			});
 
 			player.rootView.findViewById(R.id.player_danmubtn).performClick();
