@@ -208,7 +208,7 @@ final class MessageHandler extends Handler {
 				// screen for 2501 ms.
 				double dif = (Double.valueOf(pushInfo.getLocation().getDuration())).doubleValue();
 				long time=Math.round(dif);
-				presenter.mHander.postDelayed(new LivePushRemoveTask(this, presenter, liveId, pushView, (tagBtnStyle==1||tagBtnStyle==2) ? 0 : showAction), time);
+				presenter.mHander.postDelayed(new LivePushRemoveTask(this, presenter, liveId, pushView, showAction), time);
 				presenter.mConnectUtils.reportTagShow(presenter.mContext, presenter.mClientId, presenter.mLanguage, presenter.mResolution, presenter.mVideoId, liveId, pushInfo.getTag().getTagId(), promptCoordinatesX, promptCoordinatesY);
 			} catch (Exception e) {
 			}
@@ -234,7 +234,9 @@ final class MessageHandler extends Handler {
 				}
 				
 				if(loveView != null ) {
-					if(showAction == 0) {
+					// Panels (styles 1 and 2) sit in the live layer whatever their show action.
+					int style = loveView.getIvaStyle();
+					if(showAction == 0 || style == 1 || style == 2) {
 						presenter.mShowTagLayout.removeLiveTagView(loveView);
 					} else {
 						presenter.mShowTagLayout.removePromptTagView(loveView);

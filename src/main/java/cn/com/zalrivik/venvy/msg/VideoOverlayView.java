@@ -373,7 +373,7 @@ public class VideoOverlayView extends FrameLayout implements IvaEventListener {
         mLivePushIds.remove(msgId);
         Message message = mHander.obtainMessage(10011, view);
         try {
-            message.arg1 = (view.getIvaStyle() == 1 || view.getIvaStyle() == 2) ? 0 : Integer.parseInt(view.getIvaData().getShowAction());
+            message.arg1 = Integer.parseInt(view.getIvaData().getShowAction());
         } catch (NumberFormatException e) {
             message.arg1 = 0;
         }
