@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		// Suggestions are switched off because ImeTextWatcher sends only appended characters; a
 		// suggestion replacing a word would not be mirrored.
-		inputEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		inputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		inputEdit.addTextChangedListener(textWatcher);
 		inputEdit.setOnEditorActionListener(new EditorActionListener(this));
@@ -415,7 +415,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Press-and-hold for the volume, home, back and menu buttons: DOWN sends a key down and starts
-	 * repeating, UP stops and sends key up. Returns false so the click listeners on the same views
+	 * repeating, UP (or a cancel) stops and sends key up. Returns false so the click listeners on the same views
 	 * still run.
 	 */
 	@Override
@@ -432,8 +432,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			if (index == 11) {
 				break;
 			}
-			// A missed UP (for example a cancelled gesture) leaves the slot pressed; release it
-			// before pressing again so down/up stay paired.
+			// A missed UP leaves the slot pressed; release it before pressing again so down/up
+			// stay paired.
 			if (KeyStates.pressed[index]) {
 				KeyStates.stopRepeat(index);
 				KeyStates.sendKey(KeyStates.upCodes[index]);
@@ -448,6 +448,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			KeyStates.startRepeat(index);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			index = KeyStates.indexOf(v.getId(), this);
 			if (index == 11) {
 				break;

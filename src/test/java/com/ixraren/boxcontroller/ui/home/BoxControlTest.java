@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,12 +69,26 @@ public class BoxControlTest extends BoxRemoteBase {
 	}
 
 	@Test
+	public void heldKeyWhoseGestureIsCancelledSendsItsUpAndStopsRepeating() throws Exception {
+		MainActivity a = connected();
+		View home = a.findViewById(R.id.btn_common_home);
+		touch(home, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(home, MotionEvent.ACTION_CANCEL, 5, 5);
+		idleFor(1000);
+		int down = KeyStates.DOWN | KeyEvent.KEYCODE_HOME;
+		int up = KeyStates.UP | KeyEvent.KEYCODE_HOME;
+		await(() -> box.keys().contains(up), 10000);
+		assertEquals(Arrays.asList(down, up), box.keys());
+	}
+
+	@Test
 	public void typedTextIsMirroredWhileTheBoxAsksForInput() throws Exception {
 		MainActivity a = connected();
 		View keyboard = a.findViewById(R.id.keyboard_layout);
 		box.sendLine("startInput,actionLabel:Go");
 		await(() -> keyboard.getVisibility() == View.VISIBLE, 10000);
 		assertEquals("Go", a.inputEdit.getImeActionLabel().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT, a.inputEdit.getInputType() & InputType.TYPE_MASK_CLASS);
 
 		a.inputEdit.append("hi");
 		a.inputEdit.append("\n");
