@@ -1,6 +1,7 @@
 package com.fentera.sdk.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,25 @@ public class ComiWebActivityTest {
 
         activity.onPageError(-2, "http://127.0.0.1:1/p.html");
         assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
+    public void onlyTheSdksOwnPagesGetTheBridge() {
+        assertEquals(ComiSDK.SUCCESS, ComiSDK.startComiMainPage());
+        ComiWebActivity activity = open(shadowOf(app).getNextStartedActivity());
+        ComiCoreWebView web = find(activity.getWindow().getDecorView(), ComiCoreWebView.class);
+        ShadowWebView shadow = shadowOf(web);
+        ComiSDKJs bridge = (ComiSDKJs) shadow.getJavascriptInterface("comicool");
+        // A link to another host leaves the bridge behind; one back to the SDK's site brings it.
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:1/link.html");
+        assertNull(shadow.getJavascriptInterface("comicool"));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, ComiConstants.MAIN_PAGE_URL + "/content/list.html");
+        assertNotNull(shadow.getJavascriptInterface("comicool"));
+
+        bridge.openWebPage("{\"url\":\"http://127.0.0.1:1/p.html\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ComiWebActivity other = open(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(find(other.getWindow().getDecorView(), ComiCoreWebView.class)).getJavascriptInterface("comicool"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fentera.comi.web.core;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -16,9 +17,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fentera.sdk.ComiConstants;
+
 public class ComiCoreWebView extends WebView {
 	
 	private static final String WEB_USER_AGENT = "fentera_adr.";
+	private static final String SDK_HOST = Uri.parse(ComiConstants.MAIN_PAGE_URL).getHost();
 	protected boolean mIsErrored = false;
 	private String mUrl = null;
 	private String mJsInterfaceName;
@@ -99,6 +103,7 @@ public class ComiCoreWebView extends WebView {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				exposeJsInterfaceTo(url);
 				return handleShouldOverrideUrlLoading(view, url);
 			}
 		});
@@ -226,10 +231,7 @@ public class ComiCoreWebView extends WebView {
 			
 			if (!url.startsWith("javascript:")) {
 				mUrl = url;
-
-				if (this.mJsInterface != null && !TextUtils.isEmpty(mJsInterfaceName)) {
-					this.addJavascriptInterface(mJsInterface, mJsInterfaceName);
-				}
+				exposeJsInterfaceTo(url);
 			}
 
 			mIsErrored = false;
@@ -240,6 +242,19 @@ public class ComiCoreWebView extends WebView {
 		}
 	}
 	
+	/**
+	 * The bridge is for the SDK's own pages only: a page of another host, loaded or followed to
+	 * by a link, goes without it.
+	 */
+	private void exposeJsInterfaceTo(String url) {
+		if (this.mJsInterface != null && !TextUtils.isEmpty(mJsInterfaceName)
+				&& SDK_HOST.equalsIgnoreCase(Uri.parse(url).getHost())) {
+			this.addJavascriptInterface(mJsInterface, mJsInterfaceName);
+		} else if (!TextUtils.isEmpty(mJsInterfaceName)) {
+			this.removeJavascriptInterface(mJsInterfaceName);
+		}
+	}
+
 	public void setCoreInterface(IComiCoreWebInterface coreInterface) {
 		this.mCoreInterface = coreInterface;
 	}
