@@ -55,6 +55,7 @@ public class SignInServer extends HttpStandIn {
     private final Set<String> mvipModels = new HashSet<String>();
     private final Set<String> paidOrders = new HashSet<String>();
     private final Map<String, Map<String, String>> lastRequests = new HashMap<String, Map<String, String>>();
+    private final Map<String, String> lastQueries = new HashMap<String, String>();
     private int nextCode = 123456;
     private String fallback;
 
@@ -123,6 +124,11 @@ public class SignInServer extends HttpStandIn {
         return new JSONObject(profile(username).toString());
     }
 
+    /** The address query of the last request to the path (null when it had none). */
+    public synchronized String lastQuery(String path) {
+        return lastQueries.get(path);
+    }
+
     /** The parameters of the last request to the path, or null. */
     public synchronized Map<String, String> lastRequest(String path) {
         return lastRequests.get(path);
@@ -149,6 +155,7 @@ public class SignInServer extends HttpStandIn {
         try {
             synchronized (this) {
                 lastRequests.put(path, q);
+                lastQueries.put(path, ex.getRequestURI().getRawQuery());
                 answer = answer(path, q);
             }
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class PassportExLoginTask extends LoginAsyncTask {
 
     protected Boolean loginInBackground(Void... voidArr) {
         if (NetworkUtils.isNetworkAvailable(this.contextRef.get())) {
-            BaseLocalModel httpGets = HttpUtils.httpGets("https://api.passport.example/v3/login/ex_login.do?", this.params);
+            BaseLocalModel httpGets = HttpUtils.httpPost("https://api.passport.example/v3/login/ex_login.do", this.params);
             if (httpGets == null || TextUtils.isEmpty(httpGets.getData())) {
                 this.errorMessage = "登录失败，请重试";
                 return Boolean.valueOf(false);

@@ -2,6 +2,7 @@ package com.zalnera.androidphone.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,7 @@ public class LoginJobTest {
         assertEquals(empty.getString(R.string.login_password_hint), empty.passwordField.getHint().toString());
         assertFalse(empty.isFinishing());
         assertEquals("nope", servers.signIn.lastRequest("/v3/login/ex_login.do").get("password"));
+        // The password goes in the form, not in the address.
+        assertNull(servers.signIn.lastQuery("/v3/login/ex_login.do"));
     }
 }
