@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.zalnera.android.data.account.Account;
 import com.zalnera.android.data.commentsv3.model.Comment;
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.network.HttpUtils;
 import com.zalnera.androidphone.ui.detail.layout.AllReplysView;
+import com.zalnera.androidphone.ui.detail.layout.comment.DramaCommentItemView;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.After;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The comments board (CommentFragment), opened from the detail page by the avatar once a comment is written: it lists
- * the board's comments, posts one, shows a comment's replies and deletes the user's own comment.
+ * the board's comments, posts one, shows a comment's replies and deletes the user's own comment; a comment's
+ * reply icon on the page opens the reply to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
@@ -49,22 +52,13 @@ public class CommentJobTest {
 
     @Test
     public void fromTheDetailPageTheBoardListsPostsShowsRepliesAndDeletesOnesOwn() throws Exception {
-        Bundle first = new Bundle(); // another viewer's comment on the first episode, with a reply
-        first.putString("program", "vod_101");
-        first.putString("username", "bob");
-        first.putString("token", tokenOf("bob"));
-        first.putString("content", "Lovely film");
-        HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", first);
+        Bundle first = postBobsComment(); // another viewer's comment on the first episode, with a reply
         Bundle reply = new Bundle(first);
         reply.putString("content", "Agreed");
         reply.putString("parent", "1");
         HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", reply);
 
-        Context app = RuntimeEnvironment.getApplication();
-        Account.saveUserInfo(app, Account.parseLoginResult(app, "{\"errorCode\":0,\"result\":" + loginJson("amy") + "}"));
-        Intent intent = new Intent(app, ChannelDetailActivity.class)
-                .putExtra("detail", new ChannelInfo(100)).putExtra("view_from", 26);
-        final ChannelDetailActivity activity = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
+        final ChannelDetailActivity activity = openDetailAsAmy();
         DetailTestSupport.await(() -> activity.findViewById(R.id.send_comment) != null);
         activity.findViewById(R.id.send_comment).findViewById(R.id.comment_text).performClick();
         Dialog write = ShadowDialog.getLatestDialog();
@@ -105,6 +99,46 @@ public class CommentJobTest {
         delete.performClick();
         DetailTestSupport.await(() -> !view.commentList.contains(mine));
         assertEquals(String.valueOf(mine.getId()), servers.content.lastRequest("/api/v3/delete").get("comment"));
+    }
+
+    @Test
+    public void theReplyIconOfACommentOnTheDetailPageOpensTheReplyToIt() throws Exception {
+        postBobsComment();
+        final ChannelDetailActivity activity = openDetailAsAmy();
+        final View[] item = new View[1];
+        DetailTestSupport.await(() -> {
+            ChannelDetailAdapter adapter = activity.serialFragment == null ? null : activity.serialFragment.adapter;
+            for (int i = 0; item[0] == null && adapter != null && i < adapter.getGroupCount(); i++) {
+                View group = adapter.getGroupView(i, true, null, new FrameLayout(activity));
+                item[0] = group == null ? null : DetailTestSupport.find(group, DramaCommentItemView.class);
+            }
+            return item[0] != null;
+        });
+
+        item[0].findViewById(R.id.reply_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("回复bob", ((EditText) dialog.findViewById(R.id.reply_edit)).getHint().toString());
+    }
+
+    /** Bob's comment "Lovely film" on the first episode (id 1), posted as his app would. */
+    private Bundle postBobsComment() throws Exception {
+        Bundle first = new Bundle();
+        first.putString("program", "vod_101");
+        first.putString("username", "bob");
+        first.putString("token", tokenOf("bob"));
+        first.putString("content", "Lovely film");
+        HttpUtils.httpPost("http://127.0.0.1:" + servers.content.port() + "/api/v3/comment", first);
+        return first;
+    }
+
+    /** The detail page of channel 100 opened with amy signed in. */
+    private ChannelDetailActivity openDetailAsAmy() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Account.saveUserInfo(app, Account.parseLoginResult(app, "{\"errorCode\":0,\"result\":" + loginJson("amy") + "}"));
+        Intent intent = new Intent(app, ChannelDetailActivity.class)
+                .putExtra("detail", new ChannelInfo(100)).putExtra("view_from", 26);
+        return Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup().get();
     }
 
     private String loginJson(String user) throws Exception {

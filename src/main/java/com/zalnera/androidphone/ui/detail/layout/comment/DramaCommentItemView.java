@@ -207,7 +207,7 @@ public class DramaCommentItemView extends LinearLayout implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.support_image || v.getId() == R.id.support_text) {
 			supportComment();
-		} else if (v == this) {
+		} else if (v == this || v.getId() == R.id.reply_image) {
 			if (!AccountPreferences.getLogin(getContext())) {
 				if (getContext() instanceof Activity) {
 					DetailHelper
