@@ -320,10 +320,13 @@ public class DramaTopicVoteView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Called after a tap: resets donuts to 0 and raises them to the stored percents with a 1
-     * second animation, then saves the vote locally and submits it.
+     * Called after a tap: counts the user's vote into the option's votes, resets donuts to 0 and
+     * raises them to the percents with that vote with a 1 second animation, then saves the vote
+     * locally and submits it.
      */
     public void showVoteResult(EpisodeItem episodeItem) {
+        episodeItem.setVoteCount(String.valueOf((int) Float.parseFloat(episodeItem.getVoteCount()) + 1));
+        applyTopicCount(optionCount, true);
         anim1.setVisibility(GONE);
         anim2.setVisibility(GONE);
         anim3.setVisibility(GONE);
@@ -356,8 +359,8 @@ public class DramaTopicVoteView extends LinearLayout implements View.OnClickList
             donut3.animateProgress(1000);
         }
 
-        // episodeItem is dereferenced here before the null check below, so null fails at this
-        // line.
+        // episodeItem is dereferenced at the top and here before the null check below, so null
+        // fails at the first line.
         VoteRecord record = new VoteRecord();
         record.userId = userId;
         record.topicId = topicId;

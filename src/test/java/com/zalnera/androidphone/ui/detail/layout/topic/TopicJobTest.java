@@ -35,6 +35,8 @@ public class TopicJobTest {
         servers.start();
         servers.extras.addTopic("900", "{\"id\":\"t1\",\"type\":\"2\",\"content\":\"Who wins?\",\"options\":["
                 + "{\"id\":\"a\",\"name\":\"Red\",\"voteCount\":\"3\"},{\"id\":\"b\",\"name\":\"Blue\",\"voteCount\":\"1\"}]}");
+        servers.extras.addTopic("901", "{\"id\":\"t2\",\"type\":\"2\",\"content\":\"Which song?\",\"options\":["
+                + "{\"id\":\"c\",\"name\":\"Rain\",\"voteCount\":\"0\"},{\"id\":\"d\",\"name\":\"Sun\",\"voteCount\":\"0\"}]}");
     }
 
     @After
@@ -44,8 +46,36 @@ public class TopicJobTest {
 
     @Test
     public void holdingAnOptionVotesForIt() throws Exception {
+        DramaTopicVoteView vote = voteViewOf("900");
+        assertEquals(View.VISIBLE, vote.anim1.getVisibility());
+        assertEquals(View.GONE, vote.donut1.getVisibility());
+
+        hold(vote.anim1);
+
+        assertEquals(View.VISIBLE, vote.donut1.getVisibility());
+        assertEquals("我已投票", vote.donut1.getBottomText());
+        assertEquals(80, vote.donut1.getProgress());
+        assertEquals(20, vote.donut2.getProgress());
+        assertEquals("a", VoteDatabase.getInstance(vote.getContext()).queryVote("7", "t1").optionId);
+        DetailTestSupport.await(() -> servers.extras.votes("t1", "a") == 4);
+    }
+
+    @Test
+    public void theFirstVoterSeesTheirOwnVoteInTheShares() throws Exception {
+        DramaTopicVoteView vote = voteViewOf("901");
+
+        hold(vote.anim2);
+
+        assertEquals("1票", vote.donut2.getTopText());
+        assertEquals(100, vote.donut2.getProgress());
+        assertEquals(0, vote.donut1.getProgress());
+        DetailTestSupport.await(() -> servers.extras.votes("t2", "d") == 1);
+    }
+
+    /** The vote of the video's first topic as loaded from the stand-in, shown to user 7. */
+    private DramaTopicVoteView voteViewOf(String vid) throws Exception {
         final ArrayList<PlaylistGroup> loaded = new ArrayList<PlaylistGroup>();
-        new VideoStatusLoader().load("900", "1", loaded::add);
+        new VideoStatusLoader().load(vid, "1", loaded::add);
         DetailTestSupport.await(() -> !loaded.isEmpty());
         PlaylistItem topic = loaded.get(0).getPlaylists().get(0);
 
@@ -53,17 +83,12 @@ public class TopicJobTest {
         DramaTopicVoteView vote = new DramaTopicVoteView(activity);
         activity.setContentView(vote);
         vote.bindTopic(7, topic);
-        assertEquals(View.VISIBLE, vote.anim1.getVisibility());
-        assertEquals(View.GONE, vote.donut1.getVisibility());
+        return vote;
+    }
 
-        vote.anim1.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    /** Holds an option's circle until it has turned fully. */
+    private static void hold(View circle) {
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-
-        assertEquals(View.VISIBLE, vote.donut1.getVisibility());
-        assertEquals("我已投票", vote.donut1.getBottomText());
-        assertEquals(75, vote.donut1.getProgress());
-        assertEquals(25, vote.donut2.getProgress());
-        assertEquals("a", VoteDatabase.getInstance(activity).queryVote("7", "t1").optionId);
-        DetailTestSupport.await(() -> servers.extras.votes("t1", "a") == 4);
     }
 }
