@@ -47,7 +47,11 @@ public final class PointTagView extends BaseIvaView {
         tagImageParams.gravity = Gravity.TOP | Gravity.RIGHT;
         tagImage.setLayoutParams(tagImageParams);
 
-        // The container is as wide as the current text, so setTitle must come before this call.
+        // The 25 dp right padding keeps the text clear of the 40 dp image at the right edge.
+        textView.setPadding(DimenUtils.dip2px(mContext, 10), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 25),
+                DimenUtils.dip2px(mContext, 3));
+
+        // The container is as wide as the current text with this padding, so setTitle must come before this call.
         LayoutParams conParams = new LayoutParams(DimenUtils.measureWidth(textView), DimenUtils.dip2px(mContext, 26));
         conParams.topMargin = DimenUtils.dip2px(mContext, 7);
         conParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -65,9 +69,6 @@ public final class PointTagView extends BaseIvaView {
                 radius});
         gd.setStroke(1, borderColor);
         textView.setBackgroundDrawable(gd);
-        // The 25 dp right padding keeps the text clear of the 40 dp image at the right edge.
-        textView.setPadding(DimenUtils.dip2px(mContext, 10), DimenUtils.dip2px(mContext, 3), DimenUtils.dip2px(mContext, 25),
-                DimenUtils.dip2px(mContext, 3));
 
         textView.startAnimation(AnimationFactory.createRightAnimation());
     }

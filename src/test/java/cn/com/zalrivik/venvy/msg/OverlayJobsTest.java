@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -264,5 +267,22 @@ public class OverlayJobsTest extends OverlayTestSupport {
         overlay.openChatInput();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
+    }
+
+    @Test
+    public void aPointTagNearTheRightEdgeShowsItsWholeTitle() throws Exception {
+        JSONObject edge = tag("edge", 1, "", 1, 1);
+        edge.getJSONObject("location").put("x", 0.97);
+        video.tag(edge);
+        overlay.setVideoPath(URL);
+        waitFor(() -> overlay.getTagLayout().getTagCount() == 1);
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1280, 720);
+        decor.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
+        TextView title = find(overlay.mShowTagViews.get("edge").getPlainTip(), TextView.class, "Tag edge");
+        assertTrue(title.getLayout().getLineWidth(0)
+                <= title.getWidth() - title.getTotalPaddingLeft() - title.getTotalPaddingRight());
     }
 }
