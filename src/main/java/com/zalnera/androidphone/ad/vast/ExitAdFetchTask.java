@@ -36,8 +36,8 @@ class ExitAdFetchTask implements Runnable {
         if (result != null && !result.isEmpty()) {
             AdBundle adBundle = result.get(0);
 
-            // Saved before the download, so the stored info has hasMaterial unset until the
-            // listener saves it again.
+            // Saved before the download, so the stored info has hasMaterial unset until it is
+            // saved again below (material already on disk) or by the listener.
             owner.saveExitAdInfo(adBundle);
 
             if (adBundle.getItems() != null && !adBundle.getItems().isEmpty()) {
@@ -52,6 +52,8 @@ class ExitAdFetchTask implements Runnable {
                     if (downloadInfo != null
                             && downloadInfo.mControl == 3) {
                         if (new File(downloadInfo.mFileName).exists()) {
+                            adBundle.hasMaterial = true;
+                            owner.saveExitAdInfo(adBundle);
                             return;
                         }
                     }
