@@ -129,6 +129,8 @@ public class TemplateTitle extends LinearLayout {
 		if (TextUtils.isEmpty(moduleData.moreLink)) {
 			setMoreTitleVisibility(View.GONE);
 			setMoreIconVisibility(View.GONE);
+			setOnClickListener(null);
+			setClickable(false);
 		} else {
 			setMoreTitleVisibility(View.VISIBLE);
 			setMoreIconVisibility(View.VISIBLE);
@@ -138,8 +140,8 @@ public class TemplateTitle extends LinearLayout {
 			} else {
 				setMoreTitle(moduleData.moreTitle);
 			}
-			// The whole title row becomes clickable only when a more link exists. A title bound
-			// with no more link keeps any listener set by an earlier bind.
+			// The whole title row opens a link only when a more link exists; a title bound with
+			// no more link drops the listener of an earlier bind.
 			TitleLink more = new TitleLink();
 			more.title = moduleData.moreTitle;
 			more.link = moduleData.moreLink;
