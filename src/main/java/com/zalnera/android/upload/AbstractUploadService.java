@@ -22,6 +22,7 @@ public abstract class AbstractUploadService extends IntentService
   public static final String EXTRA_UPLOAD_FILE_MSG = "extra_upload_file_msg";
   protected static volatile boolean errorOccurred = false;
   protected static volatile boolean uploading = false;
+  protected static volatile boolean shouldContinue;
   protected PowerManager.WakeLock wakeLock = null;
 
   public AbstractUploadService(String paramString)
@@ -178,6 +179,7 @@ public abstract class AbstractUploadService extends IntentService
     if ((i >= UploadStatus.START.getValue()) && (i <= UploadStatus.COMPLETED.getValue()) && (uploading))
     {
       LogUtils.error("jsmith upload is uploading:" + localUploadRequest);
+      shouldContinue = false;
     }
     else
     {

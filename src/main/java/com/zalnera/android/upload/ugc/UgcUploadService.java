@@ -34,8 +34,6 @@ public class UgcUploadService extends AbstractUploadService {
 
     private static final String TAG = "janedoe";
 
-    private volatile boolean shouldContinue;
-
     public UgcUploadService() {
         super("com.zalnera.androidphone.upload_service.ugc");
     }

@@ -66,14 +66,24 @@ public class VideoUploadJobTest {
         server.stop();
     }
 
-    /** Runs the upload service with the intent the app started it with (IntentService's worker, here on this thread). */
-    private static void runService() throws Exception {
+    /** The intent the app started the upload service with. */
+    private static Intent startedService() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UgcUploadService.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Handles the intent as IntentService's worker does, on the calling thread. */
+    private static void handle(UgcUploadService service, Intent started) throws Exception {
         java.lang.reflect.Method handle = AbstractUploadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
-        handle.invoke(Robolectric.setupService(UgcUploadService.class), started);
+        handle.invoke(service, started);
+    }
+
+    /** Runs the upload service with the intent the app started it with (here on this thread). */
+    private static void runService() throws Exception {
+        handle(Robolectric.setupService(UgcUploadService.class), startedService());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,5 +111,37 @@ public class VideoUploadJobTest {
         assertTrue(server.isSaved("up1"));
         assertEquals(30000, server.file("up1").length);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingARunningUploadStopsIt() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4 * 1024 * 1024]);
+        }
+        VideoUploadActivity activity = Robolectric.buildActivity(VideoUploadActivity.class).setup().get();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        activity.findViewById(R.id.ugc_upload).performClick();
+        UploadingDialog dialog = (UploadingDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Intent started = startedService();
+        UgcUploadService service = Robolectric.setupService(UgcUploadService.class);
+        Thread worker = new Thread(() -> {
+            try {
+                handle(service, started);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start(); // the service's own worker thread, so the user can tap while it uploads
+        TextView percent = (TextView) dialog.findViewById(R.id.ugc_uploading_percent);
+        for (int i = 0; i < 500 && "0%".equals(percent.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        dialog.findViewById(R.id.ugc_uploading_cancel).performClick();
+        worker.join(60000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(server.isSaved("up1"));
     }
 }
