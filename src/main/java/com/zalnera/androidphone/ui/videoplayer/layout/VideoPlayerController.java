@@ -308,14 +308,15 @@ public class VideoPlayerController extends MediaControllerBase {
 			}
 			mediaController.enableClick(canClick);
 			refreshAll();
+			// A cached view may still show the sound-only or picture look it had when it was left.
+			mediaController.resume();
 		}
 		return changed;
 	}
 
 	public void setBrightness(int brightness) {
 		if (mediaController != null) {
-			mediaController.showQuality(VideoPlayerManager.getQualityName(
-					brightness, getContext()));
+			mediaController.showGestureProgress(brightness);
 		}
 	}
 

@@ -311,10 +311,10 @@ public class HalfControllerView extends BasePlayerController {
         super.setVideoMode();
 
         audioChangeButton.setImageResource(R.drawable.video_selector);
-        // In video mode the full-screen button shows a deny icon and stops accepting clicks; audio
+        // In audio mode the full-screen button shows a deny icon and stops accepting clicks; video
         // mode re-enables it.
-        halfFullButton.setImageResource(R.drawable.player_tofull_deny);
-        halfFullButton.setClickable(false);
+        halfFullButton.setImageResource(R.drawable.player_half_button_full);
+        halfFullButton.setClickable(true);
     }
 
     /**
@@ -325,8 +325,8 @@ public class HalfControllerView extends BasePlayerController {
         super.setAudioMode();
 
         audioChangeButton.setImageResource(R.drawable.audio_selector);
-        halfFullButton.setImageResource(R.drawable.player_half_button_full);
-        halfFullButton.setClickable(true);
+        halfFullButton.setImageResource(R.drawable.player_tofull_deny);
+        halfFullButton.setClickable(false);
     }
 
     /**
@@ -538,9 +538,11 @@ public class HalfControllerView extends BasePlayerController {
         if (halfFullButton != null) {
             setFullEnabled(true);
             // The button is enabled first and then hidden when full screen is not allowed for this
-            // content.
+            // content, shown again when it is.
             if (!playbackControl.canFullScreen()) {
                 halfFullButton.setVisibility(View.GONE);
+            } else {
+                halfFullButton.setVisibility(View.VISIBLE);
             }
         }
         updateSeekThumb(!playbackControl.isPlayingBack());
