@@ -1,11 +1,20 @@
 package com.zalnera.androidphone.ui;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zalnera.android.data.model.ChannelInfo;
 import com.zalnera.android.data.model.Video;
 import com.zalnera.androidphone.layout.MediaControllerBase.ControllerMode;
+import com.zalnera.androidphone.layout.PlayerTesting;
+import com.zalnera.androidphone.layout.VideoPlayerFragment;
+import com.zalnera.androidphone.ui.detail.ChannelDetailActivity;
+import com.zalnera.androidphone.ui.detail.DetailTestSupport;
+import com.zalnera.androidphone.ui.videoplayer.logic.AudioBackPlayReceiver;
 import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.junit.Test;
@@ -14,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The full-screen player opened on a channel's video, as the push and history entries open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,20 +71,20 @@ public class PlayerScreenTest {
     /** On the detail page: sound only, then the picture again (full screen and back); the full-screen button still fills the screen, after a pause too. */
     @Test
     public void fullScreenButtonWorksAgainAfterSoundOnly() throws Exception {
-        com.zalnera.androidphone.ui.detail.DetailTestSupport servers = new com.zalnera.androidphone.ui.detail.DetailTestSupport();
+        DetailTestSupport servers = new DetailTestSupport();
         servers.start();
         try {
-            com.zalnera.androidphone.ui.detail.ChannelDetailActivity page = com.zalnera.androidphone.layout.PlayerTesting.openDetail(100);
-            com.zalnera.androidphone.layout.VideoPlayerFragment player = com.zalnera.androidphone.layout.PlayerTesting.player(page);
-            com.zalnera.androidphone.layout.PlayerTesting.await(() -> player.isPlaying());
-            android.view.View picture = page.findViewById(R.id.player_touch_view);
+            ChannelDetailActivity page = PlayerTesting.openDetail(100);
+            VideoPlayerFragment player = PlayerTesting.player(page);
+            PlayerTesting.await(() -> player.isPlaying());
+            View picture = page.findViewById(R.id.player_touch_view);
             tap(picture);
             tap(page.findViewById(R.id.video_change_audio));
             assertTrue(player.isAudioMode());
-            com.zalnera.androidphone.layout.PlayerTesting.await(() -> player.isPlaying()); // the sound plays
-            com.zalnera.androidphone.layout.PlayerTesting.turnOnItsSide();
+            PlayerTesting.await(() -> player.isPlaying()); // the sound plays
+            PlayerTesting.turnOnItsSide();
             page.onBackPressed();
-            com.zalnera.androidphone.layout.PlayerTesting.await(() -> player.isPlaying());
+            PlayerTesting.await(() -> player.isPlaying());
             assertFalse(player.isAudioMode());
             tap(picture);
             tap(page.findViewById(R.id.player_halffull));
@@ -82,16 +94,17 @@ public class PlayerScreenTest {
             tap(page.findViewById(R.id.player_halffull));
             assertTrue(player.getController().isFullScreen());
         } finally {
+            new AudioBackPlayReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.zalnera.androidphone.playclose"));
             servers.stop();
         }
     }
 
     /** A finger down and up on the view as it shows, and the time a single tap takes to be told from a double one. */
-    private static void tap(android.view.View view) {
+    private static void tap(View view) {
         assertTrue(view.isShown());
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
