@@ -262,9 +262,9 @@ public class LiveDetailActivity extends FragmentActivity implements OrientationC
         
         onOrientationSettled();
 
-        // When playback is active, the layout is left unchanged and dialogs are not dismissed.
-        // Only onOrientationSettled, which is currently empty, runs first.
-        if (playerFragment.isPlaybackActive()) {
+        // While nothing plays or waits to, the layout is left unchanged and dialogs are not
+        // dismissed. Only onOrientationSettled, which is currently empty, runs first.
+        if (playerFragment.isIdle()) {
             return;
         }
 

@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.zalnera.android.data.model.DaySchedule;
 import com.zalnera.android.data.model.ScheduleSection;
 import com.zalnera.android.data.model.template.AppLinkInfo;
 import com.zalnera.android.network.HttpUtils;
+import com.zalnera.android.util.ConfigUtil;
 import com.zalnera.androidphone.Screens;
 import com.zalnera.androidphone.layout.PlayerTesting;
 import com.zalnera.androidphone.ui.live.item.AlarmItem;
@@ -31,6 +34,7 @@ import com.zalnera.androidphone.ui.live.item.ReplayItem;
 import com.zalnera.androidphone.ui.live.item.VideoInfoItem;
 import com.zalnera.androidphone.ui.videoplayer.PlayItem;
 import com.zalnera.androidphone.utils.ActivityRouter;
+import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,9 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The live detail below the player: its info, schedule, reminders, gallery, replay, comments, and the stream. */
@@ -202,5 +209,23 @@ public class LiveDetailJobTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getPlayerFragment().getController().isFullScreen());
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, activity.getPlayerFragment().getView().getHeight());
+    }
+
+    @Test
+    public void turningThePhoneWhileTheStreamPlaysShowsItOnTheWholeScreen() throws Exception {
+        PlayerTesting.onWifi(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences(ConfigUtil.PREFS, 0).edit()
+                .putString(ConfigUtil.KEY_PLAY_URLS, "127.0.0.1:" + servers.content.port()).commit();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        LiveDetailActivity activity = LiveTestSupport.openChannel(false);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.player_video_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        PlayerTesting.await(() -> activity.getPlayerFragment().isPlaying());
+
+        PlayerTesting.turnOnItsSide();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getPlayerFragment().getController().isFullScreen());
     }
 }

@@ -34,7 +34,7 @@ public class LiveTestSupport {
         content = new ContentServer(0);
         content.load(new JSONObject()
                 .put("channels", new JSONArray()
-                        .put(new JSONObject("{\"vid\":301,\"title\":\"Channel Five\",\"imgurl\":\"http://img/301.jpg\"}"))
+                        .put(new JSONObject("{\"vid\":301,\"title\":\"Channel Five\",\"imgurl\":\"http://img/301.jpg\",\"play\":{\"channel\":{\"id\":\"301\",\"title\":\"Channel Five\"},\"streams\":[{\"ft\":1,\"url\":\"http://cdn/301\"}]}}"))
                         .put(new JSONObject("{\"vid\":100,\"title\":\"Cup\",\"videos\":[{\"vid\":101,\"title\":\"Goal\"},{\"vid\":102,\"title\":\"Save\"}]}")))
                 .put("programs", new JSONArray()
                         .put(program(today, "Early", "00:00:00", "00:00:01"))
