@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 
 import com.zalnera.android.ad.stub.FileServer;
 import com.zalnera.android.data.qos.ContextHolder;
 import com.zalnera.android.ad.AdsTesting;
+import com.zalnera.android.download.extend.BaseNotificationHandler;
 import com.zalnera.android.download.extend.DownloadManager;
 import com.zalnera.android.download.extend.IDownloadListener;
 import com.zalnera.android.download.provider.DownloadHelper;
@@ -121,6 +124,22 @@ public class DownloadsTest {
         manager.deleteTask(id, true);
         assertNull(DownloadHelper.getTask(context, id));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void deletingARunningDownloadTakesAwayItsNotification() throws Exception {
+        server.setPace(15);
+        int id = add("/clip.mp4");
+        manager.setNotificationHandler(id, new BaseNotificationHandler() {
+            public int makeNotification() {
+                return 7;
+            }
+        });
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        AdsTesting.waitFor(() -> shadowOf(notifications).getNotification(7) != null);
+        manager.deleteTask(id, true);
+        Thread.sleep(300);
+        assertNull(shadowOf(notifications).getNotification(7));
     }
 
     @Test

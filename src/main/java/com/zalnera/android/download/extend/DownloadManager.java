@@ -1,5 +1,6 @@
 package com.zalnera.android.download.extend;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -165,14 +166,17 @@ public class DownloadManager {
 		}
 	}
 
-	/** Stops the download if it runs, deletes it and, when asked, its file. */
+	/** Stops the download if it runs, deletes it with its notification and, when asked, its file. */
 	public synchronized void deleteTask(long id, boolean deleteFile) {
 		int taskId = (int) id;
 		stops.put(taskId, STOP_DELETED);
 		DownloadInfo info = DownloadHelper.getTask(context, taskId);
 		DownloadHelper.remove(context, taskId);
 		listeners.remove(taskId);
-		handlers.remove(taskId);
+		BaseNotificationHandler handler = handlers.remove(taskId);
+		if (handler != null && handler.makeNotification() != 0) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(handler.makeNotification());
+		}
 		if (deleteFile && info != null && info.mFileName != null) {
 			new File(info.mFileName).delete();
 		}
