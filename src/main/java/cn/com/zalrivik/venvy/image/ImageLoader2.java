@@ -85,6 +85,7 @@ public final class ImageLoader2 {
             final String key = key();
             Bitmap cached = MEMORY.get(key);
             if (cached != null) {
+                view.setTag(key);
                 view.setImageBitmap(cached);
                 return;
             }
