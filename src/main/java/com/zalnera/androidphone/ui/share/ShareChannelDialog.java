@@ -16,6 +16,7 @@ public class ShareChannelDialog extends ShareDialog {
 		super(context, params, callback, channel >= CHANNEL_WEIXIN && channel <= CHANNEL_SINA ? channel : 0);
 		if (vid != 0 && params != null) {
 			params.getChannelInfo().videoId = vid;
+			params.url = String.format(ShareParams.VIDEO_PAGE, params.getChannelInfo().channelId, params.getChannelInfo().videoId);
 		}
 		titleView.setText(usesTicket() ? R.string.share_with_ticket : R.string.share_title);
 	}
