@@ -84,7 +84,8 @@ public class PlayerScreenTest {
             PlayerTesting.await(() -> player.isPlaying()); // the sound plays
             PlayerTesting.turnOnItsSide();
             page.onBackPressed();
-            PlayerTesting.await(() -> player.isPlaying());
+            long settled = System.currentTimeMillis() + 1000; // the picture's stream opens again
+            PlayerTesting.await(() -> System.currentTimeMillis() > settled && player.isPlaying());
             assertFalse(player.isAudioMode());
             tap(picture);
             tap(page.findViewById(R.id.player_halffull));
