@@ -174,8 +174,9 @@ public class DownloadManager {
 		DownloadHelper.remove(context, taskId);
 		listeners.remove(taskId);
 		BaseNotificationHandler handler = handlers.remove(taskId);
-		if (handler != null && handler.makeNotification() != 0) {
-			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(handler.makeNotification());
+		int notification = handler == null ? 0 : handler.makeNotification();
+		if (notification != 0) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notification);
 		}
 		if (deleteFile && info != null && info.mFileName != null) {
 			new File(info.mFileName).delete();
