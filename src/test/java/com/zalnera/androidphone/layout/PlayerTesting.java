@@ -3,6 +3,7 @@ package com.zalnera.androidphone.layout;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -71,13 +72,16 @@ public class PlayerTesting {
 		onWifi(RuntimeEnvironment.getApplication());
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		ActivityController<ChannelDetailActivity> controller = Robolectric.buildActivity(ChannelDetailActivity.class, intent).setup();
-		ChannelDetailActivity page = controller.get();
-		// the video surface that Android makes when the view shows
+		surfaceShown(controller.get());
+		return controller;
+	}
+
+	/** The page's video surface is made, as Android makes it when the view shows. */
+	public static void surfaceShown(Activity page) {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) page.findViewById(R.id.player_video_view)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
-		return controller;
 	}
 
 	/**

@@ -13,8 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
@@ -34,7 +32,6 @@ import com.zalnera.androidphone.ui.live.item.ReplayItem;
 import com.zalnera.androidphone.ui.live.item.VideoInfoItem;
 import com.zalnera.androidphone.ui.videoplayer.PlayItem;
 import com.zalnera.androidphone.utils.ActivityRouter;
-import com.zalnera.hebdai.xkj.androidphone.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,11 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The live detail below the player: its info, schedule, reminders, gallery, replay, comments, and the stream. */
@@ -218,10 +213,7 @@ public class LiveDetailJobTest {
                 .putString(ConfigUtil.KEY_PLAY_URLS, "127.0.0.1:" + servers.content.port()).commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         LiveDetailActivity activity = LiveTestSupport.openChannel(false);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.player_video_view)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        PlayerTesting.surfaceShown(activity);
         PlayerTesting.await(() -> activity.getPlayerFragment().isPlaying());
 
         PlayerTesting.turnOnItsSide();
